@@ -1,0 +1,30 @@
+package app.chord;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import java.util.List;
+
+import reactive.Completable;
+import reactive.Flowable;
+
+@Dao
+public interface SongDao {
+    /**
+     * LIKE matches only if the caller puts in wildcards such as % itself; without them it is a
+     * case-insensitive exact match for ASCII text.
+     */
+    @Query("SELECT * FROM SongsInfo WHERE title LIKE :title")
+    Flowable<List<SongInfo>> findSongs(String title);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    Completable insertSongs(SongInfo... songs);
+
+    /**
+     * Deletes every row with this exact title, however many there are.
+     */
+    @Query("DELETE FROM SongsInfo WHERE title = :title")
+    Completable deleteSongs(String title);
+}

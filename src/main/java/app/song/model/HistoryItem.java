@@ -1,0 +1,100 @@
+package app.song.model;
+
+/**
+ * Mutable holder for one history entry. Unset strings stay null, fileSize stays 0 and selected
+ * stays false. equals and hashCode are not overridden, so two items with the same uuid are still
+ * distinct in collections.
+ */
+public class HistoryItem {
+    private String uuid;
+    private String coverUrl;
+    private String filePath;
+    private String title;
+    private String artist;
+    private String mimeType;
+    private String fileName;
+    private String album;
+    private String genre;
+    private long fileSize;
+    private boolean selected;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getGenre() {
+        return genre;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public void setGenre(String genre) {
+        this.genre = genre;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+}

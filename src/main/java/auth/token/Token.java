@@ -1,0 +1,35 @@
+package auth.token;
+
+import util.ObjectHelper;
+
+/**
+ * Value type compared by its wrapped string, so two tokens with equal strings are equal and hash
+ * alike.
+ */
+public class Token {
+
+	private String mValue;
+
+	public Token(String mValue) {
+		this.mValue = mValue;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof Token)){
+			return false;
+		}
+		Token other = (Token) obj;
+		return ObjectHelper.equal(this.mValue, other.mValue);
+	}
+
+	@Override
+	public int hashCode() {
+		return ObjectHelper.hash(mValue);
+	}
+
+	@Override
+	public String toString() {
+		return ObjectHelper.toStringHelper(this).add("token", mValue).toString();
+	}
+}

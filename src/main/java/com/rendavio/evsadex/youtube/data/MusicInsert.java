@@ -1,0 +1,59 @@
+package com.rendavio.evsadex.youtube.data;
+
+import com.google.gson.m.c_2;
+
+import java.util.List;
+
+/**
+ * Request body for storing a video together with its chord sequence.
+ */
+public class MusicInsert {
+
+    @c_2("youtube_id")
+    private String youtube_id;
+
+    @c_2("duration")
+    private int duration;
+
+    @c_2("title")
+    private String title;
+
+    @c_2("channel_name")
+    private String channel_name;
+
+    @c_2("who")
+    private String who;
+
+    @c_2("analysis_version")
+    private int analysis_version;
+
+    @c_2("difficulty")
+    private char difficulty;
+
+    @c_2("total_num_chord")
+    private int total_num_chord;
+
+    @c_2("cv_times")
+    private List<String> cv_times;
+
+    @c_2("chords")
+    private List<String> chords;
+
+    /**
+     * cv_times and chords are kept by reference, not copied, so later changes by the caller show
+     * up here. Nothing checks that total_num_chord matches the list sizes or that both lists are
+     * the same length.
+     */
+    public MusicInsert(String youtube_id, int duration, String title, String channel_name, String who, int analysis_version, char difficulty, int total_num_chord, List<String> cv_times, List<String> chords) {
+        this.youtube_id = youtube_id;
+        this.duration = duration;
+        this.title = title;
+        this.channel_name = channel_name;
+        this.who = who;
+        this.analysis_version = analysis_version;
+        this.difficulty = difficulty;
+        this.total_num_chord = total_num_chord;
+        this.cv_times = cv_times;
+        this.chords = chords;
+    }
+}
