@@ -207,13 +207,13 @@ public class AlbumDetailFragment extends Fragment {
     }
 
     private void bindViews(View v) {
-        detailFrame = v.findViewById(R.ViewIds.album_detail_fragment_frame);
-        backButton = v.findViewById(R.ViewIds.img_btn_back);
-        albumArt = v.findViewById(R.ViewIds.img_album);
-        titleView = v.findViewById(R.ViewIds.tv_album);
-        artistView = v.findViewById(R.ViewIds.tv_artist);
-        trackRecycler = v.findViewById(R.ViewIds.album_detail_recyclerview);
-        searchField = v.findViewById(R.ViewIds.edt_search);
+        detailFrame = v.findViewById(R.id.album_detail_fragment_frame);
+        backButton = v.findViewById(R.id.img_btn_back);
+        albumArt = v.findViewById(R.id.img_album);
+        titleView = v.findViewById(R.id.tv_album);
+        artistView = v.findViewById(R.id.tv_artist);
+        trackRecycler = v.findViewById(R.id.album_detail_recyclerview);
+        searchField = v.findViewById(R.id.edt_search);
     }
 
     private void initData() {

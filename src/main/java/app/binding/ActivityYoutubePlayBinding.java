@@ -430,28 +430,28 @@ public final class ActivityYoutubePlayBinding {
     // block, so code after it runs only for a missing required view.
     missingId: {
       // Optional. A null result is passed on to the constructor unchanged.
-      id = com.rendavio.evsadex.R.ViewIds.bottom_nav;
+      id = com.rendavio.evsadex.R.id.bottom_nav;
       ConstraintLayout bottomNav = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.capo_layout;
+      id = com.rendavio.evsadex.R.id.capo_layout;
       ConstraintLayout capoLayout = ViewBindings.findChildViewById(rootView, id);
       if (capoLayout == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.channelTitle;
+      id = com.rendavio.evsadex.R.id.channelTitle;
       AppCompatTextView channelTitle = ViewBindings.findChildViewById(rootView, id);
       if (channelTitle == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.cons_capo;
+      id = com.rendavio.evsadex.R.id.cons_capo;
       ConstraintLayout consCapo = ViewBindings.findChildViewById(rootView, id);
       if (consCapo == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.cons_repeat;
+      id = com.rendavio.evsadex.R.id.cons_repeat;
       ConstraintLayout consRepeat = ViewBindings.findChildViewById(rootView, id);
       if (consRepeat == null) {
         break missingId;
@@ -459,230 +459,230 @@ public final class ActivityYoutubePlayBinding {
 
       // The constraintLayout lookups from here through constraintLayout8 are all optional. Any of
       // them may be null in the returned binding.
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout10;
+      id = com.rendavio.evsadex.R.id.constraintLayout10;
       ConstraintLayout constraintLayout10 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout11;
+      id = com.rendavio.evsadex.R.id.constraintLayout11;
       ConstraintLayout constraintLayout11 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout12;
+      id = com.rendavio.evsadex.R.id.constraintLayout12;
       ConstraintLayout constraintLayout12 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout13;
+      id = com.rendavio.evsadex.R.id.constraintLayout13;
       ConstraintLayout constraintLayout13 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout14;
+      id = com.rendavio.evsadex.R.id.constraintLayout14;
       ConstraintLayout constraintLayout14 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout16;
+      id = com.rendavio.evsadex.R.id.constraintLayout16;
       ConstraintLayout constraintLayout16 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout5;
+      id = com.rendavio.evsadex.R.id.constraintLayout5;
       ConstraintLayout constraintLayout5 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.constraintLayout8;
+      id = com.rendavio.evsadex.R.id.constraintLayout8;
       ConstraintLayout constraintLayout8 = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.empty_piano_layout;
+      id = com.rendavio.evsadex.R.id.empty_piano_layout;
       View emptyPianoLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyPianoLayout == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.empty_view;
+      id = com.rendavio.evsadex.R.id.empty_view;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.empty_view_chord;
+      id = com.rendavio.evsadex.R.id.empty_view_chord;
       View emptyViewChord = ViewBindings.findChildViewById(rootView, id);
       if (emptyViewChord == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.hide_tab_string_instrument_layout;
+      id = com.rendavio.evsadex.R.id.hide_tab_string_instrument_layout;
       ConstraintLayout hideTabStringInstrumentLayout = ViewBindings.findChildViewById(rootView, id);
       if (hideTabStringInstrumentLayout == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.horizontal_number_picker;
+      id = com.rendavio.evsadex.R.id.horizontal_number_picker;
       NumberPicker horizontalNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (horizontalNumberPicker == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_keyboard_tab_hide;
+      id = com.rendavio.evsadex.R.id.ib_keyboard_tab_hide;
       ImageButton ibKeyboardTabHide = ViewBindings.findChildViewById(rootView, id);
       if (ibKeyboardTabHide == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_play;
+      id = com.rendavio.evsadex.R.id.ib_play;
       ImageButton ibPlay = ViewBindings.findChildViewById(rootView, id);
       if (ibPlay == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_previous;
+      id = com.rendavio.evsadex.R.id.ib_previous;
       ImageButton ibPrevious = ViewBindings.findChildViewById(rootView, id);
       if (ibPrevious == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_repeat_down;
+      id = com.rendavio.evsadex.R.id.ib_repeat_down;
       ImageView ibRepeatDown = ViewBindings.findChildViewById(rootView, id);
       if (ibRepeatDown == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_repeat_up;
+      id = com.rendavio.evsadex.R.id.ib_repeat_up;
       ImageView ibRepeatUp = ViewBindings.findChildViewById(rootView, id);
       if (ibRepeatUp == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_banjo;
+      id = com.rendavio.evsadex.R.id.ib_tab_banjo;
       ImageButton ibTabBanjo = ViewBindings.findChildViewById(rootView, id);
       if (ibTabBanjo == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_beat;
+      id = com.rendavio.evsadex.R.id.ib_tab_beat;
       ImageButton ibTabBeat = ViewBindings.findChildViewById(rootView, id);
       if (ibTabBeat == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_guitar;
+      id = com.rendavio.evsadex.R.id.ib_tab_guitar;
       ImageButton ibTabGuitar = ViewBindings.findChildViewById(rootView, id);
       if (ibTabGuitar == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_keyboard;
+      id = com.rendavio.evsadex.R.id.ib_tab_keyboard;
       ImageButton ibTabKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (ibTabKeyboard == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_mandolin;
+      id = com.rendavio.evsadex.R.id.ib_tab_mandolin;
       ImageButton ibTabMandolin = ViewBindings.findChildViewById(rootView, id);
       if (ibTabMandolin == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_staff_notation;
+      id = com.rendavio.evsadex.R.id.ib_tab_staff_notation;
       ImageButton ibTabStaffNotation = ViewBindings.findChildViewById(rootView, id);
       if (ibTabStaffNotation == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_string_instrument;
+      id = com.rendavio.evsadex.R.id.ib_tab_string_instrument;
       ImageButton ibTabStringInstrument = ViewBindings.findChildViewById(rootView, id);
       if (ibTabStringInstrument == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_tab_ukulele;
+      id = com.rendavio.evsadex.R.id.ib_tab_ukulele;
       ImageButton ibTabUkulele = ViewBindings.findChildViewById(rootView, id);
       if (ibTabUkulele == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.ib_youtube_back;
+      id = com.rendavio.evsadex.R.id.ib_youtube_back;
       ImageButton ibYoutubeBack = ViewBindings.findChildViewById(rootView, id);
       if (ibYoutubeBack == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.img_btn_back;
+      id = com.rendavio.evsadex.R.id.img_btn_back;
       ImageButton imgBtnBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBtnBack == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.iv_capo_white;
+      id = com.rendavio.evsadex.R.id.iv_capo_white;
       ImageView ivCapoWhite = ViewBindings.findChildViewById(rootView, id);
       if (ivCapoWhite == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.land_osm_offset;
+      id = com.rendavio.evsadex.R.id.land_osm_offset;
       ConstraintLayout landOsmOffset = ViewBindings.findChildViewById(rootView, id);
       if (landOsmOffset == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_piano;
+      id = com.rendavio.evsadex.R.id.layout_piano;
       ConstraintLayout layoutPiano = ViewBindings.findChildViewById(rootView, id);
       if (layoutPiano == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_banjo;
+      id = com.rendavio.evsadex.R.id.layout_tab_banjo;
       ConstraintLayout layoutTabBanjo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabBanjo == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_beat;
+      id = com.rendavio.evsadex.R.id.layout_tab_beat;
       ConstraintLayout layoutTabBeat = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabBeat == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_guitar;
+      id = com.rendavio.evsadex.R.id.layout_tab_guitar;
       ConstraintLayout layoutTabGuitar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabGuitar == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_keyboard;
+      id = com.rendavio.evsadex.R.id.layout_tab_keyboard;
       ConstraintLayout layoutTabKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabKeyboard == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_mandolin;
+      id = com.rendavio.evsadex.R.id.layout_tab_mandolin;
       ConstraintLayout layoutTabMandolin = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabMandolin == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_staff_notation_tab;
+      id = com.rendavio.evsadex.R.id.layout_tab_staff_notation_tab;
       ConstraintLayout layoutTabStaffNotationTab = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabStaffNotationTab == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_string_instrument;
+      id = com.rendavio.evsadex.R.id.layout_tab_string_instrument;
       ConstraintLayout layoutTabStringInstrument = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabStringInstrument == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.layout_tab_ukulele;
+      id = com.rendavio.evsadex.R.id.layout_tab_ukulele;
       ConstraintLayout layoutTabUkulele = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabUkulele == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.skb_playtime;
+      id = com.rendavio.evsadex.R.id.skb_playtime;
       SeekBar skbPlaytime = ViewBindings.findChildViewById(rootView, id);
       if (skbPlaytime == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.string_instrument_layout;
+      id = com.rendavio.evsadex.R.id.string_instrument_layout;
       ConstraintLayout stringInstrumentLayout = ViewBindings.findChildViewById(rootView, id);
       if (stringInstrumentLayout == null) {
         break missingId;
       }
 
       // Optional, and may be null in the binding.
-      id = com.rendavio.evsadex.R.ViewIds.tab_layout;
+      id = com.rendavio.evsadex.R.id.tab_layout;
       ConstraintLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
 
       // This id comes from com.facebook.core.R.id, not from the app's R.ViewIds like every other
@@ -694,95 +694,95 @@ public final class ActivityYoutubePlayBinding {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_capo;
+      id = com.rendavio.evsadex.R.id.tv_capo;
       TextView tvCapo = ViewBindings.findChildViewById(rootView, id);
       if (tvCapo == null) {
         break missingId;
       }
 
       // Optional, unlike the neighbouring tvCapo and tvCapoWhiteNum, which are required.
-      id = com.rendavio.evsadex.R.ViewIds.tv_capo_num;
+      id = com.rendavio.evsadex.R.id.tv_capo_num;
       TextView tvCapoNum = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_capo_white_num;
+      id = com.rendavio.evsadex.R.id.tv_capo_white_num;
       TextView tvCapoWhiteNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCapoWhiteNum == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_fulltime;
+      id = com.rendavio.evsadex.R.id.tv_fulltime;
       TextView tvFulltime = ViewBindings.findChildViewById(rootView, id);
       if (tvFulltime == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_nowtime;
+      id = com.rendavio.evsadex.R.id.tv_nowtime;
       TextView tvNowtime = ViewBindings.findChildViewById(rootView, id);
       if (tvNowtime == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_piano;
+      id = com.rendavio.evsadex.R.id.tv_piano;
       TextView tvPiano = ViewBindings.findChildViewById(rootView, id);
       if (tvPiano == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_piano_chord;
+      id = com.rendavio.evsadex.R.id.tv_piano_chord;
       TextView tvPianoChord = ViewBindings.findChildViewById(rootView, id);
       if (tvPianoChord == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_banjo;
+      id = com.rendavio.evsadex.R.id.tv_tab_banjo;
       TextView tvTabBanjo = ViewBindings.findChildViewById(rootView, id);
       if (tvTabBanjo == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_beat;
+      id = com.rendavio.evsadex.R.id.tv_tab_beat;
       TextView tvTabBeat = ViewBindings.findChildViewById(rootView, id);
       if (tvTabBeat == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_guitar;
+      id = com.rendavio.evsadex.R.id.tv_tab_guitar;
       TextView tvTabGuitar = ViewBindings.findChildViewById(rootView, id);
       if (tvTabGuitar == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_keyboard;
+      id = com.rendavio.evsadex.R.id.tv_tab_keyboard;
       TextView tvTabKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (tvTabKeyboard == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_mandolin;
+      id = com.rendavio.evsadex.R.id.tv_tab_mandolin;
       TextView tvTabMandolin = ViewBindings.findChildViewById(rootView, id);
       if (tvTabMandolin == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_staff_notation;
+      id = com.rendavio.evsadex.R.id.tv_tab_staff_notation;
       TextView tvTabStaffNotation = ViewBindings.findChildViewById(rootView, id);
       if (tvTabStaffNotation == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_string_instrument;
+      id = com.rendavio.evsadex.R.id.tv_tab_string_instrument;
       TextView tvTabStringInstrument = ViewBindings.findChildViewById(rootView, id);
       if (tvTabStringInstrument == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.tv_tab_ukulele;
+      id = com.rendavio.evsadex.R.id.tv_tab_ukulele;
       TextView tvTabUkulele = ViewBindings.findChildViewById(rootView, id);
       if (tvTabUkulele == null) {
         break missingId;
       }
 
-      id = com.rendavio.evsadex.R.ViewIds.waveform;
+      id = com.rendavio.evsadex.R.id.waveform;
       WaveformView waveform = ViewBindings.findChildViewById(rootView, id);
       if (waveform == null) {
         break missingId;
@@ -794,7 +794,7 @@ public final class ActivityYoutubePlayBinding {
       // check because rootView is never null here.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = com.rendavio.evsadex.R.ViewIds.youTubePlayerView;
+      id = com.rendavio.evsadex.R.id.youTubePlayerView;
       YouTubePlayerView youTubePlayerView = ViewBindings.findChildViewById(rootView, id);
       if (youTubePlayerView == null) {
         break missingId;
@@ -802,10 +802,10 @@ public final class ActivityYoutubePlayBinding {
 
       // This lookup and the next one, youtube_player_border, are optional. Either may be null in
       // the binding.
-      id = com.rendavio.evsadex.R.ViewIds.youtube_layout;
+      id = com.rendavio.evsadex.R.id.youtube_layout;
       ConstraintLayout youtubeLayout = ViewBindings.findChildViewById(rootView, id);
 
-      id = com.rendavio.evsadex.R.ViewIds.youtube_player_border;
+      id = com.rendavio.evsadex.R.id.youtube_player_border;
       ConstraintLayout youtubePlayerBorder = ViewBindings.findChildViewById(rootView, id);
 
       // The same root object is passed both as rootView and, through the earlier cast, as

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Class: CustomDialogMicBinding
@@ -71,37 +71,37 @@ public final class CustomDialogMicBinding {
         missingId: {
             // Lookups run in field order, so when several views are missing the exception names
             // the first one in this order.
-            id = R.ViewIds.cons_setting;
+            id = R.id.cons_setting;
             ConstraintLayout consSetting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consSetting == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_btn_record;
+            id = R.id.img_btn_record;
             ImageButton imgBtnRecord = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imgBtnRecord == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_btn_x;
+            id = R.id.img_btn_x;
             ImageButton imgBtnX = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imgBtnX == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_mic;
+            id = R.id.img_mic;
             ImageView imgMic = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgMic == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_setting;
+            id = R.id.iv_setting;
             ImageView ivSetting = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSetting == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_timer;
+            id = R.id.tv_timer;
             TextView tvTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTimer == null) {
                 break missingId;

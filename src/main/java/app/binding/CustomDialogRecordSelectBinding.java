@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Class: CustomDialogRecordSelectBinding
@@ -73,43 +73,43 @@ public final class CustomDialogRecordSelectBinding {
         missingId: {
             // Checks stop at the first null, so one run reports at most one missing ID even when
             // several are absent.
-            id = R.ViewIds.cons_delete_record;
+            id = R.id.cons_delete_record;
             ConstraintLayout consDeleteRecord = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consDeleteRecord == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_exported;
+            id = R.id.cons_exported;
             ConstraintLayout consExported = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consExported == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_import;
+            id = R.id.cons_import;
             ConstraintLayout consImport = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consImport == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_btn_close;
+            id = R.id.img_btn_close;
             ImageButton imgBtnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imgBtnClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_delete_all;
+            id = R.id.iv_delete_all;
             ImageView ivDeleteAll = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivDeleteAll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_exported;
+            id = R.id.iv_exported;
             ImageView ivExported = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivExported == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_import;
+            id = R.id.iv_import;
             ImageView ivImport = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivImport == null) {
                 break missingId;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Class: FileLoadingDialogBinding
@@ -53,13 +53,13 @@ public final class FileLoadingDialogBinding {
         missingId: {
             // The progress bar and text view are looked up by generic IDs from the layout; the
             // field names differ from those IDs.
-            id = R.ViewIds.progressBar2;
+            id = R.id.progressBar2;
             ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.textView29;
+            id = R.id.textView29;
             TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendavio.evsadex.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Class: FragmentHomeBinding
@@ -135,49 +135,49 @@ public final class FragmentHomeBinding {
         missingId: {
             // The order of these lookups decides which ID the exception names when more than one
             // view is missing.
-            id = R.ViewIds.ad_view_container;
+            id = R.id.ad_view_container;
             FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (adViewContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_delete_bar;
+            id = R.id.cons_delete_bar;
             ConstraintLayout consDeleteBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consDeleteBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_delete_touch;
+            id = R.id.cons_delete_touch;
             ConstraintLayout consDeleteTouch = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consDeleteTouch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_external_storage;
+            id = R.id.cons_external_storage;
             ConstraintLayout consExternalStorage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consExternalStorage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_mic;
+            id = R.id.cons_mic;
             ConstraintLayout consMic = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consMic == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_selected_touch;
+            id = R.id.cons_selected_touch;
             ConstraintLayout consSelectedTouch = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consSelectedTouch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_setting;
+            id = R.id.cons_setting;
             ConstraintLayout consSetting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consSetting == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cons_share;
+            id = R.id.cons_share;
             ConstraintLayout consShare = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (consShare == null) {
                 break missingId;
@@ -188,13 +188,13 @@ public final class FragmentHomeBinding {
             // at this point.
             FrameLayout frameRoot = (FrameLayout) rootView;
 
-            id = R.ViewIds.ib_search;
+            id = R.id.ib_search;
             ImageButton ibSearch = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (ibSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ib_share;
+            id = R.id.ib_share;
             // ib_share is bound as an ImageView although its name resembles ib_search, which is an
             // ImageButton; the cast must match the layout element.
             ImageView ibShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -202,13 +202,13 @@ public final class FragmentHomeBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.img_search;
+            id = R.id.img_search;
             ImageView imgSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_delete;
+            id = R.id.iv_delete;
             ImageView ivDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivDelete == null) {
                 break missingId;
@@ -216,74 +216,74 @@ public final class FragmentHomeBinding {
 
             // The resource ID is spelled iv_extenal_storage while the field is ivExternalStorage;
             // renaming either side must keep the R reference matching the layout.
-            id = R.ViewIds.iv_extenal_storage;
+            id = R.id.iv_extenal_storage;
             ImageView ivExternalStorage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivExternalStorage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_history_all_select;
+            id = R.id.iv_history_all_select;
             ImageView ivHistoryAllSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivHistoryAllSelect == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_mic;
+            id = R.id.iv_mic;
             ImageView ivMic = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivMic == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_setting;
+            id = R.id.iv_setting;
             ImageView ivSetting = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSetting == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_album;
+            id = R.id.recycler_album;
             RecyclerView recyclerAlbum = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerAlbum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recycler_history;
+            id = R.id.recycler_history;
             RecyclerView recyclerHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerHistory == null) {
                 break missingId;
             }
 
             // textView26 is a layout ID that maps to the field named textView.
-            id = R.ViewIds.textView26;
+            id = R.id.textView26;
             TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_delete;
+            id = R.id.tv_delete;
             TextView tvDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDelete == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_history;
+            id = R.id.tv_history;
             TextView tvHistory = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHistory == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_history_selected;
+            id = R.id.tv_history_selected;
             TextView tvHistorySelected = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHistorySelected == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_home_album;
+            id = R.id.txt_home_album;
             TextView txtHomeAlbum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtHomeAlbum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_home_title;
+            id = R.id.txt_home_title;
             TextView txtHomeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtHomeTitle == null) {
                 break missingId;

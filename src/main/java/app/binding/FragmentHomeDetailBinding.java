@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendavio.evsadex.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Class: FragmentHomeDetailBinding
@@ -80,13 +80,13 @@ public final class FragmentHomeDetailBinding {
         missingId: {
             // constraintLayout4 is bound to the field constraintLayout; a missing view here is
             // reported first, ahead of the others.
-            id = R.ViewIds.constraintLayout4;
+            id = R.id.constraintLayout4;
             ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.edt_search;
+            id = R.id.edt_search;
             EditText edtSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (edtSearch == null) {
                 break missingId;
@@ -96,37 +96,37 @@ public final class FragmentHomeDetailBinding {
             // reported missing; a non-FrameLayout root throws ClassCastException here.
             FrameLayout frameRoot = (FrameLayout) rootView;
 
-            id = R.ViewIds.home_detail_recyclerview;
+            id = R.id.home_detail_recyclerview;
             RecyclerView homeDetailRecyclerview = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (homeDetailRecyclerview == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_album;
+            id = R.id.img_album;
             ImageView imgAlbum = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgAlbum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_border;
+            id = R.id.img_border;
             ImageView imgBorder = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgBorder == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_btn_back;
+            id = R.id.img_btn_back;
             ImageButton imgBtnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imgBtnBack == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_album;
+            id = R.id.tv_album;
             TextView tvAlbum = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvAlbum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_artist;
+            id = R.id.tv_artist;
             TextView tvArtist = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvArtist == null) {
                 break missingId;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view with an ID in the settings layout, all looked up once in
@@ -186,43 +186,43 @@ public final class MainSettingBinding {
     // end is the only other exit.
     missingId: {
       id = R.id.cons_layout_premium;
-      ConstraintLayout consLayoutPremium = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consLayoutPremium = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consLayoutPremium == null) {
         break missingId;
       }
 
       id = R.id.cons_layout_privacy_policy;
-      ConstraintLayout consLayoutPrivacyPolicy = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consLayoutPrivacyPolicy = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consLayoutPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.cons_layout_review;
-      ConstraintLayout consLayoutReview = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consLayoutReview = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consLayoutReview == null) {
         break missingId;
       }
 
       id = R.id.cons_layout_setting;
-      ConstraintLayout consLayoutSetting = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consLayoutSetting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consLayoutSetting == null) {
         break missingId;
       }
 
       id = R.id.cons_layout_term_of_use;
-      ConstraintLayout consLayoutTermOfUse = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consLayoutTermOfUse = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consLayoutTermOfUse == null) {
         break missingId;
       }
 
       id = R.id.cons_profile_area;
-      ConstraintLayout consProfileArea = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consProfileArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consProfileArea == null) {
         break missingId;
       }
 
       id = R.id.cons_setting;
-      ConstraintLayout consSetting = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consSetting = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consSetting == null) {
         break missingId;
       }
@@ -230,127 +230,127 @@ public final class MainSettingBinding {
       // The casts assume each ID names a view of the field's type; a different widget type under
       // the same ID throws ClassCastException instead of the missing-view error.
       id = R.id.constraintLayout17;
-      ConstraintLayout constraintLayout17 = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout constraintLayout17 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout17 == null) {
         break missingId;
       }
 
       id = R.id.imageView10;
-      ImageView imageView10 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView10 == null) {
         break missingId;
       }
 
       id = R.id.imageView11;
-      ImageView imageView11 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView11 == null) {
         break missingId;
       }
 
       id = R.id.imageView12;
-      ImageView imageView12 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView12 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView12 == null) {
         break missingId;
       }
 
       id = R.id.imageView16;
-      ImageView imageView16 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView16 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView16 == null) {
         break missingId;
       }
 
       id = R.id.imageView7;
-      ImageView imageView7 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView7 == null) {
         break missingId;
       }
 
       id = R.id.imageView8;
-      ImageView imageView8 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView8 == null) {
         break missingId;
       }
 
       id = R.id.imageView9;
-      ImageView imageView9 = (ImageView) a_2.a(rootView, id);
+      ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView9 == null) {
         break missingId;
       }
 
       id = R.id.img_btn_back;
-      ImageButton imgBtnBack = (ImageButton) a_2.a(rootView, id);
+      ImageButton imgBtnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imgBtnBack == null) {
         break missingId;
       }
 
       id = R.id.iv_detail;
-      ImageView ivDetail = (ImageView) a_2.a(rootView, id);
+      ImageView ivDetail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDetail == null) {
         break missingId;
       }
 
       id = R.id.tv_premium;
-      TextView tvPremium = (TextView) a_2.a(rootView, id);
+      TextView tvPremium = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPremium == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_police;
-      TextView tvPrivacyPolice = (TextView) a_2.a(rootView, id);
+      TextView tvPrivacyPolice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrivacyPolice == null) {
         break missingId;
       }
 
       id = R.id.tv_review;
-      TextView tvReview = (TextView) a_2.a(rootView, id);
+      TextView tvReview = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReview == null) {
         break missingId;
       }
 
       id = R.id.tv_setting;
-      TextView tvSetting = (TextView) a_2.a(rootView, id);
+      TextView tvSetting = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSetting == null) {
         break missingId;
       }
 
       id = R.id.tv_terms_of_use;
-      TextView tvTermsOfUse = (TextView) a_2.a(rootView, id);
+      TextView tvTermsOfUse = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermsOfUse == null) {
         break missingId;
       }
 
       id = R.id.tv_update;
-      TextView tvUpdate = (TextView) a_2.a(rootView, id);
+      TextView tvUpdate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUpdate == null) {
         break missingId;
       }
 
       id = R.id.tv_user_email;
-      TextView tvUserEmail = (TextView) a_2.a(rootView, id);
+      TextView tvUserEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUserEmail == null) {
         break missingId;
       }
 
       id = R.id.txt_company;
-      TextView txtCompany = (TextView) a_2.a(rootView, id);
+      TextView txtCompany = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCompany == null) {
         break missingId;
       }
 
       id = R.id.txt_current_version;
-      TextView txtCurrentVersion = (TextView) a_2.a(rootView, id);
+      TextView txtCurrentVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCurrentVersion == null) {
         break missingId;
       }
 
       id = R.id.txt_email;
-      TextView txtEmail = (TextView) a_2.a(rootView, id);
+      TextView txtEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtEmail == null) {
         break missingId;
       }
 
       id = R.id.txt_web;
-      TextView txtWeb = (TextView) a_2.a(rootView, id);
+      TextView txtWeb = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtWeb == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the password change layout, each checked as present by bind.
@@ -80,31 +80,31 @@ public final class PasswordChangeBinding {
     int id;
     missingId: {
       id = R.id.btn_ok;
-      Button btnOk = (Button) a_2.a(rootView, id);
+      Button btnOk = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.edt_emailID;
-      EditText edtEmailID = (EditText) a_2.a(rootView, id);
+      EditText edtEmailID = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtEmailID == null) {
         break missingId;
       }
 
       id = R.id.img_btn_back;
-      ImageButton imgBtnBack = (ImageButton) a_2.a(rootView, id);
+      ImageButton imgBtnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imgBtnBack == null) {
         break missingId;
       }
 
       id = R.id.tv_password_reset;
-      TextView tvPasswordReset = (TextView) a_2.a(rootView, id);
+      TextView tvPasswordReset = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordReset == null) {
         break missingId;
       }
 
       id = R.id.tv_password_reset_msg;
-      TextView tvPasswordResetMsg = (TextView) a_2.a(rootView, id);
+      TextView tvPasswordResetMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPasswordResetMsg == null) {
         break missingId;
       }

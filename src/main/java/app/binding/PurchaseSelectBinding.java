@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the purchase selection views; contentLayout and the root are the same object.
@@ -85,32 +85,32 @@ public final class PurchaseSelectBinding {
     int id;
     missingId: {
       id = R.id.ibtn_back;
-      ImageButton ibtnBack = (ImageButton) a_2.a(rootView, id);
+      ImageButton ibtnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibtnBack == null) {
         break missingId;
       }
 
       id = R.id.tv_rm_admob;
-      TextView tvRmAdmob = (TextView) a_2.a(rootView, id);
+      TextView tvRmAdmob = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRmAdmob == null) {
         break missingId;
       }
 
       id = R.id.tv_subscribe;
-      TextView tvSubscribe = (TextView) a_2.a(rootView, id);
+      TextView tvSubscribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscribe == null) {
         break missingId;
       }
 
       id = R.id.view_rm_admob;
       // No cast, so only absence can fail this lookup, never the view's type.
-      View viewRmAdmob = a_2.a(rootView, id);
+      View viewRmAdmob = ViewBindings.findChildViewById(rootView, id);
       if (viewRmAdmob == null) {
         break missingId;
       }
 
       id = R.id.view_subscribe;
-      View viewSubscribe = a_2.a(rootView, id);
+      View viewSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (viewSubscribe == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the registration layout views; bind guarantees every field is non-null.
@@ -112,73 +112,73 @@ public final class RegisterBinding {
       // The casts assume each ID names a view of that type; a different widget type throws
       // ClassCastException, not the missing-view error.
       id = R.id.btn_id_check;
-      Button btnIdCheck = (Button) a_2.a(rootView, id);
+      Button btnIdCheck = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIdCheck == null) {
         break missingId;
       }
 
       id = R.id.btn_instrument;
-      Button btnInstrument = (Button) a_2.a(rootView, id);
+      Button btnInstrument = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnInstrument == null) {
         break missingId;
       }
 
       id = R.id.btn_play_level;
-      Button btnPlayLevel = (Button) a_2.a(rootView, id);
+      Button btnPlayLevel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayLevel == null) {
         break missingId;
       }
 
       id = R.id.btn_register;
-      Button btnRegister = (Button) a_2.a(rootView, id);
+      Button btnRegister = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnRegister == null) {
         break missingId;
       }
 
       id = R.id.edt_id;
-      EditText edtID = (EditText) a_2.a(rootView, id);
+      EditText edtID = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtID == null) {
         break missingId;
       }
 
       id = R.id.et_email;
-      EditText etEmail = (EditText) a_2.a(rootView, id);
+      EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = R.id.et_pwd;
-      EditText etPwd = (EditText) a_2.a(rootView, id);
+      EditText etPwd = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPwd == null) {
         break missingId;
       }
 
       id = R.id.textView24;
-      TextView textView24 = (TextView) a_2.a(rootView, id);
+      TextView textView24 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView24 == null) {
         break missingId;
       }
 
       id = R.id.textView25;
-      TextView textView25 = (TextView) a_2.a(rootView, id);
+      TextView textView25 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView25 == null) {
         break missingId;
       }
 
       id = R.id.textView28;
-      TextView textView28 = (TextView) a_2.a(rootView, id);
+      TextView textView28 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView28 == null) {
         break missingId;
       }
 
       id = R.id.txt_instrument;
-      TextView txtInstrument = (TextView) a_2.a(rootView, id);
+      TextView txtInstrument = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtInstrument == null) {
         break missingId;
       }
 
       id = R.id.txt_play_level;
-      TextView txtPlayLevel = (TextView) a_2.a(rootView, id);
+      TextView txtPlayLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPlayLevel == null) {
         break missingId;
       }

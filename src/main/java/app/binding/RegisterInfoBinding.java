@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the additional-registration layout views; shares several ID names with RegisterBinding,
@@ -106,68 +106,68 @@ public final class RegisterInfoBinding {
     int id;
     missingId: {
       id = R.id.btn_id_check;
-      Button btnIdCheck = (Button) a_2.a(rootView, id);
+      Button btnIdCheck = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnIdCheck == null) {
         break missingId;
       }
 
       id = R.id.btn_instrument;
-      Button btnInstrument = (Button) a_2.a(rootView, id);
+      Button btnInstrument = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnInstrument == null) {
         break missingId;
       }
 
       id = R.id.btn_play_level;
-      Button btnPlayLevel = (Button) a_2.a(rootView, id);
+      Button btnPlayLevel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayLevel == null) {
         break missingId;
       }
 
       // The ID is written as the layout names it, so it must match that spelling exactly.
       id = R.id.btn_submmit;
-      Button btnSubmmit = (Button) a_2.a(rootView, id);
+      Button btnSubmmit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmmit == null) {
         break missingId;
       }
 
       id = R.id.edt_id;
-      EditText edtID = (EditText) a_2.a(rootView, id);
+      EditText edtID = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (edtID == null) {
         break missingId;
       }
 
       id = R.id.textView27;
-      TextView textView27 = (TextView) a_2.a(rootView, id);
+      TextView textView27 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView27 == null) {
         break missingId;
       }
 
       id = R.id.textView30;
-      TextView textView30 = (TextView) a_2.a(rootView, id);
+      TextView textView30 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView30 == null) {
         break missingId;
       }
 
       id = R.id.textView31;
-      TextView textView31 = (TextView) a_2.a(rootView, id);
+      TextView textView31 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView31 == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.txt_instrument;
-      TextView txtInstrument = (TextView) a_2.a(rootView, id);
+      TextView txtInstrument = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtInstrument == null) {
         break missingId;
       }
 
       id = R.id.txt_play_level;
-      TextView txtPlayLevel = (TextView) a_2.a(rootView, id);
+      TextView txtPlayLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPlayLevel == null) {
         break missingId;
       }

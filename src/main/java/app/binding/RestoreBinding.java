@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the restore screen views; bind checks each one is present.
@@ -79,31 +79,31 @@ public final class RestoreBinding {
     int id;
     missingId: {
       id = R.id.cons_restore_remove_ads;
-      ConstraintLayout consRestoreRemoveAds = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consRestoreRemoveAds = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consRestoreRemoveAds == null) {
         break missingId;
       }
 
       id = R.id.cons_restore_subscribe;
-      ConstraintLayout consRestoreSubscribe = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout consRestoreSubscribe = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (consRestoreSubscribe == null) {
         break missingId;
       }
 
       id = R.id.img_btn_back;
-      ImageButton imgBtnBack = (ImageButton) a_2.a(rootView, id);
+      ImageButton imgBtnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (imgBtnBack == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_remove_ads;
-      TextView tvRestoreRemoveAds = (TextView) a_2.a(rootView, id);
+      TextView tvRestoreRemoveAds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreRemoveAds == null) {
         break missingId;
       }
 
       id = R.id.tv_restore_subscribe;
-      TextView tvRestoreSubscribe = (TextView) a_2.a(rootView, id);
+      TextView tvRestoreSubscribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRestoreSubscribe == null) {
         break missingId;
       }

@@ -301,197 +301,197 @@ public final class SongPlayBinding {
     // leaves the block with its id for the error message.
     int id;
     missingId: {
-      ConstraintLayout albumLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.album_layout);
+      ConstraintLayout albumLayout = ViewBindings.findChildViewById(rootView, R.id.album_layout);
 
-      ConstraintLayout bottomNav = ViewBindings.findChildViewById(rootView, R.ViewIds.bottom_nav);
+      ConstraintLayout bottomNav = ViewBindings.findChildViewById(rootView, R.id.bottom_nav);
 
       // id is updated only before required lookups. After a break it therefore names the first
       // required view that was not found; later missing views go unreported.
-      id = R.ViewIds.btn_play;
+      id = R.id.btn_play;
       ImageButton btnPlay = ViewBindings.findChildViewById(rootView, id);
       if (btnPlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capo_layout;
+      id = R.id.capo_layout;
       ConstraintLayout capoLayout = ViewBindings.findChildViewById(rootView, id);
       if (capoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cons_capo;
+      id = R.id.cons_capo;
       ConstraintLayout consCapo = ViewBindings.findChildViewById(rootView, id);
       if (consCapo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cons_repeat;
+      id = R.id.cons_repeat;
       ConstraintLayout consRepeat = ViewBindings.findChildViewById(rootView, id);
       if (consRepeat == null) {
         break missingId;
       }
 
-      ConstraintLayout constraintLayout6 = ViewBindings.findChildViewById(rootView, R.ViewIds.constraintLayout6);
+      ConstraintLayout constraintLayout6 = ViewBindings.findChildViewById(rootView, R.id.constraintLayout6);
 
-      ConstraintLayout constraintLayout7 = ViewBindings.findChildViewById(rootView, R.ViewIds.constraintLayout7);
+      ConstraintLayout constraintLayout7 = ViewBindings.findChildViewById(rootView, R.id.constraintLayout7);
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty_view_chord;
+      id = R.id.empty_view_chord;
       View emptyViewChord = ViewBindings.findChildViewById(rootView, id);
       if (emptyViewChord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.horizontal_number_picker;
+      id = R.id.horizontal_number_picker;
       NumberPicker horizontalNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (horizontalNumberPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_back;
+      id = R.id.ib_back;
       ImageButton ibBack = ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_keyboard_tab_hide;
+      id = R.id.ib_keyboard_tab_hide;
       ImageButton ibKeyboardTabHide = ViewBindings.findChildViewById(rootView, id);
       if (ibKeyboardTabHide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_previous;
+      id = R.id.ib_previous;
       ImageButton ibPrevious = ViewBindings.findChildViewById(rootView, id);
       if (ibPrevious == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_repeat_down;
+      id = R.id.ib_repeat_down;
       ImageView ibRepeatDown = ViewBindings.findChildViewById(rootView, id);
       if (ibRepeatDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_repeat_up;
+      id = R.id.ib_repeat_up;
       ImageView ibRepeatUp = ViewBindings.findChildViewById(rootView, id);
       if (ibRepeatUp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_tab_banjo;
+      id = R.id.ib_tab_banjo;
       ImageButton ibTabBanjo = ViewBindings.findChildViewById(rootView, id);
       if (ibTabBanjo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_tab_guitar;
+      id = R.id.ib_tab_guitar;
       ImageButton ibTabGuitar = ViewBindings.findChildViewById(rootView, id);
       if (ibTabGuitar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_tab_keyboard;
+      id = R.id.ib_tab_keyboard;
       ImageButton ibTabKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (ibTabKeyboard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_tab_mandolin;
+      id = R.id.ib_tab_mandolin;
       ImageButton ibTabMandolin = ViewBindings.findChildViewById(rootView, id);
       if (ibTabMandolin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_tab_piano;
+      id = R.id.ib_tab_piano;
       ImageButton ibTabPiano = ViewBindings.findChildViewById(rootView, id);
       if (ibTabPiano == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_tab_staff_notation;
+      id = R.id.ib_tab_staff_notation;
       ImageButton ibTabStaffNotation = ViewBindings.findChildViewById(rootView, id);
       if (ibTabStaffNotation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_tab_ukulele;
+      id = R.id.ib_tab_ukulele;
       ImageButton ibTabUkulele = ViewBindings.findChildViewById(rootView, id);
       if (ibTabUkulele == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_albumArt;
+      id = R.id.iv_albumArt;
       ImageView ivAlbumArt = ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumArt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_album_border;
+      id = R.id.iv_album_border;
       ImageView ivAlbumBorder = ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_capo_black;
+      id = R.id.iv_capo_black;
       ImageView ivCapoBlack = ViewBindings.findChildViewById(rootView, id);
       if (ivCapoBlack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboard_hide_tab_layout;
+      id = R.id.keyboard_hide_tab_layout;
       ConstraintLayout keyboardHideTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (keyboardHideTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboard_tab_layout;
+      id = R.id.keyboard_tab_layout;
       ConstraintLayout keyboardTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (keyboardTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_piano;
+      id = R.id.layout_piano;
       ConstraintLayout layoutPiano = ViewBindings.findChildViewById(rootView, id);
       if (layoutPiano == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_piano_staff_tab;
+      id = R.id.layout_piano_staff_tab;
       ConstraintLayout layoutPianoStaffTab = ViewBindings.findChildViewById(rootView, id);
       if (layoutPianoStaffTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tab_banjo;
+      id = R.id.layout_tab_banjo;
       ConstraintLayout layoutTabBanjo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabBanjo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tab_guitar;
+      id = R.id.layout_tab_guitar;
       ConstraintLayout layoutTabGuitar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabGuitar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tab_mandolin;
+      id = R.id.layout_tab_mandolin;
       ConstraintLayout layoutTabMandolin = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabMandolin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tab_piano;
+      id = R.id.layout_tab_piano;
       ConstraintLayout layoutTabPiano = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabPiano == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_tab_ukulele;
+      id = R.id.layout_tab_ukulele;
       ConstraintLayout layoutTabUkulele = ViewBindings.findChildViewById(rootView, id);
       if (layoutTabUkulele == null) {
         break missingId;
@@ -502,125 +502,125 @@ public final class SongPlayBinding {
       // missing.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.skb_playTime;
+      id = R.id.skb_playTime;
       SeekBar skbPlayTime = ViewBindings.findChildViewById(rootView, id);
       if (skbPlayTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.staff_notation_tab_layout;
+      id = R.id.staff_notation_tab_layout;
       ConstraintLayout staffNotationTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (staffNotationTabLayout == null) {
         break missingId;
       }
 
-      ConstraintLayout tabLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.tab_layout);
+      ConstraintLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.tab_layout);
 
-      id = R.ViewIds.tv_album;
+      id = R.id.tv_album;
       TextView tvAlbum = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_artist;
+      id = R.id.tv_artist;
       TextView tvArtist = ViewBindings.findChildViewById(rootView, id);
       if (tvArtist == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_capo;
+      id = R.id.tv_capo;
       TextView tvCapo = ViewBindings.findChildViewById(rootView, id);
       if (tvCapo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_capo_black_num;
+      id = R.id.tv_capo_black_num;
       TextView tvCapoBlackNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCapoBlackNum == null) {
         break missingId;
       }
 
-      TextView tvCapoNum = ViewBindings.findChildViewById(rootView, R.ViewIds.tv_capo_num);
+      TextView tvCapoNum = ViewBindings.findChildViewById(rootView, R.id.tv_capo_num);
 
-      id = R.ViewIds.tv_fullTime;
+      id = R.id.tv_fullTime;
       TextView tvFullTime = ViewBindings.findChildViewById(rootView, id);
       if (tvFullTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_nowTime;
+      id = R.id.tv_nowTime;
       TextView tvNowTime = ViewBindings.findChildViewById(rootView, id);
       if (tvNowTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_piano;
+      id = R.id.tv_piano;
       TextView tvPiano = ViewBindings.findChildViewById(rootView, id);
       if (tvPiano == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_piano_chord;
+      id = R.id.tv_piano_chord;
       TextView tvPianoChord = ViewBindings.findChildViewById(rootView, id);
       if (tvPianoChord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_banjo;
+      id = R.id.tv_tab_banjo;
       TextView tvTabBanjo = ViewBindings.findChildViewById(rootView, id);
       if (tvTabBanjo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_guitar;
+      id = R.id.tv_tab_guitar;
       TextView tvTabGuitar = ViewBindings.findChildViewById(rootView, id);
       if (tvTabGuitar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_keyboard;
+      id = R.id.tv_tab_keyboard;
       TextView tvTabKeyboard = ViewBindings.findChildViewById(rootView, id);
       if (tvTabKeyboard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_mandolin;
+      id = R.id.tv_tab_mandolin;
       TextView tvTabMandolin = ViewBindings.findChildViewById(rootView, id);
       if (tvTabMandolin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_piano;
+      id = R.id.tv_tab_piano;
       TextView tvTabPiano = ViewBindings.findChildViewById(rootView, id);
       if (tvTabPiano == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_staff_notation;
+      id = R.id.tv_tab_staff_notation;
       TextView tvTabStaffNotation = ViewBindings.findChildViewById(rootView, id);
       if (tvTabStaffNotation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_tab_ukulele;
+      id = R.id.tv_tab_ukulele;
       TextView tvTabUkulele = ViewBindings.findChildViewById(rootView, id);
       if (tvTabUkulele == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_osm_empty;
+      id = R.id.view_osm_empty;
       View viewOsmEmpty = ViewBindings.findChildViewById(rootView, id);
       if (viewOsmEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waveform;
+      id = R.id.waveform;
       WaveformView waveform = ViewBindings.findChildViewById(rootView, id);
       if (waveform == null) {
         break missingId;

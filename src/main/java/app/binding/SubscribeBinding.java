@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the subscribe layout, resolved once in bind(). Every
@@ -189,193 +189,193 @@ public final class SubscribeBinding {
         final @NonNull Button btnConsume;
         // The cast runs before the null check. A view found with this ID but of another type
         // throws ClassCastException here, not the NullPointerException below.
-        btnConsume = ((Button) a_2.a(rootView, R.ViewIds.btn_consume));
+        btnConsume = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_consume));
         if (btnConsume == null) {
             // The message names the resource, not just the numeric ID, so a layout and binding
             // that drifted apart can be traced from the crash log.
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_consume)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_consume)));
         }
 
         final @NonNull TextView btnRestore;
-        btnRestore = ((TextView) a_2.a(rootView, R.ViewIds.btn_restore));
+        btnRestore = ((TextView) ViewBindings.findChildViewById(rootView, R.id.btn_restore));
         if (btnRestore == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_restore)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_restore)));
         }
 
         final @NonNull Button btnRevoke;
-        btnRevoke = ((Button) a_2.a(rootView, R.ViewIds.btn_revoke));
+        btnRevoke = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_revoke));
         if (btnRevoke == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_revoke)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_revoke)));
         }
 
         final @NonNull ConstraintLayout consSubscribe;
-        consSubscribe = ((ConstraintLayout) a_2.a(rootView, R.ViewIds.cons_subscribe));
+        consSubscribe = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cons_subscribe));
         if (consSubscribe == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.cons_subscribe)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cons_subscribe)));
         }
 
         final @NonNull ConstraintLayout consSubscribeEver;
-        consSubscribeEver = ((ConstraintLayout) a_2.a(rootView, R.ViewIds.cons_subscribe_ever));
+        consSubscribeEver = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cons_subscribe_ever));
         if (consSubscribeEver == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.cons_subscribe_ever)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cons_subscribe_ever)));
         }
 
         final @NonNull ConstraintLayout consSubscribeMonth;
-        consSubscribeMonth = ((ConstraintLayout) a_2.a(rootView, R.ViewIds.cons_subscribe_month));
+        consSubscribeMonth = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cons_subscribe_month));
         if (consSubscribeMonth == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.cons_subscribe_month)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cons_subscribe_month)));
         }
 
         final @NonNull ConstraintLayout consSubscribeYear;
-        consSubscribeYear = ((ConstraintLayout) a_2.a(rootView, R.ViewIds.cons_subscribe_year));
+        consSubscribeYear = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cons_subscribe_year));
         if (consSubscribeYear == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.cons_subscribe_year)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cons_subscribe_year)));
         }
 
         final @NonNull ImageButton imgBtnBack;
-        imgBtnBack = ((ImageButton) a_2.a(rootView, R.ViewIds.img_btn_back));
+        imgBtnBack = ((ImageButton) ViewBindings.findChildViewById(rootView, R.id.img_btn_back));
         if (imgBtnBack == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.img_btn_back)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img_btn_back)));
         }
 
         final @NonNull ImageView ivCloud;
-        ivCloud = ((ImageView) a_2.a(rootView, R.ViewIds.iv_cloud));
+        ivCloud = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_cloud));
         if (ivCloud == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.iv_cloud)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_cloud)));
         }
 
         final @NonNull ImageView ivKeyboard;
-        ivKeyboard = ((ImageView) a_2.a(rootView, R.ViewIds.iv_keyboard));
+        ivKeyboard = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_keyboard));
         if (ivKeyboard == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.iv_keyboard)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_keyboard)));
         }
 
         final @NonNull ImageView ivRepeat;
-        ivRepeat = ((ImageView) a_2.a(rootView, R.ViewIds.iv_repeat));
+        ivRepeat = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_repeat));
         if (ivRepeat == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.iv_repeat)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_repeat)));
         }
 
         final @NonNull ImageView ivStaffNotation;
-        ivStaffNotation = ((ImageView) a_2.a(rootView, R.ViewIds.iv_staff_notation));
+        ivStaffNotation = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_staff_notation));
         if (ivStaffNotation == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.iv_staff_notation)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_staff_notation)));
         }
 
         final @NonNull ImageView ivYearSubscribe;
-        ivYearSubscribe = ((ImageView) a_2.a(rootView, R.ViewIds.iv_year_subscribe));
+        ivYearSubscribe = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_year_subscribe));
         if (ivYearSubscribe == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.iv_year_subscribe)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_year_subscribe)));
         }
 
         final @NonNull TextView tvContainRemoveAds;
-        tvContainRemoveAds = ((TextView) a_2.a(rootView, R.ViewIds.tv_contain_remove_ads));
+        tvContainRemoveAds = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_contain_remove_ads));
         if (tvContainRemoveAds == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_contain_remove_ads)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_contain_remove_ads)));
         }
 
         final @NonNull TextView tvDropbox;
-        tvDropbox = ((TextView) a_2.a(rootView, R.ViewIds.tv_dropbox));
+        tvDropbox = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_dropbox));
         if (tvDropbox == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_dropbox)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_dropbox)));
         }
 
         final @NonNull TextView tvEver;
-        tvEver = ((TextView) a_2.a(rootView, R.ViewIds.tv_ever));
+        tvEver = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_ever));
         if (tvEver == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_ever)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_ever)));
         }
 
         final @NonNull TextView tvInquiry;
-        tvInquiry = ((TextView) a_2.a(rootView, R.ViewIds.tv_inquiry));
+        tvInquiry = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_inquiry));
         if (tvInquiry == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_inquiry)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_inquiry)));
         }
 
         final @NonNull TextView tvInquiryEmail;
-        tvInquiryEmail = ((TextView) a_2.a(rootView, R.ViewIds.tv_inquiry_email));
+        tvInquiryEmail = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_inquiry_email));
         if (tvInquiryEmail == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_inquiry_email)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_inquiry_email)));
         }
 
         final @NonNull TextView tvKeyboard;
-        tvKeyboard = ((TextView) a_2.a(rootView, R.ViewIds.tv_keyboard));
+        tvKeyboard = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_keyboard));
         if (tvKeyboard == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_keyboard)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_keyboard)));
         }
 
         final @NonNull TextView tvMonth;
-        tvMonth = ((TextView) a_2.a(rootView, R.ViewIds.tv_month));
+        tvMonth = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_month));
         if (tvMonth == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_month)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_month)));
         }
 
         final @NonNull TextView tvRepeat;
-        tvRepeat = ((TextView) a_2.a(rootView, R.ViewIds.tv_repeat));
+        tvRepeat = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_repeat));
         if (tvRepeat == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_repeat)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_repeat)));
         }
 
         final @NonNull TextView tvStaffNotation;
-        tvStaffNotation = ((TextView) a_2.a(rootView, R.ViewIds.tv_staff_notation));
+        tvStaffNotation = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_staff_notation));
         if (tvStaffNotation == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_staff_notation)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_staff_notation)));
         }
 
         final @NonNull TextView tvSubscribe;
-        tvSubscribe = ((TextView) a_2.a(rootView, R.ViewIds.tv_subscribe));
+        tvSubscribe = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_subscribe));
         if (tvSubscribe == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_subscribe)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_subscribe)));
         }
 
         final @NonNull TextView tvSubscribeDesc;
-        tvSubscribeDesc = ((TextView) a_2.a(rootView, R.ViewIds.tv_subscribe_desc));
+        tvSubscribeDesc = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_subscribe_desc));
         if (tvSubscribeDesc == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_subscribe_desc)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_subscribe_desc)));
         }
 
         final @NonNull TextView tvYear;
-        tvYear = ((TextView) a_2.a(rootView, R.ViewIds.tv_year));
+        tvYear = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_year));
         if (tvYear == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_year)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_year)));
         }
 
         // The cover views are kept as plain View, so any widget type with these IDs is accepted.
         // Only presence is checked.
         final @NonNull View viewDropboxCover;
-        viewDropboxCover = a_2.a(rootView, R.ViewIds.view_dropbox_cover);
+        viewDropboxCover = ViewBindings.findChildViewById(rootView, R.id.view_dropbox_cover);
         if (viewDropboxCover == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.view_dropbox_cover)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_dropbox_cover)));
         }
 
         final @NonNull View viewKeyboardCover;
-        viewKeyboardCover = a_2.a(rootView, R.ViewIds.view_keyboard_cover);
+        viewKeyboardCover = ViewBindings.findChildViewById(rootView, R.id.view_keyboard_cover);
         if (viewKeyboardCover == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.view_keyboard_cover)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_keyboard_cover)));
         }
 
         final @NonNull View viewLayoutCover;
-        viewLayoutCover = a_2.a(rootView, R.ViewIds.view_layout_cover);
+        viewLayoutCover = ViewBindings.findChildViewById(rootView, R.id.view_layout_cover);
         if (viewLayoutCover == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.view_layout_cover)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_layout_cover)));
         }
 
         final @NonNull View viewLayoutCoverImage;
-        viewLayoutCoverImage = a_2.a(rootView, R.ViewIds.view_layout_cover_image);
+        viewLayoutCoverImage = ViewBindings.findChildViewById(rootView, R.id.view_layout_cover_image);
         if (viewLayoutCoverImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.view_layout_cover_image)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_layout_cover_image)));
         }
 
         final @NonNull View viewRepeatCover;
-        viewRepeatCover = a_2.a(rootView, R.ViewIds.view_repeat_cover);
+        viewRepeatCover = ViewBindings.findChildViewById(rootView, R.id.view_repeat_cover);
         if (viewRepeatCover == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.view_repeat_cover)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_repeat_cover)));
         }
 
         final @NonNull View viewStaffNotationCover;
-        viewStaffNotationCover = a_2.a(rootView, R.ViewIds.view_staff_notation_cover);
+        viewStaffNotationCover = ViewBindings.findChildViewById(rootView, R.id.view_staff_notation_cover);
         if (viewStaffNotationCover == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.view_staff_notation_cover)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_staff_notation_cover)));
         }
 
         // The root cast happens only after all children have been found. A wrong root type

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the test layout. bind() guarantees every field is
@@ -88,45 +88,45 @@ public final class TestBinding {
     @NonNull
     public static TestBinding bind(@NonNull View rootView) {
         final @NonNull Button btnDbTest;
-        btnDbTest = ((Button) a_2.a(rootView, R.ViewIds.btn_db_test));
+        btnDbTest = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_db_test));
         if (btnDbTest == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_db_test)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_db_test)));
         }
 
         final @NonNull Button btnDelete;
-        btnDelete = ((Button) a_2.a(rootView, R.ViewIds.btn_delete));
+        btnDelete = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_delete));
         if (btnDelete == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_delete)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_delete)));
         }
 
         final @NonNull Button btnHome;
-        btnHome = ((Button) a_2.a(rootView, R.ViewIds.btn_home));
+        btnHome = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_home));
         if (btnHome == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_home)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_home)));
         }
 
         final @NonNull Button btnLogout;
-        btnLogout = ((Button) a_2.a(rootView, R.ViewIds.btn_logout));
+        btnLogout = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_logout));
         if (btnLogout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_logout)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_logout)));
         }
 
         final @NonNull Button btnRoomSelect;
-        btnRoomSelect = ((Button) a_2.a(rootView, R.ViewIds.btn_room_select));
+        btnRoomSelect = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_room_select));
         if (btnRoomSelect == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_room_select)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_room_select)));
         }
 
         final @NonNull Button btnServerCheck;
-        btnServerCheck = ((Button) a_2.a(rootView, R.ViewIds.btn_server_check));
+        btnServerCheck = ((Button) ViewBindings.findChildViewById(rootView, R.id.btn_server_check));
         if (btnServerCheck == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.btn_server_check)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.btn_server_check)));
         }
 
         final @NonNull TextView textView23;
-        textView23 = ((TextView) a_2.a(rootView, R.ViewIds.textView23));
+        textView23 = ((TextView) ViewBindings.findChildViewById(rootView, R.id.textView23));
         if (textView23 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.textView23)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.textView23)));
         }
 
         // The root cast is the last step, after every child is confirmed present.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.rendavio.evsadex.R;
 
-import x0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the user profile layout. bind() rejects the layout if any
@@ -101,65 +101,65 @@ public final class UserProfileBinding {
     @NonNull
     public static UserProfileBinding bind(@NonNull View rootView) {
         final @NonNull ConstraintLayout consAccountDelete;
-        consAccountDelete = ((ConstraintLayout) a_2.a(rootView, R.ViewIds.cons_account_delete));
+        consAccountDelete = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cons_account_delete));
         if (consAccountDelete == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.cons_account_delete)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cons_account_delete)));
         }
 
         final @NonNull ConstraintLayout consLogout;
-        consLogout = ((ConstraintLayout) a_2.a(rootView, R.ViewIds.cons_logout));
+        consLogout = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cons_logout));
         if (consLogout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.cons_logout)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cons_logout)));
         }
 
         final @NonNull ConstraintLayout consSubscribeManage;
-        consSubscribeManage = ((ConstraintLayout) a_2.a(rootView, R.ViewIds.cons_subscribe_manage));
+        consSubscribeManage = ((ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cons_subscribe_manage));
         if (consSubscribeManage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.cons_subscribe_manage)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cons_subscribe_manage)));
         }
 
         final @NonNull ImageView imageView13;
-        imageView13 = ((ImageView) a_2.a(rootView, R.ViewIds.imageView13));
+        imageView13 = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView13));
         if (imageView13 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.imageView13)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.imageView13)));
         }
 
         // Uses the same ID name as the back button in the subscribe layout. Lookup is scoped to
         // rootView, so the two do not interfere.
         final @NonNull ImageButton imgBtnBack;
-        imgBtnBack = ((ImageButton) a_2.a(rootView, R.ViewIds.img_btn_back));
+        imgBtnBack = ((ImageButton) ViewBindings.findChildViewById(rootView, R.id.img_btn_back));
         if (imgBtnBack == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.img_btn_back)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.img_btn_back)));
         }
 
         final @NonNull ImageView ivAccountDelete;
-        ivAccountDelete = ((ImageView) a_2.a(rootView, R.ViewIds.iv_account_delete));
+        ivAccountDelete = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_account_delete));
         if (ivAccountDelete == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.iv_account_delete)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_account_delete)));
         }
 
         final @NonNull ImageView ivSignOut;
-        ivSignOut = ((ImageView) a_2.a(rootView, R.ViewIds.iv_sign_out));
+        ivSignOut = ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_sign_out));
         if (ivSignOut == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.iv_sign_out)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.iv_sign_out)));
         }
 
         final @NonNull TextView textView50;
-        textView50 = ((TextView) a_2.a(rootView, R.ViewIds.textView50));
+        textView50 = ((TextView) ViewBindings.findChildViewById(rootView, R.id.textView50));
         if (textView50 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.textView50)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.textView50)));
         }
 
         final @NonNull TextView tvAccountDelete;
-        tvAccountDelete = ((TextView) a_2.a(rootView, R.ViewIds.tv_account_delete));
+        tvAccountDelete = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_account_delete));
         if (tvAccountDelete == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_account_delete)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_account_delete)));
         }
 
         final @NonNull TextView tvSignOut;
-        tvSignOut = ((TextView) a_2.a(rootView, R.ViewIds.tv_sign_out));
+        tvSignOut = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_sign_out));
         if (tvSignOut == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.ViewIds.tv_sign_out)));
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_sign_out)));
         }
 
         // The root is cast only after all children are found, so a missing child is reported

@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.login.model;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the id field read from the overlap-check reply; getId returns null when the reply has
@@ -8,7 +8,7 @@ import ja.c_2;
  */
 public class CheckOverlapIdResponse {
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     public String getId(){

@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.login.model;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the word field read from the limit-id reply; getWord returns null when the reply has
@@ -8,7 +8,7 @@ import ja.c_2;
  */
 public class LimitIdCheckResponse {
 
-    @c_2("word")
+    @SerializedName("word")
     private String word;
 
     public String getWord(){

@@ -1,35 +1,35 @@
 package com.rendavio.evsadex.activity.login.model;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for the register insert call; each field goes out under the key named in its c_2
+ * Request body for the register insert call; each field goes out under the key named in its SerializedName
  * annotation.
  */
 public class RegisterInfoInsert {
 
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("playLevel")
+    @SerializedName("playLevel")
     private String playLevel;
 
-    @c_2("instrument")
+    @SerializedName("instrument")
     private String instrument;
 
-    @c_2("createDate")
+    @SerializedName("createDate")
     private String createDate;
 
-    @c_2("provider")
+    @SerializedName("provider")
     private String provider;
 
-    @c_2("sendMail")
+    @SerializedName("sendMail")
     private String sendMail;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     /**

@@ -1,13 +1,13 @@
 package com.rendavio.evsadex.activity.login.model;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the email echoed back after an insert or delete call.
  */
 public class RegisterInfoInsertResponse {
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
     public String getEmail() {

@@ -1,37 +1,37 @@
 package com.rendavio.evsadex.activity.login.model;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply of the register select call; TestActivity treats a null uid as "no record on the server".
  */
 public class RegisterInfoSelectResponse {
 
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
-    @c_2("playLevel")
+    @SerializedName("playLevel")
     private String playLevel;
 
-    @c_2("instrument")
+    @SerializedName("instrument")
     private String instrument;
 
-    @c_2("createDate")
+    @SerializedName("createDate")
     private String createDate;
 
-    @c_2("provider")
+    @SerializedName("provider")
     private String provider;
 
-    @c_2("reasonForUsingTheApp")
+    @SerializedName("reasonForUsingTheApp")
     private String reasonForUsingTheApp;
 
-    @c_2("favoriteGenre")
+    @SerializedName("favoriteGenre")
     private String favoriteGenre;
 
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     public String getUid() {

@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Server reply holding a status code, a message and the beat list.
  */
 public class BeatHaveResponse {
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("results")
+    @SerializedName("results")
     private ArrayList<ChordAndTimeForBeat> results;
 
     public int getCode() {

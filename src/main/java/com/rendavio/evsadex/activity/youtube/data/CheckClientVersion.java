@@ -1,14 +1,14 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that sends the client kind and its version to the server.
  */
 public class CheckClientVersion {
-    @c_2("client_type")
+    @SerializedName("client_type")
     private String client_type;
-    @c_2("input_version")
+    @SerializedName("input_version")
     private String input_version;
 
     /**

@@ -1,20 +1,20 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request carrying country, language and client kind for localization.
  */
 public class LocalizationData {
 
-    @c_2("country")
+    @SerializedName("country")
     private String country;
     /**
      * The JSON name is l_language, matching the field, not "language".
      */
-    @c_2("l_language")
+    @SerializedName("l_language")
     private String l_language;
-    @c_2("client_type")
+    @SerializedName("client_type")
     private String client_type;
 
     public LocalizationData(String country, String l_language, String client_type) {

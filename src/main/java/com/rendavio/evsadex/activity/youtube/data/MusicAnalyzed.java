@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public class MusicAnalyzed {
     /**
      * The list is sent under the JSON name m_ids, not videos.
      */
-    @c_2("m_ids")
+    @SerializedName("m_ids")
     private ArrayList<String>videos;
 
     public MusicAnalyzed(ArrayList<String> videos) {

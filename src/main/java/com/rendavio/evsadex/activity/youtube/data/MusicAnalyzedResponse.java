@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Reply listing video ids; null if the field is absent.
  */
 public class MusicAnalyzedResponse {
-    @c_2("results")
+    @SerializedName("results")
     private List<String> results;
 
     public List<String> getResults() {

@@ -1,26 +1,26 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request asking whether a song is already stored, with its video details.
  */
 public class MusicHave {
 
-    @c_2("youtube_id")
+    @SerializedName("youtube_id")
     private String youtube_id;
-    @c_2("duration")
+    @SerializedName("duration")
     private int duration;
     /**
      * Difficulty is a single character.
      */
-    @c_2("difficulty")
+    @SerializedName("difficulty")
     private char difficulty;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("channel_name")
+    @SerializedName("channel_name")
     private String channel_name;
-    @c_2("analysis_version")
+    @SerializedName("analysis_version")
     private int analysis_version;
 
     /**

@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,18 +9,18 @@ import java.util.List;
  */
 public class MusicHaveResponse {
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("m_id")
+    @SerializedName("m_id")
     private long m_id;
-    @c_2("c_id")
+    @SerializedName("c_id")
     private long c_id;
     /**
      * Chord times arrive as text in ChordAndTime and must be parsed before use.
      */
-    @c_2("results")
+    @SerializedName("results")
     private List<ChordAndTime> results;
 
     public long getC_id() {

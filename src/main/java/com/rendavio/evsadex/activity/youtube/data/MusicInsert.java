@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,31 +8,31 @@ import java.util.List;
  * Request to store a new analysed song with its full chord list.
  */
 public class MusicInsert {
-    @c_2("youtube_id")
+    @SerializedName("youtube_id")
     private String youtube_id;
-    @c_2("duration")
+    @SerializedName("duration")
     private int duration;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("channel_name")
+    @SerializedName("channel_name")
     private String channel_name;
-    @c_2("who")
+    @SerializedName("who")
     private String who;
-    @c_2("analysis_version")
+    @SerializedName("analysis_version")
     private int analysis_version;
-    @c_2("difficulty")
+    @SerializedName("difficulty")
     private char difficulty;
     /**
      * Expected to equal the length of chords and of cv_times.
      */
-    @c_2("total_num_chord")
+    @SerializedName("total_num_chord")
     private int total_num_chord;
     /**
      * cv_times and chords are parallel lists: entry i of each describes the same chord.
      */
-    @c_2("cv_times")
+    @SerializedName("cv_times")
     private List<String> cv_times;
-    @c_2("chords")
+    @SerializedName("chords")
     private List<String> chords;
 
     /**

@@ -1,22 +1,22 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to MusicInsert giving the new song and chord-set ids.
  */
 public class MusicInsertResponse {
 
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
     /**
      * Stays 0 when the field is missing from the reply.
      */
-    @c_2("m_id")
+    @SerializedName("m_id")
     private long m_id;
-    @c_2("c_id")
+    @SerializedName("c_id")
     private long c_id;
 
     public long getC_id() {

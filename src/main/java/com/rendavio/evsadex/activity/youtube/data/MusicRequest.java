@@ -1,12 +1,12 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request naming one YouTube video by its id.
  */
 public class MusicRequest {
-    @c_2("youtube_id")
+    @SerializedName("youtube_id")
     private String youtube_id;
 
     public MusicRequest(String youtube_id) {

@@ -1,14 +1,14 @@
 package com.rendavio.evsadex.activity.youtube.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server reply to the music request, holding only status and message.
  */
 public class MusicRequestResponse {
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public int getCode() {

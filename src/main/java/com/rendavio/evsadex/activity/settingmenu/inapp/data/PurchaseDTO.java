@@ -1,9 +1,9 @@
 package com.rendavio.evsadex.activity.settingmenu.inapp.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * One row of the PURCHASE table and also a JSON body; each c_2 name matches its column name, so
+ * One row of the PURCHASE table and also a JSON body; each SerializedName matches its column name, so
  * the same keys serve both.
  */
 public class PurchaseDTO {
@@ -11,82 +11,82 @@ public class PurchaseDTO {
     /**
      * Must be non-null before insert, because the column is the NOT NULL primary key.
      */
-    @c_2("purchase_token")
+    @SerializedName("purchase_token")
     String purchase_token;
     //로컬 정보(Local Data)
-    @c_2("l_package_name")
+    @SerializedName("l_package_name")
     String l_package_name = "com.rendavio.evsadex";
-    @c_2("l_sku")
+    @SerializedName("l_sku")
     String l_sku;
     /**
      * The int and long fields default to 0 when unset and are stored as 0, never NULL.
      */
-    @c_2("l_purchase_state")
+    @SerializedName("l_purchase_state")
     int l_purchase_state;
-    @c_2("l_purchase_time")
+    @SerializedName("l_purchase_time")
     long l_purchase_time;
-    @c_2("l_purchase_date")
+    @SerializedName("l_purchase_date")
     String l_purchase_date;
-    @c_2("l_order_id")
+    @SerializedName("l_order_id")
     String l_order_id;
-    @c_2("l_acknowledged")
+    @SerializedName("l_acknowledged")
     int l_acknowledged;
-    @c_2("l_acknowledged_date")
+    @SerializedName("l_acknowledged_date")
     String l_acknowledged_date;
-    @c_2("l_time_zone")
+    @SerializedName("l_time_zone")
     String l_time_zone;
     /**
      * Held as an int flag rather than a boolean, so it is stored as an INTEGER column.
      */
-    @c_2("l_check_signature")
+    @SerializedName("l_check_signature")
     int l_check_signature;
-    @c_2("l_signature")
+    @SerializedName("l_signature")
     String l_signature;
-    @c_2("l_obfuscated_account_id")
+    @SerializedName("l_obfuscated_account_id")
     String l_obfuscated_account_id;
-    @c_2("l_obfuscated_profile_id")
+    @SerializedName("l_obfuscated_profile_id")
     String l_obfuscated_profile_id;
 
     //구글 Data
-    @c_2("g_purchase_time_millis")
+    @SerializedName("g_purchase_time_millis")
     String g_purchase_time_millis;
-    @c_2("g_purchase_state")
+    @SerializedName("g_purchase_state")
     int g_purchase_state;
-    @c_2("g_consumption_state")
+    @SerializedName("g_consumption_state")
     int g_consumption_state;
-    @c_2("g_developer_payload")
+    @SerializedName("g_developer_payload")
     String g_developer_payload;
-    @c_2("g_order_id")
+    @SerializedName("g_order_id")
     String g_order_id;
-    @c_2("g_purchase_type")
+    @SerializedName("g_purchase_type")
     int g_purchase_type;
-    @c_2("g_acknowledgement_state")
+    @SerializedName("g_acknowledgement_state")
     int g_acknowledgement_state;
-    @c_2("g_kind")
+    @SerializedName("g_kind")
     String g_kind;
-    @c_2("g_region_code")
+    @SerializedName("g_region_code")
     String g_region_code;
-    @c_2("g_product_id")
+    @SerializedName("g_product_id")
     String g_product_id;
-    @c_2("g_quantity")
+    @SerializedName("g_quantity")
     int g_quantity;
-    @c_2("g_obfuscated_external_account_id")
+    @SerializedName("g_obfuscated_external_account_id")
     String g_obfuscated_external_account_id;
-    @c_2("g_obfuscated_external_profile_id")
+    @SerializedName("g_obfuscated_external_profile_id")
     String g_obfuscated_external_profile_id;
     //추가 정보(공급자)
-    @c_2("s_pending_notification")
+    @SerializedName("s_pending_notification")
     int s_pending_notification;
     /**
      * Stays 0 for a purchase with no voided data set.
      */
-    @c_2("v_voided_time")
+    @SerializedName("v_voided_time")
     long v_voided_time;
-    @c_2("v_voided_source")
+    @SerializedName("v_voided_source")
     int v_voided_source;
-    @c_2("v_voided_reason")
+    @SerializedName("v_voided_reason")
     int v_voided_reason;
-    @c_2("v_kind")
+    @SerializedName("v_kind")
     String v_kind;
 
 

@@ -1,41 +1,41 @@
 package com.rendavio.evsadex.activity.settingmenu.inapp.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names differ from PurchaseDTO (sku vs l_sku) and acknowledged and refunded are booleans,
  * so converting between the two classes must map each field by hand.
  */
 public class PurchaseServer {
-    @c_2("purchase_token")
+    @SerializedName("purchase_token")
     String purchase_token;
-    @c_2("sku")
+    @SerializedName("sku")
     String sku;
-    @c_2("purchase_state")
+    @SerializedName("purchase_state")
     int purchase_state;
-    @c_2("purchase_time")
+    @SerializedName("purchase_time")
     long purchase_time;
-    @c_2("purchase_date")
+    @SerializedName("purchase_date")
     String purchase_date;
-    @c_2("time_zone")
+    @SerializedName("time_zone")
     String time_zone;
-    @c_2("acknowledged_date")
+    @SerializedName("acknowledged_date")
     String acknowledged_date;
-    @c_2("order_id")
+    @SerializedName("order_id")
     String order_id;
     /**
      * Boolean here, while PurchaseDTO keeps l_acknowledged as an int.
      */
-    @c_2("acknowledged")
+    @SerializedName("acknowledged")
     boolean acknowledged;
-    @c_2("refunded")
+    @SerializedName("refunded")
     boolean refunded;
-    @c_2("refunded_date")
+    @SerializedName("refunded_date")
     String refunded_date;
     /**
      * The JSON key is camelCase "packageName", unlike the snake_case keys on the other fields.
      */
-    @c_2("packageName")
+    @SerializedName("packageName")
     String packageName = "com.rendavio.evsadex";
 
     public String getPurchase_token() {

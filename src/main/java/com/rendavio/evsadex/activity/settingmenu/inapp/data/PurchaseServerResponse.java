@@ -1,19 +1,19 @@
 package com.rendavio.evsadex.activity.settingmenu.inapp.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 //응답용
 public class PurchaseServerResponse {
 
     //구매에 대한 소스 DATA
-    @c_2("code")
+    @SerializedName("code")
     private int code;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
     /**
      * The JSON key "results" fills this PurchaseDTO; when it is absent, the getter returns null.
      */
-    @c_2("results")
+    @SerializedName("results")
     private PurchaseDTO purchaseDTO;
 
 

@@ -1,20 +1,20 @@
 package com.rendavio.evsadex.activity.settingmenu.inapp.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body; the fields are set only through the constructor, and only uid has a setter.
  */
 public class SubscribeRestore {
-    @c_2("itemToken")
+    @SerializedName("itemToken")
     private String itemToken;
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
-    @c_2("email")
+    @SerializedName("email")
     private String email;
-    @c_2("itemName")
+    @SerializedName("itemName")
     private String itemName;
-    @c_2("today")
+    @SerializedName("today")
     private String today;
 
     /**

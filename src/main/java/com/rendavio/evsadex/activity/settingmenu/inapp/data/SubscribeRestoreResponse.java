@@ -1,10 +1,10 @@
 package com.rendavio.evsadex.activity.settingmenu.inapp.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscribeRestoreResponse {
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
     /**

@@ -1,15 +1,15 @@
 package com.rendavio.evsadex.activity.settingmenu.inapp.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply body from the subscription server; fields are filled by name from the "code" and "message"
  * keys.
  */
 public class SubscribeServerResponse {
-  @c_2("code")
+  @SerializedName("code")
   private int code;
-  @c_2("message")
+  @SerializedName("message")
   private String message;
   public int getCode() {
     return this.code;

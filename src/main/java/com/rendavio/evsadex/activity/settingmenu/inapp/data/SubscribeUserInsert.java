@@ -1,6 +1,6 @@
 package com.rendavio.evsadex.activity.settingmenu.inapp.data;
 
-import ja.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for recording a purchase; each field is sent under the key named in its annotation,
@@ -8,19 +8,19 @@ import ja.c_2;
  */
 public class SubscribeUserInsert {
 
-  @c_2("itemToken")
+  @SerializedName("itemToken")
   private String itemToken;
 
-  @c_2("itemName")
+  @SerializedName("itemName")
   private String itemName;
 
-  @c_2("uid")
+  @SerializedName("uid")
   private String uid;
 
-  @c_2("email")
+  @SerializedName("email")
   private String email;
 
-  @c_2("purchaseDate")
+  @SerializedName("purchaseDate")
   private String purchaseDate;
 
   public SubscribeUserInsert(String itemToken, String itemName, String uid, String email, String purchaseDate) {
