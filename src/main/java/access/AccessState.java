@@ -8,9 +8,7 @@ import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
-import serialization.ParserSupport;
-import serialization.TagSupport;
-import serialization.ValueSerializer;
+import com.dropbox.core.stone.UnionSerializer;
 
 public enum AccessState {
     DISABLED,
@@ -18,7 +16,7 @@ public enum AccessState {
     OTHER;
 
     public static class Serializer
-            extends ValueSerializer<AccessState> {
+            extends UnionSerializer<AccessState> {
         public static final Serializer INSTANCE = new Serializer();
 
         @Override
@@ -26,16 +24,16 @@ public enum AccessState {
                 throws IOException, JsonParseException {
             // The value can appear either as a bare string or as an object carrying a .tag field,
             // and both forms must parse.
-            boolean bool = parser.E() == JsonToken.VALUE_STRING;
+            boolean bool = parser.currentToken() == JsonToken.VALUE_STRING;
             String str;
             if (bool) {
-                str = ParserSupport.readStringValue(parser);
+                str = getStringValue(parser);
                 // Steps past the string token so the parser ends in the same place as the object
                 // form.
-                parser.j1();
+                parser.nextToken();
             } else {
-                ParserSupport.expectStartObject(parser);
-                str = TagSupport.readTag(parser);
+                expectStartObject(parser);
+                str = readTag(parser);
             }
             // Fails only when no tag was found; an unknown tag is accepted.
             if (str == null) {
@@ -53,8 +51,8 @@ public enum AccessState {
             }
             // Only the object form has extra fields and a closing brace to consume.
             if (!bool) {
-                ParserSupport.skipRemainingFields(parser);
-                ParserSupport.expectEndObject(parser);
+                skipFields(parser);
+                expectEndObject(parser);
             }
             return localAccessState;
         }
@@ -64,15 +62,15 @@ public enum AccessState {
                 throws IOException, JsonGenerationException {
             switch (paramAccessState) {
                 case DISABLED:
-                    generator.o1("disabled");
+                    generator.writeString("disabled");
                     break;
                 case ENABLED:
-                    generator.o1("enabled");
+                    generator.writeString("enabled");
                     break;
                 // OTHER is written as "other", which reads back as OTHER, so a round trip keeps
                 // the value.
                 default:
-                    generator.o1("other");
+                    generator.writeString("other");
                     break;
             }
         }

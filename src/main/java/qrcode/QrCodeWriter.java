@@ -7,13 +7,13 @@ import com.google.zxing.Writer;
 
 import java.util.Map;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.EncodeResult;
-import encoder.ByteMatrix;
-import encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
-import correction.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public final class QrCodeWriter implements Writer {
 	/**
@@ -21,7 +21,7 @@ public final class QrCodeWriter implements Writer {
 	 * then centers the result. Example: 21 modules plus quiet zone 4 gives 29; a 100x100 request
 	 * gives multiple 3 and padding (100 - 63) / 2 = 18.
 	 */
-	private static BitMatrix renderBitMatrix(EncodeResult code, int width, int height, int quietZone) {
+	private static BitMatrix renderBitMatrix(QRCode code, int width, int height, int quietZone) {
         ByteMatrix input = code.getMatrix();
         if (input == null) {
           throw new IllegalStateException();
@@ -54,6 +54,12 @@ public final class QrCodeWriter implements Writer {
     }
 	
 	@Override
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+			throws WriterException {
+		return encode(contents, format, width, height, null);
+	}
+
+	@Override
 	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
 			Map<EncodeHintType, ?> hints) throws WriterException {
 		if (contents.isEmpty()) {
@@ -81,7 +87,7 @@ public final class QrCodeWriter implements Writer {
             }
         }
 
-        EncodeResult code = Encoder.encode(contents, errorCorrectionLevel, hints);
+        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return renderBitMatrix(code, width, height, quietZone);
 	}
 

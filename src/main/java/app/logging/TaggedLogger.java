@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-import internal.LogTagHelper;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * Wraps android.util.Log with a fixed tag and an optional message prefix. Use isLoggable to check
@@ -12,7 +12,7 @@ import internal.LogTagHelper;
  */
 public class TaggedLogger {
 
-    private final LogTagHelper tagHelper;
+    private final GmsLogger tagHelper;
 
     /**
      * The lowest log level that is loggable for the tag.
@@ -60,7 +60,7 @@ public class TaggedLogger {
         this.prefix = localPrefix;
 
         this.tag = tag;
-        this.tagHelper = new LogTagHelper(this.tag);
+        this.tagHelper = new GmsLogger(this.tag);
 
         // Finds the lowest loggable level, starting at VERBOSE (2). If no level up to ASSERT is
         // enabled, level ends at ASSERT + 1 and isLoggable is false for every standard level. The

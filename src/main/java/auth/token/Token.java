@@ -1,6 +1,6 @@
 package auth.token;
 
-import util.ObjectHelper;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Value type compared by its wrapped string, so two tokens with equal strings are equal and hash
@@ -20,16 +20,16 @@ public class Token {
 			return false;
 		}
 		Token other = (Token) obj;
-		return ObjectHelper.equal(this.mValue, other.mValue);
+		return Objects.equal(this.mValue, other.mValue);
 	}
 
 	@Override
 	public int hashCode() {
-		return ObjectHelper.hash(mValue);
+		return Objects.hashCode(mValue);
 	}
 
 	@Override
 	public String toString() {
-		return ObjectHelper.toStringHelper(this).add("token", mValue).toString();
+		return Objects.toStringHelper(this).add("token", mValue).toString();
 	}
 }

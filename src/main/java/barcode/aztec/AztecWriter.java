@@ -1,7 +1,7 @@
 package barcode.aztec;
 
-import aztec.AztecEncoder;
-import aztec.AztecSymbol;
+import com.google.zxing.aztec.encoder.AztecCode;
+import com.google.zxing.aztec.encoder.Encoder;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public final class AztecWriter implements Writer {
 
@@ -29,11 +29,11 @@ public final class AztecWriter implements Writer {
         if (format != BarcodeFormat.AZTEC) {
             throw new IllegalArgumentException("Can only encode AZTEC, but got " + format);
         }
-        AztecSymbol aztec = AztecEncoder.encode(contents.getBytes(charset), eccPercent, layers);
+        AztecCode aztec = Encoder.encode(contents.getBytes(charset), eccPercent, layers);
         return renderMatrix(aztec, width, height);
     }
 
-    private static BitMatrix renderMatrix(AztecSymbol aztec, int width, int height) {
+    private static BitMatrix renderMatrix(AztecCode aztec, int width, int height) {
         BitMatrix matrix = aztec.getMatrix();
         if (matrix == null) {
             throw new IllegalStateException();
@@ -68,6 +68,11 @@ public final class AztecWriter implements Writer {
         return output;
     }
 
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
 
     @Override
     public BitMatrix encode(String contents,

@@ -7,14 +7,14 @@ import com.google.zxing.Writer;
 
 import java.util.Map;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import encoder.CharacterPreprocessor;
-import encoder.DefaultPlacement;
-import encoder.ErrorCorrection;
-import encoder.SymbolInfo;
-import encoder.SymbolShapeHint;
-import matrix.ByteMatrix;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 public final class DataMatrixWriter implements Writer {
 
@@ -117,6 +117,11 @@ public final class DataMatrixWriter implements Writer {
   }
 
   @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
   public BitMatrix encode(String contents,
                                           BarcodeFormat format,
                                           int width,
@@ -153,14 +158,14 @@ public final class DataMatrixWriter implements Writer {
     }
 
     // 1. step: Data encodation
-    String encoded = CharacterPreprocessor.encode(contents, shape, minSize, maxSize);
+    String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
 
     // The symbol is chosen from the encoded length, so lookup must follow encodation and come
     // before ECC, which needs the chosen symbol.
     SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
 
     // 2. step: ECC generation
-    String codewords = ErrorCorrection.encode(encoded, symbolInfo);
+    String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
 
     // 3. step: Module placement in Matrix
     DefaultPlacement placement = new DefaultPlacement(codewords,

@@ -6,7 +6,7 @@ public final class VersionReader {
         try {
             // NoClassDefFoundError is caught here so that a missing class yields null instead of
             // crashing.
-            return md.d_2.y.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }
