@@ -48,7 +48,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 Glide.with(context).load(R.drawable.ic_history_select).into(holder.binding.albumArt);
                 holder.binding.albumBorder.setVisibility(View.VISIBLE);
             }else {
-                Glide.with(context).load(uri).V(R.drawable.ic_album_art_default).into(holder.binding.albumArt);
+                Glide.with(context).load(uri).placeholder(R.drawable.ic_album_art_default).into(holder.binding.albumArt);
                 holder.binding.albumBorder.setVisibility(View.GONE);
                 // The NullPointerException catch covers items whose path or source is null; such
                 // items fall back to the default album art.
@@ -56,12 +56,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     // Demo_Song is checked before the source, so a demo item never gets the
                     // YouTube icon.
                     if (items.get(position).getItems().get(0).getPath().equals("Demo_Song")) {
-                        Glide.with(context).load(uri).V(R.drawable.evsadex_albumart).into(holder.binding.albumArt);
+                        Glide.with(context).load(uri).placeholder(R.drawable.evsadex_albumart).into(holder.binding.albumArt);
                     }else if (items.get(position).getItems().get(0).getSource().equals("YouTube")) {
                         Glide.with(context).load(R.drawable.ic_album_youtube).into(holder.binding.albumArt);
                     }
                 } catch (NullPointerException e) {
-                    Glide.with(context).load(uri).V(R.drawable.ic_album_art_default).into(holder.binding.albumArt);
+                    Glide.with(context).load(uri).placeholder(R.drawable.ic_album_art_default).into(holder.binding.albumArt);
                 }
             }
         } else {

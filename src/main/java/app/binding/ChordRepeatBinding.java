@@ -18,13 +18,13 @@ public final class ChordRepeatBinding {
 
   public final ProgressBar repeatBar;
 
-  public final TextView tvChord;
+  public final TextView chordText;
 
   private ChordRepeatBinding(ConstraintLayout rootView, ProgressBar repeatBar,
       TextView tvChord) {
     this.rootView = rootView;
     this.repeatBar = repeatBar;
-    this.tvChord = tvChord;
+    this.chordText = tvChord;
   }
 
   public static ChordRepeatBinding bind(View rootView) {

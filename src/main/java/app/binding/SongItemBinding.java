@@ -18,15 +18,15 @@ public final class SongItemBinding {
 
   public final ConstraintLayout consSelectedBg;
 
-  public final ImageView ivAlbumArt;
+  public final ImageView albumArt;
 
-  public final ImageView ivAlbumBorder;
+  public final ImageView albumBorder;
 
-  public final TextView tvArtist;
+  public final TextView artist;
 
-  public final TextView tvNum;
+  public final TextView trackNumber;
 
-  public final TextView tvTitle;
+  public final TextView title;
 
   private SongItemBinding(ConstraintLayout rootView,
       ConstraintLayout consSelectedBg, ImageView ivAlbumArt,
@@ -34,11 +34,11 @@ public final class SongItemBinding {
       TextView tvTitle) {
     this.rootView = rootView;
     this.consSelectedBg = consSelectedBg;
-    this.ivAlbumArt = ivAlbumArt;
-    this.ivAlbumBorder = ivAlbumBorder;
-    this.tvArtist = tvArtist;
-    this.tvNum = tvNum;
-    this.tvTitle = tvTitle;
+    this.albumArt = ivAlbumArt;
+    this.albumBorder = ivAlbumBorder;
+    this.artist = tvArtist;
+    this.trackNumber = tvNum;
+    this.title = tvTitle;
   }
 
   /**

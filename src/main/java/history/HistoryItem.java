@@ -1,4 +1,4 @@
-package app.song.model;
+package history;
 
 /**
  * Mutable holder for one history entry. Unset strings stay null, fileSize stays 0 and selected
@@ -17,16 +17,20 @@ public class HistoryItem {
     private String genre;
     private long fileSize;
     private boolean selected;
+    private String contentUri;
+    private long albumId;
+    private String date;
+    private String source;
 
-    public String getUuid() {
+    public String getId() {
         return uuid;
     }
 
-    public void setSelected(boolean selected) {
+    public void setChecked(boolean selected) {
         this.selected = selected;
     }
 
-    public String getCoverUrl() {
+    public String getThumbnail() {
         return coverUrl;
     }
 
@@ -38,11 +42,11 @@ public class HistoryItem {
         this.title = title;
     }
 
-    public void setUuid(String uuid) {
+    public void setId(String uuid) {
         this.uuid = uuid;
     }
 
-    public String getFilePath() {
+    public String getPath() {
         return filePath;
     }
 
@@ -50,7 +54,7 @@ public class HistoryItem {
         return genre;
     }
 
-    public void setFilePath(String filePath) {
+    public void setPath(String filePath) {
         this.filePath = filePath;
     }
 
@@ -78,7 +82,7 @@ public class HistoryItem {
         return fileName;
     }
 
-    public void setCoverUrl(String coverUrl) {
+    public void setThumbnail(String coverUrl) {
         this.coverUrl = coverUrl;
     }
 
@@ -96,5 +100,43 @@ public class HistoryItem {
 
     public String getAlbum() {
         return album;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public String getContentUri() {
+        return contentUri;
+    }
+
+    public void setContentUri(String contentUri) {
+        this.contentUri = contentUri;
+    }
+
+    /**
+     * The media-store album id; -1 marks an item without album art.
+     */
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    /**
+     * "Local" or "YouTube".
+     */
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
     }
 }
