@@ -107,12 +107,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
     private void loadAlbumArt(Uri uri, AlbumViewHolder holder, int position) {
         if (uri != null) {
             try {
-                Glide.with(context).load(uri).V(R.drawable.ic_album_art_default).into(holder.imageView);
+                Glide.with(context).load(uri).placeholder(R.drawable.ic_album_art_default).into(holder.imageView);
 
                 // Demo tracks replace the media-store load with the bundled fallback image; a null
                 // title skips this check rather than throwing.
                 if (albums.get(position).getTracks().get(0).getTitle() != null && albums.get(position).getTracks().get(0).getTitle().equals("Demo_Song")) {
-                    Glide.with(context).load(uri).V(R.drawable.evsadex_albumart).into(holder.imageView);
+                    Glide.with(context).load(uri).placeholder(R.drawable.evsadex_albumart).into(holder.imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

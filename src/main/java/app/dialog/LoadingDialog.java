@@ -35,7 +35,7 @@ public class LoadingDialog extends AppCompatDialogFragment {
 
    private void runAction() {
       // "export" and "clearFile" hand this dialog to the transfer object. Any other value starts
-      // an export and dismisses according to the returned flag.
+      // an import and dismisses according to the returned flag.
       if (this.action.equals("export")) {
          try {
             this.fileManager.exportRecordings(this.requireActivity(), this);
@@ -43,10 +43,10 @@ public class LoadingDialog extends AppCompatDialogFragment {
             e.printStackTrace();
          }
       } else if (this.action.equals("clearFile")) {
-         this.fileManager.clearCache(this.requireActivity(), this);
+         this.fileManager.clearCacheFiles(this.requireActivity(), this);
       } else {
          // true dismisses after one second; false dismisses at once.
-         this.dismissWithDelay(this.fileManager.startExport(this.requireContext(), this));
+         this.dismissWithDelay(this.fileManager.importRecordings(this.requireContext(), this));
       }
 
    }

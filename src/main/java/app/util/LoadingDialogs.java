@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.LoadingDialog;
 import app.dialog.TitledLoadingDialog;
 import app.dialog.TitledMessageDialog;
 
@@ -22,10 +21,11 @@ public class LoadingDialogs {
      */
     public static void showLoading(Context context){
         // The context must be a FragmentActivity, or the cast fails.
-        loadingDialog = new LoadingDialog();
-        ((FragmentActivity) context).getSupportFragmentManager().m()
-                .e(loadingDialog, "Loading")
-                .j();
+        // Without a title or message this is a bare spinner; LoadingDialog runs a file action.
+        loadingDialog = new TitledLoadingDialog();
+        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                .add(loadingDialog, "Loading")
+                .commit();
     }
 
     /**
@@ -40,9 +40,9 @@ public class LoadingDialogs {
         args.putString("title", title);
         args.putString("msg", msg);
         loadingDialog.setArguments(args);
-        ((FragmentActivity) context).getSupportFragmentManager().m()
-                .e(loadingDialog, "Loading")
-                .j();
+        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                .add(loadingDialog, "Loading")
+                .commit();
     }
 
     /**
@@ -66,8 +66,8 @@ public class LoadingDialogs {
         args.putString("title", title);
         args.putString("msg", msg);
         loadingDialog.setArguments(args);
-        ((FragmentActivity) context).getSupportFragmentManager().m()
-                .e(loadingDialog, "Loading")
-                .j();
+        ((FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                .add(loadingDialog, "Loading")
+                .commit();
     }
 }

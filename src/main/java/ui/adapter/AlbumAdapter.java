@@ -43,12 +43,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             try {
                 Glide.with(context)
                         .load(uri)
-                        .V(R.drawable.ic_album_art_default)
+                        .placeholder(R.drawable.ic_album_art_default)
                         .into(AlbumViewHolder.getCoverView(holder));
                 if(albums.get(i).getTracks().get(0).getTitle() != null && albums.get(i).getTracks().get(0).getTitle().equals("Demo_Song")) {
                     Glide.with(context)
                             .load(uri)
-                            .V(R.drawable.evsadex_albumart)
+                            .placeholder(R.drawable.evsadex_albumart)
                             .into(AlbumViewHolder.getCoverView(holder));
                 }
             }catch(Exception e){
@@ -84,7 +84,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             Uri uri = ContentUris.withAppendedId(Uri.parse(albums.get(i).getTracks().get(0).getPath()), albums.get(i).getId());
             Glide.with(context)
                     .load(uri)
-                    .V(R.drawable.ic_album_art_mic)
+                    .placeholder(R.drawable.ic_album_art_mic)
                     .into(AlbumViewHolder.getCoverView(holder));
             AlbumViewHolder.getTitleView(holder).setText(albums.get(i).tracks.get(0).getTitle());
             AlbumViewHolder.getArtistView(holder).setText(albums.get(i).tracks.get(0).getArtist());
@@ -126,9 +126,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         }
 
         private void onClick(View v) {
-            // k() on the holder supplies the adapter position; NO_POSITION means the row is being
+            // getAdapterPosition() supplies the adapter position; NO_POSITION means the row is being
             // removed, so the click is dropped.
-            int position = k();
+            int position = getAdapterPosition();
             if(position != RecyclerView.NO_POSITION && listener != null)
                 listener.onItemClick(v, position);
         }

@@ -90,13 +90,13 @@ public class SongDetailAdapter extends RecyclerView.Adapter<SongDetailAdapter.So
         private void onItemClick(View v) {
             // NO_POSITION means the holder is detached, so the click is dropped instead of passing
             // a bad index.
-            int position = k();
+            int position = getAdapterPosition();
             if(position != RecyclerView.NO_POSITION && SongDetailAdapter.this.itemClickListener != null)
                 SongDetailAdapter.this.itemClickListener.onItemClick(v, position);
         }
 
         private void onDeleteClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if(position != RecyclerView.NO_POSITION && SongDetailAdapter.this.deleteListener != null)
                 SongDetailAdapter.this.deleteListener.onDeleteClick(v, position);
         }
@@ -118,6 +118,15 @@ public class SongDetailAdapter extends RecyclerView.Adapter<SongDetailAdapter.So
         }
 
 
+    }
+
+    /**
+     * Redraws the rows after the caller changed the folder's track list, e.g. removed a deleted
+     * recording (AlbumDetailFragment).
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     public void setDeleteListener(SongDetailAdapter.DeleteClickListener deleteListener){

@@ -112,7 +112,7 @@ public class AllMusicSearchAdapter extends RecyclerView.Adapter<AllMusicSearchAd
         private void onItemClicked(View v) {
             // The click reports the row position, not the track index, so a filtered listener has
             // to translate it through filteredIndices itself.
-            int position = k();
+            int position = getAdapterPosition();
 
             if (position != RecyclerView.NO_POSITION) {
                 if (itemClickListener != null) {

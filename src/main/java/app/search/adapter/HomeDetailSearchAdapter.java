@@ -107,7 +107,7 @@ public class HomeDetailSearchAdapter extends RecyclerView.Adapter<HomeDetailSear
         private void onItemClicked(View v) {
             // The position is read at click time so that rows which moved still report their
             // current place.
-            int position = k();
+            int position = getAdapterPosition();
 
             // The clicked position is the row, not the track index, when a filter is in use.
             if (position != RecyclerView.NO_POSITION) {

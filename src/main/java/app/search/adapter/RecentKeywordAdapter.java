@@ -84,7 +84,7 @@ public class RecentKeywordAdapter extends RecyclerView.Adapter<RecentKeywordAdap
         private void onWordClicked(View v) {
             // The position is read at click time so that it stays correct after earlier items are
             // deleted.
-            int position = k();
+            int position = getAdapterPosition();
 
             // Clicks during removal give NO_POSITION and are ignored, and nothing happens when no
             // listener is set.
@@ -96,7 +96,7 @@ public class RecentKeywordAdapter extends RecyclerView.Adapter<RecentKeywordAdap
         }
 
         private void onDeleteClicked(View v) {
-            int position = k();
+            int position = getAdapterPosition();
 
             // The guard stops a second tap on a row that is being removed from reporting -1.
             if (position != RecyclerView.NO_POSITION) {

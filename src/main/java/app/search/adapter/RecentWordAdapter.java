@@ -81,7 +81,7 @@ public class RecentWordAdapter extends RecyclerView.Adapter<RecentWordAdapter.Wo
         private void onWordClicked(View v) {
             // The position is looked up at click time rather than captured at bind time, so it
             // follows moves and removals.
-            int position = k();
+            int position = getAdapterPosition();
 
             // NO_POSITION occurs while the row is being removed or laid out; such clicks are
             // dropped so listeners never get -1.
@@ -97,7 +97,7 @@ public class RecentWordAdapter extends RecyclerView.Adapter<RecentWordAdapter.Wo
          * the list.
          */
         private void onDeleteClicked(View v) {
-            int position = k();
+            int position = getAdapterPosition();
 
             if (position != RecyclerView.NO_POSITION) {
                 if (deleteListener != null) {

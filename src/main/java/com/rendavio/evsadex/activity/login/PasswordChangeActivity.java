@@ -12,7 +12,7 @@ import com.rendavio.evsadex.R;
 
 import app.binding.PasswordChangeBinding;
 
-import tasks.SignInTask;
+import com.google.android.gms.tasks.Task;
 
 import app.util.TextStyleUtils;
 
@@ -25,7 +25,7 @@ public class PasswordChangeActivity extends AppCompatActivity {
 
     private void sendPasswordReset(View view) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        String emailAddress = binding.emailEdit.getText().toString();
+        String emailAddress = binding.edtEmailID.getText().toString();
         // sendPasswordResetEmail throws IllegalArgumentException for an empty address, so the
         // catch keeps the click from crashing the screen.
         try {
@@ -37,7 +37,7 @@ public class PasswordChangeActivity extends AppCompatActivity {
     }
 
     private void setupSendListener() {
-        binding.sendButton.setOnClickListener(this::sendPasswordReset);
+        binding.btnOk.setOnClickListener(this::sendPasswordReset);
     }
 
     private void inflateLayout() {
@@ -46,7 +46,7 @@ public class PasswordChangeActivity extends AppCompatActivity {
     }
 
     private void setupCancelListener() {
-        binding.backButton.setOnClickListener(this::onCancelClicked);
+        binding.imgBtnBack.setOnClickListener(this::onCancelClicked);
     }
 
     private void applyFonts() {
@@ -57,8 +57,8 @@ public class PasswordChangeActivity extends AppCompatActivity {
 
         // The last two arguments are sizes for the two typefaces, for example 24 with the Roboto
         // face and 22 with the Noto Sans KR face.
-        TextStyleUtils.applyTextStyle(binding.titleText, robotoMedium, sansMedium, 24, 22);
-        TextStyleUtils.applyTextStyle(binding.descriptionText, robotoRegular, sansRegular, 14, 12);
+        TextStyleUtils.applyTextStyle(binding.tvPasswordReset, robotoMedium, sansMedium, 24, 22);
+        TextStyleUtils.applyTextStyle(binding.tvPasswordResetMsg, robotoRegular, sansRegular, 14, 12);
     }
 
     private void initFonts() {
@@ -69,7 +69,7 @@ public class PasswordChangeActivity extends AppCompatActivity {
         finish();
     }
 
-    private void onResetResult(SignInTask task) {
+    private void onResetResult(Task<Void> task) {
         // The screen closes only on success, so the user can correct the address and retry after a
         // failure.
         if (task.isSuccessful()) {

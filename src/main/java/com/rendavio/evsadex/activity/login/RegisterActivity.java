@@ -59,8 +59,8 @@ import worker.WorkerSchedulers;
  * Email sign-up screen: the ID must pass a server check, Firebase then creates the account, the
  * profile is sent to the server, and finally it is stored in Room before returning to login.
  */
-public class RegisterActivity extends AppCompatActivity implements InstrumentDialogFragment.InstrumentSelectListener,
-                                                                        PlayLevelDialogFragment.PlayLevelSelectListener {
+public class RegisterActivity extends AppCompatActivity implements InstrumentDialogFragment.InstrumentListener,
+                                                                        PlayLevelDialogFragment.PlayLevelListener {
 
     /**
      * Set only by a successful server ID check and cleared on every edit of the ID field, so
@@ -449,7 +449,7 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
     }
 
     @Override
-    public void onInstrumentSelected(String newValue) {
+    public void onInstrumentsSelected(String newValue) {
         if (newValue.equals("")) {
             binding.instrumentText.setText("");
         } else {

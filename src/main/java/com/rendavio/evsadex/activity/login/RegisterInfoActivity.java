@@ -53,7 +53,7 @@ import app.util.TextStyleUtils;
  * the profile locally and opens the menu screen. Next is refused until the id check passes for the
  * current text.
  */
-public class RegisterInfoActivity extends AppCompatActivity implements InstrumentDialogFragment.OnInstrumentSelectedListener, PlayLevelDialogFragment.OnPlayLevelSelectedListener {
+public class RegisterInfoActivity extends AppCompatActivity implements InstrumentDialogFragment.InstrumentListener, PlayLevelDialogFragment.PlayLevelListener {
     private FirebaseAuth wAuth;
     private DoRegisterInfoUser data;
     private TextStyleUtils checkId;
@@ -100,7 +100,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
     }
 
     @Override
-    public void onSelectedInstrument(String instrumentTitle) {
+    public void onInstrumentsSelected(String instrumentTitle) {
         // An empty title clears the field, which makes onNextClick reject the form until a choice
         // is made again.
         if (instrumentTitle.equals("")) {
@@ -111,7 +111,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
     }
 
     @Override
-    public void onSelectedPlayLevel(String playLevelTitle) {
+    public void onPlayLevelSelected(String playLevelTitle) {
         if (playLevelTitle.equals("")) {
             this.binding.playLevelTextView.setText("");
         } else {
