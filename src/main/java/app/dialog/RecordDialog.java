@@ -186,7 +186,7 @@ public class RecordDialog extends DialogFragment {
          this.binding.consSetting.setVisibility(8);
          this.beginRecording();
       } else {
-         // Once cleared, reportProgress returns false to SoundFile.record.
+         // Once cleared, onProgress returns false to SoundFile.record.
          this.recording = false;
          this.binding.imgMic.setImageResource(R.drawable.mic_black);
          this.finishAfterThreadEnds();
@@ -449,7 +449,7 @@ public class RecordDialog extends DialogFragment {
    private void startRecordingUpdates() {
       this.startRecordingThread(new SoundFile.ProgressListener() {
          @Override
-         public boolean reportProgress(double elapsed) {
+         public boolean onProgress(double elapsed) {
             long now = RecordDialog.this.nowMillis();
             // Throttles label updates to one per interval of more than 5 ms. The return value
             // tells SoundFile.record whether recording continues.

@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class EvsaDexEditActivity extends AppCompatActivity implements WaveformView.WaveformListener, View.OnTouchListener, SubscribeBillingManager.BillingListener {
+public class EvsaDexEditActivity extends AppCompatActivity implements WaveformView.WaveformListener, View.OnTouchListener, SubscribeBillingManager.BillingListener, SoundFile.AnalysisListener {
     public static int[][] zoomSteps = new int[5][];
     private static final String TAG = EvsaDexEditActivity.class.getSimpleName();
     static {

@@ -31,7 +31,7 @@ public class SoundFilePlayer {
     private Thread playThread;
 
     public SoundFilePlayer(SoundFile sa) {
-        this(sa.getSamples(), sa.getSampleRate(), sa.getChannels(), sa.getNumFrames());
+        this(sa.getSamples(), sa.getSampleRate(), sa.getChannels(), sa.getNumSamples());
     }
 
     /**

@@ -316,9 +316,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity implements Waveform
                                 StringBuilder builder2 = new StringBuilder();
                                 SoundFile file = YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this);
                                 YoutubePlayActivity activity = YoutubePlayActivity.this;
-                                file.readChordData(builder, builder1, builder2, activity.videoId, activity.context);
+                                file.extractChords(builder, builder1, builder2, activity.videoId, activity.context, null);
                                 YoutubePlayActivity.this.setResult(YoutubePlayActivity.RESULT_OK);
-                                // Recorded audio uses the chord list that readChordData filled and
+                                // Recorded audio uses the chord list that extractChords filled and
                                 // never looks at the database.
                                 if (YoutubePlayActivity.getSourceType(YoutubePlayActivity.this) != null
                                         && YoutubePlayActivity.getSourceType(YoutubePlayActivity.this).equals("record")) {
@@ -329,7 +329,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity implements Waveform
                                 } else {
                                     YoutubePlayActivity activity1 = YoutubePlayActivity.this;
                                     String id2 = activity1.videoId;
-                                    // The count is read again here because readChordData may have
+                                    // The count is read again here because extractChords may have
                                     // just stored chords that were missing when the first count
                                     // returned zero.
                                     int count2 = helper.getChordCount(id2, YoutubePlayActivity.getSongKey(activity1));
