@@ -100,7 +100,7 @@ import app.util.PreferenceUtils;
 import app.util.SubscriptionChecker;
 import app.util.SystemBarUtils;
 
-import network.ApiManager;
+import api.ApiManager;
 
 /**
  * Home screen: a horizontal strip of album folders (demo songs, the user's EvsaDex recordings,
@@ -1150,7 +1150,7 @@ public class HistoryFragment extends Fragment {
 
     private void insertSubscribe(boolean checkInsert, String itemToken, String itemName, String uid, String email, String purchaseDate, HashMap<String, String> headerMap, HashMap<String, String> headerMap1) {
         if (checkInsert) {
-            Call<SubscribeServerResponse> response = subscribeApi.insertSubscribe(headerMap, new SubscribeUserInsert(itemToken, itemName, uid, email, purchaseDate));
+            Call<SubscribeServerResponse> response = subscribeApi.insertSubscribeUser(headerMap, new SubscribeUserInsert(itemToken, itemName, uid, email, purchaseDate));
             response.enqueue(new Callback<SubscribeServerResponse>() {
                 @Override
                 public void onFailure(Call<SubscribeServerResponse> call, Throwable t) {

@@ -41,7 +41,7 @@ import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeUserUpdate;
 import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubscribeBillingManager;
 import com.rendavio.evsadex.soundfile.SoundFile;
 
-import api.ServiceFactory;
+import api.ApiManager;
 import api.SubscribeApi;
 
 import chords.ChordChart;
@@ -76,6 +76,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EvsaDexEditActivity extends AppCompatActivity implements WaveformView.WaveformListener, View.OnTouchListener, SubscribeBillingManager.BillingListener {
     public static int[][] zoomSteps = new int[5][];
@@ -1451,7 +1454,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
         historyManager = new SongSaver(this);
         projectStore = new ChordAnalyzer(this);
-        subscriptionService = ServiceFactory.getClient().create(SubscribeApi.class);
+        subscriptionService = ApiManager.getInstance().create(SubscribeApi.class);
         subscribeEmail = PreferenceUtils.getStringPref(context, "SubscribeEmail");
         mAuth = FirebaseAuth.getInstance();
         mUser = mAuth.f();
@@ -1755,15 +1758,15 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                     }
                     HashMap<String, String> hashmap = new HashMap<>();
                     hashmap.put("EvsaDexKey", hashedProjectKey);
-                    subscriptionService.deleteSubscribeUser(hashmap, new SubscribeUserUpdate(redeemer, email)).I0(new kf.d_2<SubscribeServerResponse>() {
+                    subscriptionService.deleteSubscribeUser(hashmap, new SubscribeUserUpdate(redeemer, email)).enqueue(new Callback<SubscribeServerResponse>() {
                         @Override
-                        public void a(kf.b_2<SubscribeServerResponse> call, Throwable exception) {
+                        public void onFailure(Call<SubscribeServerResponse> call, Throwable exception) {
 
                         }
 
                         @Override
-                        public void b(kf.b_2<SubscribeServerResponse> call, kf.s_2<SubscribeServerResponse> response) {
-                            SubscribeServerResponse body = response.a();
+                        public void onResponse(Call<SubscribeServerResponse> call, Response<SubscribeServerResponse> response) {
+                            SubscribeServerResponse body = response.body();
                             AnalyticsLogger.logEvent("서버 통신 완료 TODO 로컬 데이터 삭제");
                             PreferenceUtils.putStringPref(context, "SubscribeEmail", "None");
                         }

@@ -68,7 +68,7 @@ import com.rendavio.evsadex.activity.youtube.data.CheckClientVersionResponse;
 import com.rendavio.evsadex.SoundFilePlayer;
 import com.rendavio.evsadex.soundfile.SoundFile;
 
-import api.ApiClient;
+import api.ApiManager;
 import api.ApiService;
 import app.util.AnalyticsLogger;
 import app.util.Base64Encoder;
@@ -91,6 +91,9 @@ import java.util.Objects;
 import java.util.Vector;
 
 import me.crosswall.lib.coverflow.core.LinkagePagerContainer;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SongListActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
@@ -1641,12 +1644,12 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             }
 
 
-            ApiClient.getClient()
-                    .b(ApiService.class)
+            ApiManager.getInstance()
+                    .create(ApiService.class)
                     .checkClientVersion(headerMap, checkClientVersion)
-                    .I0(new kf.d_2<CheckClientVersionResponse>() {
+                    .enqueue(new Callback<CheckClientVersionResponse>() {
                         @Override
-                        public void a(kf.b_2<CheckClientVersionResponse> call, Throwable t) {
+                        public void onFailure(Call<CheckClientVersionResponse> call, Throwable t) {
                             AnalyticsLogger.logEvent("checkClientVersion - onFailure()에 들어왔다.");
 
                             if (loadingDialog != null) {
@@ -1660,7 +1663,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         }
 
                         @Override
-                        public void b(kf.b_2<CheckClientVersionResponse> call, kf.s_2<CheckClientVersionResponse> response) {
+                        public void onResponse(Call<CheckClientVersionResponse> call, Response<CheckClientVersionResponse> response) {
                             AnalyticsLogger.logEvent("checkClientVersion - onResponse()에 들어왔다.");
 
                             if (loadingDialog != null) {
@@ -1668,7 +1671,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             }
 
                             if (response != null) {
-                                CheckClientVersionResponse result = response.a();
+                                CheckClientVersionResponse result = response.body();
                                 if (result != null) {
                                     AnalyticsLogger.logEvent("checkClientVersion - getMessage : " + result.getMessage());
                                     AnalyticsLogger.logEvent("checkClientVersion - getCode : " + result.getCode());

@@ -46,8 +46,8 @@ import item.InstrumentItem;
 import item.LevelGroup;
 import item.LevelItem;
 
-import network.ApiManager;
-import network.ApiService;
+import api.ApiManager;
+import api.ApiService;
 
 // 회원가입 완료 후 추가정보 입력
 public class AdditionalInformationActivity extends AppCompatActivity {
@@ -111,7 +111,7 @@ public class AdditionalInformationActivity extends AppCompatActivity {
         binding.levelRecycler.setLayoutManager(new LinearLayoutManager(this));
         binding.instrumentRecycler.setLayoutManager(new LinearLayoutManager(this));
 
-        apiService = ApiManager.getInstance().createService(ApiService.class);
+        apiService = ApiManager.getInstance().create(ApiService.class);
         database = EvsadexDB.getInstance(this); // room 초기화
         registerRequest = new InputMsg();
 

@@ -24,9 +24,9 @@ import app.binding.ActivityLoginLoadingBinding;
 
 import app.chord.InputMsg;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ui.UiSchedulers;
 
@@ -122,9 +122,9 @@ public class LoginLoadingActivity extends AppCompatActivity {
         if (registerInfoCompleted) {
             RegisterInfoSelect select = new RegisterInfoSelect(firebaseUser.getUid());
 
-            api.selectRegisterInfo(key, select).enqueue(new ApiCallback<RegisterInfoSelectResponse>() {
+            api.selectRegisterInfo(key, select).enqueue(new Callback<RegisterInfoSelectResponse>() {
                 @Override
-                public void onResponse(ApiCall<RegisterInfoSelectResponse> call, ApiResponse<RegisterInfoSelectResponse> response) {
+                public void onResponse(Call<RegisterInfoSelectResponse> call, Response<RegisterInfoSelectResponse> response) {
 
                     // body() can be null on an unsuccessful HTTP response, and the getters below
                     // would then throw.
@@ -170,7 +170,7 @@ public class LoginLoadingActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<RegisterInfoSelectResponse> call, Throwable t) {
+                public void onFailure(Call<RegisterInfoSelectResponse> call, Throwable t) {
 
                 }
             });

@@ -41,9 +41,9 @@ import app.chord.InputMsg;
 
 import loading.LoadingDialog;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import tasks.SignInTask;
 
@@ -89,9 +89,9 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
             showLoading();
             api.checkLimitId(key,
                             new LimitIdCheck(binding.idEdit.getText().toString()))
-                            .enqueue(new ApiCallback<LimitIdCheckResponse>() {
+                            .enqueue(new Callback<LimitIdCheckResponse>() {
                                 @Override
-                                public void onResponse(ApiCall<LimitIdCheckResponse> call, ApiResponse<LimitIdCheckResponse> response) {
+                                public void onResponse(Call<LimitIdCheckResponse> call, Response<LimitIdCheckResponse> response) {
                                     // Pairs with the showLoading call above; onFailure does not
                                     // dismiss it, so a network failure leaves the loading dialog
                                     // showing.
@@ -116,7 +116,7 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
                                 }
 
                                 @Override
-                                public void onFailure(ApiCall<LimitIdCheckResponse> call, Throwable t) {
+                                public void onFailure(Call<LimitIdCheckResponse> call, Throwable t) {
                                 }
                             });
         }
@@ -351,9 +351,9 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
     private void insertRegisterInfo(boolean registerInfoCompleted, HashMap<String, String> key) {
         if (registerInfoCompleted) {
             api.insertRegisterInfo(key, new RegisterInfoInsert(uid, email, playLevel, instrument, createDate, provider, agreeFlag, loginId))
-                            .enqueue(new ApiCallback<RegisterInfoInsertResponse>() {
+                            .enqueue(new Callback<RegisterInfoInsertResponse>() {
                                 @Override
-                                public void onResponse(ApiCall<RegisterInfoInsertResponse> call, ApiResponse<RegisterInfoInsertResponse> response) {
+                                public void onResponse(Call<RegisterInfoInsertResponse> call, Response<RegisterInfoInsertResponse> response) {
                                     RegisterInfoInsertResponse insertResponse = response.body();
                                     AnalyticsLogger.logEvent("서버 통신 완료 응답옴");
 
@@ -363,7 +363,7 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
                                 }
 
                                 @Override
-                                public void onFailure(ApiCall<RegisterInfoInsertResponse> call, Throwable t) {
+                                public void onFailure(Call<RegisterInfoInsertResponse> call, Throwable t) {
                                     AnalyticsLogger.logEvent("Reposnse 안줌 이유 : 서버 DB에 값 제대로 안들어가서..");
                                 }
                             });

@@ -37,8 +37,8 @@ import entity.DoRegisterInfoUser;
 
 import loading.LoadingDialog;
 
-import network.ApiManager;
-import network.ApiService;
+import api.ApiManager;
+import api.ApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,7 +137,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         this.data = new DoRegisterInfoUser();
         this.loginType = getIntent().getStringExtra("LoginType");
         this.checkId = new TextStyleUtils();
-        this.postService = ApiManager.getClient().create(ApiService.class);
+        this.postService = ApiManager.getInstance().create(ApiService.class);
         // Expects the "LoginType" extra to be present; a missing extra throws here. Values other
         // than "2" and "3" leave loginTypeName empty, and that empty name is what gets saved.
         if (this.loginType.equals("2")) {

@@ -73,9 +73,9 @@ import app.util.SystemBarUtils;
 import api.ApiManager;
 import api.ApiService;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import db.DatabaseHelper;
 
@@ -630,11 +630,11 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         BeatHave beatHave = new BeatHave(cid);
 
         final ApiService service = ApiManager.getInstance().create(ApiService.class);
-        final ApiCall<BeatHaveResponse> call = service.requestBeatHave(options, beatHave);
+        final Call<BeatHaveResponse> call = service.requestBeatHave(options, beatHave);
 
-        call.enqueue(new ApiCallback<BeatHaveResponse>() {
+        call.enqueue(new Callback<BeatHaveResponse>() {
             @Override
-            public void onResponse(ApiCall<BeatHaveResponse> call, ApiResponse<BeatHaveResponse> response) {
+            public void onResponse(Call<BeatHaveResponse> call, Response<BeatHaveResponse> response) {
 
                 AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","beatHave - onResponse()들어옴.");
 
@@ -742,7 +742,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             }
 
             @Override
-            public void onFailure(ApiCall<BeatHaveResponse> call, Throwable t) {
+            public void onFailure(Call<BeatHaveResponse> call, Throwable t) {
 
                 if (t != null) {
                     AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "beatHave - onFailure()들어옴. 사유 : " + t.getMessage());

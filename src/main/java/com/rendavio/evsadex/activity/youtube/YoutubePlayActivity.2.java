@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import billing.SubscribeApi;
+import api.SubscribeApi;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.o_2;
 import com.rendavio.evsadex.R;
@@ -43,7 +43,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ApiService;
+import api.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class YoutubePlayActivity extends com.google.android.youtube.player.a_2 implements
         WaveformView.WaveformListener,
@@ -238,9 +241,9 @@ public class YoutubePlayActivity extends com.google.android.youtube.player.a_2 i
             // The duration in lastPlayPositionMs is narrowed to int; values beyond the int range
             // wrap.
             musicService.requestMusicHave(headerMap, new MusicHave(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2))
-                    .I0(new kf.d_2<MusicHaveResponse>() {
+                    .enqueue(new Callback<MusicHaveResponse>() {
                 @Override
-                public void a(kf.b_2<MusicHaveResponse> call, Throwable t) {
+                public void onFailure(Call<MusicHaveResponse> call, Throwable t) {
                     if (requestType == 1) {
                         postMusicRecheckResult(YoutubePlayActivity.this, 500);
                     } else {
@@ -249,9 +252,9 @@ public class YoutubePlayActivity extends com.google.android.youtube.player.a_2 i
                 }
 
                 @Override
-                public void b(kf.b_2<MusicHaveResponse> call, kf.s_2<MusicHaveResponse> response) {
+                public void onResponse(Call<MusicHaveResponse> call, Response<MusicHaveResponse> response) {
                     if (response != null) {
-                        MusicHaveResponse musicHaveResponse = response.a();
+                        MusicHaveResponse musicHaveResponse = response.body();
                         if (musicHaveResponse != null) {
                             chordAndTimes = musicHaveResponse.getResults();
                             long returnedMusicId = musicHaveResponse.getM_id();
@@ -363,10 +366,10 @@ public class YoutubePlayActivity extends com.google.android.youtube.player.a_2 i
             MusicInsert musicInsertRequest = new MusicInsert(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', musicFlagValue, chordNames, chordTimes);
 
             // API 요청 객체 생성
-            kf.b_2<MusicInsertResponse> apiCall = musicService.requestMusicInsert(headerMap, musicInsertRequest);
-            apiCall.I0(new kf.d_2<MusicInsertResponse>() {
+            Call<MusicInsertResponse> apiCall = musicService.requestMusicInsert(headerMap, musicInsertRequest);
+            apiCall.enqueue(new Callback<MusicInsertResponse>() {
                 @Override
-                public void a(kf.b_2<MusicInsertResponse> call, Throwable t) {
+                public void onFailure(Call<MusicInsertResponse> call, Throwable t) {
                     if(t != null){
                         AnalyticsLogger.logEvent("서버 musicInsert - 노래정보 넣기 실패" + t.getMessage());
                     } else {
@@ -377,10 +380,10 @@ public class YoutubePlayActivity extends com.google.android.youtube.player.a_2 i
                 }
 
                 @Override
-                public void b(kf.b_2<MusicInsertResponse> call, kf.s_2<MusicInsertResponse> response) {
+                public void onResponse(Call<MusicInsertResponse> call, Response<MusicInsertResponse> response) {
                     if (response != null) {
 
-                        MusicInsertResponse musicInsertResponse = response.a();
+                        MusicInsertResponse musicInsertResponse = response.body();
                         if (musicInsertResponse != null) {
                             long returnedChordId = musicInsertResponse.getC_id();
                             long returnedMusicId = musicInsertResponse.getM_id();

@@ -35,7 +35,7 @@ import com.yausername.youtubedl_android.mapper.VideoInfo;
 
 import databinding.YoutubePlayBinding;
 import model.ChordSection;
-import network.SubscribeApi;
+import api.SubscribeApi;
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.Base64Encoder;

@@ -70,9 +70,9 @@ import jc.PlayServicesChecker;
 import jc.PlayServicesDialog;
 import jc.VideoItem;
 
-import kf.ApiCall;
-import kf.ApiCallback;
-import kf.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,8 +81,8 @@ import org.json.JSONObject;
 import app.util.AnalyticsLogger;
 import app.util.Base64Encoder;
 
-import zb.ApiManager;
-import zb.ApiService;
+import api.ApiManager;
+import api.ApiService;
 
 import fb.MusicDbHelper;
 
@@ -588,7 +588,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
         // not change the following pages.
         if (isPagingSearch) {
             try {
-                urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&q="
+                urlString = ApiManager.getYoutubeSearchUrl() + "?part=snippet&type=video&q="
                         + URLEncoder.encode(nextKeyword, "UTF-8")
                         + "&key=" + apiKey
                         + "&maxResults=50"
@@ -601,7 +601,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
 
         } else if (!isPagingSearch) {
             try {
-                urlString = "https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&q="
+                urlString = ApiManager.getYoutubeSearchUrl() + "?part=snippet&type=video&q="
                         + URLEncoder.encode(etKeyword.getText().toString(), "UTF-8")
                         + "&key=" + apiKey
                         + "&maxResults=50"
@@ -884,9 +884,9 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
 
         if (hasApiKey(headerMap)) {
 
-            apiService.requestAnalysis(headerMap, new MusicAnalyzed(videoIds)).enqueue(new ApiCallback<MusicAnalyzedResponse>() {
+            apiService.requestAnalysis(headerMap, new MusicAnalyzed(videoIds)).enqueue(new Callback<MusicAnalyzedResponse>() {
                 @Override
-                public void onFailure(ApiCall<MusicAnalyzedResponse> call, @Nullable Throwable t) {
+                public void onFailure(Call<MusicAnalyzedResponse> call, @Nullable Throwable t) {
                     // Retries only on a thrown error and at most two times in a row; the counter
                     // resets to zero after any reply with a body.
                     if (t != null && analyzeRetryCount < 2) {
@@ -896,7 +896,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
                 }
 
                 @Override
-                public void onResponse(@NonNull ApiCall<MusicAnalyzedResponse> call, ApiResponse<MusicAnalyzedResponse> response) {
+                public void onResponse(@NonNull Call<MusicAnalyzedResponse> call, Response<MusicAnalyzedResponse> response) {
                     if (response != null) {
                         MusicAnalyzedResponse body = response.body();
                         if (body != null) {

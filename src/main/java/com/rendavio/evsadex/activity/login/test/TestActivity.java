@@ -42,6 +42,9 @@ import app.util.AnalyticsLogger;
 
 import api.ApiManager;
 import api.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that syncs the signed-in user between the local database and the server and offers logout
@@ -121,7 +124,7 @@ public class TestActivity extends AppCompatActivity {
         loginType = intent.getStringExtra("LoginType");
         auth = FirebaseAuth.getInstance();
         // Must run before any button that reaches the server is bound and clicked.
-        apiService = ApiManager.getClient().b(ApiService.class);
+        apiService = ApiManager.getInstance().create(ApiService.class);
 
         //로그인 타입이 4일때는 로그아웃, 탈퇴 버튼 숨김
         if(loginType.equals("4")){
@@ -202,18 +205,18 @@ public class TestActivity extends AppCompatActivity {
         //Firebase(서버 고유) uid 가져오기
         FirebaseUser user = auth.getCurrentUser();
         if (isValidatedFields) {
-            kf.b_2<RegisterInfoSelectResponse> call = apiService.selectRegisterInfo(params, new RegisterInfoSelect(user.o1()));
-            call.I0(new kf.d_2<RegisterInfoSelectResponse>() {
+            Call<RegisterInfoSelectResponse> call = apiService.selectRegisterInfo(params, new RegisterInfoSelect(user.o1()));
+            call.enqueue(new Callback<RegisterInfoSelectResponse>() {
                 @Override
-                public void a(kf.b_2<RegisterInfoSelectResponse> call, Throwable t) {
+                public void onFailure(Call<RegisterInfoSelectResponse> call, Throwable t) {
                     //API연동 자체가 실패했을때 호출(ex.인터넷 속도 저하, 단말기 문제, 서버가 죽었을때 등)
                 }
 
                 @Override
-                public void b(kf.b_2<RegisterInfoSelectResponse> call, kf.s_2<RegisterInfoSelectResponse> response) {
+                public void onResponse(Call<RegisterInfoSelectResponse> call, Response<RegisterInfoSelectResponse> response) {
                     // The body can be null on a non-success status, so the getUid call below would
                     // throw.
-                    RegisterInfoSelectResponse registerInfoSelectResponse = response.a();
+                    RegisterInfoSelectResponse registerInfoSelectResponse = response.body();
                     String uid = registerInfoSelectResponse.getUid();
                     String email = registerInfoSelectResponse.getEmail();
                     String playLevel = registerInfoSelectResponse.getPlayLevel();
@@ -284,16 +287,16 @@ public class TestActivity extends AppCompatActivity {
     private void insertRegisterInfo(boolean isValidatedFields, HashMap<String, String> params) {
         if (isValidatedFields){
             // Reads the shared fields at call time, so they must still hold the row being sent.
-            kf.b_2<RegisterInfoInsertResponse> call = apiService.insertRegisterInfo(params, new RegisterInfoInsert(uid, email, playLevel,instrument,createDate,provider,sendMail,registerId));
-            call.I0(new kf.d_2<RegisterInfoInsertResponse>() {
+            Call<RegisterInfoInsertResponse> call = apiService.insertRegisterInfo(params, new RegisterInfoInsert(uid, email, playLevel,instrument,createDate,provider,sendMail,registerId));
+            call.enqueue(new Callback<RegisterInfoInsertResponse>() {
                 @Override
-                public void a(kf.b_2<RegisterInfoInsertResponse> call, Throwable t) {
+                public void onFailure(Call<RegisterInfoInsertResponse> call, Throwable t) {
                     AnalyticsLogger.logEvent("Reposnse 안줌 이유 : 서버 DB에 값 제대로 안들어가서..");
                 }
 
                 @Override
-                public void b(kf.b_2<RegisterInfoInsertResponse> call, kf.s_2<RegisterInfoInsertResponse> response) {
-                    RegisterInfoInsertResponse registerInfoInsertResponse = response.a();
+                public void onResponse(Call<RegisterInfoInsertResponse> call, Response<RegisterInfoInsertResponse> response) {
+                    RegisterInfoInsertResponse registerInfoInsertResponse = response.body();
                     AnalyticsLogger.logEvent("서버 통신 완료 응답옴");
 
                     // Marks every local row of the current uid as sent, not only the one in this
@@ -539,16 +542,16 @@ public class TestActivity extends AppCompatActivity {
         //Firebase(서버 고유) uid 가져오기
         FirebaseUser user = auth.getCurrentUser();
         if (isValidatedFields){
-            kf.b_2<RegisterInfoInsertResponse> call = apiService.deleteRegister(params, new RegisterDelete(user.o1()));
-            call.I0(new kf.d_2<RegisterInfoInsertResponse>() {
+            Call<RegisterInfoInsertResponse> call = apiService.deleteRegister(params, new RegisterDelete(user.o1()));
+            call.enqueue(new Callback<RegisterInfoInsertResponse>() {
                 @Override
-                public void a(kf.b_2<RegisterInfoInsertResponse> call, Throwable t) {
+                public void onFailure(Call<RegisterInfoInsertResponse> call, Throwable t) {
                     //API연동 자체가 실패했을때 호출(ex.인터넷 속도 저하, 단말기 문제, 서버가 죽었을때 등)
                 }
 
                 @Override
-                public void b(kf.b_2<RegisterInfoInsertResponse> call, kf.s_2<RegisterInfoInsertResponse> response) {
-                    RegisterInfoInsertResponse registerInfoInsertResponse = response.a();
+                public void onResponse(Call<RegisterInfoInsertResponse> call, Response<RegisterInfoInsertResponse> response) {
+                    RegisterInfoInsertResponse registerInfoInsertResponse = response.body();
                     AnalyticsLogger.logEvent("서버 통신 완료 삭제됨");
 
                     //회원탈퇴 delete작업은 여기에.

@@ -9,9 +9,8 @@ import app.util.AnalyticsLogger;
 import app.util.Base64Encoder;
 import app.util.PreferenceUtils;
 
-import network.ApiClient;
-import network.ServiceFactory;
-import network.SubscribeApi;
+import api.ApiManager;
+import api.SubscribeApi;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -38,9 +37,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class BillingManager implements PurchasesUpdatedListener {
 
@@ -181,11 +180,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         if(headers.get("EvsaDexKey") != null){
 
-            ApiCall<PurchaseServerResponse> surgery = ApiClient.getInstance().create(SubscribeApi.class)
+            Call<PurchaseServerResponse> surgery = ApiManager.getInstance().create(SubscribeApi.class)
                     .synchronizePurchase(headers, purchaseDTO);
-            surgery.enqueue(new ApiCallback<PurchaseServerResponse>() {
+            surgery.enqueue(new Callback<PurchaseServerResponse>() {
                 @Override
-                public void onFailure(ApiCall<PurchaseServerResponse> call, Throwable t) {
+                public void onFailure(Call<PurchaseServerResponse> call, Throwable t) {
                     AnalyticsLogger.logEventWithParam("BillingManager3", "synchronizeDB - onFailure()에 들어왔다.");
                     if(t != null){
                         AnalyticsLogger.logEventWithParam("BillingManager3", "synchronizeDB - onFailure() - t : " + t);
@@ -203,7 +202,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
 
                 @Override
-                public void onResponse(ApiCall<PurchaseServerResponse> call, ApiResponse<PurchaseServerResponse> response) {
+                public void onResponse(Call<PurchaseServerResponse> call, Response<PurchaseServerResponse> response) {
                     AnalyticsLogger.logEventWithParam("BillingManager3", "synchronizeDB - onResponse()에 들어왔다.");
                     if(response != null){
                         AnalyticsLogger.logEventWithParam("BillingManager3", "synchronizeDB - response 값이 있다.");
@@ -572,11 +571,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                 AnalyticsLogger.logEventWithParam("BillingManager3", "updateRemoteDBForAcknowledge - getL_acknowledged_date()" + purchaseDTO.getL_acknowledged_date());
 
                 if(headers.get("EvsaDexKey") != null){
-                    ApiCall<PurchaseServerResponse> surgery = ApiClient.getInstance().create(SubscribeApi.class)
+                    Call<PurchaseServerResponse> surgery = ApiManager.getInstance().create(SubscribeApi.class)
                             .verifyPurchase(headers, localPurchaseDTO);
-                    surgery.enqueue(new ApiCallback<PurchaseServerResponse>() {
+                    surgery.enqueue(new Callback<PurchaseServerResponse>() {
                         @Override
-                        public void onFailure(ApiCall<PurchaseServerResponse> call, Throwable t) {
+                        public void onFailure(Call<PurchaseServerResponse> call, Throwable t) {
                             AnalyticsLogger.logEventWithParam("BillingManager3", "updateRemoteDBForAcknowledge - onFailure()에 들어왔다.");
                             if(t != null){
                                 AnalyticsLogger.logEventWithParam("BillingManager3", "updateRemoteDBForAcknowledge - onFailure() - t : " + t);
@@ -594,7 +593,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                         }
 
                         @Override
-                        public void onResponse(ApiCall<PurchaseServerResponse> call, ApiResponse<PurchaseServerResponse> response) {
+                        public void onResponse(Call<PurchaseServerResponse> call, Response<PurchaseServerResponse> response) {
                             AnalyticsLogger.logEventWithParam("BillingManager3", "updateRemoteDBForAcknowledge - onResponse()에 들어왔다.");
                             if(response != null){
                                 AnalyticsLogger.logEventWithParam("BillingManager3", "updateRemoteDBForAcknowledge - response값이 있다.");
@@ -695,11 +694,11 @@ public class BillingManager implements PurchasesUpdatedListener {
         headers.put("EvsaDexKey", evsadex);
 
         if(headers.get("EvsaDexKey") != null){
-            ApiCall<PurchaseServerResponse> surgery = ApiClient.getInstance().create(SubscribeApi.class)
+            Call<PurchaseServerResponse> surgery = ApiManager.getInstance().create(SubscribeApi.class)
                     .verifyPurchase(headers, purchaseDTO);
-            surgery.enqueue(new ApiCallback<PurchaseServerResponse>() {
+            surgery.enqueue(new Callback<PurchaseServerResponse>() {
                 @Override
-                public void onFailure(ApiCall<PurchaseServerResponse> call, Throwable t) {
+                public void onFailure(Call<PurchaseServerResponse> call, Throwable t) {
                     AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceipts - onFailure()에 들어왔다.");
                     if(t != null){
                         AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceipts - onFailure() - t : " + t);
@@ -731,7 +730,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
 
                 @Override
-                public void onResponse(ApiCall<PurchaseServerResponse> call, ApiResponse<PurchaseServerResponse> response) {
+                public void onResponse(Call<PurchaseServerResponse> call, Response<PurchaseServerResponse> response) {
                     AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceipts - onResponse()에 들어왔다.");
                     if(response != null){
                         AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceipts - response값이 있다.");
@@ -1019,8 +1018,8 @@ public class BillingManager implements PurchasesUpdatedListener {
 
 
     /**
-     * Checks a pending purchase with the server. This uses ServiceFactory while the other checks
-     * use ApiClient. Each handler clears pending and shows its error only when notified is false.
+     * Checks a pending purchase with the server. Each handler clears pending and shows its error
+     * only when notified is false.
      */
     private void validateReceiptForPending(PurchaseDTO purchaseDTO){
 
@@ -1039,11 +1038,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         if(headers.get("EvsaDexKey") != null){
 
-            ApiCall<PurchaseServerResponse> surgery = ServiceFactory.getInstance().create(SubscribeApi.class)
+            Call<PurchaseServerResponse> surgery = ApiManager.getInstance().create(SubscribeApi.class)
                     .verifyPendingPurchase(headers, purchaseDTO);
-            surgery.enqueue(new ApiCallback<PurchaseServerResponse>() {
+            surgery.enqueue(new Callback<PurchaseServerResponse>() {
                 @Override
-                public void onFailure(ApiCall<PurchaseServerResponse> call, Throwable t) {
+                public void onFailure(Call<PurchaseServerResponse> call, Throwable t) {
                     AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceiptForPending - onFailure()에 들어왔다.");
                     if(t != null){
                         AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceiptForPending - onFailure() - t : " + t);
@@ -1088,7 +1087,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 }
 
                 @Override
-                public void onResponse(ApiCall<PurchaseServerResponse> call, ApiResponse<PurchaseServerResponse> response) {
+                public void onResponse(Call<PurchaseServerResponse> call, Response<PurchaseServerResponse> response) {
                     AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceiptForPending - onResponse()에 들어왔다.");
                     if(response != null){
                         AnalyticsLogger.logEventWithParam("BillingManager3", "validateReceiptForPending - response값이 있다.");

@@ -26,8 +26,8 @@ import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
 import app.util.TextStyleUtils;
 
-import network.ServiceFactory;
-import network.SubscribeApi;
+import api.ApiManager;
+import api.SubscribeApi;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class PurchaseSelectActivity extends AppCompatActivity implements Subscri
         firebaseAuth = FirebaseAuth.getInstance();  currentUser = firebaseAuth.getCurrentUser();
         subscribeEmail = PreferenceUtils.getStringPref(this, "SubscribeEmail");
         loginState = PreferenceUtils.getNullableStringPref(this, "loginState");
-        apiService = ServiceFactory.getInstance().create(SubscribeApi.class);
+        apiService = ApiManager.getInstance().create(SubscribeApi.class);
 
         // A null user skips the permission check, and both flags stay false.
         if(currentUser != null){ String currentUserEmail = currentUser.getEmail();

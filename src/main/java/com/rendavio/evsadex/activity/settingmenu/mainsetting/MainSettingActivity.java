@@ -48,6 +48,11 @@ import app.util.PreferenceUtils;
 import app.util.SubscriptionChecker;
 import app.util.SystemBarUtils;
 import app.util.TextStyleUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import api.ApiManager;
+import api.SubscribeApi;
 
 /**
  * Settings menu screen. It also receives the billing callbacks, so that the subscription screen
@@ -71,7 +76,7 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
     private String loginState;
     private SubscribeBillingManager billingHelper;
     private String subscribeEmail;
-    private subscribeserver.SubscribeApi subscribeApi;
+    private SubscribeApi subscribeApi;
 
 
     //구독 관련 변수
@@ -167,7 +172,7 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         auth = FirebaseAuth.getInstance();
         user = auth.getCurrentUser();
         subscribeEmail = PreferenceUtils.getStringPref(this, "SubscribeEmail");
-        subscribeApi = subscribeserver.ServiceFactory.getClient().b(subscribeserver.SubscribeApi.class);
+        subscribeApi = ApiManager.getInstance().create(SubscribeApi.class);
         // The second call overwrites this result, so isSubscribed ends up holding what
         // isItemSubscribed returns.
         isSubscribed = SubscriptionChecker.hasSubscribePermission(this, subscribeEmail, user);
@@ -313,15 +318,15 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
                 serverHeader.put("EvsaDexKey", authKey);
 
 
-                subscribeApi.updateSubscribeUser(serverHeader, new SubscribeUserUpdate(UID, userEmail)).I0(new kf.d_2<SubscribeServerResponse>() {
+                subscribeApi.updateSubscribeUser(serverHeader, new SubscribeUserUpdate(UID, userEmail)).enqueue(new Callback<SubscribeServerResponse>() {
                     @Override
-                    public void a(@NonNull kf.b_2<SubscribeServerResponse> apiCall, Throwable throwable) {
+                    public void onFailure(@NonNull Call<SubscribeServerResponse> apiCall, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void b(@NonNull kf.b_2<SubscribeServerResponse> apiCall, @NonNull kf.s_2<SubscribeServerResponse> apiResponse) {
-                        SubscribeServerResponse resp = apiResponse.a();
+                    public void onResponse(@NonNull Call<SubscribeServerResponse> apiCall, @NonNull Response<SubscribeServerResponse> apiResponse) {
+                        SubscribeServerResponse resp = apiResponse.body();
                         AnalyticsLogger.logEvent("서버 통신 완료 TODO 로컬 데이터 삭제");
                         // Writes "None" rather than removing the key, so later reads of
                         // "SubscribeEmail" still get a string. The failure callback leaves the

@@ -33,14 +33,17 @@ import app.binding.UserProfileBinding;
 
 import n7.g_2;
 
-import loginserver.ApiManager;
-import loginserver.ApiService;
+import api.ApiManager;
+import api.ApiService;
 
 import app.util.AnalyticsLogger;
 import app.util.Base64Encoder;
 import app.util.LoadingDialogs;
 import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Profile screen with logout, account deletion and a link to Play subscription management. Login
@@ -90,7 +93,7 @@ public class UserProfileActivity extends AppCompatActivity {
         loginState = PreferenceUtils.getNullableStringPref(this, "loginState");
         auth = FirebaseAuth.getInstance();
         evsadexDb = EvsadexDB.getInstance(this);
-        subscribeApi = ApiManager.getClient().b(ApiService.class);
+        subscribeApi = ApiManager.getInstance().create(ApiService.class);
         SystemBarUtils.configureStatusBar(getWindow(), this);
         SystemBarUtils.hideNavigationBars(getWindow(), this);
 
@@ -246,15 +249,15 @@ public class UserProfileActivity extends AppCompatActivity {
             subscribeApi.deleteRegister(serverHeader, new RegisterDelete(
                     user.o1()
 
-            )).I0(new kf.d_2<RegisterInfoInsertResponse>() {
+            )).enqueue(new Callback<RegisterInfoInsertResponse>() {
                 @Override
-                public void a(@NonNull kf.b_2<RegisterInfoInsertResponse> apiCall, Throwable throwable) {
+                public void onFailure(@NonNull Call<RegisterInfoInsertResponse> apiCall, Throwable throwable) {
                     LoadingDialogs.dismissLoading();
                 }
 
                 @Override
-                public void b(@NonNull kf.b_2<RegisterInfoInsertResponse> apiCall, @NonNull kf.s_2<RegisterInfoInsertResponse> apiResponse) {
-                    RegisterInfoInsertResponse resp = apiResponse.a();
+                public void onResponse(@NonNull Call<RegisterInfoInsertResponse> apiCall, @NonNull Response<RegisterInfoInsertResponse> apiResponse) {
+                    RegisterInfoInsertResponse resp = apiResponse.body();
 
                     AnalyticsLogger.logEvent("서버 통신 완료 삭제됨");
                     FirebaseUser myuser = auth.getCurrentUser();

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import api.ServiceFactory;
+import api.ApiManager;
 
 import api.SubscribeApi;
 
@@ -46,15 +46,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import kf.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.chord.SubscribePurchase;
 
 import app.util.Base64Encoder;
 import app.util.AnalyticsLogger;
 import app.util.PreferenceUtils;
-
-import client.ApiManager;
 
 public class SubscribeBillingManager {
     public SkuDetails monthSku; //정기결제용 월
@@ -149,19 +149,19 @@ public class SubscribeBillingManager {
         AnalyticsLogger.logEvent("서버 복구로직 시작");
 
         if(isRestoreValid(purchaseToken, userId, userEmail, restoreProductId, dateFormat.format(requestDate), map)) {
-            ApiManager.getClient().b(SubscribeApi.class).restoreSubscribe(map,
+            ApiManager.getInstance().create(SubscribeApi.class).restoreSubscribe(map,
                     new SubscribeRestore(purchaseToken, userId, userEmail, restoreProductId,dateFormat.format(requestDate)))
-                    .I0(new d_2<SubscribeRestoreResponse>() {
+                    .enqueue(new Callback<SubscribeRestoreResponse>() {
                         @Override
-                        public void a(kf.b_2<SubscribeRestoreResponse> call, Throwable t) {
+                        public void onFailure(Call<SubscribeRestoreResponse> call, Throwable t) {
                             AnalyticsLogger.logEvent("오류내용:" + t);
                             listener.onRestoreSuccess();
                             PreferenceUtils.putStringPref(context, "SubscribeEmail", userEmail);
                         }
 
                         @Override
-                        public void b(kf.b_2<SubscribeRestoreResponse> call, kf.s_2<SubscribeRestoreResponse> response) {
-                            SubscribeRestoreResponse subscribeRestoreResponse = response.a();
+                        public void onResponse(Call<SubscribeRestoreResponse> call, Response<SubscribeRestoreResponse> response) {
+                            SubscribeRestoreResponse subscribeRestoreResponse = response.body();
                             String result = subscribeRestoreResponse.getEmail();
                             AnalyticsLogger.logEvent("값 뭐들어왔나?" + result);
                             if(result.equals("Non")) {
@@ -533,17 +533,17 @@ public class SubscribeBillingManager {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         if(isUserInsertValid(purchaseToken, skuName, userId, userEmail, map)
         && !skuName.equals("remove_ads")) {
-            ServiceFactory.getClient().b(SubscribeApi.class).insertSubscribeUser(map,
+            ApiManager.getInstance().create(SubscribeApi.class).insertSubscribeUser(map,
                     new SubscribeUserInsert(purchaseToken, skuName, userId, userEmail, dateFormat.format(requestDate)))
-                    .I0(new d_2<SubscribeServerResponse>() {
+                    .enqueue(new Callback<SubscribeServerResponse>() {
                 @Override
-                public void a(kf.b_2<SubscribeServerResponse> call, Throwable t) {
+                public void onFailure(Call<SubscribeServerResponse> call, Throwable t) {
                     AnalyticsLogger.logEvent("서버 통신 완료 Error");
                 }
 
                 @Override
-                public void b(kf.b_2<SubscribeServerResponse> call, kf.s_2<SubscribeServerResponse> response) {
-                    SubscribeServerResponse serverResponse = response.a();
+                public void onResponse(Call<SubscribeServerResponse> call, Response<SubscribeServerResponse> response) {
+                    SubscribeServerResponse serverResponse = response.body();
                     updateSubscribeFlag();
                 }
             });
