@@ -45,4 +45,9 @@ class SqliteProgramWrapper implements SupportSQLiteProgram {
     public void bindBlob(int index, byte[] value) {
         program.bindBlob(index, value);
     }
+
+    @Override
+    public void clearBindings() {
+        program.clearBindings();
+    }
 }

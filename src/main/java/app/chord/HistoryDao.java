@@ -8,8 +8,8 @@ import androidx.room.Query;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Completable;
-import reactive.Flowable;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
 
 @Dao
 public interface HistoryDao{

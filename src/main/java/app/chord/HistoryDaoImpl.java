@@ -6,19 +6,19 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.v0_2;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import reactive.Completable;
-import reactive.Flowable;
-import sqlite.SqlStatement;
-import util.CursorColumnUtil;
-import util.DbQueryUtil;
-import util.SqlStringUtil;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room DAO built over the History table. Every write runs inside a transaction that commits only
@@ -42,7 +42,7 @@ public final class HistoryDaoImpl implements HistoryDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement, final HistoryEntry entity) {
+      public void bind(final SupportSQLiteStatement statement, final HistoryEntry entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -114,13 +114,13 @@ public final class HistoryDaoImpl implements HistoryDao {
       public Void call() throws Exception {
         // The SQL is built on each call, with one placeholder per id. An empty list gives "IN()",
         // and null ids are bound as NULL, which matches no row.
-        final StringBuilder _stringBuilder = SqlStringUtil.newStringBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM History WHERE id IN(");
         final int _inputSize = data.size();
-        SqlStringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SqlStatement _stmt = database.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : data) {
           if (_item == null) {
@@ -166,7 +166,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        final SqlStatement _stmt = deleteOldestStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteOldestStatement.acquire();
         database.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
@@ -187,26 +187,26 @@ public final class HistoryDaoImpl implements HistoryDao {
     final String _sql = "SELECT * FROM History ORDER BY CAST(lastDate AS SIGNED) DESC";
     // The query has no arguments, hence 0 bind slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return v0_2.a(new Callable<List<HistoryEntry>>() {
+    return RxRoom.createFlowable(database, false, new String[]{"History"}, new Callable<List<HistoryEntry>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<HistoryEntry> call() throws Exception {
-        final Cursor _cursor = DbQueryUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumnUtil.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfImage = CursorColumnUtil.getColumnIndex(_cursor, "image");
-          final int _cursorIndexOfTitle = CursorColumnUtil.getColumnIndex(_cursor, "title");
-          final int _cursorIndexOfArtist = CursorColumnUtil.getColumnIndex(_cursor, "artist");
-          final int _cursorIndexOfMusicPath = CursorColumnUtil.getColumnIndex(_cursor, "musicPath");
-          final int _cursorIndexOfContentUri = CursorColumnUtil.getColumnIndex(_cursor, "contentUri");
-          final int _cursorIndexOfAlbumId = CursorColumnUtil.getColumnIndex(_cursor, "albumId");
-          final int _cursorIndexOfAlbum = CursorColumnUtil.getColumnIndex(_cursor, "album");
-          final int _cursorIndexOfProvider = CursorColumnUtil.getColumnIndex(_cursor, "provider");
-          final int _cursorIndexOfLastDate = CursorColumnUtil.getColumnIndex(_cursor, "lastDate");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndex(_cursor, "image");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+          final int _cursorIndexOfArtist = CursorUtil.getColumnIndex(_cursor, "artist");
+          final int _cursorIndexOfMusicPath = CursorUtil.getColumnIndex(_cursor, "musicPath");
+          final int _cursorIndexOfContentUri = CursorUtil.getColumnIndex(_cursor, "contentUri");
+          final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndex(_cursor, "albumId");
+          final int _cursorIndexOfAlbum = CursorUtil.getColumnIndex(_cursor, "album");
+          final int _cursorIndexOfProvider = CursorUtil.getColumnIndex(_cursor, "provider");
+          final int _cursorIndexOfLastDate = CursorUtil.getColumnIndex(_cursor, "lastDate");
           // Capacity comes from the row count, so the list is sized once.
           final List<HistoryEntry> _result = new ArrayList<HistoryEntry>(_cursor.getCount());
           while(_cursor.moveToNext()) {

@@ -24,7 +24,7 @@ public abstract class AppDatabase extends RoomDatabase {
             if (ourInstance == null) {
                 // The application context keeps the singleton from holding an Activity alive; the
                 // file name "EVSADEX.db" must stay fixed or stored purchases are lost.
-                ourInstance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "EVSADEX.db").c().d();
+                ourInstance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "EVSADEX.db").allowMainThreadQueries().build();
             }
             return ourInstance;
         }

@@ -34,30 +34,30 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // purchase_token is the primary key, so a second row with the same token conflicts
                 // with the first; every int and long field in PurchaseDTO maps to INTEGER NOT
                 // NULL.
-                db.F("CREATE TABLE IF NOT EXISTS `PURCHASE` (`purchase_token` TEXT NOT NULL, `l_package_name` TEXT, `l_sku` TEXT, `l_purchase_state` INTEGER NOT NULL, `l_purchase_time` INTEGER NOT NULL, `l_purchase_date` TEXT, `l_order_id` TEXT, `l_acknowledged` INTEGER NOT NULL, `l_acknowledged_date` TEXT, `l_time_zone` TEXT, `l_check_signature` INTEGER NOT NULL, `l_signature` TEXT, `l_obfuscated_account_id` TEXT, `l_obfuscated_profile_id` TEXT, `g_purchase_time_millis` TEXT, `g_purchase_state` INTEGER NOT NULL, `g_consumption_state` INTEGER NOT NULL, `g_developer_payload` TEXT, `g_order_id` TEXT, `g_purchase_type` INTEGER NOT NULL, `g_acknowledgement_state` INTEGER NOT NULL, `g_kind` TEXT, `g_region_code` TEXT, `g_product_id` TEXT, `g_quantity` INTEGER NOT NULL, `g_obfuscated_external_account_id` TEXT, `g_obfuscated_external_profile_id` TEXT, `s_pending_notification` INTEGER NOT NULL, `v_voided_time` INTEGER NOT NULL, `v_voided_source` INTEGER NOT NULL, `v_voided_reason` INTEGER NOT NULL, `v_kind` TEXT, PRIMARY KEY(`purchase_token`))");
-                db.F("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `PURCHASE` (`purchase_token` TEXT NOT NULL, `l_package_name` TEXT, `l_sku` TEXT, `l_purchase_state` INTEGER NOT NULL, `l_purchase_time` INTEGER NOT NULL, `l_purchase_date` TEXT, `l_order_id` TEXT, `l_acknowledged` INTEGER NOT NULL, `l_acknowledged_date` TEXT, `l_time_zone` TEXT, `l_check_signature` INTEGER NOT NULL, `l_signature` TEXT, `l_obfuscated_account_id` TEXT, `l_obfuscated_profile_id` TEXT, `g_purchase_time_millis` TEXT, `g_purchase_state` INTEGER NOT NULL, `g_consumption_state` INTEGER NOT NULL, `g_developer_payload` TEXT, `g_order_id` TEXT, `g_purchase_type` INTEGER NOT NULL, `g_acknowledgement_state` INTEGER NOT NULL, `g_kind` TEXT, `g_region_code` TEXT, `g_product_id` TEXT, `g_quantity` INTEGER NOT NULL, `g_obfuscated_external_account_id` TEXT, `g_obfuscated_external_profile_id` TEXT, `s_pending_notification` INTEGER NOT NULL, `v_voided_time` INTEGER NOT NULL, `v_voided_source` INTEGER NOT NULL, `v_voided_reason` INTEGER NOT NULL, `v_kind` TEXT, PRIMARY KEY(`purchase_token`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The hash stored here must equal the identity hash passed to RoomOpenHelper
                 // below; on a mismatch Room refuses to open the file.
-                db.F("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3023e0666de2a93098182e65861c354b')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3023e0666de2a93098182e65861c354b')");
             }
 
             @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 // Dropping runs before the registered callbacks are told, so they see the database
                 // with no PURCHASE table.
-                db.F("DROP TABLE IF EXISTS `PURCHASE`");
+                db.execSQL("DROP TABLE IF EXISTS `PURCHASE`");
                 if (mCallbacks != null) {
                   for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                    mCallbacks.get(_i).b(db);
+                    mCallbacks.get(_i).onDestructiveMigration(db);
                   }
                 }
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (mCallbacks != null) {
                   for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                    mCallbacks.get(_i).a(db);
+                    mCallbacks.get(_i).onCreate(db);
                   }
                 }
             }
@@ -70,7 +70,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                   for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-                    mCallbacks.get(_i).c(db);
+                    mCallbacks.get(_i).onOpen(db);
                   }
                 }
             }
@@ -89,7 +89,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             // Compares the live PURCHASE table with the expected columns; any difference in name,
             // type, nullability or key position fails the open and reports both shapes.
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 final HashMap<String, TableInfo.Column> _columnsPURCHASE = new HashMap<String, TableInfo.Column>(32);
                 // Primary key position 1 and notNull true must match the CREATE statement above,
                 // or validation fails on a freshly created table.
@@ -140,7 +140,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }, "3023e0666de2a93098182e65861c354b", "eecf1dd0a826e66420beb866ac7d2833");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
-        .name(configuration.c)
+        .name(configuration.name)
         .callback(_openCallback)
         .build();
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
@@ -159,18 +159,18 @@ public final class AppDatabase_Impl extends AppDatabase {
   public void clearAllTables() {
     // Throws on the main thread, because the delete, checkpoint and VACUUM below can block.
     super.assertNotMainThread();
-    final SupportSQLiteDatabase _db = super.getOpenHelper().h0();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      _db.F("DELETE FROM `PURCHASE`");
+      _db.execSQL("DELETE FROM `PURCHASE`");
       super.setTransactionSuccessful();
     } finally {
       // The transaction is ended and the WAL checkpointed even when the delete throws; VACUUM is
       // skipped while a transaction is still open, since SQLite rejects it there.
       super.endTransaction();
-      _db.m0("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.L0()) {
-        _db.F("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -10,10 +10,10 @@ import androidx.room.RoomSQLiteQuery;
 import java.util.Collections;
 import java.util.List;
 
-import p0.b_2;
-import p0.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import r0.n_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PurchaseDAO_Impl implements PurchaseDAO {
@@ -42,118 +42,118 @@ public final class PurchaseDAO_Impl implements PurchaseDAO {
       }
 
       @Override
-      public void bind(n_2 stmt, PurchaseDTO value) {
+      public void bind(SupportSQLiteStatement stmt, PurchaseDTO value) {
         if (value.getPurchase_token() == null) {
-          stmt.B0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getPurchase_token());
+          stmt.bindString(1, value.getPurchase_token());
         }
         if (value.getL_package_name() == null) {
-          stmt.B0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.G(2, value.getL_package_name());
+          stmt.bindString(2, value.getL_package_name());
         }
         if (value.getL_sku() == null) {
-          stmt.B0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.G(3, value.getL_sku());
+          stmt.bindString(3, value.getL_sku());
         }
         // Primitive columns (states, times, flags, quantity and the voided fields) are bound with
         // no null branch. They are read back with getInt or getLong, which in Android's Cursor
         // returns 0 for a NULL cell. A stored NULL would therefore come back as 0 rather than
         // failing.
-        stmt.V(4, value.getL_purchase_state());
-        stmt.V(5, value.getL_purchase_time());
+        stmt.bindLong(4, value.getL_purchase_state());
+        stmt.bindLong(5, value.getL_purchase_time());
         if (value.getL_purchase_date() == null) {
-          stmt.B0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.G(6, value.getL_purchase_date());
+          stmt.bindString(6, value.getL_purchase_date());
         }
         if (value.getL_order_id() == null) {
-          stmt.B0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, value.getL_order_id());
+          stmt.bindString(7, value.getL_order_id());
         }
-        stmt.V(8, value.getL_acknowledged());
+        stmt.bindLong(8, value.getL_acknowledged());
         if (value.getL_acknowledged_date() == null) {
-          stmt.B0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.G(9, value.getL_acknowledged_date());
+          stmt.bindString(9, value.getL_acknowledged_date());
         }
         if (value.getL_time_zone() == null) {
-          stmt.B0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.G(10, value.getL_time_zone());
+          stmt.bindString(10, value.getL_time_zone());
         }
-        stmt.V(11, value.getL_check_signature());
+        stmt.bindLong(11, value.getL_check_signature());
         if (value.getL_signature() == null) {
-          stmt.B0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.G(12, value.getL_signature());
+          stmt.bindString(12, value.getL_signature());
         }
         if (value.getL_obfuscated_account_id() == null) {
-          stmt.B0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.G(13, value.getL_obfuscated_account_id());
+          stmt.bindString(13, value.getL_obfuscated_account_id());
         }
         if (value.getL_obfuscated_profile_id() == null) {
-          stmt.B0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.G(14, value.getL_obfuscated_profile_id());
+          stmt.bindString(14, value.getL_obfuscated_profile_id());
         }
         if (value.getG_purchase_time_millis() == null) {
-          stmt.B0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.G(15, value.getG_purchase_time_millis());
+          stmt.bindString(15, value.getG_purchase_time_millis());
         }
-        stmt.V(16, value.getG_purchase_state());
-        stmt.V(17, value.getG_consumption_state());
+        stmt.bindLong(16, value.getG_purchase_state());
+        stmt.bindLong(17, value.getG_consumption_state());
         if (value.getG_developer_payload() == null) {
-          stmt.B0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.G(18, value.getG_developer_payload());
+          stmt.bindString(18, value.getG_developer_payload());
         }
         if (value.getG_order_id() == null) {
-          stmt.B0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.G(19, value.getG_order_id());
+          stmt.bindString(19, value.getG_order_id());
         }
-        stmt.V(20, value.getG_purchase_type());
-        stmt.V(21, value.getG_acknowledgement_state());
+        stmt.bindLong(20, value.getG_purchase_type());
+        stmt.bindLong(21, value.getG_acknowledgement_state());
         if (value.getG_kind() == null) {
-          stmt.B0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.G(22, value.getG_kind());
+          stmt.bindString(22, value.getG_kind());
         }
         if (value.getG_region_code() == null) {
-          stmt.B0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.G(23, value.getG_region_code());
+          stmt.bindString(23, value.getG_region_code());
         }
         if (value.getG_product_id() == null) {
-          stmt.B0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.G(24, value.getG_product_id());
+          stmt.bindString(24, value.getG_product_id());
         }
-        stmt.V(25, value.getG_quantity());
+        stmt.bindLong(25, value.getG_quantity());
         if (value.getG_obfuscated_external_account_id() == null) {
-          stmt.B0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.G(26, value.getG_obfuscated_external_account_id());
+          stmt.bindString(26, value.getG_obfuscated_external_account_id());
         }
         if (value.getG_obfuscated_external_profile_id() == null) {
-          stmt.B0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.G(27, value.getG_obfuscated_external_profile_id());
+          stmt.bindString(27, value.getG_obfuscated_external_profile_id());
         }
-        stmt.V(28, value.getS_pending_notification());
-        stmt.V(29, value.getV_voided_time());
-        stmt.V(30, value.getV_voided_source());
-        stmt.V(31, value.getV_voided_reason());
+        stmt.bindLong(28, value.getS_pending_notification());
+        stmt.bindLong(29, value.getV_voided_time());
+        stmt.bindLong(30, value.getV_voided_source());
+        stmt.bindLong(31, value.getV_voided_reason());
         if (value.getV_kind() == null) {
-          stmt.B0(32);
+          stmt.bindNull(32);
         } else {
-          stmt.G(32, value.getV_kind());
+          stmt.bindString(32, value.getV_kind());
         }
       }
     };
@@ -167,13 +167,13 @@ public final class PurchaseDAO_Impl implements PurchaseDAO {
       }
 
       @Override
-      public void bind(n_2 stmt, PurchaseDTO value) {
-        // A null token takes the B0 path. With standard SQL, `= NULL` never matches, so deleting
+      public void bind(SupportSQLiteStatement stmt, PurchaseDTO value) {
+        // A null token takes the bindNull path. With standard SQL, `= NULL` never matches, so deleting
         // such a DTO removes nothing.
         if (value.getPurchase_token() == null) {
-          stmt.B0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getPurchase_token());
+          stmt.bindString(1, value.getPurchase_token());
         }
       }
     };
@@ -191,123 +191,123 @@ public final class PurchaseDAO_Impl implements PurchaseDAO {
       }
 
       @Override
-      public void bind(n_2 stmt, PurchaseDTO value) {
+      public void bind(SupportSQLiteStatement stmt, PurchaseDTO value) {
         if (value.getPurchase_token() == null) {
-          stmt.B0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.G(1, value.getPurchase_token());
+          stmt.bindString(1, value.getPurchase_token());
         }
         if (value.getL_package_name() == null) {
-          stmt.B0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.G(2, value.getL_package_name());
+          stmt.bindString(2, value.getL_package_name());
         }
         if (value.getL_sku() == null) {
-          stmt.B0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.G(3, value.getL_sku());
+          stmt.bindString(3, value.getL_sku());
         }
-        stmt.V(4, value.getL_purchase_state());
-        stmt.V(5, value.getL_purchase_time());
+        stmt.bindLong(4, value.getL_purchase_state());
+        stmt.bindLong(5, value.getL_purchase_time());
         if (value.getL_purchase_date() == null) {
-          stmt.B0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.G(6, value.getL_purchase_date());
+          stmt.bindString(6, value.getL_purchase_date());
         }
         if (value.getL_order_id() == null) {
-          stmt.B0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.G(7, value.getL_order_id());
+          stmt.bindString(7, value.getL_order_id());
         }
-        stmt.V(8, value.getL_acknowledged());
+        stmt.bindLong(8, value.getL_acknowledged());
         if (value.getL_acknowledged_date() == null) {
-          stmt.B0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.G(9, value.getL_acknowledged_date());
+          stmt.bindString(9, value.getL_acknowledged_date());
         }
         if (value.getL_time_zone() == null) {
-          stmt.B0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.G(10, value.getL_time_zone());
+          stmt.bindString(10, value.getL_time_zone());
         }
-        stmt.V(11, value.getL_check_signature());
+        stmt.bindLong(11, value.getL_check_signature());
         if (value.getL_signature() == null) {
-          stmt.B0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.G(12, value.getL_signature());
+          stmt.bindString(12, value.getL_signature());
         }
         if (value.getL_obfuscated_account_id() == null) {
-          stmt.B0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.G(13, value.getL_obfuscated_account_id());
+          stmt.bindString(13, value.getL_obfuscated_account_id());
         }
         if (value.getL_obfuscated_profile_id() == null) {
-          stmt.B0(14);
+          stmt.bindNull(14);
         } else {
-          stmt.G(14, value.getL_obfuscated_profile_id());
+          stmt.bindString(14, value.getL_obfuscated_profile_id());
         }
         if (value.getG_purchase_time_millis() == null) {
-          stmt.B0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.G(15, value.getG_purchase_time_millis());
+          stmt.bindString(15, value.getG_purchase_time_millis());
         }
-        stmt.V(16, value.getG_purchase_state());
-        stmt.V(17, value.getG_consumption_state());
+        stmt.bindLong(16, value.getG_purchase_state());
+        stmt.bindLong(17, value.getG_consumption_state());
         if (value.getG_developer_payload() == null) {
-          stmt.B0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.G(18, value.getG_developer_payload());
+          stmt.bindString(18, value.getG_developer_payload());
         }
         if (value.getG_order_id() == null) {
-          stmt.B0(19);
+          stmt.bindNull(19);
         } else {
-          stmt.G(19, value.getG_order_id());
+          stmt.bindString(19, value.getG_order_id());
         }
-        stmt.V(20, value.getG_purchase_type());
-        stmt.V(21, value.getG_acknowledgement_state());
+        stmt.bindLong(20, value.getG_purchase_type());
+        stmt.bindLong(21, value.getG_acknowledgement_state());
         if (value.getG_kind() == null) {
-          stmt.B0(22);
+          stmt.bindNull(22);
         } else {
-          stmt.G(22, value.getG_kind());
+          stmt.bindString(22, value.getG_kind());
         }
         if (value.getG_region_code() == null) {
-          stmt.B0(23);
+          stmt.bindNull(23);
         } else {
-          stmt.G(23, value.getG_region_code());
+          stmt.bindString(23, value.getG_region_code());
         }
         if (value.getG_product_id() == null) {
-          stmt.B0(24);
+          stmt.bindNull(24);
         } else {
-          stmt.G(24, value.getG_product_id());
+          stmt.bindString(24, value.getG_product_id());
         }
-        stmt.V(25, value.getG_quantity());
+        stmt.bindLong(25, value.getG_quantity());
         if (value.getG_obfuscated_external_account_id() == null) {
-          stmt.B0(26);
+          stmt.bindNull(26);
         } else {
-          stmt.G(26, value.getG_obfuscated_external_account_id());
+          stmt.bindString(26, value.getG_obfuscated_external_account_id());
         }
         if (value.getG_obfuscated_external_profile_id() == null) {
-          stmt.B0(27);
+          stmt.bindNull(27);
         } else {
-          stmt.G(27, value.getG_obfuscated_external_profile_id());
+          stmt.bindString(27, value.getG_obfuscated_external_profile_id());
         }
-        stmt.V(28, value.getS_pending_notification());
-        stmt.V(29, value.getV_voided_time());
-        stmt.V(30, value.getV_voided_source());
-        stmt.V(31, value.getV_voided_reason());
+        stmt.bindLong(28, value.getS_pending_notification());
+        stmt.bindLong(29, value.getV_voided_time());
+        stmt.bindLong(30, value.getV_voided_source());
+        stmt.bindLong(31, value.getV_voided_reason());
         if (value.getV_kind() == null) {
-          stmt.B0(32);
+          stmt.bindNull(32);
         } else {
-          stmt.G(32, value.getV_kind());
+          stmt.bindString(32, value.getV_kind());
         }
         // Position 33 takes the same purchase_token as position 1. The WHERE clause matches on it,
         // so a DTO whose token differs from every stored row updates nothing and raises no error.
-        // If the token is null, this takes the B0 path like any other null string. With standard
+        // If the token is null, this takes the bindNull path like any other null string. With standard
         // SQL, `= NULL` never matches, so such a row is not found.
         if (value.getPurchase_token() == null) {
-          stmt.B0(33);
+          stmt.bindNull(33);
         } else {
-          stmt.G(33, value.getPurchase_token());
+          stmt.bindString(33, value.getPurchase_token());
         }
       }
     };
@@ -369,43 +369,43 @@ public final class PurchaseDAO_Impl implements PurchaseDAO {
     __db.assertNotSuspendingTransaction();
     // The cursor is opened directly with the query and not inside a transaction. It is closed in
     // the finally block on every path, including when a column lookup or a read throws.
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up by name once, before the loop, rather than assumed from
       // SELECT *. Each row is then read by index, so the table's physical column order does not
       // matter. A column missing from the table would be found here, before any row is read.
-      final int _cursorIndexOfPurchaseToken = b_2.e(_cursor, "purchase_token");
-      final int _cursorIndexOfLPackageName = b_2.e(_cursor, "l_package_name");
-      final int _cursorIndexOfLSku = b_2.e(_cursor, "l_sku");
-      final int _cursorIndexOfLPurchaseState = b_2.e(_cursor, "l_purchase_state");
-      final int _cursorIndexOfLPurchaseTime = b_2.e(_cursor, "l_purchase_time");
-      final int _cursorIndexOfLPurchaseDate = b_2.e(_cursor, "l_purchase_date");
-      final int _cursorIndexOfLOrderId = b_2.e(_cursor, "l_order_id");
-      final int _cursorIndexOfLAcknowledged = b_2.e(_cursor, "l_acknowledged");
-      final int _cursorIndexOfLAcknowledgedDate = b_2.e(_cursor, "l_acknowledged_date");
-      final int _cursorIndexOfLTimeZone = b_2.e(_cursor, "l_time_zone");
-      final int _cursorIndexOfLCheckSignature = b_2.e(_cursor, "l_check_signature");
-      final int _cursorIndexOfLSignature = b_2.e(_cursor, "l_signature");
-      final int _cursorIndexOfLObfuscatedAccountId = b_2.e(_cursor, "l_obfuscated_account_id");
-      final int _cursorIndexOfLObfuscatedProfileId = b_2.e(_cursor, "l_obfuscated_profile_id");
-      final int _cursorIndexOfGPurchaseTimeMillis = b_2.e(_cursor, "g_purchase_time_millis");
-      final int _cursorIndexOfGPurchaseState = b_2.e(_cursor, "g_purchase_state");
-      final int _cursorIndexOfGConsumptionState = b_2.e(_cursor, "g_consumption_state");
-      final int _cursorIndexOfGDeveloperPayload = b_2.e(_cursor, "g_developer_payload");
-      final int _cursorIndexOfGOrderId = b_2.e(_cursor, "g_order_id");
-      final int _cursorIndexOfGPurchaseType = b_2.e(_cursor, "g_purchase_type");
-      final int _cursorIndexOfGAcknowledgementState = b_2.e(_cursor, "g_acknowledgement_state");
-      final int _cursorIndexOfGKind = b_2.e(_cursor, "g_kind");
-      final int _cursorIndexOfGRegionCode = b_2.e(_cursor, "g_region_code");
-      final int _cursorIndexOfGProductId = b_2.e(_cursor, "g_product_id");
-      final int _cursorIndexOfGQuantity = b_2.e(_cursor, "g_quantity");
-      final int _cursorIndexOfGObfuscatedExternalAccountId = b_2.e(_cursor, "g_obfuscated_external_account_id");
-      final int _cursorIndexOfGObfuscatedExternalProfileId = b_2.e(_cursor, "g_obfuscated_external_profile_id");
-      final int _cursorIndexOfSPendingNotification = b_2.e(_cursor, "s_pending_notification");
-      final int _cursorIndexOfVVoidedTime = b_2.e(_cursor, "v_voided_time");
-      final int _cursorIndexOfVVoidedSource = b_2.e(_cursor, "v_voided_source");
-      final int _cursorIndexOfVVoidedReason = b_2.e(_cursor, "v_voided_reason");
-      final int _cursorIndexOfVKind = b_2.e(_cursor, "v_kind");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
+      final int _cursorIndexOfLPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "l_package_name");
+      final int _cursorIndexOfLSku = CursorUtil.getColumnIndexOrThrow(_cursor, "l_sku");
+      final int _cursorIndexOfLPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_state");
+      final int _cursorIndexOfLPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_time");
+      final int _cursorIndexOfLPurchaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_date");
+      final int _cursorIndexOfLOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_order_id");
+      final int _cursorIndexOfLAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "l_acknowledged");
+      final int _cursorIndexOfLAcknowledgedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "l_acknowledged_date");
+      final int _cursorIndexOfLTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "l_time_zone");
+      final int _cursorIndexOfLCheckSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "l_check_signature");
+      final int _cursorIndexOfLSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "l_signature");
+      final int _cursorIndexOfLObfuscatedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_obfuscated_account_id");
+      final int _cursorIndexOfLObfuscatedProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_obfuscated_profile_id");
+      final int _cursorIndexOfGPurchaseTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_time_millis");
+      final int _cursorIndexOfGPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_state");
+      final int _cursorIndexOfGConsumptionState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_consumption_state");
+      final int _cursorIndexOfGDeveloperPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "g_developer_payload");
+      final int _cursorIndexOfGOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_order_id");
+      final int _cursorIndexOfGPurchaseType = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_type");
+      final int _cursorIndexOfGAcknowledgementState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_acknowledgement_state");
+      final int _cursorIndexOfGKind = CursorUtil.getColumnIndexOrThrow(_cursor, "g_kind");
+      final int _cursorIndexOfGRegionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "g_region_code");
+      final int _cursorIndexOfGProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_product_id");
+      final int _cursorIndexOfGQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "g_quantity");
+      final int _cursorIndexOfGObfuscatedExternalAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_obfuscated_external_account_id");
+      final int _cursorIndexOfGObfuscatedExternalProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_obfuscated_external_profile_id");
+      final int _cursorIndexOfSPendingNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "s_pending_notification");
+      final int _cursorIndexOfVVoidedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_time");
+      final int _cursorIndexOfVVoidedSource = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_source");
+      final int _cursorIndexOfVVoidedReason = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_reason");
+      final int _cursorIndexOfVKind = CursorUtil.getColumnIndexOrThrow(_cursor, "v_kind");
       // The array is sized from getCount before iteration, so it holds exactly one slot per row.
       // An empty table yields a zero-length array, never null. Because the loop fills slots with
       // _index from 0 and moveToNext visits each row once, every slot ends up filled.
@@ -626,40 +626,40 @@ public final class PurchaseDAO_Impl implements PurchaseDAO {
     // The argument is bound before the suspending-transaction check. A rejected call leaves the
     // acquired query unreleased, because the try/finally starts only after the cursor is opened.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPurchaseToken = b_2.e(_cursor, "purchase_token");
-      final int _cursorIndexOfLPackageName = b_2.e(_cursor, "l_package_name");
-      final int _cursorIndexOfLSku = b_2.e(_cursor, "l_sku");
-      final int _cursorIndexOfLPurchaseState = b_2.e(_cursor, "l_purchase_state");
-      final int _cursorIndexOfLPurchaseTime = b_2.e(_cursor, "l_purchase_time");
-      final int _cursorIndexOfLPurchaseDate = b_2.e(_cursor, "l_purchase_date");
-      final int _cursorIndexOfLOrderId = b_2.e(_cursor, "l_order_id");
-      final int _cursorIndexOfLAcknowledged = b_2.e(_cursor, "l_acknowledged");
-      final int _cursorIndexOfLAcknowledgedDate = b_2.e(_cursor, "l_acknowledged_date");
-      final int _cursorIndexOfLTimeZone = b_2.e(_cursor, "l_time_zone");
-      final int _cursorIndexOfLCheckSignature = b_2.e(_cursor, "l_check_signature");
-      final int _cursorIndexOfLSignature = b_2.e(_cursor, "l_signature");
-      final int _cursorIndexOfLObfuscatedAccountId = b_2.e(_cursor, "l_obfuscated_account_id");
-      final int _cursorIndexOfLObfuscatedProfileId = b_2.e(_cursor, "l_obfuscated_profile_id");
-      final int _cursorIndexOfGPurchaseTimeMillis = b_2.e(_cursor, "g_purchase_time_millis");
-      final int _cursorIndexOfGPurchaseState = b_2.e(_cursor, "g_purchase_state");
-      final int _cursorIndexOfGConsumptionState = b_2.e(_cursor, "g_consumption_state");
-      final int _cursorIndexOfGDeveloperPayload = b_2.e(_cursor, "g_developer_payload");
-      final int _cursorIndexOfGOrderId = b_2.e(_cursor, "g_order_id");
-      final int _cursorIndexOfGPurchaseType = b_2.e(_cursor, "g_purchase_type");
-      final int _cursorIndexOfGAcknowledgementState = b_2.e(_cursor, "g_acknowledgement_state");
-      final int _cursorIndexOfGKind = b_2.e(_cursor, "g_kind");
-      final int _cursorIndexOfGRegionCode = b_2.e(_cursor, "g_region_code");
-      final int _cursorIndexOfGProductId = b_2.e(_cursor, "g_product_id");
-      final int _cursorIndexOfGQuantity = b_2.e(_cursor, "g_quantity");
-      final int _cursorIndexOfGObfuscatedExternalAccountId = b_2.e(_cursor, "g_obfuscated_external_account_id");
-      final int _cursorIndexOfGObfuscatedExternalProfileId = b_2.e(_cursor, "g_obfuscated_external_profile_id");
-      final int _cursorIndexOfSPendingNotification = b_2.e(_cursor, "s_pending_notification");
-      final int _cursorIndexOfVVoidedTime = b_2.e(_cursor, "v_voided_time");
-      final int _cursorIndexOfVVoidedSource = b_2.e(_cursor, "v_voided_source");
-      final int _cursorIndexOfVVoidedReason = b_2.e(_cursor, "v_voided_reason");
-      final int _cursorIndexOfVKind = b_2.e(_cursor, "v_kind");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
+      final int _cursorIndexOfLPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "l_package_name");
+      final int _cursorIndexOfLSku = CursorUtil.getColumnIndexOrThrow(_cursor, "l_sku");
+      final int _cursorIndexOfLPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_state");
+      final int _cursorIndexOfLPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_time");
+      final int _cursorIndexOfLPurchaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_date");
+      final int _cursorIndexOfLOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_order_id");
+      final int _cursorIndexOfLAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "l_acknowledged");
+      final int _cursorIndexOfLAcknowledgedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "l_acknowledged_date");
+      final int _cursorIndexOfLTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "l_time_zone");
+      final int _cursorIndexOfLCheckSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "l_check_signature");
+      final int _cursorIndexOfLSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "l_signature");
+      final int _cursorIndexOfLObfuscatedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_obfuscated_account_id");
+      final int _cursorIndexOfLObfuscatedProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_obfuscated_profile_id");
+      final int _cursorIndexOfGPurchaseTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_time_millis");
+      final int _cursorIndexOfGPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_state");
+      final int _cursorIndexOfGConsumptionState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_consumption_state");
+      final int _cursorIndexOfGDeveloperPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "g_developer_payload");
+      final int _cursorIndexOfGOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_order_id");
+      final int _cursorIndexOfGPurchaseType = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_type");
+      final int _cursorIndexOfGAcknowledgementState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_acknowledgement_state");
+      final int _cursorIndexOfGKind = CursorUtil.getColumnIndexOrThrow(_cursor, "g_kind");
+      final int _cursorIndexOfGRegionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "g_region_code");
+      final int _cursorIndexOfGProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_product_id");
+      final int _cursorIndexOfGQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "g_quantity");
+      final int _cursorIndexOfGObfuscatedExternalAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_obfuscated_external_account_id");
+      final int _cursorIndexOfGObfuscatedExternalProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_obfuscated_external_profile_id");
+      final int _cursorIndexOfSPendingNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "s_pending_notification");
+      final int _cursorIndexOfVVoidedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_time");
+      final int _cursorIndexOfVVoidedSource = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_source");
+      final int _cursorIndexOfVVoidedReason = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_reason");
+      final int _cursorIndexOfVKind = CursorUtil.getColumnIndexOrThrow(_cursor, "v_kind");
       // As in loadAllPurchase, the array holds exactly the matched rows, and no match gives a
       // zero-length array.
       final PurchaseDTO[] _result = new PurchaseDTO[_cursor.getCount()];
@@ -865,40 +865,40 @@ public final class PurchaseDAO_Impl implements PurchaseDAO {
       _statement.bindString(_argIndex, purchase_token);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPurchaseToken = b_2.e(_cursor, "purchase_token");
-      final int _cursorIndexOfLPackageName = b_2.e(_cursor, "l_package_name");
-      final int _cursorIndexOfLSku = b_2.e(_cursor, "l_sku");
-      final int _cursorIndexOfLPurchaseState = b_2.e(_cursor, "l_purchase_state");
-      final int _cursorIndexOfLPurchaseTime = b_2.e(_cursor, "l_purchase_time");
-      final int _cursorIndexOfLPurchaseDate = b_2.e(_cursor, "l_purchase_date");
-      final int _cursorIndexOfLOrderId = b_2.e(_cursor, "l_order_id");
-      final int _cursorIndexOfLAcknowledged = b_2.e(_cursor, "l_acknowledged");
-      final int _cursorIndexOfLAcknowledgedDate = b_2.e(_cursor, "l_acknowledged_date");
-      final int _cursorIndexOfLTimeZone = b_2.e(_cursor, "l_time_zone");
-      final int _cursorIndexOfLCheckSignature = b_2.e(_cursor, "l_check_signature");
-      final int _cursorIndexOfLSignature = b_2.e(_cursor, "l_signature");
-      final int _cursorIndexOfLObfuscatedAccountId = b_2.e(_cursor, "l_obfuscated_account_id");
-      final int _cursorIndexOfLObfuscatedProfileId = b_2.e(_cursor, "l_obfuscated_profile_id");
-      final int _cursorIndexOfGPurchaseTimeMillis = b_2.e(_cursor, "g_purchase_time_millis");
-      final int _cursorIndexOfGPurchaseState = b_2.e(_cursor, "g_purchase_state");
-      final int _cursorIndexOfGConsumptionState = b_2.e(_cursor, "g_consumption_state");
-      final int _cursorIndexOfGDeveloperPayload = b_2.e(_cursor, "g_developer_payload");
-      final int _cursorIndexOfGOrderId = b_2.e(_cursor, "g_order_id");
-      final int _cursorIndexOfGPurchaseType = b_2.e(_cursor, "g_purchase_type");
-      final int _cursorIndexOfGAcknowledgementState = b_2.e(_cursor, "g_acknowledgement_state");
-      final int _cursorIndexOfGKind = b_2.e(_cursor, "g_kind");
-      final int _cursorIndexOfGRegionCode = b_2.e(_cursor, "g_region_code");
-      final int _cursorIndexOfGProductId = b_2.e(_cursor, "g_product_id");
-      final int _cursorIndexOfGQuantity = b_2.e(_cursor, "g_quantity");
-      final int _cursorIndexOfGObfuscatedExternalAccountId = b_2.e(_cursor, "g_obfuscated_external_account_id");
-      final int _cursorIndexOfGObfuscatedExternalProfileId = b_2.e(_cursor, "g_obfuscated_external_profile_id");
-      final int _cursorIndexOfSPendingNotification = b_2.e(_cursor, "s_pending_notification");
-      final int _cursorIndexOfVVoidedTime = b_2.e(_cursor, "v_voided_time");
-      final int _cursorIndexOfVVoidedSource = b_2.e(_cursor, "v_voided_source");
-      final int _cursorIndexOfVVoidedReason = b_2.e(_cursor, "v_voided_reason");
-      final int _cursorIndexOfVKind = b_2.e(_cursor, "v_kind");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
+      final int _cursorIndexOfLPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "l_package_name");
+      final int _cursorIndexOfLSku = CursorUtil.getColumnIndexOrThrow(_cursor, "l_sku");
+      final int _cursorIndexOfLPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_state");
+      final int _cursorIndexOfLPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_time");
+      final int _cursorIndexOfLPurchaseDate = CursorUtil.getColumnIndexOrThrow(_cursor, "l_purchase_date");
+      final int _cursorIndexOfLOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_order_id");
+      final int _cursorIndexOfLAcknowledged = CursorUtil.getColumnIndexOrThrow(_cursor, "l_acknowledged");
+      final int _cursorIndexOfLAcknowledgedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "l_acknowledged_date");
+      final int _cursorIndexOfLTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "l_time_zone");
+      final int _cursorIndexOfLCheckSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "l_check_signature");
+      final int _cursorIndexOfLSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "l_signature");
+      final int _cursorIndexOfLObfuscatedAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_obfuscated_account_id");
+      final int _cursorIndexOfLObfuscatedProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "l_obfuscated_profile_id");
+      final int _cursorIndexOfGPurchaseTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_time_millis");
+      final int _cursorIndexOfGPurchaseState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_state");
+      final int _cursorIndexOfGConsumptionState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_consumption_state");
+      final int _cursorIndexOfGDeveloperPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "g_developer_payload");
+      final int _cursorIndexOfGOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_order_id");
+      final int _cursorIndexOfGPurchaseType = CursorUtil.getColumnIndexOrThrow(_cursor, "g_purchase_type");
+      final int _cursorIndexOfGAcknowledgementState = CursorUtil.getColumnIndexOrThrow(_cursor, "g_acknowledgement_state");
+      final int _cursorIndexOfGKind = CursorUtil.getColumnIndexOrThrow(_cursor, "g_kind");
+      final int _cursorIndexOfGRegionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "g_region_code");
+      final int _cursorIndexOfGProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_product_id");
+      final int _cursorIndexOfGQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "g_quantity");
+      final int _cursorIndexOfGObfuscatedExternalAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_obfuscated_external_account_id");
+      final int _cursorIndexOfGObfuscatedExternalProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "g_obfuscated_external_profile_id");
+      final int _cursorIndexOfSPendingNotification = CursorUtil.getColumnIndexOrThrow(_cursor, "s_pending_notification");
+      final int _cursorIndexOfVVoidedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_time");
+      final int _cursorIndexOfVVoidedSource = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_source");
+      final int _cursorIndexOfVVoidedReason = CursorUtil.getColumnIndexOrThrow(_cursor, "v_voided_reason");
+      final int _cursorIndexOfVKind = CursorUtil.getColumnIndexOrThrow(_cursor, "v_kind");
       // Sized from the cursor count, so a token with no stored row gives a zero-length array, not
       // null.
       final PurchaseDTO[] _result = new PurchaseDTO[_cursor.getCount()];
