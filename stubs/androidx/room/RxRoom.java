@@ -1,6 +1,6 @@
 /*
  * Stand-in for androidx.room:room-rxjava2 (not served by the registry): RxRoom.createFlowable, the
- * one helper that the hand-written DAOs (app.chord.HistoryDaoImpl, room.EvsadexDB_Impl) call. The
+ * one helper that the hand-written DAOs (app.chord.HistoryDaoImpl, SongDaoImpl) call. The
  * Flowable runs the query once on subscription and again each time Room's InvalidationTracker
  * reports a change to one of the given tables; queries run on the database's query executor.
  */

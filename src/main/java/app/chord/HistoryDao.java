@@ -21,7 +21,7 @@ public interface HistoryDao{
     Flowable<List<HistoryEntry>> getAll();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    Completable insertAll(HistoryEntry... data);
+    Completable insert(HistoryEntry... data);
 
     @Query("DELETE FROM History WHERE id IN(:data)")
     Completable deleteByIds(ArrayList<String> data);
@@ -31,4 +31,7 @@ public interface HistoryDao{
      */
     @Query ("DELETE FROM History WHERE lastDate IN (SELECT lastDate From History ORDER BY CAST(lastDate AS SIGNED) ASC LIMIT 1)")
     Completable deleteOldest();
+
+    @Query("DELETE FROM History")
+    Completable deleteAll();
 }

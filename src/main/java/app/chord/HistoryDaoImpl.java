@@ -31,6 +31,8 @@ public final class HistoryDaoImpl implements HistoryDao {
 
   private final SharedSQLiteStatement deleteOldestStatement;
 
+  private final SharedSQLiteStatement deleteAllStatement;
+
   public HistoryDaoImpl(final RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<HistoryEntry>(database) {
@@ -101,6 +103,12 @@ public final class HistoryDaoImpl implements HistoryDao {
         return _query;
       }
     };
+    this.deleteAllStatement = new SharedSQLiteStatement(database) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM History";
+      }
+    };
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -145,7 +153,7 @@ public final class HistoryDaoImpl implements HistoryDao {
   }
 
   @Override
-  public Completable insertAll(final HistoryEntry... data) {
+  public Completable insert(final HistoryEntry... data) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
@@ -177,6 +185,25 @@ public final class HistoryDaoImpl implements HistoryDao {
           // Release comes after endTransaction so the statement returns to the pool whether
           // execution succeeded or threw.
           deleteOldestStatement.release(_stmt);
+        }
+      }
+    });
+  }
+
+  @Override
+  public Completable deleteAll() {
+    return Completable.fromCallable(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          database.setTransactionSuccessful();
+          return null;
+        } finally {
+          database.endTransaction();
+          deleteAllStatement.release(_stmt);
         }
       }
     });

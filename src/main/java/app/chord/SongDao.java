@@ -9,6 +9,7 @@ import java.util.List;
 
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 @Dao
 public interface SongDao {
@@ -27,4 +28,13 @@ public interface SongDao {
      */
     @Query("DELETE FROM SongsInfo WHERE title = :title")
     Completable deleteSongs(String title);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    Completable insert(ChordSong song);
+
+    /**
+     * The stored row of one song file: its category and the key of its file must both match.
+     */
+    @Query("SELECT * FROM ChordSong WHERE id = :category AND duration = :fileKey")
+    Single<List<ChordSong>> findSongs(String category, String fileKey);
 }

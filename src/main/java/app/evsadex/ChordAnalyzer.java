@@ -322,7 +322,7 @@ public class ChordAnalyzer {
 		loadDbKeys();
 	}
 
-	private void onKeysChecked(List<SongInfo> keysList) throws Exception {
+	private void onKeysChecked(List<ChordSong> keysList) throws Exception {
 		if (keysList.isEmpty()) {
 			saveChords();
 		} else {

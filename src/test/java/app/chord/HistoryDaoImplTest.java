@@ -2,7 +2,7 @@ package app.chord;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.room.Room;
+import com.rendavio.evsadex.room.EvsadexDB;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,18 +19,19 @@ import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDaoImplTest {
-    private HistoryDb db;
+    private EvsadexDB db;
     private HistoryDao dao;
 
     @Before
     public void open() {
-        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), HistoryDb.class).build();
-        dao = new HistoryDaoImpl(db);
+        db = EvsadexDB.getInstance(RuntimeEnvironment.getApplication());
+        dao = db.historyDao();
     }
 
     @After
     public void close() {
         db.close();
+        EvsadexDB.destroyInstance();
     }
 
     private static HistoryEntry entry(String id, String lastDate) {
@@ -42,7 +43,7 @@ public class HistoryDaoImplTest {
     }
 
     private void insert(HistoryEntry... entries) {
-        dao.insertAll(entries).subscribeOn(Schedulers.io()).blockingAwait();
+        dao.insert(entries).subscribeOn(Schedulers.io()).blockingAwait();
     }
 
     private List<String> ids() {
@@ -56,16 +57,18 @@ public class HistoryDaoImplTest {
     @Test
     public void getAllIsNewestFirstByNumberAndARepeatedIdReplacesItsRow() {
         insert(entry("a", "9"), entry("b", "100"), entry("c", "10"));
-        insert(entry("a", "1000"));
-        assertEquals(Arrays.asList("a", "b", "c"), ids());
+        insert(entry("c", "1000"));
+        assertEquals(Arrays.asList("c", "b", "a"), ids());
         assertEquals("1000", dao.getAll().blockingFirst().get(0).getLastDate());
     }
 
     @Test
-    public void deleteByIdsRemovesOnlyTheListedRows() {
+    public void deleteByIdsRemovesOnlyTheListedRowsAndDeleteAllTheRest() {
         insert(entry("a", "1"), entry("b", "2"), entry("c", "3"));
         dao.deleteByIds(new ArrayList<>(Arrays.asList("a", "c", "x"))).subscribeOn(Schedulers.io()).blockingAwait();
         assertEquals(Arrays.asList("b"), ids());
+        dao.deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
+        assertEquals(Arrays.asList(), ids());
     }
 
     @Test

@@ -54,7 +54,7 @@ import app.evsadex.InterstitialAdLoader;
 import app.evsadex.SongSaver;
 import app.evsadex.UiHelper;
 
-import model.ChordEntry;
+import app.model.ChordEntry;
 
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;

@@ -212,7 +212,7 @@ public class LoginLoadingActivity extends AppCompatActivity {
         FirebaseUser firebaseUser = auth.getCurrentUser();
         // The lookup runs on a background scheduler because Room does not allow main-thread
         // queries; the result is handled on the main thread so activities can be started.
-        db.userDao().findByUid(firebaseUser.getUid())
+        db.userDao().selectByUid(firebaseUser.getUid())
                         .subscribeOn(WorkerSchedulers.background())
                         .observeOn(UiSchedulers.mainThread())
                         .subscribe(users-> handleUserList(firebaseUser, users));

@@ -77,7 +77,7 @@ import http.ApiCall;
 import http.ApiCallback;
 import http.ApiResponse;
 
-import db.DatabaseHelper;
+import database.ChordDatabaseHelper;
 
 import playerinit.InitializationResult;
 import playerinit.ResumeNotifier;
@@ -266,7 +266,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         songTitle = getIntent().getStringExtra("title");
         delayHandler = new Handler();
 
-        DatabaseHelper dbHelper = new DatabaseHelper(context, null, 1);
+        ChordDatabaseHelper dbHelper = new ChordDatabaseHelper(context, null, 1);
         database = openDatabase();
         dbHelper.onCreate(database);
 // 핸들러는 화면을 바꾸고 또는 다른 일들을 시간 값을 줘서 실행시키도록 할때 쓰는 핸들러이다.
@@ -1594,7 +1594,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     }
 
     private SQLiteDatabase openDatabase() {
-        File databaseFile = new File(this.getFilesDir(), "AppData.db");
+        File databaseFile = new File(this.getFilesDir(), "Yalla.db");
         SQLiteDatabase localDatabase = null;
         try {
             localDatabase = SQLiteDatabase.openOrCreateDatabase(databaseFile, null);

@@ -31,7 +31,7 @@ import com.rendavio.evsadex.soundfile.SoundFile;
 import com.yausername.youtubedl_android.mapper.VideoFormat;
 import com.yausername.youtubedl_android.mapper.VideoInfo;
 import databinding.ActivityYoutubePlayBinding;
-import db.EvsaDexDBHelper;
+import database.ChordDatabaseHelper;
 import app.chord.HistoryEntry;
 import model.ListItem;
 import app.util.AnalyticsLogger;
@@ -451,7 +451,7 @@ public class YoutubePlayActivity extends com.google.android.youtube.player.a_2 i
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
                     if (action != null && action.equals("EvsaDexDownload")) {
-                        EvsaDexDBHelper myChordlDBHelper = new EvsaDexDBHelper(YoutubePlayActivity.this.context, null, 1);
+                        ChordDatabaseHelper myChordlDBHelper = new ChordDatabaseHelper(YoutubePlayActivity.this.context, null, 1);
                         database = createDatabase(YoutubePlayActivity.this);
                         myChordlDBHelper.onCreate(database);
                         clearSoundState(YoutubePlayActivity.this);
@@ -474,7 +474,7 @@ public class YoutubePlayActivity extends com.google.android.youtube.player.a_2 i
             registerReceiver(downloadReceiver, intentFilter);
             return;
         }
-        EvsaDexDBHelper myChordlDBHelper = new EvsaDexDBHelper(context, null, 1);
+        ChordDatabaseHelper myChordlDBHelper = new ChordDatabaseHelper(context, null, 1);
         database = openDatabase();
         myChordlDBHelper.onCreate(database);
         setupWaveformView();

@@ -25,7 +25,7 @@ import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubscribeBillin
 import com.rendavio.evsadex.activity.youtube.data.ChordAndTime;
 import com.rendavio.evsadex.soundfile.SoundFile;
 import com.yausername.youtubedl_android.DownloadProgressCallback;
-import db.ChordDbHelper;
+import database.ChordDatabaseHelper;
 import java.util.HashMap;
 import java.util.List;
 import lyric.LyricLine;
@@ -355,7 +355,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity implements Waveform
             } else {
                 // Unlike the list path, this path needs both the seconds and hundredths parts. A
                 // time without a dot throws IndexOutOfBoundsException, and that row is skipped.
-                ChordDbHelper chordDbHelper = new ChordDbHelper(getApplicationContext(), null, 1);
+                ChordDatabaseHelper chordDbHelper = new ChordDatabaseHelper(getApplicationContext(), null, 1);
                 database = openDatabase();
                 String videoUrl = this.videoUrl;
                 int count = chordDbHelper.getChordCount(videoUrl, tableName);

@@ -84,7 +84,7 @@ import app.util.Base64Encoder;
 import zb.ApiManager;
 import zb.ApiService;
 
-import fb.MusicDbHelper;
+import database.ChordDatabaseHelper;
 
 public class YouTubeFragment extends Fragment implements BillingManager.BillingCallback {
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -826,7 +826,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
 
         String videoId = DTO.getUrl();
 
-        int findDuplicate = new MusicDbHelper(mContext, null, 1).isSaved(videoId, null);
+        int findDuplicate = new ChordDatabaseHelper(mContext, null, 1).getChordCount(videoId, null);
 
         // analyzedCount caps these bind-time requests at two successful replies; a request is made
         // only when no result exists yet or its size no longer matches the collected ids.
@@ -860,7 +860,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
         }
         holder.titleText.setText(DTO.getTitle());
 
-        // Applied after the analysis colour, so a video already stored by MusicDbHelper is always
+        // Applied after the analysis colour, so a video already stored by ChordDatabaseHelper is always
         // highlighted whatever the analysis says.
         if (findDuplicate > 0) {
             holder.titleText.setTextColor(Color.parseColor("#1993A8"));

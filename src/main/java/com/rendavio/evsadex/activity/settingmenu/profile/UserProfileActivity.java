@@ -200,7 +200,7 @@ public class UserProfileActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void deleteAccount() {
         FirebaseUser user = auth.getCurrentUser();
-        evsadexDb.userDataDao().deleteByUid(user.o1())
+        evsadexDb.userDao().deleteByUid(user.o1())
                 .g(kd.a_2.a())
                 .c(vc.a_2.a())
                 .e(() -> onDeleteComplete());

@@ -188,7 +188,7 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
   private void loadRoomData() {
     // The query runs on one scheduler and delivers on another, so the result callback is not on
     // the thread that called this.
-    database.subscribePurchaseDao().getAll()
+    database.subscribeDao().getAll()
         .g(kd.a_2.a())
         .g(vc.a_2.a())
         .d(this::logRoomItems);

@@ -374,12 +374,12 @@ public class SubscribeBillingManager {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         onPurchaseProcessing(purchase);
         SubscribePurchase subscribePurchase = new SubscribePurchase();
-        subscribePurchase.setPurchaseToken(purchase.getPurchaseToken());
-        subscribePurchase.setSkuName(purchase.getSkus().get(0));
-        subscribePurchase.setUserId(userId);
-        subscribePurchase.setUserEmail(userEmail);
+        subscribePurchase.setItemToken(purchase.getPurchaseToken());
+        subscribePurchase.setItemName(purchase.getSkus().get(0));
+        subscribePurchase.setUid(userId);
+        subscribePurchase.setEmail(userEmail);
         subscribePurchase.setPurchaseDate(dateFormat.format(requestDate));
-        subscribePurchase.setSubscribeFlag("N");
+        subscribePurchase.setServerSend("N");
         PreferenceUtils.putStringPref(context, "SubscribeEmail", userEmail);
 
         database.subscribeDao().insertPurchase(subscribePurchase)
@@ -405,7 +405,7 @@ public class SubscribeBillingManager {
     // 구독자 플래그 변경 해야하면 여기서 사용
     @SuppressLint("CheckResult")
     private void updateSubscribeFlag() {
-        database.subscribeDao().updateSubscribeFlag("Y", userId)
+        database.subscribeDao().updateServerSend("Y", userId)
                 .g(kd.a_2.a())
                 .c(vc.a_2.a())
                 .d();
