@@ -25,7 +25,7 @@ import com.yausername.youtubedl_android.YoutubeDLException;
 import com.yausername.youtubedl_android.YoutubeDLResponse;
 import ads.AdController;
 import databinding.ActivityYoutubePlayBinding;
-import model.ChordEntry;
+import app.model.ChordEntry;
 import network.ApiService;
 import subscribe.SubscribeApi;
 import app.util.AnalyticsLogger;
