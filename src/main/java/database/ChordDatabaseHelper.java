@@ -1,5 +1,6 @@
 package database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -7,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The chords found in YouTube songs, kept in Yalla.db in the app's files folder: the file that
@@ -42,6 +44,26 @@ public class ChordDatabaseHelper extends SQLiteOpenHelper {
         }
         return (int) DatabaseUtils.longForQuery(getReadableDatabase(),
                 "SELECT COUNT(*) FROM chords WHERE url = ? AND songKey = ?", new String[]{url, key});
+    }
+
+    /** Stores the chords of url under key, each entry "seconds.hundredths chord", in their order. */
+    public void addChords(String url, String key, List<String> chords) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (String entry : chords) {
+                String[] parts = entry.split(" ", 2);
+                ContentValues row = new ContentValues();
+                row.put("url", url);
+                row.put("songKey", key);
+                row.put("time", parts[0]);
+                row.put("chord", parts[1]);
+                db.insert("chords", null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /** The time of the index-th chord of url, also put in buffer[index]; null past the last one. */

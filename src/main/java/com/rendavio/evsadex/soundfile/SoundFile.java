@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.rendavio.evsadex.room.EvsadexDB;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -31,6 +33,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+
+import app.chord.SongInfo;
+import database.ChordDatabaseHelper;
 
 /**
  * A song decoded to 16-bit PCM: read from a file (PCM WAV here, every other format through
@@ -83,6 +88,7 @@ public class SoundFile {
     private int numFrames;
     private int[] frameGains;
     private String duration;
+    private String path;
     private final List<String> chordList = new ArrayList<>();
 
     private SoundFile() {
@@ -101,6 +107,7 @@ public class SoundFile {
             return null;
         }
         SoundFile soundFile = new SoundFile();
+        soundFile.path = path;
         if (!file.canRead() && contentUri != null && context != null) {
             MediaExtractor extractor = new MediaExtractor();
             extractor.setDataSource(context, contentUri, null);
@@ -317,6 +324,7 @@ public class SoundFile {
                     }
                     lines.append(extractorFinish());
                     parseChords(lines.toString(), key);
+                    storeChords(source, context);
                 }
             } catch (UnsatisfiedLinkError e) {
                 error = "The chord extractor is missing: " + e.getMessage();
@@ -338,6 +346,32 @@ public class SoundFile {
     }
 
     // One chord change a line, "seconds.hundredths chord"; key gets the chord that lasts longest.
+    /**
+     * Keeps the chords found where the screens look them up: a song on the phone ("offLine") as
+     * EvsadexDB SongsInfo rows titled with its path (ChordAnalyzer's category), a YouTube song in
+     * Yalla.db under its video id and song key.
+     */
+    private void storeChords(String source, Context context) {
+        if (context == null || chordList.isEmpty()) {
+            return;
+        }
+        if ("offLine".equals(source)) {
+            SongInfo[] rows = new SongInfo[chordList.size()];
+            for (int i = 0; i < rows.length; i++) {
+                String[] parts = chordList.get(i).split(" ", 2);
+                rows[i] = new SongInfo();
+                rows[i].setTitle(path);
+                rows[i].setContentUri(parts[0]);
+                rows[i].setFolder(parts[1]);
+            }
+            EvsadexDB.getInstance(context).songDao().insertSongs(rows).blockingAwait();
+        } else {
+            ChordDatabaseHelper helper = new ChordDatabaseHelper(context, null, 1);
+            helper.addChords(source, String.valueOf(getSongKey()), chordList);
+            helper.close();
+        }
+    }
+
     private void parseChords(String lines, StringBuilder key) {
         HashMap<String, Double> heard = new HashMap<>();
         String lastChord = null;

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.rendavio.evsadex.room.EvsadexDB;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.chord.SongInfo;
+import database.ChordDatabaseHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class SoundFileTest {
     @Rule
@@ -39,7 +44,8 @@ public class SoundFileTest {
     @Test
     public void readsTheSongAndFindsItsChords() throws Exception {
         List<Double> progress = new ArrayList<>();
-        SoundFile song = load(TestSongs.writeTriads(tmp.newFile("song.wav")), fraction -> progress.add(fraction));
+        File file = TestSongs.writeTriads(tmp.newFile("song.wav"));
+        SoundFile song = load(file, fraction -> progress.add(fraction));
 
         assertEquals(TestSongs.RATE, song.getSampleRate());
         assertEquals(2, song.getChannels());
@@ -52,7 +58,9 @@ public class SoundFileTest {
 
         int[] calls = new int[2];
         StringBuilder key = new StringBuilder();
-        song.extractChords(key, new StringBuilder(), new StringBuilder(), "offLine", context,
+        // the screens run it on a worker thread, as Room requires; a fresh database for this app
+        EvsadexDB.destroyInstance();
+        onWorker(() -> song.extractChords(key, new StringBuilder(), new StringBuilder(), "offLine", context,
                 new SoundFile.AnalysisListener() {
                     @Override
                     public void loadChordList() {
@@ -63,7 +71,7 @@ public class SoundFileTest {
                     public void onAnalysisError() {
                         calls[1]++;
                     }
-                });
+                }));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> chords = song.getChordList();
@@ -73,6 +81,32 @@ public class SoundFileTest {
         assertEquals("Am", change[1]);
         assertEquals(2.0, Double.parseDouble(change[0]), 0.3);
         assertArrayEquals(new int[]{1, 0}, calls);
+
+        // kept where the editor's ChordAnalyzer reads them: category = the song's path
+        List<List<SongInfo>> stored = new ArrayList<>();
+        onWorker(() -> stored.add(EvsadexDB.getInstance(context).chordDao().getChords(file.getPath()).blockingGet()));
+        assertEquals(2, stored.get(0).size());
+        assertEquals("0.00", stored.get(0).get(0).getContentUri());
+        assertEquals("Am", stored.get(0).get(1).getFolder());
+    }
+
+    @Test
+    public void youTubeChordsAreKeptUnderTheVideoAndSongKey() throws Exception {
+        SoundFile song = load(TestSongs.writeTriads(tmp.newFile("video.wav")), null);
+        onWorker(() -> song.extractChords(new StringBuilder(), new StringBuilder(), new StringBuilder(), "video42", context, null));
+
+        ChordDatabaseHelper helper = new ChordDatabaseHelper(context, null, 1);
+        String key = String.valueOf(song.getSongKey());
+        assertEquals(2, helper.getChordCount("video42", key));
+        assertEquals(0, helper.getChordCount("video42", key + "0"));
+        assertEquals("C", helper.getChordName(0, "video42", new String[2]));
+        assertEquals("Am", helper.getChordName(1, "video42", new String[2]));
+    }
+
+    private static void onWorker(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
     }
 
     @Test
