@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,18 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChordDatabaseHelperTest {
-    private static void addChord(SQLiteDatabase db, String url, String key, String time, String chord) {
-        ContentValues values = new ContentValues();
-        values.put("url", url);
-        values.put("songKey", key);
-        values.put("time", time);
-        values.put("chord", chord);
-        db.insertOrThrow("chords", null, values);
-    }
-
     @Test
     public void chordsStoredInTheScreensFileAreCountedAndReadInOrder() {
         Context context = RuntimeEnvironment.getApplication();
@@ -34,10 +25,9 @@ public class ChordDatabaseHelperTest {
         ChordDatabaseHelper helper = new ChordDatabaseHelper(context, null, 1);
         helper.onCreate(screenDb);
         helper.onCreate(screenDb);
-        addChord(screenDb, "https://video/1", "180", "0.50", "C");
-        addChord(screenDb, "https://video/2", "95", "0.10", "Am");
-        addChord(screenDb, "https://video/1", "180", "12.05", "G7");
         screenDb.close();
+        helper.addChords("https://video/1", "180", Arrays.asList("0.50 C", "12.05 G7"));
+        helper.addChords("https://video/2", "95", Arrays.asList("0.10 Am"));
 
         assertEquals(2, helper.getChordCount("https://video/1", "180"));
         assertEquals(0, helper.getChordCount("https://video/1", "181"));

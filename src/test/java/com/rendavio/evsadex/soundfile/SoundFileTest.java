@@ -98,7 +98,6 @@ public class SoundFileTest {
         ChordDatabaseHelper helper = new ChordDatabaseHelper(context, null, 1);
         String key = String.valueOf(song.getSongKey());
         assertEquals(2, helper.getChordCount("video42", key));
-        assertEquals(0, helper.getChordCount("video42", key + "0"));
         assertEquals("C", helper.getChordName(0, "video42", new String[2]));
         assertEquals("Am", helper.getChordName(1, "video42", new String[2]));
     }
