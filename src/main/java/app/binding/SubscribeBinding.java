@@ -61,6 +61,8 @@ public final class SubscribeBinding {
 
     public final TextView tvEver;
 
+    public final TextView tvEverPrice;
+
     public final TextView tvInquiry;
 
     public final TextView tvInquiryEmail;
@@ -69,7 +71,11 @@ public final class SubscribeBinding {
 
     public final TextView tvMonth;
 
+    public final TextView tvMonthPrice;
+
     public final TextView tvRepeat;
+
+    public final TextView tvRestoreInfo;
 
     public final TextView tvStaffNotation;
 
@@ -78,6 +84,8 @@ public final class SubscribeBinding {
     public final TextView tvSubscribeDesc;
 
     public final TextView tvYear;
+
+    public final TextView tvYearPrice;
 
     public final View viewDropboxCover;
 
@@ -104,11 +112,12 @@ public final class SubscribeBinding {
             @NonNull ImageView ivCloud, @NonNull ImageView ivKeyboard, @NonNull ImageView ivRepeat,
             @NonNull ImageView ivStaffNotation, @NonNull ImageView ivYearSubscribe,
             @NonNull TextView tvContainRemoveAds, @NonNull TextView tvDropbox,
-            @NonNull TextView tvEver, @NonNull TextView tvInquiry,
+            @NonNull TextView tvEver, @NonNull TextView tvEverPrice, @NonNull TextView tvInquiry,
             @NonNull TextView tvInquiryEmail, @NonNull TextView tvKeyboard, @NonNull TextView tvMonth,
-            @NonNull TextView tvRepeat, @NonNull TextView tvStaffNotation,
+            @NonNull TextView tvMonthPrice,
+            @NonNull TextView tvRepeat, @NonNull TextView tvRestoreInfo, @NonNull TextView tvStaffNotation,
             @NonNull TextView tvSubscribe, @NonNull TextView tvSubscribeDesc,
-            @NonNull TextView tvYear, @NonNull View viewDropboxCover,
+            @NonNull TextView tvYear, @NonNull TextView tvYearPrice, @NonNull View viewDropboxCover,
             @NonNull View viewKeyboardCover, @NonNull View viewLayoutCover,
             @NonNull View viewLayoutCoverImage, @NonNull View viewRepeatCover,
             @NonNull View viewStaffNotationCover) {
@@ -129,15 +138,19 @@ public final class SubscribeBinding {
         this.tvContainRemoveAds = tvContainRemoveAds;
         this.tvDropbox = tvDropbox;
         this.tvEver = tvEver;
+        this.tvEverPrice = tvEverPrice;
         this.tvInquiry = tvInquiry;
         this.tvInquiryEmail = tvInquiryEmail;
         this.tvKeyboard = tvKeyboard;
         this.tvMonth = tvMonth;
+        this.tvMonthPrice = tvMonthPrice;
         this.tvRepeat = tvRepeat;
+        this.tvRestoreInfo = tvRestoreInfo;
         this.tvStaffNotation = tvStaffNotation;
         this.tvSubscribe = tvSubscribe;
         this.tvSubscribeDesc = tvSubscribeDesc;
         this.tvYear = tvYear;
+        this.tvYearPrice = tvYearPrice;
         this.viewDropboxCover = viewDropboxCover;
         this.viewKeyboardCover = viewKeyboardCover;
         this.viewLayoutCover = viewLayoutCover;
@@ -286,6 +299,12 @@ public final class SubscribeBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_ever)));
         }
 
+        final @NonNull TextView tvEverPrice;
+        tvEverPrice = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_ever_price));
+        if (tvEverPrice == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_ever_price)));
+        }
+
         final @NonNull TextView tvInquiry;
         tvInquiry = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_inquiry));
         if (tvInquiry == null) {
@@ -310,10 +329,22 @@ public final class SubscribeBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_month)));
         }
 
+        final @NonNull TextView tvMonthPrice;
+        tvMonthPrice = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_month_price));
+        if (tvMonthPrice == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_month_price)));
+        }
+
         final @NonNull TextView tvRepeat;
         tvRepeat = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_repeat));
         if (tvRepeat == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_repeat)));
+        }
+
+        final @NonNull TextView tvRestoreInfo;
+        tvRestoreInfo = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_restore_info));
+        if (tvRestoreInfo == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_restore_info)));
         }
 
         final @NonNull TextView tvStaffNotation;
@@ -338,6 +369,12 @@ public final class SubscribeBinding {
         tvYear = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_year));
         if (tvYear == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_year)));
+        }
+
+        final @NonNull TextView tvYearPrice;
+        tvYearPrice = ((TextView) ViewBindings.findChildViewById(rootView, R.id.tv_year_price));
+        if (tvYearPrice == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_year_price)));
         }
 
         // The cover views are kept as plain View, so any widget type with these IDs is accepted.
@@ -383,8 +420,9 @@ public final class SubscribeBinding {
         return new SubscribeBinding((ScrollView) rootView, btnConsume, btnRestore, btnRevoke,
                 consSubscribe, consSubscribeEver, consSubscribeMonth, consSubscribeYear, imgBtnBack,
                 ivCloud, ivKeyboard, ivRepeat, ivStaffNotation, ivYearSubscribe, tvContainRemoveAds,
-                tvDropbox, tvEver, tvInquiry, tvInquiryEmail, tvKeyboard, tvMonth, tvRepeat,
-                tvStaffNotation, tvSubscribe, tvSubscribeDesc, tvYear, viewDropboxCover,
+                tvDropbox, tvEver, tvEverPrice, tvInquiry, tvInquiryEmail, tvKeyboard, tvMonth,
+                tvMonthPrice, tvRepeat, tvRestoreInfo, tvStaffNotation, tvSubscribe,
+                tvSubscribeDesc, tvYear, tvYearPrice, viewDropboxCover,
                 viewKeyboardCover, viewLayoutCover, viewLayoutCoverImage, viewRepeatCover,
                 viewStaffNotationCover);
     }

@@ -35,7 +35,7 @@ import playservices.PlayServicesChecker;
 import playservices.PlayServicesDialog;
 
 // Entry point for the in-app billing flow.
-public class InAppBillingActivity extends AppCompatActivity implements BillingManager.BillingCallback, SubscribeBillingManager.SubscribeListener
+public class InAppBillingActivity extends AppCompatActivity implements BillingManager.BillingCallback, SubscribeBillingManager.BillingListener
 
 {
     /**
@@ -96,9 +96,9 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
     private void initFields(){
         context = this;
         activity = this;
-        subscribeHelper = new SubscribeBillingManager(this, this);
+        subscribeHelper = new SubscribeBillingManager(this, this, this);
 
-        SystemBarUtils.configureStatusBarWithLayout(getWindow(), context, binding.inappLayout);
+        SystemBarUtils.configureStatusBarWithLayout(getWindow(), context, binding.inappConstraintLayout);
         SystemBarUtils.hideNavigationBars(getWindow(), this);
         // Chooses between the large and small font sets in loadTypefaces and updateSkuPrice.
         isWideScreen = TabletChecker.isTablet(getWindowManager());
@@ -109,7 +109,7 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
     }
 
     private void onSaleExpiredClicked(View view) {
-        AppUtils.showAlertDialog(this,
+        AppUtils.showMessageDialog(this,
                 getResources().getString(R.string.remove_ads_sale_expired_title),
                 getResources().getString(R.string.remove_ads_sale_expired_msg)
         );
@@ -154,42 +154,42 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
     private void updateSkuPrice(){
         // Runs on the UI thread through onSkuDetailsLoaded, and only after product details have
         // loaded.
-        binding.adsPrice.setText(billingManager.removeAdsDetails.c()+" / "+getString(R.string.subscribe_everlasting));
+        binding.tvAdsPrice.setText(billingManager.removeAdsDetails.getPrice()+" / "+getString(R.string.subscribe_everlasting));
 
         if(isWideScreen){
             // The last two numbers are two text sizes passed to the helper with the two typefaces,
             // 18/16 on tablets and 17/15 on phones.
-            TextStyleUtils.applyTextStyle(binding.adsPrice, robotoMedium, notoSansKrMedium, 18, 16);
+            TextStyleUtils.applyTextStyle(binding.tvAdsPrice, robotoMedium, notoSansKrMedium, 18, 16);
         }else{
-            TextStyleUtils.applyTextStyle(binding.adsPrice, robotoMedium, notoSansKrMedium, 17, 15);
+            TextStyleUtils.applyTextStyle(binding.tvAdsPrice, robotoMedium, notoSansKrMedium, 17, 15);
         }
 
 
     }
 
     private void applySmallFonts() {
-        TextStyleUtils.applyTextStyle(binding.adsProductId, robotoMedium, notoSansKrMedium, 20, 18);
-        binding.adsPrice.setTypeface(robotoRegular);
-        binding.inquiryEmail.setTypeface(robotoRegular);
-        TextStyleUtils.applyTextStyle(binding.adsDescription, robotoRegular, notoSansKrRegular, 15, 13);
-        TextStyleUtils.applyTextStyle(binding.adsDescriptionRed, robotoRegular, notoSansKrRegular, 15, 13);
-        TextStyleUtils.applyTextStyle(binding.revokeButton, robotoRegular, notoSansKrRegular, 15, 13);
-        TextStyleUtils.applyTextStyle(binding.inquiryText, robotoRegular, notoSansKrRegular, 15, 13);
-        TextStyleUtils.applyTextStyle(binding.restoreButton, robotoRegular, notoSansKrRegular, 15, 13);
+        TextStyleUtils.applyTextStyle(binding.tvAdsProductId, robotoMedium, notoSansKrMedium, 20, 18);
+        binding.tvAdsPrice.setTypeface(robotoRegular);
+        binding.tvInquiryEmail.setTypeface(robotoRegular);
+        TextStyleUtils.applyTextStyle(binding.tvAdsDescription, robotoRegular, notoSansKrRegular, 15, 13);
+        TextStyleUtils.applyTextStyle(binding.tvAdsDescriptionRedColor, robotoRegular, notoSansKrRegular, 15, 13);
+        TextStyleUtils.applyTextStyle(binding.btnRevoke, robotoRegular, notoSansKrRegular, 15, 13);
+        TextStyleUtils.applyTextStyle(binding.tvInquiry, robotoRegular, notoSansKrRegular, 15, 13);
+        TextStyleUtils.applyTextStyle(binding.btnRestore, robotoRegular, notoSansKrRegular, 15, 13);
     }
 
     private void applyLargeFonts() {
-        TextStyleUtils.applyTextStyle(binding.adsProductId, robotoMedium, notoSansKrMedium, 22, 20);
-        binding.adsPrice.setTypeface(robotoRegular);
-        binding.inquiryEmail.setTypeface(robotoRegular);
-        TextStyleUtils.applyTextStyle(binding.adsDescription, robotoRegular, notoSansKrRegular, 17, 15);
-        TextStyleUtils.applyTextStyle(binding.adsDescriptionRed, robotoRegular, notoSansKrRegular, 17, 15);
-        TextStyleUtils.applyTextStyle(binding.revokeButton, robotoRegular, notoSansKrRegular, 17, 15);
-        TextStyleUtils.applyTextStyle(binding.inquiryText, robotoRegular, notoSansKrRegular, 17, 15);
-        TextStyleUtils.applyTextStyle(binding.restoreButton, robotoRegular, notoSansKrRegular, 17, 15);
+        TextStyleUtils.applyTextStyle(binding.tvAdsProductId, robotoMedium, notoSansKrMedium, 22, 20);
+        binding.tvAdsPrice.setTypeface(robotoRegular);
+        binding.tvInquiryEmail.setTypeface(robotoRegular);
+        TextStyleUtils.applyTextStyle(binding.tvAdsDescription, robotoRegular, notoSansKrRegular, 17, 15);
+        TextStyleUtils.applyTextStyle(binding.tvAdsDescriptionRedColor, robotoRegular, notoSansKrRegular, 17, 15);
+        TextStyleUtils.applyTextStyle(binding.btnRevoke, robotoRegular, notoSansKrRegular, 17, 15);
+        TextStyleUtils.applyTextStyle(binding.tvInquiry, robotoRegular, notoSansKrRegular, 17, 15);
+        TextStyleUtils.applyTextStyle(binding.btnRestore, robotoRegular, notoSansKrRegular, 17, 15);
 
         // 이메일은 별도로 처리하자
-        binding.inquiryEmail.setTextSize(13.0f);
+        binding.tvInquiryEmail.setTextSize(13.0f);
     }
 
 
@@ -307,7 +307,7 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
         AnalyticsLogger.logEventWithParam(tag, "onCompletedBillingSetupFinished() - 들어옴");
         // Setup must report OK and the client must also report ready before it counts as
         // connected.
-        if ( result == BillingResponseCode.OK && BillingManager.billingClient.d() ){
+        if ( result == BillingResponseCode.OK && BillingManager.billingClient.isReady() ){
             AnalyticsLogger.logEventWithParam(tag, "onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
         }
         else if (result == BillingResponseCode.BILLING_UNAVAILABLE){
@@ -389,19 +389,19 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
         setContentView(binding.getRoot());
     }
     private void bindBackButton() {
-        binding.backButton.setOnClickListener(this::onBackClicked);
+        binding.imgBtnBack.setOnClickListener(this::onBackClicked);
     }
     private void bindButtons() {
 
         // The purchase button only shows the sale-expired dialog. It does not start a purchase.
-        binding.removeAdsPurchase.setOnClickListener(this::onSaleExpiredClicked);
-        binding.consumeButton.setOnClickListener(this::onConsumeClicked);
+        binding.consRemoveAdsPurchase.setOnClickListener(this::onSaleExpiredClicked);
+        binding.btnConsume.setOnClickListener(this::onConsumeClicked);
 
-        binding.restoreButton.setOnClickListener(this::onRestoreClicked);
-        binding.revokeButton.setOnClickListener(this::onRetrieveClicked);
+        binding.btnRestore.setOnClickListener(this::onRestoreClicked);
+        binding.btnRevoke.setOnClickListener(this::onRetrieveClicked);
         // Revoke and consume have click handlers but are hidden on this screen.
-        binding.revokeButton.setVisibility(View.GONE);
-        binding.consumeButton.setVisibility(View.GONE);
+        binding.btnRevoke.setVisibility(View.GONE);
+        binding.btnConsume.setVisibility(View.GONE);
     }
 
 
@@ -444,7 +444,7 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
         // over another activity.
         if(isActive) {
 
-            if (result == BillingResponseCode.OK && SubscribeBillingManager.billingClient.d()) {
+            if (result == BillingResponseCode.OK && SubscribeBillingManager.billingClient.isReady()) {
 
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
 
@@ -455,7 +455,7 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
             }
             else if (result == 3) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-                AppUtils.showPlayStoreRequired(context);
+                AppUtils.showPlayStoreErrorDialog(context);
 
             }
             else {
@@ -463,7 +463,7 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
                 // The prompt is only shown when count is above 1, so a first failed attempt stays
                 // silent.
                 if (count > 1)
-                    AppUtils.showPlayStoreRequired(context);
+                    AppUtils.showPlayStoreErrorDialog(context);
             }
         }
     }
@@ -483,7 +483,7 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
         if(billingManager == null){
             billingManager = new BillingManager(this, this,this);
 
-        }else if(!BillingManager.billingClient.d()) {
+        }else if(!BillingManager.billingClient.isReady()) {
             AnalyticsLogger.logEventWithParam(tag, "onResume() - isReady가 되어있지않아서 다시 연결해야한다.");
             billingManager.connectBillingClient(2);
         }

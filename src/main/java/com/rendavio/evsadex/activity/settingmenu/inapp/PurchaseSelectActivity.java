@@ -37,7 +37,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 // Chooses between one-time billing and subscription products.
-public class PurchaseSelectActivity extends AppCompatActivity implements SubscribeBillingManager.SubscribeListener
+public class PurchaseSelectActivity extends AppCompatActivity implements SubscribeBillingManager.BillingListener
 
 {
 
@@ -70,11 +70,11 @@ public class PurchaseSelectActivity extends AppCompatActivity implements Subscri
 
     private void loadTypefaces(){ robotoMedium = Typeface.createFromAsset(context.getAssets(),"Roboto-Medium.ttf");
         notoSansKrMedium = Typeface.createFromAsset(context.getAssets(),"NotoSansKR-Medium.ttf");
-        binding.rmAdmobText.setText(R.string.ads_remove);
-        binding.subscribeText.setText(R.string.subscription);
+        binding.tvRmAdmob.setText(R.string.ads_remove);
+        binding.tvSubscribe.setText(R.string.subscription);
 
-        TextStyleUtils.applyTextStyle(binding.rmAdmobText, robotoMedium, notoSansKrMedium, 20, 18);
-        TextStyleUtils.applyTextStyle(binding.subscribeText, robotoMedium, notoSansKrMedium, 20, 18);
+        TextStyleUtils.applyTextStyle(binding.tvRmAdmob, robotoMedium, notoSansKrMedium, 20, 18);
+        TextStyleUtils.applyTextStyle(binding.tvSubscribe, robotoMedium, notoSansKrMedium, 20, 18);
     }
 
     private void initUserState(){
@@ -117,7 +117,7 @@ public class PurchaseSelectActivity extends AppCompatActivity implements Subscri
             subscribeHelper = new SubscribeBillingManager(this, this,this);
             purchaseMode = 1;
         } else {
-            AppUtils.showAlertDialog(this,
+            AppUtils.showMessageDialog(this,
                     getResources().getString(R.string.main_setting_premium_title),
                     getResources().getString(R.string.main_setting_premium_msg)
             );
@@ -137,7 +137,7 @@ public class PurchaseSelectActivity extends AppCompatActivity implements Subscri
         // Only runs for an owned subscription without permission. It needs currentUser to be
         // non-null.
         if(!hasPermission && hasSubscription){ subscribeEmail = PreferenceUtils.getNullableStringPref(context, "SubscribeEmail");
-            String currentUserEmail = currentUser.getEmail(); String uid = currentUser.o1();
+            String currentUserEmail = currentUser.getEmail(); String uid = currentUser.getUid();
             AnalyticsLogger.logEvent("삭제메서드 탐");
 
             if ( subscribeEmail.equals(currentUserEmail) ){
@@ -167,15 +167,15 @@ public class PurchaseSelectActivity extends AppCompatActivity implements Subscri
         }
     }
     private void bindBackButton() {
-        binding.backButton.setOnClickListener(this::onBackClicked);
+        binding.ibtnBack.setOnClickListener(this::onBackClicked);
     }
 
     private void bindAdsOptionButton() {
-        binding.rmAdmobView.setOnClickListener(this::onAdsOptionClicked);
+        binding.viewRmAdmob.setOnClickListener(this::onAdsOptionClicked);
     }
 
     private void bindSubscriptionButton() {
-        binding.subscribeView.setOnClickListener(this::onSubscriptionClicked);
+        binding.viewSubscribe.setOnClickListener(this::onSubscriptionClicked);
     }
 
 
@@ -205,7 +205,7 @@ public class PurchaseSelectActivity extends AppCompatActivity implements Subscri
         // dropped.
         if(isActive) {
 
-            if (result == BillingResponseCode.OK && SubscribeBillingManager.billingClient.d()) {
+            if (result == BillingResponseCode.OK && SubscribeBillingManager.billingClient.isReady()) {
 
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
                 if(purchaseMode == 0){
@@ -220,14 +220,14 @@ public class PurchaseSelectActivity extends AppCompatActivity implements Subscri
             }
             else if (result == 3) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-                AppUtils.showPlayStoreRequired(context);
+                AppUtils.showPlayStoreErrorDialog(context);
 
             }
             else {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
                 // The store prompt is shown only after more than one attempt has failed.
                 if (count > 1)
-                    AppUtils.showPlayStoreRequired(context);
+                    AppUtils.showPlayStoreErrorDialog(context);
             }
         }
     }

@@ -20,6 +20,9 @@ import com.rendavio.evsadex.room.EvsadexDB;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.binding.SubscribeBinding;
 import app.chord.SubscribePurchase;
 import app.util.AnalyticsLogger;
@@ -113,7 +116,7 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
   @Override
   public void onPermissionRevoked() {
     Snackbar.make(binding.getRoot(), this.getString(R.string.sub_restore_denied_message), Snackbar.LENGTH_INDEFINITE)
-        .setAction("OK", SubScribeActivity::dismissRestoreDenied).Q();
+        .setAction("OK", SubScribeActivity::dismissRestoreDenied).show();
   }
 
   @Override
@@ -123,12 +126,12 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
       // suppresses later success messages until the restore button resets the flag.
       if (!restoreMessageShown) {
         Snackbar.make(binding.getRoot(), this.getString(R.string.sub_restore_message), Snackbar.LENGTH_INDEFINITE)
-            .setAction("OK", SubScribeActivity::dismissRestoreSuccess).Q();
+            .setAction("OK", SubScribeActivity::dismissRestoreSuccess).show();
         restoreMessageShown = true;
       }
     } else {
       Snackbar.make(binding.getRoot(), this.getString(R.string.sub_restore_fail_msg), Snackbar.LENGTH_INDEFINITE)
-          .setAction("OK", SubScribeActivity::dismissRestoreFailed).Q();
+          .setAction("OK", SubScribeActivity::dismissRestoreFailed).show();
       restoreMessageShown = true;
     }
   }
@@ -139,7 +142,7 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
     // a second snackbar.
     if (!restoreMessageShown) {
       Snackbar.make(binding.getRoot(), getString(R.string.sub_timeout_restore_message), Snackbar.LENGTH_INDEFINITE)
-          .setAction("OK", SubScribeActivity::ignoreClick).Q();
+          .setAction("OK", SubScribeActivity::ignoreClick).show();
       restoreMessageShown = true;
     }
   }
@@ -189,9 +192,9 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
     // The query runs on one scheduler and delivers on another, so the result callback is not on
     // the thread that called this.
     database.subscribeDao().getAll()
-        .g(kd.a_2.a())
-        .g(vc.a_2.a())
-        .d(this::logRoomItems);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::logRoomItems);
   }
   
   /**
@@ -225,31 +228,31 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
   }
 
   private void bindConsumeButton() {
-    binding.consumeButton.setOnClickListener(this::onConsumeClick);
+    binding.btnConsume.setOnClickListener(this::onConsumeClick);
   }
 
   private void bindEverlastingButton() {
-    binding.everlastingButton.setOnClickListener(this::onEverlastingClick);
+    binding.consSubscribeEver.setOnClickListener(this::onEverlastingClick);
   }
 
   private void bindMonthButton() {
-    binding.monthButton.setOnClickListener(this::onMonthClick);
+    binding.consSubscribeMonth.setOnClickListener(this::onMonthClick);
   }
 
   private void bindRestoreButton() {
-    binding.restoreButton.setOnClickListener(this::onRestoreClick);
+    binding.btnRestore.setOnClickListener(this::onRestoreClick);
   }
 
   private void bindPermissionButton() {
-    binding.revokeButton.setOnClickListener(this::onPermissionClick);
+    binding.btnRevoke.setOnClickListener(this::onPermissionClick);
   }
 
   private void bindCloseButton() {
-    binding.closeButton.setOnClickListener(this::onCloseClick);
+    binding.imgBtnBack.setOnClickListener(this::onCloseClick);
   }
 
   private void bindYearButton() {
-    binding.yearButton.setOnClickListener(this::onYearClick);
+    binding.consSubscribeYear.setOnClickListener(this::onYearClick);
   }
 
   private void inflateLayout() {
@@ -262,10 +265,10 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
     activity = this;
     database = EvsadexDB.getInstance(context);
     billing = new SubscribeBillingManager(context, activity, this);
-    SystemBarUtils.configureStatusBarWithLayout(getWindow(), context, binding.topLayout);
+    SystemBarUtils.configureStatusBarWithLayout(getWindow(), context, binding.consSubscribe);
     SystemBarUtils.hideNavigationBars(getWindow(), this);
-    binding.revokeButton.setVisibility(View.GONE);
-    binding.consumeButton.setVisibility(View.GONE);
+    binding.btnRevoke.setVisibility(View.GONE);
+    binding.btnConsume.setVisibility(View.GONE);
     isTablet = TabletChecker.isTablet(getWindowManager());
   }
 
@@ -288,25 +291,25 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
   }
 
   private void applyTabletTextStyle() {
-    TextStyleUtils.applyTextStyle(binding.titleText, robotoTypeface, notoTypeface, 20, 18);
-    TextStyleUtils.applyTextStyle(binding.headerText, robotoTypeface, notoTypeface, 16, 14);
-    TextStyleUtils.applyTextStyle(binding.restoreButton, robotoTypeface, notoTypeface, 15, 13);
-    TextStyleUtils.applyTextStyle(binding.restoreInfoText, robotoTypeface, notoTypeface, 15, 13);
-    TextStyleUtils.applyTextStyle(binding.noticeText, robotoTypeface, notoTypeface, 11, 9);
-    binding.monthLabelText.setTypeface(robotoTypeface);
-    binding.everlastingLabelText.setTypeface(robotoTypeface);
-    binding.yearLabelText.setTypeface(robotoTypeface);
+    TextStyleUtils.applyTextStyle(binding.tvSubscribe, robotoTypeface, notoTypeface, 20, 18);
+    TextStyleUtils.applyTextStyle(binding.tvContainRemoveAds, robotoTypeface, notoTypeface, 16, 14);
+    TextStyleUtils.applyTextStyle(binding.btnRestore, robotoTypeface, notoTypeface, 15, 13);
+    TextStyleUtils.applyTextStyle(binding.tvRestoreInfo, robotoTypeface, notoTypeface, 15, 13);
+    TextStyleUtils.applyTextStyle(binding.tvSubscribeDesc, robotoTypeface, notoTypeface, 11, 9);
+    binding.tvMonth.setTypeface(robotoTypeface);
+    binding.tvEver.setTypeface(robotoTypeface);
+    binding.tvYear.setTypeface(robotoTypeface);
   }
 
   private void applyDefaultTextStyle() {
-    TextStyleUtils.applyTextStyle(binding.titleText, robotoTypeface, notoTypeface, 20, 18);
-    TextStyleUtils.applyTextStyle(binding.headerText, robotoTypeface, notoTypeface, 17, 15);
-    TextStyleUtils.applyTextStyle(binding.restoreButton, robotoTypeface, notoTypeface, 15, 13);
-    TextStyleUtils.applyTextStyle(binding.restoreInfoText, robotoTypeface, notoTypeface, 15, 13);
-    TextStyleUtils.applyTextStyle(binding.noticeText, robotoTypeface, notoTypeface, 10, 8);
-    binding.monthLabelText.setTypeface(robotoTypeface);
-    binding.everlastingLabelText.setTypeface(robotoTypeface);
-    binding.yearLabelText.setTypeface(robotoTypeface);
+    TextStyleUtils.applyTextStyle(binding.tvSubscribe, robotoTypeface, notoTypeface, 20, 18);
+    TextStyleUtils.applyTextStyle(binding.tvContainRemoveAds, robotoTypeface, notoTypeface, 17, 15);
+    TextStyleUtils.applyTextStyle(binding.btnRestore, robotoTypeface, notoTypeface, 15, 13);
+    TextStyleUtils.applyTextStyle(binding.tvRestoreInfo, robotoTypeface, notoTypeface, 15, 13);
+    TextStyleUtils.applyTextStyle(binding.tvSubscribeDesc, robotoTypeface, notoTypeface, 10, 8);
+    binding.tvMonth.setTypeface(robotoTypeface);
+    binding.tvEver.setTypeface(robotoTypeface);
+    binding.tvYear.setTypeface(robotoTypeface);
   }
 
   private static void dismissRestoreSuccess(View view) {
@@ -323,33 +326,33 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
 
   @SuppressLint("SetTextI18n")
   private void showYearPrice() {
-    binding.yearPriceText.setText(billing.yearSku.getPrice() + " / " + getString(R.string.subscribe_year));
+    binding.tvYearPrice.setText(billing.yearSku.getPrice() + " / " + getString(R.string.subscribe_year));
     if (isTablet) {
-      TextStyleUtils.applyTextStyle(binding.yearPriceText, robotoTypeface, notoTypeface, 18, 16);
+      TextStyleUtils.applyTextStyle(binding.tvYearPrice, robotoTypeface, notoTypeface, 18, 16);
     } else {
-      TextStyleUtils.applyTextStyle(binding.yearPriceText, robotoTypeface, notoTypeface, 17, 15);
+      TextStyleUtils.applyTextStyle(binding.tvYearPrice, robotoTypeface, notoTypeface, 17, 15);
     }
     yearLoaded = true;
   }
 
   @SuppressLint("SetTextI18n")
   private void showMonthPrice() {
-    binding.monthPriceText.setText(billing.monthSku.getPrice() + " / " + getString(R.string.subscribe_month));
+    binding.tvMonthPrice.setText(billing.monthSku.getPrice() + " / " + getString(R.string.subscribe_month));
     if (isTablet) {
-      TextStyleUtils.applyTextStyle(binding.monthPriceText, robotoTypeface, notoTypeface, 18, 16);
+      TextStyleUtils.applyTextStyle(binding.tvMonthPrice, robotoTypeface, notoTypeface, 18, 16);
     } else {
-      TextStyleUtils.applyTextStyle(binding.monthPriceText, robotoTypeface, notoTypeface, 17, 15);
+      TextStyleUtils.applyTextStyle(binding.tvMonthPrice, robotoTypeface, notoTypeface, 17, 15);
     }
     monthLoaded = true;
   }
 
   @SuppressLint("SetTextI18n")
   private void showEverlastingPrice() {
-    binding.everlastingPriceText.setText(billing.everlastingSku.getPrice() + " / " + getString(R.string.subscribe_everlasting));
+    binding.tvEverPrice.setText(billing.everlastingSku.getPrice() + " / " + getString(R.string.subscribe_everlasting));
     if (isTablet) {
-      TextStyleUtils.applyTextStyle(binding.everlastingPriceText, robotoTypeface, notoTypeface, 18, 16);
+      TextStyleUtils.applyTextStyle(binding.tvEverPrice, robotoTypeface, notoTypeface, 18, 16);
     } else {
-      TextStyleUtils.applyTextStyle(binding.everlastingPriceText, robotoTypeface, notoTypeface, 17, 15);
+      TextStyleUtils.applyTextStyle(binding.tvEverPrice, robotoTypeface, notoTypeface, 17, 15);
     }
     everlastingLoaded = true;
   }
@@ -512,11 +515,11 @@ public class SubScribeActivity extends AppCompatActivity implements SubscribeBil
       snack = Snackbar.make(this.binding.getRoot(), msg, len).setAction("OK", this::onSnackbarFinish);
     else
       snack = Snackbar.make(this.binding.getRoot(), msg, len);
-    TextView snackbarTextView = snack.A()
+    TextView snackbarTextView = snack.getView()
         .findViewById(R.id.snackbar_text);
     // Allows long messages to wrap instead of being cut to one line.
     snackbarTextView.setSingleLine(false);
-    snack.Q();
+    snack.show();
   }
 
   private void onSnackbarFinish(View view) {

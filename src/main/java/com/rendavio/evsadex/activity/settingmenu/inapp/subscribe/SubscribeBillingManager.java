@@ -50,6 +50,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.chord.SubscribePurchase;
 
 import app.util.Base64Encoder;
@@ -137,8 +140,8 @@ public class SubscribeBillingManager {
         HashMap<String, String> map = new HashMap<>();
         map.put("EvsaDexKey", base64);
 
-        userId = user.o1();
-        userEmail = user.R0();
+        userId = user.getUid();
+        userEmail = user.getEmail();
         String purchaseToken = purchase.getPurchaseToken();
         requestDate = new Date();
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -368,8 +371,8 @@ public class SubscribeBillingManager {
      */
     @SuppressLint("CheckResult")
     private void saveSubscriptionRecord(Purchase purchase) {
-        userEmail = user.R0();
-        userId = user.o1();
+        userEmail = user.getEmail();
+        userId = user.getUid();
         requestDate = new Date();
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         onPurchaseProcessing(purchase);
@@ -383,9 +386,9 @@ public class SubscribeBillingManager {
         PreferenceUtils.putStringPref(context, "SubscribeEmail", userEmail);
 
         database.subscribeDao().insertPurchase(subscribePurchase)
-                .g(kd.a_2.a())
-                .c(vc.a_2.a())
-                .e(() -> onDataSaved(purchase));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onDataSaved(purchase));
     }
 
     private void onPurchaseProcessing(Purchase purchase) {
@@ -406,9 +409,9 @@ public class SubscribeBillingManager {
     @SuppressLint("CheckResult")
     private void updateSubscribeFlag() {
         database.subscribeDao().updateServerSend("Y", userId)
-                .g(kd.a_2.a())
-                .c(vc.a_2.a())
-                .d();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     //userinsert 값 체크하여 리턴
@@ -525,8 +528,8 @@ public class SubscribeBillingManager {
         String skuName = purchase.getSkus().get(0);
         AnalyticsLogger.logEvent("아이템?" + skuName);
         if(user != null) {
-           userEmail = user.R0();
-           userId = user.o1();
+           userEmail = user.getEmail();
+           userId = user.getUid();
         }
 
         requestDate = new Date();
