@@ -11,18 +11,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.chord.ChordSong;
 import app.chord.SongInfo;
 
 import app.model.ChordEntry;
 
 import app.util.AnalyticsLogger;
-import app.util.ChordDictionary;
+import app.util.ChordNotationConverter;
 import app.util.ChordTransposer;
 
 import chords.ChordFingeringsAlternate;
 import chords.ChordFingeringsGuitar;
-import chords.ChordFingeringsUkulele;
+import chords.ChordTable2;
 import chords.ChordTable;
 
 public class ChordAnalyzer {
@@ -67,7 +70,7 @@ public class ChordAnalyzer {
 
 	private String[][] getChordTable() {
 		if (mode == 1) return ChordFingeringsGuitar.fingerings;
-		else if (mode == 2) return ChordFingeringsUkulele.fingerings;
+		else if (mode == 2) return ChordTable2.chordFingerings;
 		else if (mode == 4) return ChordTable.CHORDS;
 		else if (mode == 3) return ChordFingeringsAlternate.fingerings;
 		else return null;
@@ -141,16 +144,16 @@ public class ChordAnalyzer {
 		worker.start();
 	}
 
-	private String resolveChord(ChordDictionary dictionary, String chord) {
+	private String resolveChord(ChordNotationConverter dictionary, String chord) {
 		int i;
-		for (i = 0; i < dictionary.pairs.length; i++) {
-			if (chord.equals(dictionary.pairs[i][0])) {
-				chord = dictionary.pairs[i][1];
+		for (i = 0; i < dictionary.chordEquivalents.length; i++) {
+			if (chord.equals(dictionary.chordEquivalents[i][0])) {
+				chord = dictionary.chordEquivalents[i][1];
 				break;
 			}
 		}
 		// Unmapped half-diminished slash chords lose their bass note
-		if (i == dictionary.pairs.length && chord.contains("m7b5/")) chord = chord.substring(0, chord.indexOf("/"));
+		if (i == dictionary.chordEquivalents.length && chord.contains("m7b5/")) chord = chord.substring(0, chord.indexOf("/"));
 		return chord;
 	}
 
@@ -239,9 +242,9 @@ public class ChordAnalyzer {
 		recorder.setChordTransFlag(status);
 		db.songDao()
 				.insert(recorder)
-				.g(kd.a_2.a())
-				.c(vc.a_2.a())
-				.e(this::analyzeIfNeeded);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::analyzeIfNeeded);
 	}
 
 	public void release() {
@@ -254,9 +257,9 @@ public class ChordAnalyzer {
 	public void loadKeys() {
 		db.chordDao()
 				.getChords(category)
-				.g(kd.a_2.a())
-				.c(vc.a_2.a())
-				.d(this::onExistingKeysLoaded);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onExistingKeysLoaded);
 	}
 
 	@SuppressLint("CheckResult")
@@ -269,18 +272,18 @@ public class ChordAnalyzer {
 		AnalyticsLogger.logEvent("길이?" + fileKey);
 		db.chordDao()
 				.getChords(category)
-				.g(kd.a_2.a())
-				.c(vc.a_2.a())
-				.d(this::onNewKeysLoaded);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onNewKeysLoaded);
 	}
 
 	@SuppressLint("CheckResult")
 	public void loadDbKeys() {
 		db.songDao()
 				.findSongs(category, fileKey)
-				.g(kd.a_2.a())
-				.c(vc.a_2.a())
-				.d(this::onKeysChecked);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onKeysChecked);
 	}
 
 	/**
@@ -364,7 +367,7 @@ public class ChordAnalyzer {
 	}
 
 	private void analyzeAll(int[] dChordTimes, int[] chordTimes, int[][] anchor) {
-		ChordDictionary dictionary = new ChordDictionary();
+		ChordNotationConverter dictionary = new ChordNotationConverter();
 		for (int idx = 0; idx < size; idx++) {
 			String[] parts = chordNames[idx].split("\\.");
 			// Turns a key such as "12.34" into 1234; "12.5" gives 1205.
@@ -374,7 +377,7 @@ public class ChordAnalyzer {
 			String chord = ChordTransposer.transpose(rawChord, transpose);
 			AnalyticsLogger.logEvent("카포 동작후:" + chord);
 			updateChordAt(chord, idx, chordTimes, fullTime);
-			String chord2 = dictionary.translate(dictionary.normalize(chord), context);
+			String chord2 = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
 			chordByKey.put(fullTime, chord2);
 			indexByKey.put(fullTime, idx);
 		}
@@ -404,7 +407,7 @@ public class ChordAnalyzer {
 	}
 
 	private void analyzeStored(int[] dChordTimes, int[][] anchor, int type) {
-		ChordDictionary dictionary = new ChordDictionary();
+		ChordNotationConverter dictionary = new ChordNotationConverter();
 		AnalyticsLogger.logEvent("에러전:" + count);
 		AnalyticsLogger.logEvent("뭐냐:" + keyList);
 		for (int idx = 0; idx < count; idx++) {
@@ -416,7 +419,7 @@ public class ChordAnalyzer {
 			String chord = resolveChord(dictionary, chordList.get(idx));
 			chordLabels[idx] = chord;
 			updateChordAt(chord, idx, dChordTimes, fullTime);
-			String chord2 = dictionary.translate(dictionary.normalize(chord), context);
+			String chord2 = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
 			chordByKey.put(fullTime, chord2);
 			indexByKey.put(fullTime, idx);
 			ChordEntry entry = new ChordEntry("" + fullTime, "" + chord2);

@@ -13,6 +13,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class SongSaver {
 	private EvsadexDB db;
 	private HistoryEntry item;
@@ -67,11 +70,11 @@ public class SongSaver {
 				// The insert runs asynchronously and fire-and-forget; nothing here observes
 				// whether it succeeds.
 				db.historyDao().insert(item)
-						.g(kd.a_2.a())
-						.c(vc.a_2.a())
-						.d();
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe();
 			} catch (NullPointerException e) {
-				com.google.firebase.crashlytics.a_2.a().d(e);
+				com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 			}
 		}
 	}

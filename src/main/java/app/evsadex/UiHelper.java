@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.WaveformView;
 
-import app.util.ChordDictionary;
+import app.util.ChordNotationConverter;
 
 public class UiHelper {
 	/**
@@ -17,7 +17,7 @@ public class UiHelper {
 	 */
 	public String formatValueAt(int value, WaveformView waveform) {
 		String formattedValue = "";
-		if (waveform.isInitialized()) formattedValue = formatDecimal(waveform.pixelsToSeconds(value));
+		if (waveform.isLoaded()) formattedValue = formatDecimal(waveform.pixelsToSeconds(value));
 		return formattedValue;
 	}
 
@@ -129,16 +129,16 @@ public class UiHelper {
 		return System.nanoTime() / 1000000;
 	}
 
-	public String resolveChordName(ChordDictionary dictionary, String chord) {
+	public String resolveChordName(ChordNotationConverter dictionary, String chord) {
 		int i;
-		for (i = 0; i < dictionary.pairs.length; i++) {
-			if (chord.equals(dictionary.pairs[i][0])) {
-				chord = dictionary.pairs[i][1];
+		for (i = 0; i < dictionary.chordEquivalents.length; i++) {
+			if (chord.equals(dictionary.chordEquivalents[i][0])) {
+				chord = dictionary.chordEquivalents[i][1];
 				break;
 			}
 		}
 		// Unmapped half-diminished slash chords lose their bass note
-		if (i == dictionary.pairs.length && chord.contains("m7b5/")) chord = chord.substring(0, chord.indexOf("/"));
+		if (i == dictionary.chordEquivalents.length && chord.contains("m7b5/")) chord = chord.substring(0, chord.indexOf("/"));
 		return chord;
 	}
 }

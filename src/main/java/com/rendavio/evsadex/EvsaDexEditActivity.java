@@ -59,8 +59,8 @@ import app.model.ChordEntry;
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
 import app.util.Base64Encoder;
-import util.ChordResolver;
-import util.ChordTextFormatter;
+import app.util.ChordNotationConverter;
+import app.util.ChordTransposer;
 import app.util.PlayStoreDialogHelper;
 import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
@@ -168,11 +168,11 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
         binding.waveformView.setI_wavePositionControl(wavePositionControl);
         maxPos = 0;
-        if (soundFile != null && !binding.waveformView.isInitialized()) {
+        if (soundFile != null && !binding.waveformView.isLoaded()) {
             binding.waveformView.setSoundFile(soundFile);
-            binding.waveformView.recomputeHeights(density);
+            binding.waveformView.setTextScale(density);
             binding.waveformView.setmTablatureOption(savedTabMode);
-            maxPos = binding.waveformView.maxPos();
+            maxPos = binding.waveformView.getLevelLength();
             selectionEnd = maxPos;
             String durationStr = timeHelper.formatDuration((int) Math.round(binding.waveformView.pixelsToSeconds(maxPos)));
             binding.tvTotalTime.setText(durationStr);
@@ -605,7 +605,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     //  3) WaveformView.WaveformListener 구현
     // ***********************************************
     @Override
-    public void waveformTouchStart(float x) {
+    public void onDown(float x) {
         scrollLocked = true;
         touchStartX = x;
         flingDelta = 0;
@@ -613,7 +613,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     }
 
     @Override
-    public void waveformTouchMove(float x) {
+    public void onDrag(float x) {
         scrollOffset = timeHelper.clamp(
                 (int) (viewOffset + (touchStartX - x)), maxPos);
         if (playing) {
@@ -626,7 +626,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     private long touchDownTime;
 
     @Override
-    public void waveformTouchEnd() {
+    public void onUp() {
         scrollLocked = false;
         viewOffset = scrollOffset;
 
@@ -634,7 +634,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         long deltaMs = timeHelper.elapsedMillis() - touchDownTime;
         if (deltaMs < 300) {
             if (playing) {
-                int seekPos = binding.waveformView.pixelsToMillisecs((int) (touchStartX + scrollOffset));
+                int seekPos = binding.waveformView.zoomedPixelsToMillis((int) (touchStartX + scrollOffset));
                 if (seekPos >= 0 && seekPos < playEnd) {
                     player.seekTo(seekPos);
                     updateWaveform();
@@ -648,7 +648,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     }
 
     @Override
-    public void waveformFling(float vx) {
+    public void onFling2(float vx) {
         scrollLocked = false;
         viewOffset = scrollOffset;
         flingDelta = (int) -vx;
@@ -661,7 +661,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
 
     @Override
-    public void waveformDraw() {
+    public void onDrawn() {
         viewWidth = binding.waveformView.getMeasuredWidth();
         if (viewOffset != scrollOffset && !keyDown) {
             updateWaveform();
@@ -673,22 +673,22 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     }
 
     @Override
-    public void waveformZoomIn() {
+    public void onZoomIn() {
         binding.waveformView.zoomIn();
         selectionStart = binding.waveformView.getStart();
         selectionEnd = binding.waveformView.getEnd();
-        maxPos = binding.waveformView.maxPos();
+        maxPos = binding.waveformView.getLevelLength();
         viewOffset = binding.waveformView.getOffset();
         scrollOffset = viewOffset;
         updateWaveform();
     }
 
     @Override
-    public void waveformZoomOut() {
+    public void onZoomOut() {
         binding.waveformView.zoomOut();
         selectionStart = binding.waveformView.getStart();
         selectionEnd = binding.waveformView.getEnd();
-        maxPos = binding.waveformView.maxPos();
+        maxPos = binding.waveformView.getLevelLength();
         viewOffset = binding.waveformView.getOffset();
         scrollOffset = viewOffset;
         updateWaveform();
@@ -701,7 +701,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         try {// 플레이어 위치(px) 구하기
             if (player != null) {
                 int pos = player.getPositionMs();
-                int frame = binding.waveformView.millisecsToPixels(pos);
+                int frame = binding.waveformView.millisToZoomedPixels(pos);
 
                 // 상단 프로그레스바
                 int absPos = (int) (Double.parseDouble(timeHelper.formatValueAt(frame, binding.waveformView)) * 100);
@@ -711,11 +711,11 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                 binding.waveformView.setPlayback(frame);
 
                 if (loopState < 1) {
-                    binding.waveformView.setLoopMarkers(0, 0, false, false);
+                    binding.waveformView.setMarker(0, 0, false, false);
                 } else if (loopState < 2) {
-                    binding.waveformView.setLoopMarkers(binding.waveformView.millisecsToPixels(loopStart), 0, true, false);
+                    binding.waveformView.setMarker(binding.waveformView.millisToZoomedPixels(loopStart), 0, true, false);
                 } else {
-                    binding.waveformView.setLoopMarkers(binding.waveformView.millisecsToPixels(loopStart), binding.waveformView.millisecsToPixels(loopEnd), true, true);
+                    binding.waveformView.setMarker(binding.waveformView.millisToZoomedPixels(loopStart), binding.waveformView.millisToZoomedPixels(loopEnd), true, true);
                 }
 
                 int offsetGoal = frame - viewWidth / 2;
@@ -726,7 +726,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                     stopPlayback();
                 }
 
-                updateDisplay(pos);
+                updateChordDisplay(pos);
 
                 if (loopState == 2 && pos > loopEnd) {
                     player.seekTo(loopStart);
@@ -758,14 +758,14 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                     flingDelta = 0;
                 }
                 viewOffset = scrollOffset;
-                int pos = binding.waveformView.pixelsToMillisecs(viewOffset + viewWidth / 2);
+                int pos = binding.waveformView.zoomedPixelsToMillis(viewOffset + viewWidth / 2);
                 player.seekTo(pos);
             } else {
                 scrollOffset = viewOffset;
             }
         } else {
 
-            int pos = binding.waveformView.pixelsToMillisecs(scrollOffset + viewWidth / 2);
+            int pos = binding.waveformView.zoomedPixelsToMillis(scrollOffset + viewWidth / 2);
             if (!playing) {
                 playAt(scrollOffset + viewWidth / 2);
             } else {
@@ -779,7 +779,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             }
         }
 
-        binding.waveformView.setParameters(selectionStart, selectionEnd, scrollOffset);
+        binding.waveformView.setRegion(selectionStart, selectionEnd, scrollOffset);
         binding.waveformView.invalidate();
     }
 
@@ -794,13 +794,13 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
 
         try {
-            playPosition = binding.waveformView.pixelsToMillisecs(pixel);
+            playPosition = binding.waveformView.zoomedPixelsToMillis(pixel);
             if (pixel < selectionStart) {
-                playEnd = binding.waveformView.pixelsToMillisecs(selectionStart);
+                playEnd = binding.waveformView.zoomedPixelsToMillis(selectionStart);
             } else if (pixel > selectionEnd) {
-                playEnd = binding.waveformView.pixelsToMillisecs(maxPos);
+                playEnd = binding.waveformView.zoomedPixelsToMillis(maxPos);
             } else {
-                playEnd = binding.waveformView.pixelsToMillisecs(maxPos);
+                playEnd = binding.waveformView.zoomedPixelsToMillis(maxPos);
             }
             player.setListener(this::stopPlayback);
             player.seekTo(playPosition);
@@ -821,13 +821,13 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
 
         try {
-            playPosition = binding.waveformView.pixelsToMillisecs(pixel);
+            playPosition = binding.waveformView.zoomedPixelsToMillis(pixel);
             if (pixel < selectionStart) {
-                playEnd = binding.waveformView.pixelsToMillisecs(selectionStart);
+                playEnd = binding.waveformView.zoomedPixelsToMillis(selectionStart);
             } else if (pixel > selectionEnd) {
-                playEnd = binding.waveformView.pixelsToMillisecs(maxPos);
+                playEnd = binding.waveformView.zoomedPixelsToMillis(maxPos);
             } else {
-                playEnd = binding.waveformView.pixelsToMillisecs(maxPos);
+                playEnd = binding.waveformView.zoomedPixelsToMillis(maxPos);
             }
             player.setListener(this::stopPlayback);
             playing = true;
@@ -844,9 +844,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     private void updateWaveformIdle() {
         if (player != null) {
             int pos = player.getPositionMs();
-            int frame = binding.waveformView.millisecsToPixels(pos);
+            int frame = binding.waveformView.millisToZoomedPixels(pos);
             binding.waveformView.setPlayback(frame);
-            updateDisplay(pos);
+            updateChordDisplay(pos);
             binding.seekBar.setProgress((int) (Double.parseDouble(timeHelper.formatValueAt(frame, binding.waveformView)) * 100));
             clampScroll(frame - viewWidth / 2);
             if (pos >= playEnd) {
@@ -877,7 +877,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                 }
             }
 
-            binding.waveformView.setParameters(selectionStart, selectionEnd, scrollOffset);
+            binding.waveformView.setRegion(selectionStart, selectionEnd, scrollOffset);
             binding.waveformView.invalidate();
         }
     }
@@ -892,7 +892,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
     private void resetPlayback() {
         binding.waveformView.setPlayback(0);
-        selectionStart = binding.waveformView.secondsToPixels(0.0);
+        selectionStart = binding.waveformView.secondsToZoomedPixels(0.0);
         selectionEnd = maxPos;
     }
 
@@ -911,7 +911,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                     album
             );
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().c("오류 발생 히스토리 저장 안함" + e);
+            FirebaseCrashlytics.getInstance().log("오류 발생 히스토리 저장 안함" + e);
         }
     }
 
@@ -927,8 +927,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
     private final String blackKeyPattern = "|wbwbwbw|wbwbw|wbwbwbw|wbwbw|";
 
-    private void updateDisplay(int pos) {
-        ChordResolver resolver = new ChordResolver();
+    private void updateChordDisplay(int pos) {
+        ChordNotationConverter resolver = new ChordNotationConverter();
         if (pos > 10) {
             int currentPos = (pos / 10);
             if (currentPos > nextBoundary) {
@@ -967,7 +967,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
     }
 
-    private void showChordForPosition(int pos, ChordResolver resolver) {
+    private void showChordForPosition(int pos, ChordNotationConverter resolver) {
         displayPosition = (pos / 10);
         int positionIndex = 0;
         for (int i = 0; i < stopPositions.length; i++) {
@@ -995,9 +995,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                 String display = tempRow[1];
                 String printNote = tempRow[0];
                 printNote = timeHelper.resolveChordName(resolver, printNote);
-                printNote = resolver.simplify(printNote);
-                printNote = resolver.localize(printNote,context);
-                printNote = ChordTextFormatter.transpose(printNote, pickerValue);
+                printNote = resolver.toInternalNotation(printNote);
+                printNote = resolver.applyPreferencesToDisplay(printNote,context);
+                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 String disp = printNote;
                 String finalDisplay = display;
                 runOnUiThread(() -> showChordName(finalDisplay, disp));
@@ -1018,7 +1018,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     private int currentChordIndex = 0;
     private int nextBoundary = 0;
 
-    private void showChordAtPosition(int pos, ChordResolver resolver) {
+    private void showChordAtPosition(int pos, ChordNotationConverter resolver) {
         displayPosition = (pos / 10);
         int positionIndex = 0;
         for (int i = 0; i < stopPositions.length; i++) {
@@ -1043,9 +1043,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                 String display = tempRow[1];
                 String printNote = tempRow[0];
                 printNote = timeHelper.resolveChordName(resolver, printNote);
-                printNote = resolver.simplify(printNote);
-                printNote = resolver.localize(printNote,context);
-                printNote = ChordTextFormatter.transpose(printNote, pickerValue);
+                printNote = resolver.toInternalNotation(printNote);
+                printNote = resolver.applyPreferencesToDisplay(printNote,context);
+                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 String disp = printNote;
                 String finalDisplay = display;
                 runOnUiThread(() -> showChordText(finalDisplay, disp));
@@ -1062,16 +1062,16 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         binding.tvChordName.setText(input2);
     }
 
-    private void showChordsForNote(String[][] tempTable, ChordResolver resolver) {
+    private void showChordsForNote(String[][] tempTable, ChordNotationConverter resolver) {
         String note = noteNames[currentChordIndex];
         for (int i = 0; i < tempTable.length; i++) {
             if (note.equals(tempTable[i][0])) {
                 String display = tempTable[i][1];
                 String printNote = tempTable[i][0];
                 printNote = timeHelper.resolveChordName(resolver, printNote);
-                printNote = resolver.simplify(printNote);
-                printNote = resolver.localize(printNote,context);
-                printNote = ChordTextFormatter.transpose(printNote, pickerValue);
+                printNote = resolver.toInternalNotation(printNote);
+                printNote = resolver.applyPreferencesToDisplay(printNote,context);
+                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 String disp = printNote;
                 String finalDisplay = display;
                 runOnUiThread(() -> showChordLabel(finalDisplay, disp));
@@ -1092,25 +1092,25 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         if (width == 0) {
             measure = 0;
         } else if (width == 1) {
-            measure = binding.waveformView.guitarTabPaint.measureText("#c330033");
+            measure = binding.waveformView.chordPaint.measureText("#c330033");
 
         } else if (width == 2) {
-            measure = binding.waveformView.tabPaint.measureText("$3333");
+            measure = binding.waveformView.fourStringPaint.measureText("$3333");
 
         } else if (width == 4) {
-            measure = binding.waveformView.tabPaint.measureText("$2012");
+            measure = binding.waveformView.fourStringPaint.measureText("$2012");
         } else if (width == 3) {
-            measure = binding.waveformView.tabPaint.measureText("$1344");
+            measure = binding.waveformView.fourStringPaint.measureText("$1344");
         }
-        int normalWidth = binding.waveformView.pixelsToMillisecs((int) measure) / 10;
+        int normalWidth = binding.waveformView.zoomedPixelsToMillis((int) measure) / 10;
 
         fillStops(zoomStops, normalWidth, zoom);
     }
 
     public void fillStopsForChord(int[][] stops, String chord, int factor, int column) {
         float measure;
-        measure = binding.waveformView.chordPaint.measureText(chord);
-        int tempNormalWidth = binding.waveformView.pixelsToMillisecs((int) measure) / 10;
+        measure = binding.waveformView.symbolPaint.measureText(chord);
+        int tempNormalWidth = binding.waveformView.zoomedPixelsToMillis((int) measure) / 10;
 
         if (factor == 0) {
             stops[0][column] = tempNormalWidth;
@@ -1360,7 +1360,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
     private void showCurrentChord() {
         int pos = player.getPositionMs();
-        ChordResolver resolver = new ChordResolver();
+        ChordNotationConverter resolver = new ChordNotationConverter();
         String[][] tempTable;
         if (tabMode == 5) {
             tempTable = chordTable;
@@ -1377,9 +1377,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                     String display = tempRow[1];
                     String printNote = tempRow[0];
                     printNote = timeHelper.resolveChordName(resolver, printNote);
-                    printNote = resolver.simplify(printNote);
-                    printNote = resolver.localize(printNote,context);
-                    printNote = ChordTextFormatter.transpose(printNote, pickerValue);
+                    printNote = resolver.toInternalNotation(printNote);
+                    printNote = resolver.applyPreferencesToDisplay(printNote,context);
+                    printNote = ChordTransposer.transpose(printNote, pickerValue);
                     String disp = printNote;
                     String finalDisplay = display;
                     runOnUiThread(() -> showChordDetail(finalDisplay, disp));
@@ -1457,7 +1457,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         subscriptionService = ApiManager.getInstance().create(SubscribeApi.class);
         subscribeEmail = PreferenceUtils.getStringPref(context, "SubscribeEmail");
         mAuth = FirebaseAuth.getInstance();
-        mUser = mAuth.f();
+        mUser = mAuth.getCurrentUser();
         timeHelper = new UiHelper();
         syncManager = new InterstitialAdLoader(context, activityRef, loginState, subscribeEmail, mUser, supportEmail);
     }
@@ -1525,7 +1525,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             subscribed = true;
         } else {
             if (mUser != null) {
-                String authEmail = mUser.R0();
+                String authEmail = mUser.getEmail();
                 if (authEmail != null) {
                     if (authEmail.equals(supportEmail)) {
                         subscribed = true;
@@ -1745,8 +1745,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         if (!subscribed) {
             if (itemSubscribed) {
                 subscribeEmail = PreferenceUtils.getNullableStringPref(context, "SubscribeEmail");
-                String email = mUser.R0();
-                String redeemer = mUser.o1();
+                String email = mUser.getEmail();
+                String redeemer = mUser.getUid();
                 AnalyticsLogger.logEvent("삭제메서드 탐");
                 if (subscribeEmail.equals(email)) {
                     AnalyticsLogger.logEvent("삭제 준비");
@@ -1780,12 +1780,12 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         try {
             handler.postDelayed(this::setupMarquee, 1500);
         } catch (NullPointerException exception) {
-            FirebaseCrashlytics.getInstance().c(TAG + " : binding Null 시점 호출");
+            FirebaseCrashlytics.getInstance().log(TAG + " : binding Null 시점 호출");
         }
         try {
             handler.postDelayed(this::setupTitleMarquee, 1500);
         } catch (NullPointerException exception) {
-            FirebaseCrashlytics.getInstance().c(TAG + " : titleFlow 애니메이션 앨범 명 NPE");
+            FirebaseCrashlytics.getInstance().log(TAG + " : titleFlow 애니메이션 앨범 명 NPE");
         }
     }
 
@@ -1804,7 +1804,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             binding.tvTitle.post(this::marqueeTitle);
         } catch (NullPointerException exception) {
             AnalyticsLogger.logEvent("1111111");
-            FirebaseCrashlytics.getInstance().c(TAG + " : binding Null 시점 호출");
+            FirebaseCrashlytics.getInstance().log(TAG + " : binding Null 시점 호출");
         }
     }
 
@@ -1815,7 +1815,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             binding.tvAlbum.post(this::marqueeArtist);
         } catch (NullPointerException exception) {
             AnalyticsLogger.logEvent("222222222");
-            FirebaseCrashlytics.getInstance().c(TAG + " : titleFlow 애니메이션 앨범 명 NPE");
+            FirebaseCrashlytics.getInstance().log(TAG + " : titleFlow 애니메이션 앨범 명 NPE");
         }
     }
 
@@ -1846,11 +1846,11 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             bindPicker();
             setupViews();
             binding.waveformView.setZoomLevel(curZoomLevel);
-            if (soundFile != null && binding.waveformView.isInitialized()) {
-                waveformZoomIn();
-                waveformZoomOut();
+            if (soundFile != null && binding.waveformView.isLoaded()) {
+                onZoomIn();
+                onZoomOut();
                 if (curZoomLevel == 0) {
-                    waveformZoomIn();
+                    onZoomIn();
                 }
             }
             updateWaveform();
@@ -1864,8 +1864,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             chordList = new ArrayList<ChordEntry>();
             binding.waveformView.setmTablatureOption(savedTabMode);
             binding.waveformView.setSoundFile(soundFile);
-            binding.waveformView.recomputeHeights(density);
-            maxPos = binding.waveformView.maxPos();
+            binding.waveformView.setTextScale(density);
+            maxPos = binding.waveformView.getLevelLength();
 
             int zoomLevel = binding.waveformView.getZoomLevel();
 
@@ -1873,8 +1873,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             binding.tvTotalTime.setText(durationStr);
             binding.seekBar.setMax((int) Math.round(binding.waveformView.pixelsToSeconds(maxPos) * 100));
 
-            float tmpWidth = binding.waveformView.chordPaint.measureText("M");
-            int tmpNormalWidth = binding.waveformView.pixelsToMillisecs((int) tmpWidth) / 10;
+            float tmpWidth = binding.waveformView.symbolPaint.measureText("M");
+            int tmpNormalWidth = binding.waveformView.zoomedPixelsToMillis((int) tmpWidth) / 10;
             int[] zoomStops = new int[5];
             fillStops(zoomStops, tmpNormalWidth, zoomLevel);
 
@@ -1990,7 +1990,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
     private final View.OnClickListener playClickListener = new View.OnClickListener() {@Override public void onClick(View v) {
         if (player != null) {
-            if (binding.waveformView.pixelsToMillisecs(binding.waveformView.getPlaybackPos()) >= playEnd - 20) {
+            if (binding.waveformView.zoomedPixelsToMillis(binding.waveformView.getPlaybackPos()) >= playEnd - 20) {
                 playFrom(selectionStart);
             } else {
                 playFrom(binding.waveformView.getPlaybackPos());
@@ -2024,7 +2024,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     }
 
     @Override
-    public void onPurchaseResult(boolean result) {
+    public void setSubscribed(boolean result) {
     }
 
     @Override
@@ -2033,7 +2033,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
     @Override
     public void onConnectionStatus(int code, int subResponse) {
-        if (code == 0 && SubscribeBillingManager.billingClient.d()) {
+        if (code == 0 && SubscribeBillingManager.billingClient.isReady()) {
             if (PAY_isTry) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
 
@@ -2051,7 +2051,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         else if (code == 3) {
             if (PAY_isTry) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-                AppUtils.showBillingErrorDialog(context);
+                AppUtils.showPlayStoreErrorDialog(context);
                 PAY_isTry = false;
             } else {
                 AnalyticsLogger.logEvent("연결된 상황" + subscribeEmail);
@@ -2062,7 +2062,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             if (PAY_isTry) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
                 if (subResponse > 1) {
-                    AppUtils.showBillingErrorDialog(context);
+                    AppUtils.showPlayStoreErrorDialog(context);
                 }
             }
         }

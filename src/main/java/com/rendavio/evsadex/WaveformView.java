@@ -601,12 +601,12 @@ public class WaveformView extends View {
                                 // screen uses fixed 50, 70 or 90, scaled by textScale when drawn.
                                 // The player screen adds 20 or 40 scaled pixels to half the
                                 // height, or to a third of it when tablature is shown.
-                                zoomStep = EvsaDexEditActivity.i_zoomSteps[zoomLevel][ticketValue];
+                                zoomStep = EvsaDexEditActivity.zoomSteps[zoomLevel][ticketValue];
                                 if( zoomStep==1) yPos = 70;
                                 else if( zoomStep==2) yPos = 90;
                                 else yPos = 50;
                             } else if( c instanceof YoutubePlayActivity ) {
-                                zoomStep = YoutubePlayActivity.i_zoomSteps[zoomLevel][ticketValue];
+                                zoomStep = YoutubePlayActivity.zoomSteps[zoomLevel][ticketValue];
 
                                 if( i_tablatureOption == 0 ) {
                                     yPos = measuredHeight / 2;
@@ -688,12 +688,12 @@ public class WaveformView extends View {
                             if( ticketValue != null ) {
                                 Context c = this.context;
                                 if( c instanceof EvsaDexEditActivity ) {
-                                    zoomStep = EvsaDexEditActivity.i_zoomSteps[zoomLevel][ticketValue];
+                                    zoomStep = EvsaDexEditActivity.zoomSteps[zoomLevel][ticketValue];
                                     if( zoomStep==1) yPos = 70;
                                     else if( zoomStep==2) yPos = 90;
                                     else yPos = 50;
                                 } else if( c instanceof YoutubePlayActivity ) {
-                                    zoomStep = YoutubePlayActivity.i_zoomSteps[zoomLevel][ticketValue];
+                                    zoomStep = YoutubePlayActivity.zoomSteps[zoomLevel][ticketValue];
 
                                     if( i_tablatureOption == 0 ) {
                                         yPos = measuredHeight / 2;
