@@ -995,9 +995,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                 String display = tempRow[1];
                 String printNote = tempRow[0];
                 printNote = timeHelper.resolveChordName(resolver, printNote);
+                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 printNote = resolver.toInternalNotation(printNote);
                 printNote = resolver.applyPreferencesToDisplay(printNote,context);
-                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 String disp = printNote;
                 String finalDisplay = display;
                 runOnUiThread(() -> showChordName(finalDisplay, disp));
@@ -1043,9 +1043,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                 String display = tempRow[1];
                 String printNote = tempRow[0];
                 printNote = timeHelper.resolveChordName(resolver, printNote);
+                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 printNote = resolver.toInternalNotation(printNote);
                 printNote = resolver.applyPreferencesToDisplay(printNote,context);
-                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 String disp = printNote;
                 String finalDisplay = display;
                 runOnUiThread(() -> showChordText(finalDisplay, disp));
@@ -1069,9 +1069,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                 String display = tempTable[i][1];
                 String printNote = tempTable[i][0];
                 printNote = timeHelper.resolveChordName(resolver, printNote);
+                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 printNote = resolver.toInternalNotation(printNote);
                 printNote = resolver.applyPreferencesToDisplay(printNote,context);
-                printNote = ChordTransposer.transpose(printNote, pickerValue);
                 String disp = printNote;
                 String finalDisplay = display;
                 runOnUiThread(() -> showChordLabel(finalDisplay, disp));
@@ -1377,9 +1377,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                     String display = tempRow[1];
                     String printNote = tempRow[0];
                     printNote = timeHelper.resolveChordName(resolver, printNote);
+                    printNote = ChordTransposer.transpose(printNote, pickerValue);
                     printNote = resolver.toInternalNotation(printNote);
                     printNote = resolver.applyPreferencesToDisplay(printNote,context);
-                    printNote = ChordTransposer.transpose(printNote, pickerValue);
                     String disp = printNote;
                     String finalDisplay = display;
                     runOnUiThread(() -> showChordDetail(finalDisplay, disp));
