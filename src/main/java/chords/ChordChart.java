@@ -2,8 +2,8 @@ package chords;
 
 /**
  * Staff-notation rows for the player's staff tab (tab mode 6, drawn with the LASSUS.TTF font):
- * each row is {chord name, glyph string}, for the same chord names as ChordShapes (the keyboard
- * rows). A glyph string is the clef "`" followed by the chord's notes from low to high, each as
+ * each row is {chord name, glyph string}, one row per ChordShapes row (the keyboard rows), with the
+ * same names in the same order, since YoutubePlay2Activity pairs the two tables by row. A glyph string is the clef "`" followed by the chord's notes from low to high, each as
  * its letter, accidental ('#' or 'b') and octave, e.g. "`C4 E4 G4" for "C". The notes are those
  * of the chord's first keyboard voicing in ChordShapes (its keys run F3 to E5). Flats are written
  * when the root has a flat, for the roots C and F, and for minor-type chords on D and G; sharps
