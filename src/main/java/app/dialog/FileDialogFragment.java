@@ -149,7 +149,7 @@ public class FileDialogFragment extends DialogFragment {
      */
     private View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = CustomDialogRecordSelectBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     private void bindCancelButton() {

@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -401,7 +400,7 @@ public class HistoryFragment extends Fragment {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError adError) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
@@ -799,7 +798,7 @@ public class HistoryFragment extends Fragment {
             Intent intent = new Intent(context, ExternalStorageActivity.class);
             startActivity(intent);
         } else {
-            AppUtils.showSubscriptionRequired(context, loginState);
+            AppUtils.showSubscribeDialog(context, loginState);
         }
     }
 
@@ -959,15 +958,15 @@ public class HistoryFragment extends Fragment {
     private void addHistoryItem(HistoryEntry row) {
         HistoryItem historyItem = new HistoryItem();
         historyItem.setId(row.getId());
-        historyItem.setPath(row.getPath());
-        historyItem.setThumbnail(row.getThumbnail());
+        historyItem.setPath(row.getMusicPath());
+        historyItem.setThumbnail(row.getImage());
         historyItem.setArtist(row.getArtist());
         historyItem.setTitle(row.getTitle());
         historyItem.setContentUri(row.getContentUri());
         historyItem.setAlbumId(row.getAlbumId());
         historyItem.setAlbum(row.getAlbum());
-        historyItem.setDate(row.getDate());
-        historyItem.setSource(row.getSource());
+        historyItem.setDate(row.getLastDate());
+        historyItem.setSource(row.getProvider());
         historyItem.setChecked(false);
         HistoryGroup historyGroup = new HistoryGroup();
         ArrayList<HistoryItem> historyItemArrayList = new ArrayList<>();
@@ -1001,7 +1000,7 @@ public class HistoryFragment extends Fragment {
     }
 
     private void playOrAskYoutube(int position) {
-        int playServicesCheck = PlayServicesChecker.checkPlayServices(context);
+        int playServicesCheck = PlayServicesChecker.getStatus(context);
 
         // The three branches follow the checker's result codes: open the player directly, open it
         // after a confirmation dialog, or show the Play Services dialog.

@@ -98,7 +98,7 @@ public class RecordingListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = FragmentHomeDetailBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.extractor2.utils.LogUtils;
 import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubScribeActivity;
 
 public class AppUtils {
@@ -15,7 +16,7 @@ public class AppUtils {
      * 구독 기능으로 이동
      */
     public static void showSubscribeDialog(Context context, String loginStatus) {
-        LogUtil.log("loginState" + loginStatus);
+        LogUtils.log("loginState" + loginStatus);
 
         // Only the literal status "4" shows the login prompt; any other value offers the
         // subscription screen. A null status throws NullPointerException.
@@ -80,8 +81,8 @@ public class AppUtils {
      */
     public static void showMessageDialog(Context context, String title, String message) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.q(title).h(message).n("OK", (dialog, which) -> {});
-        androidx.appcompat.app.AlertDialog nameDialog = builder.a();
+            builder.setTitle(title).setMessage(message).setPositiveButton("OK", (dialog, which) -> {});
+        androidx.appcompat.app.AlertDialog nameDialog = builder.create();
             nameDialog.show();
     }
 
@@ -93,8 +94,8 @@ public class AppUtils {
         // activity finishes only from the OK handler.
         Activity activity = (Activity) context;
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.q(title).h(message).n("OK", (dialog, which) -> { activity.finish(); });
-        androidx.appcompat.app.AlertDialog nameDialog = builder.a();
+        builder.setTitle(title).setMessage(message).setPositiveButton("OK", (dialog, which) -> { activity.finish(); });
+        androidx.appcompat.app.AlertDialog nameDialog = builder.create();
             nameDialog.show();
     }
 }

@@ -82,8 +82,8 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
         if (currentTab.equals("Home") && !detailShown && !skipResumeCheck) {
             // Hiding and then showing the home fragment again is what triggers its refresh;
             // skipResumeCheck keeps this from running on the first resume after onCreate.
-            getSupportFragmentManager().m().o(homeFragment).j();
-            getSupportFragmentManager().m().v(homeFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(homeFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().show(homeFragment).commitAllowingStateLoss();
         }
         skipResumeCheck = false;
     }
@@ -107,9 +107,9 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
             albumChildFragment.setArguments(argument);
             // The child page is added on top of the album list and the list is hidden, so closing
             // it only has to remove the child and show the list again.
-            getSupportFragmentManager().m().b(R.id.main_frame, albumChildFragment).j();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_frame, albumChildFragment).commitAllowingStateLoss();
             if (albumFragment != null) {
-                getSupportFragmentManager().m().o(albumFragment).j();
+                getSupportFragmentManager().beginTransaction().hide(albumFragment).commitAllowingStateLoss();
             }
         }
     }
@@ -123,8 +123,8 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
         albumChildShown = false;
         // Assumes openAlbumChild ran first; albumChildFragment and albumFragment must both be set
         // when this is called.
-        getSupportFragmentManager().m().p(albumChildFragment).j();
-        getSupportFragmentManager().m().v(albumFragment).j();
+        getSupportFragmentManager().beginTransaction().remove(albumChildFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().show(albumFragment).commitAllowingStateLoss();
     }
     
     /**
@@ -138,17 +138,17 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
             detailShown = true;
             detailFragment = new RecordingListFragment();
             detailFragment.setArguments(argument);
-            getSupportFragmentManager().m().b(R.id.main_frame, detailFragment).j();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_frame, detailFragment).commitAllowingStateLoss();
             if (homeFragment != null) {
-                getSupportFragmentManager().m().o(homeFragment).j();
+                getSupportFragmentManager().beginTransaction().hide(homeFragment).commitAllowingStateLoss();
             }
         }
     }
     
     public void closeDetail() {
         detailShown = false;
-        getSupportFragmentManager().m().p(detailFragment).j();
-        getSupportFragmentManager().m().v(homeFragment).j();
+        getSupportFragmentManager().beginTransaction().remove(detailFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().show(homeFragment).commitAllowingStateLoss();
     }
 
     // leave the given tab and return to home
@@ -161,12 +161,12 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
             showFragment = albumFragment;
             menu.findItem(R.id.item_local_fragment).setIcon(R.drawable.ic_my_album);
         }
-        getSupportFragmentManager().m().o(showFragment).j();
+        getSupportFragmentManager().beginTransaction().hide(showFragment).commitAllowingStateLoss();
 
         if (detailShown) {
-            getSupportFragmentManager().m().v(detailFragment).j();
+            getSupportFragmentManager().beginTransaction().show(detailFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().m().v(homeFragment).j();
+            getSupportFragmentManager().beginTransaction().show(homeFragment).commitAllowingStateLoss();
         }
         menu.findItem(R.id.item_home_fragment).setIcon(R.drawable.ic_home_click);
     }
@@ -177,8 +177,8 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
     }
 
     public void refreshHomeFragment() {
-        getSupportFragmentManager().m().o(homeFragment).j();
-        getSupportFragmentManager().m().v(homeFragment).j();
+        getSupportFragmentManager().beginTransaction().hide(homeFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().show(homeFragment).commitAllowingStateLoss();
     }
 
     /**
@@ -202,24 +202,24 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
     private void switchTab(Fragment fragment, MenuItem item) {
         // explicitly hide all
         if (homeFragment != null) {
-            getSupportFragmentManager().m().o(homeFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(homeFragment).commitAllowingStateLoss();
         }
         if (detailFragment != null) {
-            getSupportFragmentManager().m().o(detailFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(detailFragment).commitAllowingStateLoss();
         }
         if (youTubeFragment != null) {
-            getSupportFragmentManager().m().o(youTubeFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(youTubeFragment).commitAllowingStateLoss();
         }
         if (albumFragment != null) {
-            getSupportFragmentManager().m().o(albumFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(albumFragment).commitAllowingStateLoss();
         }
         if (albumChildFragment != null) {
-            getSupportFragmentManager().m().o(albumChildFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(albumChildFragment).commitAllowingStateLoss();
         }
 
         // explicitly show fragment
         if (fragment != null) {
-            getSupportFragmentManager().m().v(fragment).j();
+            getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
         }
 
         // reset all menu icon
@@ -233,8 +233,8 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
                 // When a detail page is open, the home tab shows that page instead of the home
                 // list.
                 if (detailShown) {
-                    getSupportFragmentManager().m().o(homeFragment).j();
-                    getSupportFragmentManager().m().v(detailFragment).j();
+                    getSupportFragmentManager().beginTransaction().hide(homeFragment).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().show(detailFragment).commitAllowingStateLoss();
                 }
                 break;
             case R.id.item_youtube_fragment:
@@ -248,8 +248,8 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
                     SharedPreferences.Editor editor = recordingPrefs.edit();
                     editor.putString("hasAlbumChild", "OK"); // value to store
                     editor.apply();
-                    getSupportFragmentManager().m().o(albumFragment).j();
-                    getSupportFragmentManager().m().v(albumChildFragment).j();
+                    getSupportFragmentManager().beginTransaction().hide(albumFragment).commitAllowingStateLoss();
+                    getSupportFragmentManager().beginTransaction().show(albumChildFragment).commitAllowingStateLoss();
                 }
                 break;
         }
@@ -294,7 +294,7 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
     public void onBillingSetupFinished2(int billingResponseCode) {
         // Purchase history is queried only when setup reports OK and the client also reports
         // itself connected.
-        if (billingResponseCode == BillingClient.BillingResponseCode.OK && BillingManager.billingClient.d()) { // check connection completed
+        if (billingResponseCode == BillingClient.BillingResponseCode.OK && BillingManager.billingClient.isReady()) { // check connection completed
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play\uc640 \uc5f0\uacb0 \ub418\uc5b4\uc788\uc2b5\ub2c8\ub2e4.");
             billingManager.queryPurchaseHistory();
             PlayStoreDialogHelper.savePlayStoreDate(this); // Save Play Store Date
@@ -320,7 +320,7 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
         homeFragment = new HistoryFragment();
         // The home fragment is put in with replace, while the other tabs are added lazily on first
         // selection in handleNavItem.
-        getSupportFragmentManager().m().q(R.id.main_frame, homeFragment).j();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_frame, homeFragment).commitAllowingStateLoss();
         menu.findItem(R.id.item_home_fragment).setIcon(R.drawable.ic_home_click);
         
         currentTab = "Home";
@@ -348,7 +348,7 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
             case R.id.item_home_fragment:
                 if (homeFragment == null) {
                     homeFragment = new HistoryFragment();
-                    getSupportFragmentManager().m().b(R.id.main_frame, homeFragment).j();
+                    getSupportFragmentManager().beginTransaction().add(R.id.main_frame, homeFragment).commitAllowingStateLoss();
                 }
                 switchTab(homeFragment, item);
                 // lastNavTime is set after each switch and drives the 500 ms guard in
@@ -360,7 +360,7 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
             case R.id.item_local_fragment:
                 if (albumFragment == null) {
                     albumFragment = new AlbumFragment();
-                    getSupportFragmentManager().m().b(R.id.main_frame, albumFragment).j();
+                    getSupportFragmentManager().beginTransaction().add(R.id.main_frame, albumFragment).commitAllowingStateLoss();
                 }
                 switchTab(albumFragment, item);
                 lastNavTime = SystemClock.elapsedRealtime();
@@ -370,7 +370,7 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
             case R.id.item_youtube_fragment:
                 if (youTubeFragment == null) {
                     youTubeFragment = new YouTubeFragment();
-                    getSupportFragmentManager().m().b(R.id.main_frame, youTubeFragment).j();
+                    getSupportFragmentManager().beginTransaction().add(R.id.main_frame, youTubeFragment).commitAllowingStateLoss();
                 }
                 switchTab(youTubeFragment, item);
                 lastNavTime = SystemClock.elapsedRealtime();
@@ -393,21 +393,21 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
      */
     public void hideTab(String tab) {
         if (tab.equals("Home")) {
-            getSupportFragmentManager().m().o(homeFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(homeFragment).commitAllowingStateLoss();
         } else if (tab.equals("YouTube")) {
-            getSupportFragmentManager().m().o(youTubeFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(youTubeFragment).commitAllowingStateLoss();
         } else if (tab.equals("Album")) {
-            getSupportFragmentManager().m().o(albumFragment).j();
+            getSupportFragmentManager().beginTransaction().hide(albumFragment).commitAllowingStateLoss();
         }
     }
 
     public void showTab(String tab) {
         if (tab.equals("Home")) {
-            getSupportFragmentManager().m().v(homeFragment).j();
+            getSupportFragmentManager().beginTransaction().show(homeFragment).commitAllowingStateLoss();
         } else if (tab.equals("YouTube")) {
-            getSupportFragmentManager().m().v(youTubeFragment).j();
+            getSupportFragmentManager().beginTransaction().show(youTubeFragment).commitAllowingStateLoss();
         } else if (tab.equals("Album")) {
-            getSupportFragmentManager().m().v(albumFragment).j();
+            getSupportFragmentManager().beginTransaction().show(albumFragment).commitAllowingStateLoss();
         }
     }
 
