@@ -299,7 +299,7 @@ public class AlbumDetailFragment extends Fragment {
                     Uri.parse("content://media/external/audio/albumart"), albumId);
             Glide.with(appContext)
                     .load(artUri)
-                    .V(R.drawable.ic_album_art_default)
+                    .placeholder(R.drawable.ic_album_art_default)
                     .into(albumArt);
         }
     }
@@ -435,7 +435,7 @@ public class AlbumDetailFragment extends Fragment {
             if (deleted) {
                 // Folder에서 삭제
                 trackList.getTracks().remove(index);
-                trackAdapter.refresh();
+                trackAdapter.notifyDataSetChanged();
 
                 SharedPreferences.Editor editor = recordPrefs.edit();
 

@@ -173,8 +173,8 @@ public class AlbumSearchActivity extends AppCompatActivity {
         recentAdapter = new RecentWordAdapter(context, recentSearches);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.z2(true);
-        layoutManager.A2(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         recentList.setLayoutManager(layoutManager);
         recentList.setAdapter(recentAdapter);
@@ -282,13 +282,13 @@ public class AlbumSearchActivity extends AppCompatActivity {
         // The list is mutated first, then the adapter is notified, then the list is saved. Saving
         // an empty list removes the key.
         recentSearches.remove(position);
-        recentAdapter.j();
+        recentAdapter.notifyDataSetChanged();
         saveRecentSearches(this, "settings_item_json", recentSearches);
     }
 
     private void onRemoveAllClicked(View v) {
         recentSearches.clear();
-        recentAdapter.j();
+        recentAdapter.notifyDataSetChanged();
         saveRecentSearches(this, "settings_item_json", recentSearches);
     }
 
