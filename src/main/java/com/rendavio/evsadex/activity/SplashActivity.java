@@ -12,26 +12,22 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.login.LoginActivity;
 import com.yausername.youtubedl_android.YoutubeDL;
 import com.yausername.youtubedl_android.YoutubeDLException;
-
-import ab.b_2;
-
-import appupdate.AppUpdateInfo;
-import appupdate.AppUpdateManager;
-import appupdate.AppUpdateManagerFactory;
-
-import bb.a_2;
-
-import install.InstallStateUpdatedListener;
-
-import res.RawResources;
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,9 +35,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-
-import tasks.OnSuccessListener;
-import tasks.Task;
 
 import app.util.AnalyticsLogger;
 
@@ -62,8 +55,8 @@ public class SplashActivity extends Activity {
                         "An update has just been downloaded.",
                         Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("RESTART", this::onRestartClicked);
-        snackbar.g0(getResources().getColor(R.color.update_snackbar));
-        snackbar.Q();
+        snackbar.setActionTextColor(getResources().getColor(R.color.update_snackbar));
+        snackbar.show();
         // Once the restart prompt is shown, install state events are no longer needed.
         unregisterInstallListener();
     }
@@ -72,12 +65,12 @@ public class SplashActivity extends Activity {
         // Either field may still be null when this is called, for example if onDestroy runs first.
         // The null checks make the call a no-op in that case.
         if (appUpdateManager != null && installStateListener != null) {
-            appUpdateManager.d(installStateListener);
+            appUpdateManager.unregisterListener(installStateListener);
         }
     }
 
     private void onInstallStatus(InstallState state) {
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showRestartSnackbar();
         }
     }
@@ -96,9 +89,9 @@ public class SplashActivity extends Activity {
             demoDir.mkdir();
         }
 
-        // The demo song names come from the field names of RawResources, found by reflection. Only
+        // The demo song names come from the field names of R.raw, found by reflection. Only
         // the three names listed below are copied.
-        Field[] ID_Fields = RawResources.class.getFields();
+        Field[] ID_Fields = R.raw.class.getFields();
         for (int i = 0; i < ID_Fields.length; i++) {
             int demoSongRawId = this.getRawResourceId(ID_Fields[i].getName());
             String demoSongName = ID_Fields[i].getName();
@@ -152,7 +145,8 @@ public class SplashActivity extends Activity {
     private void initAppUpdateManager() {
         appUpdateManager = AppUpdateManagerFactory.create(context);
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        InstallStateUpdatedListener listener = this::onInstallStatus;
+        installStateListener = this::onInstallStatus;
+        appUpdateManager.registerListener(installStateListener);
         appUpdateInfoTask.addOnSuccessListener(
                 (OnSuccessListener<AppUpdateInfo>) appUpdateInfo ->
                         handleUpdateInfo(appUpdateInfo));
@@ -160,19 +154,19 @@ public class SplashActivity extends Activity {
     }
 
     private void handleUpdateInfo(AppUpdateInfo appUpdateInfo) {
-        // An immediate update is chosen only when a() is present and at least 5, and the store
+        // An immediate update is chosen only when the staleness in days is present and at least 5, and the store
         // allows that update type. Otherwise the code falls back to a flexible update when that
         // type is allowed.
-        if (appUpdateInfo.e() == UpdateAvailability.UPDATE_AVAILABLE
-                && appUpdateInfo.a() != null
-                && appUpdateInfo.a() >= 5
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && appUpdateInfo.clientVersionStalenessDays() != null
+                && appUpdateInfo.clientVersionStalenessDays() >= 5
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             // Setting updateStatus to 1 stops both checkAndProceed and retryNavigation from moving
             // on to login while the update flow is open.
             updateStatus = 1;
             startImmediateUpdate(appUpdateInfo);
 
-        } else if (appUpdateInfo.e() == UpdateAvailability.UPDATE_AVAILABLE
+        } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
             updateStatus = 1;
             startFlexibleUpdate(appUpdateInfo);
@@ -201,7 +195,7 @@ public class SplashActivity extends Activity {
         // reported failure, and the permission prompt has not been shown. Any one of these
         // conditions blocks this path.
         if (updateStatus != 1 && !updateFailed && !permissionRequested) {
-            AnalyticsLogger.logMessage("누가 먼저 실행이될까?");
+            AnalyticsLogger.logEvent("누가 먼저 실행이될까?");
             scheduleLoginNavigation();
         }
     }
@@ -222,61 +216,61 @@ public class SplashActivity extends Activity {
         // per activity instance.
         if (!permissionRequested) {
             permissionRequested = true;
-            AnalyticsLogger.logMessage("어차피 난 한번만 실행될건데?");
+            AnalyticsLogger.logEvent("어차피 난 한번만 실행될건데?");
             // From API 33 on, audio access is requested with READ_MEDIA_AUDIO. Older versions use
             // READ_EXTERNAL_STORAGE instead.
             if (Build.VERSION.SDK_INT >= 33) {
-                a_2.a()
-                        .h(R.string.permission_title)
-                        .f(R.string.permission_storage_message)
-                        .c("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                        .e(Manifest.permission.READ_MEDIA_AUDIO)
-                        .d(new b_2() {
+                TedPermission.create()
+                        .setRationaleTitle(R.string.permission_title)
+                        .setRationaleMessage(R.string.permission_storage_message)
+                        .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                        .setPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+                        .setPermissionListener(new PermissionListener() {
                             // Granting and denying both lead to LoginActivity. Either way the
                             // splash screen is finished, so Back does not return to it.
                             @Override
-                            public void a() {
+                            public void onPermissionGranted() {
                                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
 
                             @Override
-                            public void b(List<String> deniedPermissions) {
+                            public void onPermissionDenied(List<String> deniedPermissions) {
                                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
                         })
-                        .j();
+                        .check();
             } else {
-                a_2.a()
-                        .h(R.string.permission_title)
-                        .f(R.string.permission_storage_message)
-                        .c("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                        .e(Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .d(new b_2() {
+                TedPermission.create()
+                        .setRationaleTitle(R.string.permission_title)
+                        .setRationaleMessage(R.string.permission_storage_message)
+                        .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                        .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .setPermissionListener(new PermissionListener() {
                             @Override
-                            public void a() {
+                            public void onPermissionGranted() {
                                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
 
                             @Override
-                            public void b(List<String> deniedPermissions) {
+                            public void onPermissionDenied(List<String> deniedPermissions) {
                                 Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             }
                         })
-                        .j();
+                        .check();
             }
         }
     }
 
     private void onRestartClicked(View view) {
-        appUpdateManager.b();
+        appUpdateManager.completeUpdate();
     }
 
     private void retryNavigation() {
@@ -295,13 +289,13 @@ public class SplashActivity extends Activity {
      * retried after 500 ms. The retry only goes ahead if no update flow has been started.
      */
     private void onPendingUpdateResult(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.b() == 11) {
+        if (appUpdateInfo.installStatus() == 11) {
             showRestartSnackbar();
         }
-        if (appUpdateInfo.e() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             startImmediateUpdate(appUpdateInfo);
         } else {
-            AnalyticsLogger.logMessage("여기탔으요..?");
+            AnalyticsLogger.logEvent("여기탔으요..?");
             runOnUiThread(this::scheduleRetryNavigation);
         }
     }
@@ -314,22 +308,22 @@ public class SplashActivity extends Activity {
        @Override
        public void run() {
            try {
-               AnalyticsLogger.logWithTag(SplashActivity.getTag(), "스플래시 - 초기화를 합니다.");
+               AnalyticsLogger.logEventWithParam(SplashActivity.getTag(), "스플래시 - 초기화를 합니다.");
                long startTime = SystemClock.elapsedRealtime();
                YoutubeDL.getInstance().init(getApplication());
-               AnalyticsLogger.logWithTag(SplashActivity.getTag(), "스플래시 - 초기화끝났습니다.");
+               AnalyticsLogger.logEventWithParam(SplashActivity.getTag(), "스플래시 - 초기화끝났습니다.");
                long endTime = SystemClock.elapsedRealtime();
-               AnalyticsLogger.logWithTag(SplashActivity.getTag(), "스플래시 - 초기화에 걸린시간 : " + (endTime - startTime)/1000);
-               AnalyticsLogger.logWithTag(SplashActivity.getTag(), "스플래시 - 바이너리 업데이트를 합니다.");
+               AnalyticsLogger.logEventWithParam(SplashActivity.getTag(), "스플래시 - 초기화에 걸린시간 : " + (endTime - startTime)/1000);
+               AnalyticsLogger.logEventWithParam(SplashActivity.getTag(), "스플래시 - 바이너리 업데이트를 합니다.");
                long startTime1 = SystemClock.elapsedRealtime();
                YoutubeDL.getInstance().updateYoutubeDL(getApplication());
-               AnalyticsLogger.logWithTag(SplashActivity.getTag(), "스플래시 - 바이너리 업데이트가 끝났습니다. 합니다.");
+               AnalyticsLogger.logEventWithParam(SplashActivity.getTag(), "스플래시 - 바이너리 업데이트가 끝났습니다. 합니다.");
                long endTime1 = SystemClock.elapsedRealtime();
-               AnalyticsLogger.logWithTag(SplashActivity.getTag(), "스플래시 - 바이너리 업데이트에 걸린시간 : " + (endTime1 - startTime1)/1000);
+               AnalyticsLogger.logEventWithParam(SplashActivity.getTag(), "스플래시 - 바이너리 업데이트에 걸린시간 : " + (endTime1 - startTime1)/1000);
 
            } catch (YoutubeDLException e) {
                e.printStackTrace();
-               AnalyticsLogger.logWithTag(SplashActivity.getTag(), "failed to initialize youtubedl-android" + e);
+               AnalyticsLogger.logEventWithParam(SplashActivity.getTag(), "failed to initialize youtubedl-android" + e);
            }
        }
    }
@@ -374,7 +368,7 @@ public class SplashActivity extends Activity {
         // the navigation itself.
         if (requestCode == 0 && resultCode != Activity.RESULT_OK) {
             updateFailed = true;
-            AnalyticsLogger.logMessage("업데이트 흐름실패 ResultCode:" + resultCode);
+            AnalyticsLogger.logEvent("업데이트 흐름실패 ResultCode:" + resultCode);
             scheduleLoginNavigation();
         }
     }

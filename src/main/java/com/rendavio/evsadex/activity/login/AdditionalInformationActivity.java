@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -260,8 +262,7 @@ public class AdditionalInformationActivity extends AppCompatActivity {
         // returns.
         registerRequest.setUid(user.getUid());
         registerRequest.setEmail(email);
-        // The level code is stored in the deviceId field of the local record.
-        registerRequest.setDeviceId(selectedLevel);
+        registerRequest.setPlayLevel(selectedLevel);
         registerRequest.setInstrument(instruments);
         registerRequest.setCreateDate(joinDate);
         registerRequest.setProvider(loginType);
@@ -274,8 +275,8 @@ public class AdditionalInformationActivity extends AppCompatActivity {
         // The screen switch waits until the local insert completes, so the next screen can read
         // the stored user.
         database.userDao().insert(registerRequest)
-                .subscribeOn(kd.a_2.a())
-                .observeOn(vc.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> launchAndFinish(intent));
     }
 

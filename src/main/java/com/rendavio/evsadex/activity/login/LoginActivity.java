@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
 
     // 페이스북 로그인
     private void setFacebookClickListener() {
-        binding.facebookLoginButton.setOnClickListener(this::onFacebookClick);
+        binding.btnFacebookLogin.setOnClickListener(this::onFacebookClick);
     }
 
     // 구글 파이어베이스로 계정 전송
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
 
     // 구글버튼 클릭
     private void setGoogleClickListener() {
-        binding.googleLoginButton.setOnClickListener(this::onGoogleClick);
+        binding.btnGoogleLogin.setOnClickListener(this::onGoogleClick);
     }
 
     private void initSignInClients() {
@@ -222,15 +222,15 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void setEmailClickListener() {
-        binding.loginButton.setOnClickListener(this::onEmailClick);
+        binding.btnLogin.setOnClickListener(this::onEmailClick);
     }
 
     private void setSignUpClickListener() {
-        binding.signUpButton.setOnClickListener(this::onSignUpClick);
+        binding.btnSignUp.setOnClickListener(this::onSignUpClick);
     }
 
     private void setGuestClickListener() {
-        binding.skipText.setOnClickListener(this::onGuestClick);
+        binding.tvSkip.setOnClickListener(this::onGuestClick);
     }
     private void navigateAfterLogin(FirebaseUser user, String loginType) {
         // Any type other than "4" needs a non-null user, otherwise getUid throws.

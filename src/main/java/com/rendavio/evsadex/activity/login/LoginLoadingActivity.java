@@ -24,17 +24,15 @@ import app.binding.ActivityLoginLoadingBinding;
 
 import app.chord.InputMsg;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ui.UiSchedulers;
-
 import app.util.AnalyticsLogger;
 import app.util.Base64Encoder;
 import app.util.SystemBarUtils;
-
-import worker.WorkerSchedulers;
 
 /**
  * Screen shown after sign-in that decides where the user goes next: straight to the menu when a
@@ -182,8 +180,8 @@ public class LoginLoadingActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void saveUserInfo() {
         db.userDao().insert(userInfo)
-                        .subscribeOn(WorkerSchedulers.background())
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::goToMenu);
     }
 
@@ -213,8 +211,8 @@ public class LoginLoadingActivity extends AppCompatActivity {
         // The lookup runs on a background scheduler because Room does not allow main-thread
         // queries; the result is handled on the main thread so activities can be started.
         db.userDao().selectByUid(firebaseUser.getUid())
-                        .subscribeOn(WorkerSchedulers.background())
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(users-> handleUserList(firebaseUser, users));
     }
 

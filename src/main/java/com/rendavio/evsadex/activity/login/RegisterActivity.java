@@ -41,19 +41,17 @@ import app.chord.InputMsg;
 
 import loading.LoadingDialog;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import tasks.SignInTask;
 
-import ui.UiSchedulers;
-
 import app.util.AnalyticsLogger;
 import app.util.Base64Encoder;
 import app.util.TextStyleUtils;
-
-import worker.WorkerSchedulers;
 
 /**
  * Email sign-up screen: the ID must pass a server check, Firebase then creates the account, the
@@ -343,8 +341,8 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
         // account.
         Intent intent = new Intent(this, LoginActivity.class);
         db.userDao().insert(userInfo)
-                        .subscribeOn(WorkerSchedulers.background())
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(() -> onRegisterSuccess(intent));
     }
 

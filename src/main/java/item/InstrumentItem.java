@@ -1,0 +1,25 @@
+package item;
+
+/**
+ * One instrument entry of the additional-information screen: its name and whether it is chosen.
+ */
+public class InstrumentItem {
+    private String name;
+    private boolean selected;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
