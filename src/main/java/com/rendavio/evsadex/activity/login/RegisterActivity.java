@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.rendavio.evsadex.R;
@@ -39,15 +41,13 @@ import dialog.PlayLevelDialogFragment;
 
 import app.chord.InputMsg;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import tasks.SignInTask;
 
 import app.util.AnalyticsLogger;
 import app.util.Base64Encoder;
@@ -86,7 +86,7 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
         if (registerInfoCompleted) {
             showLoading();
             api.checkLimitId(key,
-                            new LimitIdCheck(binding.idEdit.getText().toString()))
+                            new LimitIdCheck(binding.edtID.getText().toString()))
                             .enqueue(new Callback<LimitIdCheckResponse>() {
                                 @Override
                                 public void onResponse(Call<LimitIdCheckResponse> call, Response<LimitIdCheckResponse> response) {
@@ -121,7 +121,7 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
     }
 
     private void setupIdCheckListener() {
-        binding.idCheckButton.setOnClickListener(this::validateIdAndCheck);
+        binding.btnIdCheck.setOnClickListener(this::validateIdAndCheck);
     }
 
     private void fillUserInfo(FirebaseUser firebaseUser, String playLevel, String instrument) {
@@ -137,12 +137,12 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
         provider = "Evsadex";
         // Written as "N" to the server with this registration.
         agreeFlag = "N";
-        loginId = binding.idEdit.getText().toString();
+        loginId = binding.edtID.getText().toString();
         startRegisterInsert();
     }
 
     private void watchIdChanges() {
-        binding.idEdit.addTextChangedListener(new TextWatcher() {
+        binding.edtID.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -164,7 +164,7 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
      * done by the caller.
      */
     private boolean canRequestIdCheck(HashMap<String, String> key) {
-        if (TextUtils.isEmpty(binding.idEdit.getText().toString())) return false;
+        if (TextUtils.isEmpty(binding.edtID.getText().toString())) return false;
         return key.get("EvsaDexKey") != null;
     }
 
@@ -194,14 +194,14 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
     }
 
     private void onIdExistsAlertOk(DialogInterface dialog, int which) {
-        binding.emailEdit.requestFocus();
+        binding.etEmail.requestFocus();
     }
 
     /**
      * Runs after Firebase account creation; on success the current user is the newly created
      * account.
      */
-    private void onSignUpResult(String playLevel, String instrument, SignInTask task) {
+    private void onSignUpResult(String playLevel, String instrument, Task<AuthResult> task) {
         if (task.isSuccessful()) {
             FirebaseUser firebaseUser = auth.getCurrentUser();
             fillUserInfo(firebaseUser, playLevel, instrument);
@@ -217,21 +217,21 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
     }
 
     private void onPasswordAlertOk(DialogInterface dialog, int which) {
-        binding.passwordEdit.requestFocus();
+        binding.etPwd.requestFocus();
     }
 
     private void onEmailFormatAlertOk(DialogInterface dialog, int which) {
-        binding.emailEdit.requestFocus();
+        binding.etEmail.requestFocus();
     }
 
     private void submitRegistration(View view) {
         // The loading dialog is shown first, so every branch below that stops early has to dismiss
         // it.
         showLoading();
-        String email = binding.emailEdit.getText().toString();
-        String pwd = binding.passwordEdit.getText().toString();
-        String instrument = binding.instrumentText.getText().toString();
-        String playLevel = binding.playLevelText.getText().toString();
+        String email = binding.etEmail.getText().toString();
+        String pwd = binding.etPwd.getText().toString();
+        String instrument = binding.txtInstrument.getText().toString();
+        String playLevel = binding.txtPlayLevel.getText().toString();
 
         if (instrument.length() < 1) {
             loadingDialog.dismiss();
@@ -281,13 +281,13 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
     }
 
     private void validateIdAndCheck(View view) {
-        if (binding.idEdit.getText().toString().isEmpty()) {
+        if (binding.edtID.getText().toString().isEmpty()) {
             showAlert(getResources().getString(R.string.id_check_title),
                     getResources().getString(R.string.id_case_empty));
-        } else if (binding.idEdit.getText().toString().length() > 20) {
+        } else if (binding.edtID.getText().toString().length() > 20) {
             showAlert(getResources().getString(R.string.id_check_title),
                     getResources().getString(R.string.id_case_over));
-        } else if (TextStyleUtils.isAlphanumeric(binding.idEdit.getText().toString())) {
+        } else if (TextStyleUtils.isAlphanumeric(binding.edtID.getText().toString())) {
             String key = null;
             try {
                 key = Base64Encoder.encode("YOUR_API_KEY");
@@ -424,15 +424,15 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
     }
 
     public void setupInstrumentButton() {
-        binding.instrumentButton.setOnClickListener(this::showInstrumentDialog);
+        binding.btnInstrument.setOnClickListener(this::showInstrumentDialog);
     }
 
     public void setupPlayLevelButton() {
-        binding.playLevelButton.setOnClickListener(this::showPlayLevelDialog);
+        binding.btnPlayLevel.setOnClickListener(this::showPlayLevelDialog);
     }
 
     public void setupSubmitButton() {
-        binding.registerButton.setOnClickListener(this::submitRegistration);
+        binding.btnRegister.setOnClickListener(this::submitRegistration);
     }
 
     @Override
@@ -440,18 +440,18 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
         // Both branches set the same text; an empty choice clears the field, which makes
         // submitRegistration reject it.
         if (newValue.equals("")) {
-            binding.playLevelText.setText("");
+            binding.txtPlayLevel.setText("");
         } else {
-            binding.playLevelText.setText(newValue);
+            binding.txtPlayLevel.setText(newValue);
         }
     }
 
     @Override
     public void onInstrumentsSelected(String newValue) {
         if (newValue.equals("")) {
-            binding.instrumentText.setText("");
+            binding.txtInstrument.setText("");
         } else {
-            binding.instrumentText.setText(newValue);
+            binding.txtInstrument.setText(newValue);
         }
     }
 

@@ -35,11 +35,13 @@ import dialog.PlayLevelDialogFragment;
 
 import entity.DoRegisterInfoUser;
 
-import loading.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import api.ApiManager;
 import api.ApiService;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -104,29 +106,29 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         // An empty title clears the field, which makes onNextClick reject the form until a choice
         // is made again.
         if (instrumentTitle.equals("")) {
-            this.binding.instTextView.setText("");
+            this.binding.txtInstrument.setText("");
         } else {
-            this.binding.instTextView.setText(instrumentTitle);
+            this.binding.txtInstrument.setText(instrumentTitle);
         }
     }
 
     @Override
     public void onPlayLevelSelected(String playLevelTitle) {
         if (playLevelTitle.equals("")) {
-            this.binding.playLevelTextView.setText("");
+            this.binding.txtPlayLevel.setText("");
         } else {
-            this.binding.playLevelTextView.setText(playLevelTitle);
+            this.binding.txtPlayLevel.setText(playLevelTitle);
         }
     }
 
     public void bindInstrumentButton() {
-        this.binding.instButton.setOnClickListener( (View v) -> {
+        this.binding.btnInstrument.setOnClickListener( (View v) -> {
             showInstrumentDialog(v);
         });
     }
 
     public void bindPlayLevelButton() {
-        this.binding.playLevelButton.setOnClickListener( (View v) -> {
+        this.binding.btnPlayLevel.setOnClickListener( (View v) -> {
             showPlayLevelDialog(v);
         });
     }
@@ -160,15 +162,15 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
      * all three reaches the server.
      */
     private void onIdCheckClick(View v) {
-        if (this.binding.idEditText.getText().toString().isEmpty()) {
+        if (this.binding.edtID.getText().toString().isEmpty()) {
             showAlertDialog(getResources().getString(R.string.id_check_title), getResources().getString(R.string.id_case_empty));
             return;
         }
-        if (this.binding.idEditText.getText().toString().length() > 20) {
+        if (this.binding.edtID.getText().toString().length() > 20) {
             showAlertDialog(getResources().getString(R.string.id_check_title), getResources().getString(R.string.id_case_over));
             return;
         }
-        if (TextStyleUtils.isAlphanumeric(this.binding.idEditText.getText().toString())) {
+        if (TextStyleUtils.isAlphanumeric(this.binding.edtID.getText().toString())) {
             HashMap<String, String> map = new HashMap<>();
             String servieId = null;
             try {
@@ -203,8 +205,8 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
     }
 
     private void onNextClick(View v) {
-        String tmp_instrument = this.binding.instTextView.getText().toString();
-        String playlevel = this.binding.playLevelTextView.getText().toString();
+        String tmp_instrument = this.binding.txtInstrument.getText().toString();
+        String playlevel = this.binding.txtPlayLevel.getText().toString();
         if (tmp_instrument.length() < 1) {
             RegisterInfoActivity registerInfoActivity = this;
             new AlertDialog.Builder(this)
@@ -237,7 +239,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         String email;
         FirebaseUser user = this.wAuth.getCurrentUser();
         this.date = new Date();
-        this.strIdText = this.binding.idEditText.getText().toString();
+        this.strIdText = this.binding.edtID.getText().toString();
         // Registration date as text, for example "2024.03.07". It uses the default locale and time
         // zone.
         DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
@@ -267,7 +269,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         RegisterInfoActivity inspectionRaiting = this;
         // The local insert runs through the chained scheduler calls. The menu screen opens only
         // when its completion callback runs.
-        this.balDB.userDao().insert(this.data).g(kd.a_2.a()).c(vc.a_2.a()).e(() -> inspectionRaiting.startMainActivity(it));
+        this.balDB.userDao().insert(this.data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> inspectionRaiting.startMainActivity(it));
     }
 
     /**
@@ -302,7 +304,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
      */
     private void addIdTextWatcher() {
         RegisterInfoActivity registerInfoActivity = this;
-        this.binding.idEditText.addTextChangedListener(new TextWatcher() {
+        this.binding.edtID.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -321,17 +323,17 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
     }
 
     private boolean canCheckId(HashMap<String, String> stringStringHashMap) {
-        return !TextUtils.isEmpty(this.binding.idEditText.getText().toString()) && stringStringHashMap.get("EvsaDexKey") != null;
+        return !TextUtils.isEmpty(this.binding.edtID.getText().toString()) && stringStringHashMap.get("EvsaDexKey") != null;
     }
 
     private void bindIdCheckButton() {
-        this.binding.idCheckButton.setOnClickListener( (View v) -> {
+        this.binding.btnIdCheck.setOnClickListener( (View v) -> {
             onIdCheckClick(v);
         });
     }
 
     private void bindNextButton() {
-        this.binding.okButton.setOnClickListener( (View v) -> {
+        this.binding.btnSubmmit.setOnClickListener( (View v) -> {
             onNextClick(v);
         });
     }
@@ -344,7 +346,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         if(!result) return;
 
         showLoadingDialog();
-        LimitIdCheck limitIdCheck = new LimitIdCheck(this.binding.idEditText.getText().toString());
+        LimitIdCheck limitIdCheck = new LimitIdCheck(this.binding.edtID.getText().toString());
         Call<LimitIdCheckResponse> check = this.postService.checkLimitId(map, limitIdCheck);
         RegisterInfoActivity registerInfo = this;
 
