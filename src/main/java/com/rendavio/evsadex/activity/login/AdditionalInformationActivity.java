@@ -262,7 +262,8 @@ public class AdditionalInformationActivity extends AppCompatActivity {
         // returns.
         registerRequest.setUid(user.getUid());
         registerRequest.setEmail(email);
-        registerRequest.setPlayLevel(selectedLevel);
+        // The level code is stored in the deviceId field of the local record.
+        registerRequest.setDeviceId(selectedLevel);
         registerRequest.setInstrument(instruments);
         registerRequest.setCreateDate(joinDate);
         registerRequest.setProvider(loginType);

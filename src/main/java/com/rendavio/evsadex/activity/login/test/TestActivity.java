@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import app.binding.TestBinding;
 
-import n7.g_2;
+import com.google.android.gms.tasks.Task;
 
 import app.chord.InputMsg;
 
@@ -42,6 +42,8 @@ import app.util.AnalyticsLogger;
 
 import api.ApiManager;
 import api.ApiService;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -108,7 +110,7 @@ public class TestActivity extends AppCompatActivity {
         //LoginType이 4가 아닌 경우에만 현재 로그인된 유저 조회
         if(!loginType.equals("4")){
             //현재 로그인된 유저 정보가져오기
-            String aa = auth.getCurrentUser().R0();
+            String aa = auth.getCurrentUser().getEmail();
             AnalyticsLogger.logEvent("로그인 값:"+aa);
         }
     }
@@ -128,8 +130,8 @@ public class TestActivity extends AppCompatActivity {
 
         //로그인 타입이 4일때는 로그아웃, 탈퇴 버튼 숨김
         if(loginType.equals("4")){
-            binding.logoutButton.setVisibility(View.GONE);
-            binding.primaryButton.setVisibility(View.GONE);
+            binding.btnLogout.setVisibility(View.GONE);
+            binding.btnDelete.setVisibility(View.GONE);
         }
 
         db = EvsadexDB.getInstance(this);
@@ -148,14 +150,14 @@ public class TestActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void loadUserRecords() {
         FirebaseUser user = auth.getCurrentUser();
-        db.userDao().selectByUid(user.o1())
-            .g(kd.a_2.a())
-            .c(vc.a_2.a())
-            .d(userList -> {
+        db.userDao().selectByUid(user.getUid())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(userList -> {
                 for(int i = 0; i < userList.size();i++){
                     // Rows already marked "Y" are skipped, so a resend after success does not
                     // insert twice.
-                    if(user.o1().equals(userList.get(i).getUid()) && userList.get(i).getServerSend().equals("N")){
+                    if(user.getUid().equals(userList.get(i).getUid()) && userList.get(i).getServerSend().equals("N")){
                         uid = userList.get(i).getUid();
                         email = userList.get(i).getEmail();
                         // The local device id carries playLevel and app version carries the server
@@ -205,7 +207,7 @@ public class TestActivity extends AppCompatActivity {
         //Firebase(서버 고유) uid 가져오기
         FirebaseUser user = auth.getCurrentUser();
         if (isValidatedFields) {
-            Call<RegisterInfoSelectResponse> call = apiService.selectRegisterInfo(params, new RegisterInfoSelect(user.o1()));
+            Call<RegisterInfoSelectResponse> call = apiService.selectRegisterInfo(params, new RegisterInfoSelect(user.getUid()));
             call.enqueue(new Callback<RegisterInfoSelectResponse>() {
                 @Override
                 public void onFailure(Call<RegisterInfoSelectResponse> call, Throwable t) {
@@ -340,9 +342,9 @@ public class TestActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void saveUserInfo() {
         db.userDao().insert(userInfo)
-            .g(kd.a_2.a())
-            .c(vc.a_2.a())
-            .e(TestActivity::doNothing);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TestActivity::doNothing);
 
     }
 
@@ -350,10 +352,10 @@ public class TestActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void markRegisterDeleted() {
         FirebaseUser user = auth.getCurrentUser();
-        db.userDao().updateServerSend("Y",user.o1())
-            .g(kd.a_2.a())
-            .c(vc.a_2.a())
-            .d();
+        db.userDao().updateServerSend("Y",user.getUid())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe();
     }
 
 
@@ -397,22 +399,22 @@ public class TestActivity extends AppCompatActivity {
         // Reads the extra again instead of the field, so it sees the same value as initState.
         String loginType = intent.getStringExtra("LoginType");
 
-        binding.logoutButton.setOnClickListener(view-> onLogoutClick(loginType, view));
+        binding.btnLogout.setOnClickListener(view-> onLogoutClick(loginType, view));
     }
     private void bindMenuButton(){
-        binding.menuButton.setOnClickListener(view -> onMenuClick(view));
+        binding.btnHome.setOnClickListener(view -> onMenuClick(view));
     }
 
     private void bindLogButton(){
-        binding.logButton.setOnClickListener(view -> onLogClick(view));
+        binding.btnRoomSelect.setOnClickListener(view -> onLogClick(view));
     }
 
     private void bindPrimaryButton(){
-        binding.primaryButton.setOnClickListener(view -> onPrimaryClick(view));
+        binding.btnDelete.setOnClickListener(view -> onPrimaryClick(view));
     }
 
     private void bindSaveButton(){
-        binding.saveButton.setOnClickListener(view -> onSaveClick(view));
+        binding.btnServerCheck.setOnClickListener(view -> onSaveClick(view));
     }
     private void onSaveClick(View v){
         if(loginType.equals("1")){
@@ -453,16 +455,16 @@ public class TestActivity extends AppCompatActivity {
      */
     private void onLogoutClick(String loginType, View v){
         if(loginType.equals("1")){
-           auth.t();
+           auth.signOut();
            logoutToLogin();
         }else if(loginType.equals("2")){
             initGoogleClient();
-            auth.t();
-            googleClient.v()
-                       .b(this, this::onSignOutComplete);
+            auth.signOut();
+            googleClient.signOut()
+                       .addOnCompleteListener(this, this::onSignOutComplete);
         }else if(loginType.equals("3")){
             LoginManager.getInstance().logOut();
-            auth.t();
+            auth.signOut();
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
@@ -488,10 +490,10 @@ public class TestActivity extends AppCompatActivity {
      */
     private void initGoogleClient(){
         GoogleSignInOptions gso = new GoogleSignInOptions
-            .Builder(GoogleSignInOptions.E)
-            .d(getString(R.string.default_web_client_id))
-            .b()
-            .a();
+            .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.default_web_client_id))
+            .requestEmail()
+            .build();
         googleClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(this, gso);
     }
 
@@ -499,10 +501,10 @@ public class TestActivity extends AppCompatActivity {
     private void deleteLocalRecords() {
         FirebaseUser user = auth.getCurrentUser();
         db.userDao()
-            .deleteByUid(user.o1())
-            .g(kd.a_2.a())
-            .c(vc.a_2.a())
-            .e(TestActivity::showDeleteDone);
+            .deleteByUid(user.getUid())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TestActivity::showDeleteDone);
     }
 
     private static void showDeleteDone() throws Exception {
@@ -511,10 +513,10 @@ public class TestActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void logUserRecords() {
         FirebaseUser user = auth.getCurrentUser();
-        db.userDao().selectByUid(user.o1())
-            .g(kd.a_2.a())
-            .c(vc.a_2.a())
-            .d(this::logRecordEntries);
+        db.userDao().selectByUid(user.getUid())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::logRecordEntries);
     }
     /**
      * logText is cleared after each print so repeated taps do not repeat old rows.
@@ -542,7 +544,7 @@ public class TestActivity extends AppCompatActivity {
         //Firebase(서버 고유) uid 가져오기
         FirebaseUser user = auth.getCurrentUser();
         if (isValidatedFields){
-            Call<RegisterInfoInsertResponse> call = apiService.deleteRegister(params, new RegisterDelete(user.o1()));
+            Call<RegisterInfoInsertResponse> call = apiService.deleteRegister(params, new RegisterDelete(user.getUid()));
             call.enqueue(new Callback<RegisterInfoInsertResponse>() {
                 @Override
                 public void onFailure(Call<RegisterInfoInsertResponse> call, Throwable t) {
@@ -556,12 +558,12 @@ public class TestActivity extends AppCompatActivity {
 
                     //회원탈퇴 delete작업은 여기에.
                     FirebaseUser user = Objects.requireNonNull(auth.getCurrentUser());
-                    user.h1();
+                    user.delete();
                     //google 로그인인지 체크
                     AnalyticsLogger.logEvent("select된 값은 무엇인가?");
                     if (loginType.equals("2")) {
-                        googleClient.v()
-                            .b(TestActivity.this, TestActivity.this::onSignInComplete);
+                        googleClient.signOut()
+                            .addOnCompleteListener(TestActivity.this, TestActivity.this::onSignInComplete);
                     } else {
                         logoutToLogin();
                     }
@@ -585,11 +587,11 @@ public class TestActivity extends AppCompatActivity {
         finish();
     }
 
-    private void onSignOutComplete(g_2 task){
+    private void onSignOutComplete(Task<Void> task){
         logoutToLogin();
     }
 
-    private void onSignInComplete(g_2 task){
+    private void onSignInComplete(Task<Void> task){
         logoutToLogin();
     }
 }
