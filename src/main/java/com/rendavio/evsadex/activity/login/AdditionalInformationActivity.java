@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -274,8 +276,8 @@ public class AdditionalInformationActivity extends AppCompatActivity {
         // The screen switch waits until the local insert completes, so the next screen can read
         // the stored user.
         database.userDao().insert(registerRequest)
-                .subscribeOn(kd.a_2.a())
-                .observeOn(vc.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> launchAndFinish(intent));
     }
 
