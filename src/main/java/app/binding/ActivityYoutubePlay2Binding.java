@@ -81,13 +81,13 @@ public final class ActivityYoutubePlay2Binding {
 
   public final ImageView ivCapoWhite;
 
-  public final ConstraintLayout keyboardHideTabLayout;
+  public final ConstraintLayout pianoOptionMenu;
 
   public final ConstraintLayout keyboardTabLayout;
 
   public final ConstraintLayout layoutPiano;
 
-  public final ConstraintLayout layoutPianoStaffTab;
+  public final ConstraintLayout pianoChordContainer;
 
   public final ConstraintLayout layoutTabBanjo;
 
@@ -106,7 +106,7 @@ public final class ActivityYoutubePlay2Binding {
 
   public final YouTubePlayerView playscreenContents;
 
-  public final RecyclerView recyclerGridChord;
+  public final RecyclerView chordRecycler;
 
   public final SeekBar skbPlaytime;
 
@@ -122,7 +122,7 @@ public final class ActivityYoutubePlay2Binding {
    */
   public final TextView tvCapoNum;
 
-  public final TextView tvCapoWhiteNum;
+  public final TextView tvKeyOffset;
 
   public final TextView tvChord;
 
@@ -130,7 +130,7 @@ public final class ActivityYoutubePlay2Binding {
 
   public final TextView tvNowtime;
 
-  public final TextView tvPiano;
+  public final TextView pianoDiagramText;
 
   public final TextView tvTabBanjo;
 
@@ -140,7 +140,7 @@ public final class ActivityYoutubePlay2Binding {
 
   public final TextView tvTabMandolin;
 
-  public final TextView tvTabPiano;
+  public final TextView pianoTabText;
 
   public final TextView tvTabStaffNotation;
 
@@ -148,7 +148,7 @@ public final class ActivityYoutubePlay2Binding {
 
   public final TextView tvTitleNew;
 
-  public final ViewPager2 viewpagerTab;
+  public final ViewPager2 chordPager;
 
   /**
    * Arguments are stored in this exact order. bind() is the only caller and must pass them in
@@ -165,18 +165,18 @@ public final class ActivityYoutubePlay2Binding {
       ImageView ibRepeatUp, ImageButton ibTabBanjo, ImageButton ibTabGuitar,
       ImageButton ibTabKeyboard, ImageButton ibTabMandolin, ImageButton ibTabPiano,
       ImageButton ibTabStaffNotation, ImageButton ibTabUkulele, ImageView ivCapoWhite,
-      ConstraintLayout keyboardHideTabLayout, ConstraintLayout keyboardTabLayout,
-      ConstraintLayout layoutPiano, ConstraintLayout layoutPianoStaffTab,
+      ConstraintLayout pianoOptionMenu, ConstraintLayout keyboardTabLayout,
+      ConstraintLayout layoutPiano, ConstraintLayout pianoChordContainer,
       ConstraintLayout layoutTabBanjo, ConstraintLayout layoutTabGuitar,
       ConstraintLayout layoutTabMandolin, ConstraintLayout layoutTabPiano,
       ConstraintLayout layoutTabUkulele, ConstraintLayout rootView,
-      YouTubePlayerView playscreenContents, RecyclerView recyclerGridChord,
+      YouTubePlayerView playscreenContents, RecyclerView chordRecycler,
       SeekBar skbPlaytime, View staffEmptyView, ConstraintLayout staffNotationTabLayout,
-      TextView tvCapo, TextView tvCapoNum, TextView tvCapoWhiteNum, TextView tvChord,
-      TextView tvFulltime, TextView tvNowtime, TextView tvPiano, TextView tvTabBanjo,
+      TextView tvCapo, TextView tvCapoNum, TextView tvKeyOffset, TextView tvChord,
+      TextView tvFulltime, TextView tvNowtime, TextView pianoDiagramText, TextView tvTabBanjo,
       TextView tvTabGuitar, TextView tvTabKeyboard, TextView tvTabMandolin,
-      TextView tvTabPiano, TextView tvTabStaffNotation, TextView tvTabUkulele,
-      TextView tvTitleNew, ViewPager2 viewpagerTab) {
+      TextView pianoTabText, TextView tvTabStaffNotation, TextView tvTabUkulele,
+      TextView tvTitleNew, ViewPager2 chordPager) {
     this.rootLayout = rootLayout;
     this.bottomLayout = bottomLayout;
     this.capoControlLayout = capoControlLayout;
@@ -203,10 +203,10 @@ public final class ActivityYoutubePlay2Binding {
     this.ibTabStaffNotation = ibTabStaffNotation;
     this.ibTabUkulele = ibTabUkulele;
     this.ivCapoWhite = ivCapoWhite;
-    this.keyboardHideTabLayout = keyboardHideTabLayout;
+    this.pianoOptionMenu = pianoOptionMenu;
     this.keyboardTabLayout = keyboardTabLayout;
     this.layoutPiano = layoutPiano;
-    this.layoutPianoStaffTab = layoutPianoStaffTab;
+    this.pianoChordContainer = pianoChordContainer;
     this.layoutTabBanjo = layoutTabBanjo;
     this.layoutTabGuitar = layoutTabGuitar;
     this.layoutTabMandolin = layoutTabMandolin;
@@ -214,26 +214,26 @@ public final class ActivityYoutubePlay2Binding {
     this.layoutTabUkulele = layoutTabUkulele;
     this.rootView = rootView;
     this.playscreenContents = playscreenContents;
-    this.recyclerGridChord = recyclerGridChord;
+    this.chordRecycler = chordRecycler;
     this.skbPlaytime = skbPlaytime;
     this.staffEmptyView = staffEmptyView;
     this.staffNotationTabLayout = staffNotationTabLayout;
     this.tvCapo = tvCapo;
     this.tvCapoNum = tvCapoNum;
-    this.tvCapoWhiteNum = tvCapoWhiteNum;
+    this.tvKeyOffset = tvKeyOffset;
     this.tvChord = tvChord;
     this.tvFulltime = tvFulltime;
     this.tvNowtime = tvNowtime;
-    this.tvPiano = tvPiano;
+    this.pianoDiagramText = pianoDiagramText;
     this.tvTabBanjo = tvTabBanjo;
     this.tvTabGuitar = tvTabGuitar;
     this.tvTabKeyboard = tvTabKeyboard;
     this.tvTabMandolin = tvTabMandolin;
-    this.tvTabPiano = tvTabPiano;
+    this.pianoTabText = pianoTabText;
     this.tvTabStaffNotation = tvTabStaffNotation;
     this.tvTabUkulele = tvTabUkulele;
     this.tvTitleNew = tvTitleNew;
-    this.viewpagerTab = viewpagerTab;
+    this.chordPager = chordPager;
   }
 
   /**
@@ -432,8 +432,8 @@ public final class ActivityYoutubePlay2Binding {
       }
 
       id = R.id.keyboard_hide_tab_layout;
-      ConstraintLayout keyboardHideTabLayout = ViewBindings.findChildViewById(rootView, id);
-      if (keyboardHideTabLayout == null) {
+      ConstraintLayout pianoOptionMenu = ViewBindings.findChildViewById(rootView, id);
+      if (pianoOptionMenu == null) {
         break missingId;
       }
 
@@ -450,8 +450,8 @@ public final class ActivityYoutubePlay2Binding {
       }
 
       id = R.id.layout_piano_staff_tab;
-      ConstraintLayout layoutPianoStaffTab = ViewBindings.findChildViewById(rootView, id);
-      if (layoutPianoStaffTab == null) {
+      ConstraintLayout pianoChordContainer = ViewBindings.findChildViewById(rootView, id);
+      if (pianoChordContainer == null) {
         break missingId;
       }
 
@@ -497,8 +497,8 @@ public final class ActivityYoutubePlay2Binding {
       }
 
       id = R.id.recycler_grid_chord;
-      RecyclerView recyclerGridChord = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerGridChord == null) {
+      RecyclerView chordRecycler = ViewBindings.findChildViewById(rootView, id);
+      if (chordRecycler == null) {
         break missingId;
       }
 
@@ -530,8 +530,8 @@ public final class ActivityYoutubePlay2Binding {
       TextView tvCapoNum = ViewBindings.findChildViewById(rootView, R.id.tv_capo_num);
 
       id = R.id.tv_capo_white_num;
-      TextView tvCapoWhiteNum = ViewBindings.findChildViewById(rootView, id);
-      if (tvCapoWhiteNum == null) {
+      TextView tvKeyOffset = ViewBindings.findChildViewById(rootView, id);
+      if (tvKeyOffset == null) {
         break missingId;
       }
 
@@ -554,8 +554,8 @@ public final class ActivityYoutubePlay2Binding {
       }
 
       id = R.id.tv_piano;
-      TextView tvPiano = ViewBindings.findChildViewById(rootView, id);
-      if (tvPiano == null) {
+      TextView pianoDiagramText = ViewBindings.findChildViewById(rootView, id);
+      if (pianoDiagramText == null) {
         break missingId;
       }
 
@@ -584,8 +584,8 @@ public final class ActivityYoutubePlay2Binding {
       }
 
       id = R.id.tv_tab_piano;
-      TextView tvTabPiano = ViewBindings.findChildViewById(rootView, id);
-      if (tvTabPiano == null) {
+      TextView pianoTabText = ViewBindings.findChildViewById(rootView, id);
+      if (pianoTabText == null) {
         break missingId;
       }
 
@@ -608,8 +608,8 @@ public final class ActivityYoutubePlay2Binding {
       }
 
       id = R.id.viewpager_tab;
-      ViewPager2 viewpagerTab = ViewBindings.findChildViewById(rootView, id);
-      if (viewpagerTab == null) {
+      ViewPager2 chordPager = ViewBindings.findChildViewById(rootView, id);
+      if (chordPager == null) {
         break missingId;
       }
 
@@ -620,12 +620,12 @@ public final class ActivityYoutubePlay2Binding {
           constraintLayout5, constraintLayout9, horizontalNumberPicker, ibBack, ibFab,
           ibKeyboardTabHide, ibPlay, ibPrevious, ibRepeatDown, ibRepeatUp, ibTabBanjo, ibTabGuitar,
           ibTabKeyboard, ibTabMandolin, ibTabPiano, ibTabStaffNotation, ibTabUkulele, ivCapoWhite,
-          keyboardHideTabLayout, keyboardTabLayout, layoutPiano, layoutPianoStaffTab,
+          pianoOptionMenu, keyboardTabLayout, layoutPiano, pianoChordContainer,
           layoutTabBanjo, layoutTabGuitar, layoutTabMandolin, layoutTabPiano, layoutTabUkulele,
-          rootLayout, playscreenContents, recyclerGridChord, skbPlaytime, staffEmptyView,
-          staffNotationTabLayout, tvCapo, tvCapoNum, tvCapoWhiteNum, tvChord, tvFulltime, tvNowtime,
-          tvPiano, tvTabBanjo, tvTabGuitar, tvTabKeyboard, tvTabMandolin, tvTabPiano,
-          tvTabStaffNotation, tvTabUkulele, tvTitleNew, viewpagerTab);
+          rootLayout, playscreenContents, chordRecycler, skbPlaytime, staffEmptyView,
+          staffNotationTabLayout, tvCapo, tvCapoNum, tvKeyOffset, tvChord, tvFulltime, tvNowtime,
+          pianoDiagramText, tvTabBanjo, tvTabGuitar, tvTabKeyboard, tvTabMandolin, pianoTabText,
+          tvTabStaffNotation, tvTabUkulele, tvTitleNew, chordPager);
     }
     // Converts the failing numeric ID into its resource name so the message shows a readable name
     // instead of an integer. getResourceName throws Resources.NotFoundException if the ID has no

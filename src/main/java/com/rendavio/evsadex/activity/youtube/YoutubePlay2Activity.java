@@ -36,6 +36,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.activity.fragment.youtube.YouTubeSearchActivity;
 import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubscribeBillingManager;
 import com.rendavio.evsadex.activity.youtube.data.BeatHave;
 import com.rendavio.evsadex.activity.youtube.data.BeatHaveResponse;
@@ -58,14 +59,14 @@ import app.binding.ActivityYoutubePlay2Binding;
 import chords.ChordChart;
 import chords.ChordFingeringsAlternate;
 import chords.ChordFingeringsGuitar;
-import chords.ChordFingeringsUkulele;
+import chords.ChordTable2;
 import chords.ChordShapes;
 import chords.ChordTable;
 
 import app.util.AppUtils;
 import app.util.Base64Encoder;
-import util.ChordConverter;
-import util.ChordTransposer;
+import app.util.ChordNotationConverter;
+import app.util.ChordTransposer;
 import app.util.AnalyticsLogger;
 import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
@@ -79,8 +80,8 @@ import retrofit2.Response;
 
 import database.ChordDatabaseHelper;
 
-import playerinit.InitializationResult;
-import playerinit.ResumeNotifier;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
 
 public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordListAdapter.OnChordTimeSelectedListener, SubscribeBillingManager.BillingListener {
 
@@ -189,7 +190,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         long cid = getIntent().getLongExtra("c_id", 0);
         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "받아온 c_id값 : " + cid);
 
-        if (YoutubeSearchAsIsActivity.usePlay2Screen) {
+        if (YouTubeSearchActivity.usePlay2Screen) {
             cid = 213167;
         }
 
@@ -217,7 +218,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
     private void setupStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (binding.rootLayout != null) {
+            if (binding.rootView != null) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
         } else {
@@ -250,7 +251,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
         Typeface chordLabelTypeface = Typeface.createFromAsset(context.getAssets(),
                 "Chord Symbols.ttf");
-        binding.pianoChordNameText.setTypeface(chordLabelTypeface);
+        binding.tvChord.setTypeface(chordLabelTypeface);
     }
 
     private void initBinding() {
@@ -301,7 +302,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 if (player != null) {
                     if (!wasRestored) {
                         try {
-                            player.h(videoId);
+                            player.cueVideo(videoId);
                         } catch (IllegalStateException e) {
                             initPlayer();
                         }
@@ -319,7 +320,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                     }
                 }
 
-                player.g(false);
+                player.setShowFullscreenButton(false);
 
                 /* 광고 재생 중에는 onPlaying에서 비트 표시 타이머를 시작하지 않도록 플래그로 구분. */
                 youtubePlayer = player;
@@ -347,9 +348,9 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "새로구한 전체시간은 ? : " + seconds);
                         fulltime.setText(formatTime(seconds));
 
-                        binding.seekBar.setMax(seconds);
+                        binding.skbPlaytime.setMax(seconds);
 
-                        binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                        binding.skbPlaytime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                 String now = formatTime(progress);
@@ -377,7 +378,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                                     startNanos = 0;
                                     chordScanIndex = 0;
                                     frameScanIndex = 0;
-                                    updateDisplay(1);
+                                    updateBeatDisplay(1);
                                 }
                             }
                         });
@@ -388,10 +389,10 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "유튜브 플레이어 상태 리스너 - onVideoStarted()");
                         adPlaying = false;
 
-                        binding.seekBar.setVisibility(View.VISIBLE);
+                        binding.skbPlaytime.setVisibility(View.VISIBLE);
                         // The thumb is kept but made fully transparent. mutate() stops the alpha
                         // change from affecting other users of the same drawable.
-                        binding.seekBar.getThumb().mutate().setAlpha(0);
+                        binding.skbPlaytime.getThumb().mutate().setAlpha(0);
                         chordAdapter.setClickEnabled(true);
                     }
 
@@ -450,12 +451,12 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                             timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
-                                    updateDisplay(0);
+                                    updateBeatDisplay(0);
                                 }
                             };
 
                             // Ticks every 100 ms with no initial delay. The estimate in
-                            // updateDisplay fills in between the coarser times the player reports.
+                            // updateBeatDisplay fills in between the coarser times the player reports.
                             timer.schedule(timerTask, 0, 100);
                             updatePlayButtonImage();
 
@@ -489,7 +490,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             }
 
             @Override
-            public void onInitializationFailure(YouTubePlayer.Provider provider, InitializationResult error) {
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
                 AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "유튜브 초기화실패, 사유 : " + error);
                 final String failureMessage = getString(R.string.youtube_update);
                 showSnackbar(failureMessage, -2, false);
@@ -504,7 +505,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private synchronized void updateDisplay(int from) {
+    private synchronized void updateBeatDisplay(int from) {
         try {
             if (youtubePlayer != null) {
 
@@ -586,8 +587,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
                 // Timer ticks, where from is 0, do not move the seek bar while the user drags it.
                 // Explicit refreshes, where from is 1, always do.
-                if (binding.seekBar != null && (from != 0 || !isSeeking)) {
-                    binding.seekBar.setProgress(videoTime / 1000);
+                if (binding.skbPlaytime != null && (from != 0 || !isSeeking)) {
+                    binding.skbPlaytime.setProgress(videoTime / 1000);
                 }
             }
         } catch (IllegalStateException ex) {
@@ -642,7 +643,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
                     if (response.body().getResults() != null) {
                         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","beatHave - 받아온 값이 있다.");
-                        final ChordConverter converter = new ChordConverter();
+                        final ChordNotationConverter converter = new ChordNotationConverter();
                         chordList = response.body().getResults();
                         AnalyticsLogger.logEvent("최초 호출값1:" + chordList.toString());
                         AnalyticsLogger.logEvent("최초 호출값2:" + chordList.size());
@@ -679,7 +680,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                                     }
                                 }
 
-                                String displayChordForBeat = converter.localizeChord(converter.toSymbolChord(beatHave.getChord()), context);
+                                String displayChordForBeat = converter.applyPreferencesToDisplay(converter.toInternalNotation(beatHave.getChord()), context);
                                 chordNames.add(displayChordForBeat);
 
                                 final ChordFrame frame;
@@ -695,7 +696,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                         delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                binding.chordPager.g();
+                                binding.chordPager.requestTransform();
                             }
                         }, 100);
 
@@ -726,8 +727,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                                 AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","N값 삭제한 아이템 출력 - 시간값: " + beatHave.getCv_time() + ", 코드값 : " + beatHave.getChord());
                             }
 
-                            chordList.get(j).setChord(converter.toSymbolChord(chordList.get(j).getChord()));
-                            chordList.get(j).setChord(converter.localizeChord(chordList.get(j).getChord(), context));
+                            chordList.get(j).setChord(converter.toInternalNotation(chordList.get(j).getChord()));
+                            chordList.get(j).setChord(converter.applyPreferencesToDisplay(chordList.get(j).getChord(), context));
                         }
                         chordAdapter.setChordList(chordList);
                         chordAdapter.notifyDataSetChanged();
@@ -764,7 +765,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         if (type == 1) {
             variants = ChordFingeringsGuitar.fingerings;
         } else if (type == 2) {
-            variants = ChordFingeringsUkulele.fingerings;
+            variants = ChordTable2.chordFingerings;
         } else if (type == 3) {
             variants = ChordTable.CHORDS;
         } else {
@@ -792,14 +793,14 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
     private void initializeView2() {
         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","initializeView() 들어옴");
-        binding.backButton.setOnClickListener(this::onBackClicked);
+        binding.ibBack.setOnClickListener(this::onBackClicked);
 
-        binding.titleText.setText(songTitle);
+        binding.tvTitleNew.setText(songTitle);
 
         initPlayer();
 
-        binding.restartButton.setOnClickListener(this::onRestartClicked);
-        binding.playButton.setOnClickListener(this::onPlayClicked);
+        binding.ibPrevious.setOnClickListener(this::onRestartClicked);
+        binding.ibPlay.setOnClickListener(this::onPlayClicked);
 
         // A placeholder list of empty cells (120 on tablets, 60 otherwise) fills the grid until
         // the server response replaces it.
@@ -864,7 +865,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
         binding.chordRecycler.setAdapter(chordAdapter);
 
-        binding.chordRecycler.h(new ChordItemDecoration(this));
+        binding.chordRecycler.addItemDecoration(new ChordItemDecoration(this));
 
         chordFrames = new ArrayList<>();
         // A single placeholder frame is shown in the pager until the real chords arrive.
@@ -877,17 +878,17 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             savedTabType = 1;
         }
         if (savedTabType == 1) {
-            binding.guitarTabIcon.setColorFilter(Color.parseColor("#0A9696"));
-            binding.guitarTabText.setTextColor(Color.parseColor("#0A9696"));
+            binding.ibTabGuitar.setColorFilter(Color.parseColor("#0A9696"));
+            binding.tvTabGuitar.setTextColor(Color.parseColor("#0A9696"));
         } else if (savedTabType == 2) {
-            binding.ukuleleTabIcon.setColorFilter(Color.parseColor("#0A9696"));
-            binding.ukuleleTabText.setTextColor(Color.parseColor("#0A9696"));
+            binding.ibTabUkulele.setColorFilter(Color.parseColor("#0A9696"));
+            binding.tvTabUkulele.setTextColor(Color.parseColor("#0A9696"));
         } else if (savedTabType == 3) {
-            binding.banjoTabIcon.setColorFilter(Color.parseColor("#0A9696"));
-            binding.banjoTabText.setTextColor(Color.parseColor("#0A9696"));
+            binding.ibTabBanjo.setColorFilter(Color.parseColor("#0A9696"));
+            binding.tvTabBanjo.setTextColor(Color.parseColor("#0A9696"));
         } else if (savedTabType == 4) {
-            binding.mandolinTabIcon.setColorFilter(Color.parseColor("#0A9696"));
-            binding.mandolinTabText.setTextColor(Color.parseColor("#0A9696"));
+            binding.ibTabMandolin.setColorFilter(Color.parseColor("#0A9696"));
+            binding.tvTabMandolin.setTextColor(Color.parseColor("#0A9696"));
         }
 
         frameAdapter = new ChordFrameAdapter(context, chordFrames, binding.chordPager, savedTabType);
@@ -897,7 +898,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         binding.chordPager.setPageTransformer(pageTransformer);
         binding.chordPager.setOffscreenPageLimit(5);
 
-        binding.panelToggleButton.setOnClickListener(this::onPanelToggleClicked);
+        binding.ibFab.setOnClickListener(this::onPanelToggleClicked);
     }
 
     private boolean chordPanelVisible = true;
@@ -907,16 +908,16 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             chordPanelVisible = false;
             binding.chordPager.setVisibility(View.GONE);
             binding.pianoChordContainer.setVisibility(View.GONE);
-            binding.tabBar.setVisibility(View.GONE);
-            binding.panelToggleButton.setImageResource(R.drawable.ic_fab_show_border_white);
+            binding.bottomLayout.setVisibility(View.GONE);
+            binding.ibFab.setImageResource(R.drawable.ic_fab_show_border_white);
         } else {
             chordPanelVisible = true;
             binding.chordPager.setVisibility(View.VISIBLE);
             if (tabType == 5 || tabType == 6) {
                 binding.pianoChordContainer.setVisibility(View.VISIBLE);
             }
-            binding.tabBar.setVisibility(View.VISIBLE);
-            binding.panelToggleButton.setImageResource(R.drawable.ic_fab_hide_border_white);
+            binding.bottomLayout.setVisibility(View.VISIBLE);
+            binding.ibFab.setImageResource(R.drawable.ic_fab_hide_border_white);
         }
     }
 
@@ -928,12 +929,12 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             hideTabPanel();
             panelExpanded = !panelExpanded;
             if (panelExpanded) {
-                binding.keyPickerPanel.setVisibility(View.VISIBLE);
-                binding.keyOffsetIcon.setColorFilter(Color.parseColor(accentColor));
+                binding.capoControlLayout.setVisibility(View.VISIBLE);
+                binding.ivCapoWhite.setColorFilter(Color.parseColor(accentColor));
                 binding.tvKeyOffset.setTextColor(Color.parseColor(accentColor));
             } else {
-                binding.keyPickerPanel.setVisibility(View.GONE);
-                binding.keyOffsetIcon.setColorFilter(Color.parseColor(whiteColor));
+                binding.capoControlLayout.setVisibility(View.GONE);
+                binding.ivCapoWhite.setColorFilter(Color.parseColor(whiteColor));
                 binding.tvKeyOffset.setTextColor(Color.parseColor(whiteColor));
             }
         }
@@ -949,7 +950,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
     private void hideSubPanel() {
         if (panelExpanded) {
-            binding.keyPickerPanel.setVisibility(View.GONE);
+            binding.capoControlLayout.setVisibility(View.GONE);
             panelExpanded = !panelExpanded;
         }
     }
@@ -968,7 +969,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
      * chord, so only the first chord in a pass uses the entry value.
      */
     private void normalizeChordList() {
-        final ChordConverter converter = new ChordConverter();
+        final ChordNotationConverter converter = new ChordNotationConverter();
 
         for (int j = 0; j < chordList.size(); j++) {
             if (chordList.get(j).getCv_time() != loopStart) {
@@ -995,31 +996,31 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             final String rawChordValue = chordList.get(j).getChord();
             if (!rawChordValue.equals("")) {
                 AnalyticsLogger.logEvent("코드는 들고왔나" + rawChordValue);
-                String chordValue = converter.normalizeChord(rawChordValue);
+                String chordValue = converter.toDisplayNotation(rawChordValue);
                 AnalyticsLogger.logEvent("바뀐코드는?" + chordValue);
 
                 if (originalKey == 0) {
-                    chordValue = ChordTransposer.transposeChord(chordValue, keyOffset);
+                    chordValue = ChordTransposer.transpose(chordValue, keyOffset);
                 } else {
-                    chordValue = ChordTransposer.transposeChord(chordValue, originalKey);
+                    chordValue = ChordTransposer.transpose(chordValue, originalKey);
                 }
                 originalKey = keyOffset;
                 AnalyticsLogger.logEvent("카포 적용후 값?" + chordValue);
 
-                final String raw     = converter.toSymbolChord(chordValue);
-                final String displayChord = converter.localizeChord(raw, context);
-                chordList.get(j).setChord(converter.toSymbolChord(displayChord));
-                chordList.get(j).setChord(converter.localizeChord(displayChord, context));
+                final String raw     = converter.toInternalNotation(chordValue);
+                final String displayChord = converter.applyPreferencesToDisplay(raw, context);
+                chordList.get(j).setChord(converter.toInternalNotation(displayChord));
+                chordList.get(j).setChord(converter.applyPreferencesToDisplay(displayChord, context));
             } else {
-                chordList.get(j).setChord(converter.toSymbolChord(chordList.get(j).getChord()));
-                chordList.get(j).setChord(converter.localizeChord(chordList.get(j).getChord(), context));
+                chordList.get(j).setChord(converter.toInternalNotation(chordList.get(j).getChord()));
+                chordList.get(j).setChord(converter.applyPreferencesToDisplay(chordList.get(j).getChord(), context));
             }
         }
     }
 
     private void onTabClicked(View v) {
         if (v.getId() == R.id.layout_tab_guitar) {
-            applyTabColors("#0A9696", "#191919", binding.guitarTabIcon, binding.guitarTabText);
+            applyTabColors("#0A9696", "#191919", binding.ibTabGuitar, binding.tvTabGuitar);
             frameAdapter.setTabType(1);
             frameAdapter.notifyDataSetChanged();
             pianoPanelVisible = false;
@@ -1029,7 +1030,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             restorePlayControls();
             tabType = 1;
         } else if (v.getId() == R.id.layout_tab_ukulele) {
-            applyTabColors("#0A9696", "#191919", binding.ukuleleTabIcon, binding.ukuleleTabText);
+            applyTabColors("#0A9696", "#191919", binding.ibTabUkulele, binding.tvTabUkulele);
             frameAdapter.setTabType(2);
             frameAdapter.notifyDataSetChanged();
             pianoPanelVisible = false;
@@ -1039,7 +1040,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             restorePlayControls();
             tabType = 2;
         } else if (v.getId() == R.id.layout_tab_banjo) {
-            applyTabColors("#0A9696", "#191919", binding.banjoTabIcon, binding.banjoTabText);
+            applyTabColors("#0A9696", "#191919", binding.ibTabBanjo, binding.tvTabBanjo);
             frameAdapter.setTabType(3);
             frameAdapter.notifyDataSetChanged();
             pianoPanelVisible = false;
@@ -1049,7 +1050,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             restorePlayControls();
             tabType = 3;
         } else if (v.getId() == R.id.layout_tab_mandolin) {
-            applyTabColors("#0A9696", "#191919", binding.mandolinTabIcon, binding.mandolinTabText);
+            applyTabColors("#0A9696", "#191919", binding.ibTabMandolin, binding.tvTabMandolin);
             frameAdapter.setTabType(4);
             frameAdapter.notifyDataSetChanged();
             pianoPanelVisible = false;
@@ -1068,10 +1069,10 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                     binding.pianoOptionMenu.setVisibility(View.GONE);
                     pianoPanelVisible = false;
                 }
-                binding.keyboardOptionLayout.setOnClickListener(view -> onKeyboardTabClicked("#0A9696", "#191919", view));
-                binding.staffOptionLayout.setOnClickListener(view -> onStaffTabClicked("#0A9696", "#191919", view));
-                binding.pianoMenuClose.setOnClickListener(this::onKeyboardCloseClicked);
-                binding.keyboardOptionIcon.setOnClickListener(this::onStaffCloseClicked);
+                binding.keyboardTabLayout.setOnClickListener(view -> onKeyboardTabClicked("#0A9696", "#191919", view));
+                binding.staffNotationTabLayout.setOnClickListener(view -> onStaffTabClicked("#0A9696", "#191919", view));
+                binding.ibKeyboardTabHide.setOnClickListener(this::onKeyboardCloseClicked);
+                binding.ibTabKeyboard.setOnClickListener(this::onStaffCloseClicked);
             } else {
                 showPurchaseDialog();
             }
@@ -1082,26 +1083,26 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         if (!chordPanelVisible) {
             chordPanelVisible = true;
             binding.chordPager.setVisibility(View.VISIBLE);
-            binding.tabBar.setVisibility(View.VISIBLE);
-            binding.panelToggleButton.setImageResource(R.drawable.ic_fab_hide_border_white);
+            binding.bottomLayout.setVisibility(View.VISIBLE);
+            binding.ibFab.setImageResource(R.drawable.ic_fab_hide_border_white);
         }
     }
 
     private void applyTabColors(String activeColor, String inactiveColor, ImageButton iconButton, TextView labelText) {
-        binding.guitarTabIcon.setColorFilter(Color.parseColor(inactiveColor));
-        binding.guitarTabText.setTextColor(Color.parseColor(inactiveColor));
-        binding.ukuleleTabIcon.setColorFilter(Color.parseColor(inactiveColor));
-        binding.ukuleleTabText.setTextColor(Color.parseColor(inactiveColor));
-        binding.banjoTabIcon.setColorFilter(Color.parseColor(inactiveColor));
-        binding.banjoTabText.setTextColor(Color.parseColor(inactiveColor));
-        binding.mandolinTabIcon.setColorFilter(Color.parseColor(inactiveColor));
-        binding.mandolinTabText.setTextColor(Color.parseColor(inactiveColor));
-        binding.pianoTabIcon.setColorFilter(Color.parseColor(inactiveColor));
+        binding.ibTabGuitar.setColorFilter(Color.parseColor(inactiveColor));
+        binding.tvTabGuitar.setTextColor(Color.parseColor(inactiveColor));
+        binding.ibTabUkulele.setColorFilter(Color.parseColor(inactiveColor));
+        binding.tvTabUkulele.setTextColor(Color.parseColor(inactiveColor));
+        binding.ibTabBanjo.setColorFilter(Color.parseColor(inactiveColor));
+        binding.tvTabBanjo.setTextColor(Color.parseColor(inactiveColor));
+        binding.ibTabMandolin.setColorFilter(Color.parseColor(inactiveColor));
+        binding.tvTabMandolin.setTextColor(Color.parseColor(inactiveColor));
+        binding.ibTabPiano.setColorFilter(Color.parseColor(inactiveColor));
         binding.pianoTabText.setTextColor(Color.parseColor(inactiveColor));
-        binding.keyboardOptionIcon.setColorFilter(Color.parseColor(inactiveColor));
-        binding.keyboardOptionText.setTextColor(Color.parseColor(inactiveColor));
-        binding.staffOptionIcon.setColorFilter(Color.parseColor(inactiveColor));
-        binding.staffOptionText.setTextColor(Color.parseColor(inactiveColor));
+        binding.ibTabKeyboard.setColorFilter(Color.parseColor(inactiveColor));
+        binding.tvTabKeyboard.setTextColor(Color.parseColor(inactiveColor));
+        binding.ibTabStaffNotation.setColorFilter(Color.parseColor(inactiveColor));
+        binding.tvTabStaffNotation.setTextColor(Color.parseColor(inactiveColor));
         iconButton.setColorFilter(Color.parseColor(activeColor));
         labelText.setTextColor(Color.parseColor(activeColor));
     }
@@ -1116,17 +1117,17 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     }
 
     private void bindPlayClick() {
-        binding.keyButton.setOnClickListener(this::onInfoClicked);
+        binding.capoLayout.setOnClickListener(this::onInfoClicked);
     }
 
     private void bindSearchClick() {
-        binding.loopButton.setOnClickListener(this::onSearchClicked);
+        binding.consRepeat.setOnClickListener(this::onSearchClicked);
     }
 
     @SuppressLint("SetTextI18n")
     private void bindKeyPicker() {
-        binding.keyPicker.setOnValueChangedListener(this::onKeyPickerChanged);
-        binding.keyPicker.setOnClickListener(this::onKeyPickerClicked);
+        binding.horizontalNumberPicker.setOnValueChangedListener(this::onKeyPickerChanged);
+        binding.horizontalNumberPicker.setOnClickListener(this::onKeyPickerClicked);
     }
 
 
@@ -1135,7 +1136,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     }
 
     private void refreshKeyDisplay() {
-        if (keyOffset == binding.keyPicker.getValue()) {
+        if (keyOffset == binding.horizontalNumberPicker.getValue()) {
             rebuildChordFrames();
             binding.tvKeyOffset.setText("" + keyOffset);
         }
@@ -1155,7 +1156,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
     @SuppressLint("NotifyDataSetChanged")
     private void rebuildChordFrames() {
-        final ChordConverter converter = new ChordConverter();
+        final ChordNotationConverter converter = new ChordNotationConverter();
 
         // 이전에 적용한 키 이동을 되돌린다.
         if (originalKey != 0) {
@@ -1178,13 +1179,13 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
                 AnalyticsLogger.logEvent("바꾸기 전 코드값 :" + chord);
 
-                String chordValue = converter.normalizeChord(converter.resolveChordName(chord, context));
+                String chordValue = converter.toDisplayNotation(converter.applyPreferencesToInternal(chord, context));
 
                 AnalyticsLogger.logEvent("바뀐후의 코드값: " + chordValue);
 
                 // Frames always transpose from the restored base names by the full keyOffset.
                 // Repeated key changes therefore do not stack.
-                chordValue = ChordTransposer.transposeChord(chordValue, keyOffset);
+                chordValue = ChordTransposer.transpose(chordValue, keyOffset);
 
                 AnalyticsLogger.logEvent("카포 적용후 코드값: " + chordValue);
 
@@ -1193,7 +1194,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 String chordValueForBanjo = findChordVariant(3, chordValue);
                 String chordValueForMandolin = findChordVariant(4, chordValue);
 
-                String displayChordForBeat = converter.localizeChord(converter.toSymbolChord(chordValue), context);
+                String displayChordForBeat = converter.applyPreferencesToDisplay(converter.toInternalNotation(chordValue), context);
 
                 AnalyticsLogger.logEvent("폰트 바뀜후의 코드값: " + displayChordForBeat);
 
@@ -1219,7 +1220,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
         if (settingLine) {
             snackbar = Snackbar
-                    .make(binding.rootLayout, message, duration)
+                    .make(binding.rootView, message, duration)
                     .setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1227,7 +1228,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                     });
         } else {
             snackbar = Snackbar
-                    .make(binding.rootLayout, message, duration);
+                    .make(binding.rootView, message, duration);
         }
 
         View sbView = snackbar.getView();
@@ -1237,11 +1238,11 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     }
 
     private void refreshPager() {
-        binding.chordPager.g();
+        binding.chordPager.requestTransform();
     }
 
     private void refreshPagerDelayed() {
-        binding.chordPager.g();
+        binding.chordPager.requestTransform();
     }
 
     private void onKeyboardTabClicked(String activeColor, String inactiveColor, View v) {
@@ -1274,22 +1275,22 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
     private void dimPlayControls() {
         controlsEnabled = false;
-        binding.keyOffsetIcon.setColorFilter(Color.parseColor("#707070"));
+        binding.ivCapoWhite.setColorFilter(Color.parseColor("#707070"));
         binding.tvKeyOffset.setTextColor(Color.parseColor("#707070"));
     }
 
     private void restorePlayControls() {
         controlsEnabled = true;
-        binding.keyOffsetIcon.setColorFilter(Color.parseColor(whiteColor));
+        binding.ivCapoWhite.setColorFilter(Color.parseColor(whiteColor));
         binding.tvKeyOffset.setTextColor(Color.parseColor(whiteColor));
     }
 
     private void showKeyboardMode(String activeColor, String inactiveColor) {
-        binding.pianoTabIcon.setImageResource(R.drawable.ic_keyboard);
+        binding.ibTabPiano.setImageResource(R.drawable.ic_keyboard);
         binding.pianoTabText.setText("Keyboard");
         binding.pianoTabText.setTextSize(14);
-        applyTabColors(activeColor, inactiveColor, binding.keyboardOptionIcon, binding.keyboardOptionText);
-        binding.pianoTabIcon.setColorFilter(Color.parseColor(activeColor));
+        applyTabColors(activeColor, inactiveColor, binding.ibTabKeyboard, binding.tvTabKeyboard);
+        binding.ibTabPiano.setColorFilter(Color.parseColor(activeColor));
         binding.pianoTabText.setTextColor(Color.parseColor(activeColor));
         binding.pianoDiagramText.setTypeface(chordTypeface);
         if (isTablet) {
@@ -1297,25 +1298,25 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         } else {
             binding.pianoDiagramText.setTextSize(80.0f);
         }
-        binding.staffLines.setVisibility(View.GONE);
+        binding.staffEmptyView.setVisibility(View.GONE);
         // Uses lastChordIndex as a row of chordTable directly, not through pianoIndices, so the
         // row shown here can differ from the one showPageAt uses.
         binding.pianoDiagramText.setText(chordTable[lastChordIndex][currentChordIndex]);
-        binding.pianoChordNameText.setText(chordNames.get(lastChordIndex));
+        binding.tvChord.setText(chordNames.get(lastChordIndex));
         tabType = 5;
         binding.pianoOptionMenu.setVisibility(View.GONE);
         pianoPanelVisible = false;
     }
 
     private void showStaffMode(String activeColor, String inactiveColor) {
-        binding.pianoTabIcon.setImageResource(R.drawable.ic_staff_notation);
+        binding.ibTabPiano.setImageResource(R.drawable.ic_staff_notation);
         binding.pianoTabText.setText("Staff\nNotation");
         binding.pianoTabText.setTextSize(10);
-        applyTabColors(activeColor, inactiveColor, binding.staffOptionIcon, binding.staffOptionText);
-        binding.pianoTabIcon.setColorFilter(Color.parseColor(activeColor));
+        applyTabColors(activeColor, inactiveColor, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
+        binding.ibTabPiano.setColorFilter(Color.parseColor(activeColor));
         binding.pianoTabText.setTextColor(Color.parseColor(activeColor));
         tabType = 6;
-        binding.staffLines.setVisibility(View.VISIBLE);
+        binding.staffEmptyView.setVisibility(View.VISIBLE);
         binding.pianoDiagramText.setTypeface(staffTypeface);
         if (isTablet) {
             binding.pianoDiagramText.setTextSize(160.0f);
@@ -1323,7 +1324,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             binding.pianoDiagramText.setTextSize(120.0f);
         }
         binding.pianoDiagramText.setText(pianoTable[lastChordIndex][currentChordIndex]);
-        binding.pianoChordNameText.setText(chordNames.get(lastChordIndex));
+        binding.tvChord.setText(chordNames.get(lastChordIndex));
         binding.pianoOptionMenu.setVisibility(View.GONE);
         pianoPanelVisible = false;
     }
@@ -1350,7 +1351,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         if (System.currentTimeMillis() > lastTapTime + 350) {
             lastTapTime = System.currentTimeMillis();
         } else if (System.currentTimeMillis() <= lastTapTime + 350) {
-            binding.keyPicker.setValue(0);
+            binding.horizontalNumberPicker.setValue(0);
             keyOffset = 0;
             rebuildChordFrames();
             binding.tvKeyOffset.setText("" + keyOffset);
@@ -1366,19 +1367,19 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         boolean beforeStart = pickState == 2 && playerTime <= loopStartMs;
         if (nearEnd) {
             youtubePlayer.seekToMillis(loopStartMs);
-            // seekCounter limits the immediate refresh to one per seek. It stops updateDisplay and
+            // seekCounter limits the immediate refresh to one per seek. It stops updateBeatDisplay and
             // seekNearChord from calling each other over and over before the player reports the
             // new time.
             if (seekCounter < 1) {
                 AnalyticsLogger.logEvent("이거먼저 되나?");
                 seekCounter++;
-                updateDisplay(1);
+                updateBeatDisplay(1);
             }
         } else if (beforeStart) {
             youtubePlayer.seekToMillis(loopStartMs);
             if (seekCounter < 1) {
                 seekCounter++;
-                updateDisplay(1);
+                updateBeatDisplay(1);
             }
         }
     }
@@ -1411,7 +1412,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             startNanos = 0;
             chordScanIndex = 0;
             frameScanIndex = 0;
-            updateDisplay(1);
+            updateBeatDisplay(1);
         }
     }
 
@@ -1423,10 +1424,10 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         if (youtubePlayer != null) {
             if (youtubePlayer.isPlaying()) {
                 AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","ChangeImageOfPlayButton - 유튜브 플레이어 - 플레이상태 => 중지이미지로");
-                binding.playButton.setImageResource(R.drawable.ic_pause_border_white);
+                binding.ibPlay.setImageResource(R.drawable.ic_pause_border_white);
             } else {
                 AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","ChangeImageOfPlayButton - 유튜브 플레이어 - 중지상태 => 플레이이미지로");
-                binding.playButton.setImageResource(R.drawable.ic_play_border_white);
+                binding.ibPlay.setImageResource(R.drawable.ic_play_border_white);
             }
         } else {
             AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","ChangeImageOfPlayButton - 유튜브 플레이어 - 초기화 안된듯.");
@@ -1443,11 +1444,11 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 if (youtubePlayer.isPlaying()) {
                     AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","ChangePlayButton - 유튜브 플레이어 - 플레이상태 => 중지");
                     youtubePlayer.pause();
-                    binding.playButton.setImageResource(R.drawable.ic_play_border_white);
+                    binding.ibPlay.setImageResource(R.drawable.ic_play_border_white);
                 } else {
                     AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","ChangePlayButton - 유튜브 플레이어 - 중지상태 => 플레이");
                     youtubePlayer.play();
-                    binding.playButton.setImageResource(R.drawable.ic_pause_border_white);
+                    binding.ibPlay.setImageResource(R.drawable.ic_pause_border_white);
                 }
             } else {
                 AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","ChangePlayButton - 유튜브 플레이어 - 초기화 안된듯.");
@@ -1476,29 +1477,29 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                     // Normal auto-scroll targets 8 cells ahead so upcoming chords stay visible.
                     // Right after a loop seek it targets the exact chord and clears seekCounter.
                     if (seekCounter > 0) {
-                        binding.chordRecycler.j1(chordIndex);
+                        binding.chordRecycler.scrollToPosition(chordIndex);
                         seekCounter = 0;
                     } else {
-                        binding.chordRecycler.j1(chordIndex + 8);
+                        binding.chordRecycler.scrollToPosition(chordIndex + 8);
                     }
                 } else {
                     AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "스크롤 - 자동스크롤 - 드래그후에, 그냥 포지션으로 받게끔.");
-                    binding.chordRecycler.j1(chordIndex);
+                    binding.chordRecycler.scrollToPosition(chordIndex);
                     mergedScrollPending = false;
                 }
             } else {
                 // An explicit refresh that moves backwards, or that lands within 8 cells of the
                 // list end, scrolls to the chord itself, which keeps the target inside the list.
                 if (lastDisplayedIndex > chordIndex) {
-                    binding.chordRecycler.j1(chordIndex);
+                    binding.chordRecycler.scrollToPosition(chordIndex);
                 } else if (chordIndex + 8 > chordList.size() - 1) {
-                    binding.chordRecycler.j1(chordIndex);
+                    binding.chordRecycler.scrollToPosition(chordIndex);
                 } else {
                     if (seekCounter > 0) {
-                        binding.chordRecycler.j1(chordIndex);
+                        binding.chordRecycler.scrollToPosition(chordIndex);
                         seekCounter = 0;
                     } else {
-                        binding.chordRecycler.j1(chordIndex + 8);
+                        binding.chordRecycler.scrollToPosition(chordIndex + 8);
                     }
                 }
             }
@@ -1528,7 +1529,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         // A negative index means no frame has started yet, so the first chord is shown. That path
         // indexes pianoTable with pianoIndices.get(0) in staff mode.
         if (chordIndex >= 0) {
-            binding.pianoChordNameText.setText(chordNames.get(chordIndex));
+            binding.tvChord.setText(chordNames.get(chordIndex));
             if (tabType == 5) {
                 binding.pianoDiagramText.setText(chordTable[pianoIndices.get(chordIndex)][currentChordIndex]);
             } else if (tabType == 6) {
@@ -1537,10 +1538,10 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         } else {
             if (tabType == 5) {
                 binding.pianoDiagramText.setText(chordTable[pianoIndices.get(0)][currentChordIndex]);
-                binding.pianoChordNameText.setText(chordNames.get(0));
+                binding.tvChord.setText(chordNames.get(0));
             } else if (tabType == 6) {
                 binding.pianoDiagramText.setText(pianoTable[pianoIndices.get(0)][currentChordIndex]);
-                binding.pianoChordNameText.setText(chordNames.get(0));
+                binding.tvChord.setText(chordNames.get(0));
             }
         }
     }
@@ -1550,7 +1551,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         // A three-state cycle. The first tap sets the start, the second sets the end, swaps the
         // two if they are reversed and seeks to the start. The third tap clears the loop.
         if (pickState < 1) {
-            binding.loopStartIcon.setColorFilter(Color.parseColor(accentColor));
+            binding.ibRepeatUp.setColorFilter(Color.parseColor(accentColor));
             loopStartMs = youtubePlayer.getCurrentTimeMillis();
             loopStartIndex = findChordIndex(loopStartMs);
             chordAdapter.setRangeStart(loopStartIndex);
@@ -1559,7 +1560,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         } else if (pickState == 1) {
             loopEndMs = youtubePlayer.getCurrentTimeMillis();
             swapLoopBounds();
-            binding.loopEndIcon.setColorFilter(Color.parseColor(accentColor));
+            binding.ibRepeatDown.setColorFilter(Color.parseColor(accentColor));
             youtubePlayer.seekToMillis(loopStartMs);
             loopStartIndex = findChordIndex(loopStartMs);
             loopEndIndex = findChordIndex(loopEndMs);
@@ -1569,8 +1570,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             pickState++;
         } else {
             pickState = 0;
-            binding.loopStartIcon.setColorFilter(Color.parseColor(whiteColor));
-            binding.loopEndIcon.setColorFilter(Color.parseColor(whiteColor));
+            binding.ibRepeatUp.setColorFilter(Color.parseColor(whiteColor));
+            binding.ibRepeatDown.setColorFilter(Color.parseColor(whiteColor));
             chordAdapter.setRangeStart(-1);
             chordAdapter.setRangeEnd(-1);
             chordAdapter.notifyDataSetChanged();
@@ -1579,7 +1580,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
     /**
      * Returns the last chordList index starting no later than 0.2 s after the given time. It
-     * returns -1 if none does or the list is empty. Unlike updateDisplay it scans the whole list,
+     * returns -1 if none does or the list is empty. Unlike updateBeatDisplay it scans the whole list,
      * so it works after arbitrary seeks.
      */
     private int findChordIndex(int playerTime) {
@@ -1608,7 +1609,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     protected void onResume() {
         super.onResume();
         isForeground = true;
-        ResumeNotifier.onActivityResumed(this);
+        ActivityLifecycleTracker.onActivityResumed(this);
         subscribeEmail = PreferenceUtils.getStringPref(context, "SubscribeEmail");
 
         if (currentUser != null) {
@@ -1688,11 +1689,11 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 }
             } else if (i == 3) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-                AppUtils.openGooglePlay(context);
+                AppUtils.showPlayStoreErrorDialog(context);
             } else {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
                 if (j > 1) {
-                    AppUtils.openGooglePlay(context);
+                    AppUtils.showPlayStoreErrorDialog(context);
                 }
             }
         }
@@ -1738,7 +1739,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 startNanos = 0;
                 chordScanIndex = 0;
                 frameScanIndex = 0;
-                updateDisplay(1);
+                updateBeatDisplay(1);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
