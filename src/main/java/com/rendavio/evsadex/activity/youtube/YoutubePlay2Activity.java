@@ -1299,9 +1299,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             binding.pianoDiagramText.setTextSize(80.0f);
         }
         binding.staffEmptyView.setVisibility(View.GONE);
-        // Uses lastChordIndex as a row of chordTable directly, not through pianoIndices, so the
-        // row shown here can differ from the one showPageAt uses.
-        binding.pianoDiagramText.setText(chordTable[lastChordIndex][currentChordIndex]);
+        // lastChordIndex is a frame index; pianoIndices gives its chordTable row, as in showPageAt.
+        binding.pianoDiagramText.setText(chordTable[pianoIndices.get(lastChordIndex)][currentChordIndex]);
         binding.tvChord.setText(chordNames.get(lastChordIndex));
         tabType = 5;
         binding.pianoOptionMenu.setVisibility(View.GONE);
@@ -1323,7 +1322,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         } else {
             binding.pianoDiagramText.setTextSize(120.0f);
         }
-        binding.pianoDiagramText.setText(pianoTable[lastChordIndex][currentChordIndex]);
+        binding.pianoDiagramText.setText(pianoTable[pianoTargets.get(lastChordIndex)][currentChordIndex]);
         binding.tvChord.setText(chordNames.get(lastChordIndex));
         binding.pianoOptionMenu.setVisibility(View.GONE);
         pianoPanelVisible = false;
@@ -1526,8 +1525,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
     private void showPageAt(int chordIndex) {
         binding.chordPager.setCurrentItem(chordIndex);
-        // A negative index means no frame has started yet, so the first chord is shown. That path
-        // indexes pianoTable with pianoIndices.get(0) in staff mode.
+        // A negative index means no frame has started yet, so the first chord is shown.
         if (chordIndex >= 0) {
             binding.tvChord.setText(chordNames.get(chordIndex));
             if (tabType == 5) {
@@ -1540,7 +1538,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 binding.pianoDiagramText.setText(chordTable[pianoIndices.get(0)][currentChordIndex]);
                 binding.tvChord.setText(chordNames.get(0));
             } else if (tabType == 6) {
-                binding.pianoDiagramText.setText(pianoTable[pianoIndices.get(0)][currentChordIndex]);
+                binding.pianoDiagramText.setText(pianoTable[pianoTargets.get(0)][currentChordIndex]);
                 binding.tvChord.setText(chordNames.get(0));
             }
         }
