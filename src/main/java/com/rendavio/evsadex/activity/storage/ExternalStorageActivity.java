@@ -58,11 +58,11 @@ public class ExternalStorageActivity extends AppCompatActivity implements Subscr
     }
 
     private void setupCloseButton() {
-        binding.backButton.setOnClickListener(this::onCloseClick);
+        binding.imgBtnBack.setOnClickListener(this::onCloseClick);
     }
 
     private void setupStorageButton() {
-        binding.dropBox.setOnClickListener(this::onStorageClick);
+        binding.consDropBox.setOnClickListener(this::onStorageClick);
     }
 
     @Override protected void onResume() {
@@ -73,7 +73,7 @@ public class ExternalStorageActivity extends AppCompatActivity implements Subscr
         billingReady = true;
         // Re-read on every resume so a subscription bought in SubScribeActivity unlocks storage
         // when the user returns.
-        subscribePermission = PreferenceUtils.getBoolean(this, "SubscribePermission");
+        subscribePermission = PreferenceUtils.getBooleanPref(this, "SubscribePermission");
     }
 
     /**
@@ -121,20 +121,20 @@ public class ExternalStorageActivity extends AppCompatActivity implements Subscr
         if (billingReady) {
             // Both the response code and the static client's ready state must pass before the
             // purchase screen opens.
-            if (responseCode == BillingResponseCode.OK && SubscribeBillingManager.subscribeBillingClient.d()) {
+            if (responseCode == BillingResponseCode.OK && SubscribeBillingManager.billingClient.isReady()) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
                 PlayStoreDialogHelper.savePlayStoreDate(this);
                 Intent intent = new Intent(this, SubScribeActivity.class);
                 startActivity(intent);
             } else if (responseCode == BillingResponseCode.BILLING_UNAVAILABLE) {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-                AppUtils.notifyBillingUnavailable(context);
+                AppUtils.showPlayStoreErrorDialog(context);
             } else {
                 AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
                 // For errors other than billing unavailable, the user is only notified when
                 // actionCode is greater than 1.
                 if(actionCode > 1){
-                    AppUtils.notifyBillingUnavailable(context);
+                    AppUtils.showPlayStoreErrorDialog(context);
                 }
             }
         }
@@ -148,7 +148,7 @@ public class ExternalStorageActivity extends AppCompatActivity implements Subscr
         context = this;
         SystemBarUtils.hideNavigationBars(getWindow(), this);
         SystemBarUtils.configureStatusBarWithLayout(getWindow(), this, binding.container);
-        subscribePermission = PreferenceUtils.getBoolean(this, "SubscribePermission");
+        subscribePermission = PreferenceUtils.getBooleanPref(this, "SubscribePermission");
     }
 
 

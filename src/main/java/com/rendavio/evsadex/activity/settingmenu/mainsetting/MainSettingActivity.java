@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.login.LoginActivity;
 import com.rendavio.evsadex.activity.settingmenu.PrivacyPolicyActivity;
@@ -31,14 +32,12 @@ import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubscribeBillin
 import com.rendavio.evsadex.activity.settingmenu.profile.UserProfileActivity;
 import com.rendavio.evsadex.activity.settingmenu.setting.SettingActivity;
 
-import ia.f_2;
-
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 import app.binding.MainSettingBinding;
 
-import n7.g_2;
+import com.google.android.gms.tasks.Task;
 
 import app.util.AnalyticsLogger;
 import app.util.AppUtils;
@@ -119,31 +118,31 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
 
     //Setting Sub Listeners
     private void setUpCloseListener() {
-        binding.backButton.setOnClickListener(this::closeSelf);
+        binding.imgBtnBack.setOnClickListener(this::closeSelf);
     }
 
     private void setUpSubscribeListener() {
-        binding.premiumLayout.setOnClickListener(this::onSubscribeClick);
+        binding.consLayoutPremium.setOnClickListener(this::onSubscribeClick);
     }
 
     private void setUpPrivacyListener() {
-        binding.privacyPolicyLayout.setOnClickListener(this::onPrivacyClick);
+        binding.consLayoutPrivacyPolicy.setOnClickListener(this::onPrivacyClick);
     }
 
     private void setUpStoreListener(String pn) {
-        binding.reviewLayout.setOnClickListener(v -> openStoreListing(pn, v));
+        binding.consLayoutReview.setOnClickListener(v -> openStoreListing(pn, v));
     }
 
     private void setUpSettingListener() {
-        binding.settingLayout.setOnClickListener(this::onSettingClick);
+        binding.consLayoutSetting.setOnClickListener(this::onSettingClick);
     }
 
     private void setUpTermsListener() {
-        binding.termsOfUseLayout.setOnClickListener(this::onTermsClick);
+        binding.consLayoutTermOfUse.setOnClickListener(this::onTermsClick);
     }
 
     private void setUpUpdateListener(String pn) {
-        binding.updateText.setOnClickListener(v -> fetchRemoteConfig(pn, v));
+        binding.tvUpdate.setOnClickListener(v -> fetchRemoteConfig(pn, v));
     }
 
     /**
@@ -161,13 +160,13 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
 
 
     /**
-     * Must run after inflateLayout, because it uses binding.settingContainer. Must run before
+     * Must run after inflateLayout, because it uses binding.consSetting. Must run before
      * setUpViews and initListeners, which read loginState, context and user.
      */
     private void initAuthState() {
         context = this;
         loginState = PreferenceUtils.getNullableStringPref(this, "loginState");
-        SystemBarUtils.configureStatusBarWithLayout(getWindow(), context, binding.settingContainer);
+        SystemBarUtils.configureStatusBarWithLayout(getWindow(), context, binding.consSetting);
         SystemBarUtils.hideNavigationBars(getWindow(), this);
         auth = FirebaseAuth.getInstance();
         user = auth.getCurrentUser();
@@ -211,7 +210,7 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
 
     /**
      * Tries to open the listing in the Play Store app only. If no app handles the intent, the
-     * ActivityNotFoundException goes to AppUtils.handleStoreNotFound.
+     * ActivityNotFoundException goes to AppUtils.showPlayStoreMissingDialog.
      */
     private void openStoreListing(String pn, View v) {
         try {
@@ -220,7 +219,7 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
             intent.setPackage("com.android.vending");
             startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
-            AppUtils.handleStoreNotFound(context);
+            AppUtils.showPlayStoreMissingDialog(context);
         }
     }
 
@@ -237,9 +236,9 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
      * Runs when the Remote Config task completes. The update check happens only on success; a
      * failed fetch shows a toast and nothing else.
      */
-    private void onRemoteConfigFetched(String pn, g_2 f) {
-        if (f.t()) {
-            remoteConfig.f();
+    private void onRemoteConfigFetched(String pn, Task<Void> f) {
+        if (f.isSuccessful()) {
+            remoteConfig.activate();
             showUpdateDialog(pn);
         } else {
             Toast.makeText(this, "Something went worng with fetching the data", Toast.LENGTH_SHORT).show();
@@ -250,9 +249,9 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         // The installed version is the default, so a missing remote value never asks for an update
         remoteConfigValues = new HashMap<>();
         remoteConfigValues.put("latest_app_version", getAppVersionCode());
-        remoteConfig.r(remoteConfigValues);
-        remoteConfig.q(new f_2.b_2().d(0L).c());
-        remoteConfig.g().d(f -> onRemoteConfigFetched(pn, f));
+        remoteConfig.setDefaultsAsync(remoteConfigValues);
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build());
+        remoteConfig.fetch().addOnCompleteListener(f -> onRemoteConfigFetched(pn, f));
     }
 
     /**
@@ -267,17 +266,17 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         int currentVersionCode = getAppVersionCode();
         if (currentVersionCode < latestVersionCode) {
             new androidx.appcompat.app.AlertDialog.Builder(context)
-                    .n("OK", (dialog, which) -> {
+                    .setPositiveButton("OK", (dialog, which) -> {
                         // Unlike openStoreListing, this has no ActivityNotFoundException handler.
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + pn);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setPackage("com.android.vending");
                         startActivity(intent);
                     })
-                    .j("Cancel", (dialog, which) -> {
+                    .setNegativeButton("Cancel", (dialog, which) -> {
                     })
-                    .q("Update your App")
-                    .r();
+                    .setTitle("Update your App")
+                    .show();
         } else {
             Toast.makeText(context, "Your App already updated", Toast.LENGTH_SHORT).show();
         }
@@ -293,8 +292,8 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         if (!isSubscribed && subscribeChecked) {
 
             subscribeEmail = PreferenceUtils.getNullableStringPref(context, "SubscribeEmail");
-            String userEmail = user.R0();
-            String UID = user.o1();
+            String userEmail = user.getEmail();
+            String UID = user.getUid();
 
 
             AnalyticsLogger.logEvent("삭제메서드 탐");
@@ -353,7 +352,7 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
      */
     @Override
     public void onConnectionStatus(int responseCode, int countError) {
-        if (responseCode == 0 && SubscribeBillingManager.billingClient.d()) {
+        if (responseCode == 0 && SubscribeBillingManager.billingClient.isReady()) {
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
             if (pendingSubscribe) {
                 // The subscription screen is started before the cleanup call. The flag is reset
@@ -402,13 +401,13 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
             startActivity(new Intent(this, UserProfileActivity.class));
         } else {
             Activity activity = this;
-            androidx.core.app.b_2.l(activity);
+            androidx.core.app.ActivityCompat.finishAffinity(activity);
             startActivity(new Intent(this, LoginActivity.class));
         }
     }
 
     private void setUpProfileListener() {
-        binding.profileAreaLayout.setOnClickListener(this::onProfileClick);
+        binding.consProfileArea.setOnClickListener(this::onProfileClick);
     }
 
     @SuppressLint("SetTextI18n")
@@ -417,28 +416,28 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         Typeface noto_regular = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Regular.ttf");
 
         Resources res = getResources();
-        binding.updateText.setText(res.getString(R.string.least_version_update));
+        binding.tvUpdate.setText(res.getString(R.string.least_version_update));
         // The version label is fixed text, not read from the package, so it must be edited by hand
         // on each release.
-        binding.currentVersionText.setText(res.getString(R.string.cureent_version) + "3.1.7");
+        binding.txtCurrentVersion.setText(res.getString(R.string.cureent_version) + "3.1.7");
 
         // The two typefaces and sizes are passed on to TextStyleUtils. Its shown arguments are 14
         // and 12 here, and 12 and 12 for the current-version text.
-        TextStyleUtils.applyTextStyle(binding.updateText, roboto_regular, noto_regular, 14, 12);
-        binding.updateText.setIncludeFontPadding(false);
+        TextStyleUtils.applyTextStyle(binding.tvUpdate, roboto_regular, noto_regular, 14, 12);
+        binding.tvUpdate.setIncludeFontPadding(false);
 
-        TextStyleUtils.applyTextStyle(binding.currentVersionText, roboto_regular, noto_regular, 12, 12);
-        binding.currentVersionText.setIncludeFontPadding(false);
+        TextStyleUtils.applyTextStyle(binding.txtCurrentVersion, roboto_regular, noto_regular, 12, 12);
+        binding.txtCurrentVersion.setIncludeFontPadding(false);
 
 
     }
 
     private void setUpViews() {
-        binding.detailImage.setColorFilter(Color.parseColor("#dbdbdb"));
+        binding.ivDetail.setColorFilter(Color.parseColor("#dbdbdb"));
         // The email is shown only when logged in, because user may be absent for the logged-out
         // state "4".
         if (!loginState.equals("4")) {
-            binding.userEmailText.setText(user.R0());
+            binding.tvUserEmail.setText(user.getEmail());
         }
 
 

@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import app.binding.UserProfileBinding;
 
-import n7.g_2;
+import com.google.android.gms.tasks.Task;
 
 import api.ApiManager;
 import api.ApiService;
@@ -41,6 +41,8 @@ import app.util.Base64Encoder;
 import app.util.LoadingDialogs;
 import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -71,19 +73,19 @@ public class UserProfileActivity extends AppCompatActivity {
 
 
     private void setUpCloseListener() {
-        binding.backButton.setOnClickListener(this::closeSelf);
+        binding.imgBtnBack.setOnClickListener(this::closeSelf);
     }
 
     private void setUpDeleteListener() {
-        binding.accountDeleteLayout.setOnClickListener(this::showDeleteDialog);
+        binding.consAccountDelete.setOnClickListener(this::showDeleteDialog);
     }
 
     private void setUpSubscriptionListener() {
-        binding.logoutLayout.setOnClickListener(this::onLogoutClick);
+        binding.consLogout.setOnClickListener(this::onLogoutClick);
     }
 
     private void setUpSubscriptionsButton() {
-        binding.subscribeManageLayout.setOnClickListener(this::openSubscriptionsPage);
+        binding.consSubscribeManage.setOnClickListener(this::openSubscriptionsPage);
     }
 
 
@@ -147,14 +149,14 @@ public class UserProfileActivity extends AppCompatActivity {
 
         new androidx.appcompat.app.AlertDialog.Builder(this)
 
-                .p(R.string.profile_account_delete_title)
-                .g(R.string.profile_account_delete_msg)
-                .n("OK", (dialog, id) -> {
+                .setTitle(R.string.profile_account_delete_title)
+                .setMessage(R.string.profile_account_delete_msg)
+                .setPositiveButton("OK", (dialog, id) -> {
 
                     confirmDelete(dialog, id);
 
                 })
-                .j("Cancel", (dialog, which) -> onDeleteCancel(dialog, which)).a().show();
+                .setNegativeButton("Cancel", (dialog, which) -> onDeleteCancel(dialog, which)).create().show();
 
 
     }
@@ -164,14 +166,14 @@ public class UserProfileActivity extends AppCompatActivity {
      * Callers must do that before using the client.
      */
     private void signOutGoogle() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.E)
-                .d(getString(R.string.default_web_client_id))
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
-    private void onGoogleSignOutComplete(g_2 g) {
+    private void onGoogleSignOutComplete(Task<Void> g) {
         logoutToLogin();
     }
 
@@ -181,17 +183,17 @@ public class UserProfileActivity extends AppCompatActivity {
      */
     private void onLogoutClick(View v) {
         if (loginState.equals("1")) {
-            auth.t();
+            auth.signOut();
             logoutToLogin();
         } else if (loginState.equals("2")) {
             signOutGoogle();
-            auth.t();
-            googleSignInClient.v().b(this, g -> {
+            auth.signOut();
+            googleSignInClient.signOut().addOnCompleteListener(this, g -> {
                 onGoogleSignOutComplete(g);
             });
         } else if (loginState.equals("3")) {
             LoginManager.getInstance().logOut();
-            auth.t();
+            auth.signOut();
             logoutToLogin();
         }
     }
@@ -203,10 +205,10 @@ public class UserProfileActivity extends AppCompatActivity {
     @SuppressLint("CheckResult")
     private void deleteAccount() {
         FirebaseUser user = auth.getCurrentUser();
-        evsadexDb.userDao().deleteByUid(user.o1())
-                .g(kd.a_2.a())
-                .c(vc.a_2.a())
-                .e(() -> onDeleteComplete());
+        evsadexDb.userDao().deleteByUid(user.getUid())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onDeleteComplete());
     }
 
     private static void onDeleteComplete() throws Exception {
@@ -247,7 +249,7 @@ public class UserProfileActivity extends AppCompatActivity {
         FirebaseUser user = auth.getCurrentUser();
         if (keyExists) {
             subscribeApi.deleteRegister(serverHeader, new RegisterDelete(
-                    user.o1()
+                    user.getUid()
 
             )).enqueue(new Callback<RegisterInfoInsertResponse>() {
                 @Override
@@ -263,7 +265,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     FirebaseUser myuser = auth.getCurrentUser();
                     // The Firebase user is deleted only after the server confirms. requireNonNull
                     // throws if the session ended before the response arrived.
-                    Objects.requireNonNull(myuser).h1();
+                    Objects.requireNonNull(myuser).delete();
                     Toast.makeText(context, getResources().getString(R.string.setting_account_delete_complete), Toast.LENGTH_SHORT).show();
                     AnalyticsLogger.logEvent("select된 값은 무엇인가?");
                     LoadingDialogs.dismissLoading();
@@ -271,7 +273,7 @@ public class UserProfileActivity extends AppCompatActivity {
                     // Google users are signed out of the Google client before leaving, so the next
                     // login can choose an account again.
                     if (loginState.equals("2")) {
-                        googleSignInClient.v().b(activity, g -> {
+                        googleSignInClient.signOut().addOnCompleteListener(activity, g -> {
                             logoutToLogin();
 
                         });
@@ -296,12 +298,12 @@ public class UserProfileActivity extends AppCompatActivity {
 
     /**
      * Marks the state as logged out ("4"), which other screens read. It then finishes this
-     * activity's task stack via b_2.l before opening the login screen.
+     * activity's task stack via ActivityCompat.finishAffinity before opening the login screen.
      */
     private void logoutToLogin() {
         PreferenceUtils.putStringPref(this, "loginState", "4");
         Activity activity = this;
-        androidx.core.app.b_2.l(activity);
+        androidx.core.app.ActivityCompat.finishAffinity(activity);
         startActivity(new Intent(this, LoginActivity.class));
 
     }

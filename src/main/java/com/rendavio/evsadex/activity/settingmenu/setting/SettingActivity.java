@@ -137,18 +137,18 @@ public class SettingActivity extends AppCompatActivity implements SubscribeBilli
 
         // Result 0 opens RestoreActivity only if the client check also passes; otherwise it falls
         // through to the generic branch.
-        if(resultCode == 0 && SubscribeBillingManager.billingClient.d()){
+        if(resultCode == 0 && SubscribeBillingManager.billingClient.isReady()){
             AnalyticsLogger.logEvent("이거타는거 맞나?");
             startActivity(new Intent(this, RestoreActivity.class));
         }else if(resultCode == 3){
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-            AppUtils.showBillingErrorNotice(context);
+            AppUtils.showPlayStoreErrorDialog(context);
         }else{
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
             // Other failures stay silent on the first attempt and show the notice only once
             // billingConnectCnt exceeds 1.
             if(billingConnectCnt > 1){
-                AppUtils.showBillingErrorNotice(context);
+                AppUtils.showPlayStoreErrorDialog(context);
             }
         }
     }

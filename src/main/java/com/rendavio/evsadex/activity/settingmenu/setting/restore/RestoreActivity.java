@@ -59,7 +59,7 @@ public class RestoreActivity extends AppCompatActivity implements BillingManager
         context = this;
         // getString result is used by equals in onRestoreButtonClick, so a null stored value would
         // throw there.
-        loginState = PreferenceUtils.getString(this, "loginState");
+        loginState = PreferenceUtils.getNullableStringPref(this, "loginState");
         SystemBarUtils.configureStatusBar(getWindow(), this);
         SystemBarUtils.hideNavigationBars(getWindow(), this);
     }
@@ -67,8 +67,8 @@ public class RestoreActivity extends AppCompatActivity implements BillingManager
     private void applyFonts() {
         Typeface roboto = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         Typeface notoSansKR = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Regular.ttf");
-        TextStyleUtils.applyTextStyle(binding.restoreRemoveAdsText, roboto, notoSansKR, 19, 17);
-        TextStyleUtils.applyTextStyle(binding.restoreRemoveAdsText, roboto, notoSansKR, 19, 17);
+        TextStyleUtils.applyTextStyle(binding.tvRestoreRemoveAds, roboto, notoSansKR, 19, 17);
+        TextStyleUtils.applyTextStyle(binding.tvRestoreSubscribe, roboto, notoSansKR, 19, 17);
     }
 
 
@@ -78,15 +78,15 @@ public class RestoreActivity extends AppCompatActivity implements BillingManager
     }
 
     private void setupCloseButton() {
-        binding.backButton.setOnClickListener(this::onCloseClick);
+        binding.imgBtnBack.setOnClickListener(this::onCloseClick);
     }
 
     private void setupRestoreButton() {
-        binding.restoreRemoveAdsLayout.setOnClickListener(this::onRestoreClick);
+        binding.consRestoreRemoveAds.setOnClickListener(this::onRestoreClick);
     }
 
     private void setupLoginButton() {
-        binding.restoreSubscribeLayout.setOnClickListener(this::onRestoreButtonClick);
+        binding.consRestoreSubscribe.setOnClickListener(this::onRestoreButtonClick);
     }
 
     private void onCloseClick(View view) {
@@ -141,11 +141,11 @@ public class RestoreActivity extends AppCompatActivity implements BillingManager
     protected void onResume() {
         super.onResume();
         if (billingManager == null) { billingManager = new BillingManager(this, this, this); }
-        else if (!BillingManager.billingClient.d()) {
+        else if (!BillingManager.billingClient.isReady()) {
             billingManager.connectBillingClient(2);
         }
         if (subscribeManager == null) {subscribeManager = new SubscribeBillingManager(this, this, this);}
-        else if (!SubscribeBillingManager.subscribeBillingClient.d()) {
+        else if (!SubscribeBillingManager.billingClient.isReady()) {
             subscribeManager.connectBillingClient();
         }
         // Set before the pending checks, so anything a manager reports synchronously from this
