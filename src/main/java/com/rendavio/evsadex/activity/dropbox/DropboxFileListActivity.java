@@ -121,10 +121,11 @@ public class DropboxFileListActivity extends AppCompatActivity {
     private void download(FileMetadata file) {
         progressBar.setVisibility(View.VISIBLE);
         executor.execute(() -> {
-            File folder = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+            // The app's folder in the shared Music directory, the one RecordingTransfer exports to.
+            File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Evsadex");
             File target = new File(folder, file.getName());
             try {
-                if (folder == null || (!folder.isDirectory() && !folder.mkdirs())) {
+                if (!folder.isDirectory() && !folder.mkdirs()) {
                     throw new IOException("no music folder");
                 }
                 try (OutputStream out = new FileOutputStream(target)) {
