@@ -20,6 +20,13 @@ public class Song {
      * Only written through setLastPlayed; no getter returns it.
      */
     private long lastPlayed;
+    private long albumId;
+    /**
+     * Only written through setId; no getter returns it.
+     */
+    private long id;
+    private Uri contentUri;
+    private String track;
 
     public String getTitle() {
         return title;
@@ -79,5 +86,33 @@ public class Song {
 
     public void setLastPlayed(long lastPlayed) {
         this.lastPlayed = lastPlayed;
+    }
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(long albumId) {
+        this.albumId = albumId;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public Uri getContentUri() {
+        return contentUri;
+    }
+
+    public void setContentUri(Uri contentUri) {
+        this.contentUri = contentUri;
+    }
+
+    public String getTrack() {
+        return track;
+    }
+
+    public void setTrack(String track) {
+        this.track = track;
     }
 }

@@ -90,7 +90,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.normal.TedPermission;
+
+import me.crosswall.lib.coverflow.CoverFlow;
 import me.crosswall.lib.coverflow.core.LinkagePagerContainer;
+import me.crosswall.lib.coverflow.core.PageItemClickListener;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -421,15 +426,15 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                 pager.setOffscreenPageLimit(5);
                 pager.setLinkagePager(viewPager);
 
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
             } else {
                 // A recordings album already exists, so the new song is put at its top, the same
                 // newest-first order startLoading uses.
                 albums.get(currentAlbumIndex).getSongs().add(0, song);
             }
             recordAdapter.notifyDataSetChanged();
-            viewPager.N(currentAlbumIndex, true);
-            pager.N(currentAlbumIndex, true);
+            viewPager.setCurrentItem(currentAlbumIndex, true);
+            pager.setCurrentItem(currentAlbumIndex, true);
 
             Toast.makeText(this, getResources().getText(R.string.dialog_record_complete), Toast.LENGTH_LONG).show();
 
@@ -441,19 +446,19 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
     }
 
     /**
-     * The a() callback shows the record prompt, whose Start button calls startRecording; b() does
-     * nothing with the permission list it gets.
+     * The onPermissionGranted() callback shows the record prompt, whose Start button calls
+     * startRecording; onPermissionDenied() does nothing with the permission list it gets.
      */
     private void requestRecordPermission() {
 
-        ((bb.a_2.a_3) bb.a_2.a()
-                .h(R.string.permission_title)
-                .f(R.string.permission_Mic_message)
-                .c("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                .e(Manifest.permission.RECORD_AUDIO)
-                .d(new ab.b_2() {
+        TedPermission.create()
+                .setRationaleTitle(R.string.permission_title)
+                .setRationaleMessage(R.string.permission_Mic_message)
+                .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
+                .setPermissions(Manifest.permission.RECORD_AUDIO)
+                .setPermissionListener(new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void onPermissionGranted() {
                         AlertDialog.Builder builder = new AlertDialog.Builder(SongListActivity.this);
                         builder.setTitle(R.string.record_title);
                         builder.setCancelable(false);
@@ -474,10 +479,10 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                     }
 
                     @Override
-                    public void b(List<String> permissions) {
+                    public void onPermissionDenied(List<String> permissions) {
 
                     }
-                })).j();
+                }).check();
     }
 
     /**
@@ -630,8 +635,8 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             loadingText.setText("Loading songs..");
 
         } catch (Exception e) {
-            FirebaseCrashlytics.a().c("myOnCreate() - setContentView 에러 추정.");
-            FirebaseCrashlytics.a().recordException(e);
+            FirebaseCrashlytics.getInstance().log("myOnCreate() - setContentView 에러 추정.");
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -791,29 +796,29 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
 
                         Toolbar toolbar = findViewById(R.id.toolbar);
                         setSupportActionBar(toolbar);
-                        Objects.requireNonNull(h0()).s(false);
+                        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
                         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
                         NavigationView navigationView = findViewById(R.id.nav_view);
 
-                        h0().r(true);
+                        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                         drawerToggle = new ActionBarDrawerToggle(SongListActivity.this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
                             @Override
-                            public void a(View view) {
-                                super.a(view);
+                            public void onDrawerOpened(View view) {
+                                super.onDrawerOpened(view);
                             }
 
                             @Override
-                            public void b(View view) {
-                                super.b(view);
+                            public void onDrawerClosed(View view) {
+                                super.onDrawerClosed(view);
                             }
                         };
 
                         int color = -10921639;
-                        drawerToggle.e().c(color);
-                        drawerLayout.a(drawerToggle);
+                        drawerToggle.getDrawerArrowDrawable().setColor(color);
+                        drawerLayout.addDrawerListener(drawerToggle);
 
-                        drawerToggle.k();
+                        drawerToggle.syncState();
                         navigationView.setNavigationItemSelectedListener(SongListActivity.this);
 
 
@@ -823,17 +828,17 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         appBar = (AppBarLayout) findViewById(R.id.appbar);
                         tabView = findViewById(R.id.tab);
 
-                        appBar.d(new AppBarLayout.h_2() {
+                        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                             @Override
-                            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                             }
                         });
 
                         pagerContainer = findViewById(R.id.pager_container);
                         pagerContainer.setOverlapEnabled(true); // 중첩기능
-                        pagerContainer.setPageItemClickListener(new je.c_2() {
+                        pagerContainer.setPageItemClickListener(new PageItemClickListener() {
                             @Override
-                            public void a(View v, int position) {
+                            public void onItemClick(View v, int position) {
                                 pager.setCurrentItem(position);
                             }
                         });
@@ -844,7 +849,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         viewPager.setAdapter(albumPagerAdapter);
                         viewPager.setOffscreenPageLimit(5);
 
-                        new ie.a_2.a_3().k(viewPager).h(-30.0F).i(0.3F).j(0.0F).g();
+                        new CoverFlow.Builder().with(viewPager).pagerMargin(-30.0F).scale(0.3F).spaceSize(0.0F).build();
 
                         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{soundsPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
@@ -923,17 +928,17 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             pager = findViewById(R.id.pager);
 
                             //Horizontal Swipe
-                            pager.f(new LinkagePager.i_2() {
+                            pager.addOnPageChangeListener(new LinkagePager.OnPageChangeListener() {
                                 @Override
-                                public void a(int position, float v, int i1) {
+                                public void onPageScrolled(int position, float v, int i1) {
                                 }
 
                                 @Override
-                                public void b(int state) {
+                                public void onPageScrollStateChanged(int state) {
                                 }
 
                                 @Override
-                                public void c(int position) {
+                                public void onPageSelected(int position) {
                                     try {
                                         // When the selected page changes, the search text is
                                         // cleared so the old page's filter does not carry over.
@@ -954,17 +959,17 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                 }
                             });
 
-                            viewPager.f(new LinkagePager.i_2() {
+                            viewPager.addOnPageChangeListener(new LinkagePager.OnPageChangeListener() {
                                 @Override
-                                public void a(int position, float v, int i1) {
+                                public void onPageScrolled(int position, float v, int i1) {
                                 }
 
                                 @Override
-                                public void b(int state) {
+                                public void onPageScrollStateChanged(int state) {
                                 }
 
                                 @Override
-                                public void c(int position) {
+                                public void onPageSelected(int position) {
                                 }
                             });
 
@@ -1083,7 +1088,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
 
     /**
      * Serves the prebuilt list views in pages. A page is added to the container when instantiated
-     * and removed again by a().
+     * and removed again by destroyItem().
      */
     class SongPagerAdapter extends PagerAdapter {
         Vector<View> pages;
@@ -1105,7 +1110,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pages.size();
         }
 
@@ -1117,7 +1122,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -1307,6 +1312,16 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             }
         }).setCancelable(false).show();
     }
+
+    // What SaveThread and its tasks reach of this activity.
+    static String makeOutputPath(SongListActivity a, String extension) { return a.createRecordPath(extension); }
+    static SoundFile getSoundFile(SongListActivity a) { return a.soundFile; }
+    static Handler getHandler(SongListActivity a) { return a.handler; }
+    static ProgressDialog getProgressDialog(SongListActivity a) { return a.progressDialog; }
+    static Context getSoundFileContext(SongListActivity a) { return a.appContext; }
+    static void showErrorAlert(SongListActivity a, Exception err, int message) { a.showResultResource(err, message); }
+    static void showErrorAlertText(SongListActivity a, Exception err, CharSequence message) { a.showResultDialog(err, message); }
+    static void onSaveFinished(SongListActivity a, String title, String path, int duration) { a.saveRecording(title, path, duration); }
 
     /**
      * The OK button only closes the dialog. The checkbox state is kept in checked and isChecked
@@ -1510,8 +1525,8 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
 
             // An open drawer is closed first; back leaves the activity only when the drawer is
             // already closed.
-            if (drawer.C(GravityCompat.START)) {
-                drawer.d(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
                 return;
             }
 
