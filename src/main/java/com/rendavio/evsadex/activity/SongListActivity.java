@@ -345,10 +345,12 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             String title = ((Song) albums.get(currentAlbumIndex).getSongs().get(position)).getTitle();
                             String album2 = ((Song) albums.get(currentAlbumIndex).getSongs().get(position)).getAlbum();
                             Uri uri = ((Song) albums.get(currentAlbumIndex).getSongs().get(position)).getContentUri();
-                            // Opens the editor by explicit class name with the song path as data.
+                            // Opens the editor by explicit class name with the song path as data and
+                            // as the "datapath" extra that the editor reads.
                             // contentUri is null for recordings and demo songs.
                             Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
                             intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
+                            intent.putExtra("datapath", file);
                             intent.putExtra("albumId", album);
                             intent.putExtra("artist", artist);
                             intent.putExtra("title", title);
@@ -393,6 +395,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                 Uri uri = ((Song) albums.get(finalI).getSongs().get(position)).getContentUri();
                                 Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
                                 intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
+                                intent.putExtra("datapath", file);
                                 intent.putExtra("albumId", album);
                                 intent.putExtra("artist", artist);
                                 intent.putExtra("title", title);
@@ -747,7 +750,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             String file = musicCursor.getString(musicCursor.getColumnIndex("_data"));
                             musicCursor.getString(musicCursor.getColumnIndex("track"));
                             long id = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                            ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+                            Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                             Song song = new Song();
                             song.setAlbumId(thisAlbumId);
                             song.setTitle(title);
@@ -755,6 +758,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             song.setArtist(artist);
                             song.setPath(file);
                             song.setId(id);
+                            song.setContentUri(contentUri);
                             // Albums are created in the order their first song appears in the
                             // cursor; later songs of the same album are appended to it.
                             if (albumIds.indexOf(thisAlbumId) == -1) {
@@ -910,6 +914,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                         Uri uri = ((Song) albums.get(finalPage).getSongs().get(position)).getContentUri();
                                         Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
                                         intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
+                                        intent.putExtra("datapath", file);
                                         intent.putExtra("albumId", album);
                                         intent.putExtra("artist", artist);
                                         intent.putExtra("title", title);
@@ -1808,6 +1813,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             Uri uri = ((Song) albums.get(pager.getCurrentItem()).getSongs().get(position)).getContentUri();
                             Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
                             intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
+                            intent.putExtra("datapath", file);
                             intent.putExtra("albumId", album);
                             intent.putExtra("artist", artist);
                             intent.putExtra("title", title);
@@ -1854,6 +1860,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             Uri uri = searchResults.get(position).getContentUri();
                             Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
                             intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
+                            intent.putExtra("datapath", file);
                             intent.putExtra("albumId", album);
                             intent.putExtra("artist", artist);
                             intent.putExtra("title", title);
