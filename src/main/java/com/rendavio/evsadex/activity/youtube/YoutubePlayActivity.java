@@ -1,88 +1,133 @@
 package com.rendavio.evsadex.activity.youtube;
 
+import ads.AdController;
+import ads.AdsInitializer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
-
-import ads.AdController;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import api.ApiService;
+import api.SubscribeApi;
+import app.chord.HistoryEntry;
+import app.model.ChordEntry;
+import app.util.AnalyticsLogger;
+import app.util.AppUtils;
+import app.util.Base64Encoder;
+import app.util.PlayStoreDialogHelper;
+import app.util.PreferenceUtils;
+import app.util.SystemBarUtils;
 import binding.ActivityBinding;
+import binding.YoutubePlayBinding;
+import chords.ChordFingeringsAlternate;
+import chords.ChordFingeringsExtra;
+import chords.ChordFingeringsGuitar;
+import chords.ChordFingeringsUkulele;
+import chords.ChordTable;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.o_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.WaveformView;
+import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeServerResponse;
+import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeUserUpdate;
 import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubscribeBillingManager;
 import com.rendavio.evsadex.activity.youtube.data.ChordAndTime;
 import com.rendavio.evsadex.activity.youtube.data.LocalizationData;
+import com.rendavio.evsadex.activity.youtube.data.MusicHave;
+import com.rendavio.evsadex.activity.youtube.data.MusicHaveResponse;
+import com.rendavio.evsadex.activity.youtube.data.MusicInsert;
+import com.rendavio.evsadex.activity.youtube.data.MusicInsertResponse;
 import com.rendavio.evsadex.room.EvsadexDB;
 import com.rendavio.evsadex.soundfile.SoundFile;
+import com.shawnlin.numberpicker.NumberPicker;
+import com.yausername.ffmpeg.FFmpeg;
 import com.yausername.youtubedl_android.DownloadProgressCallback;
-import app.chord.HistoryEntry;
+import com.yausername.youtubedl_android.YoutubeDL;
+import com.yausername.youtubedl_android.YoutubeDLException;
+import com.yausername.youtubedl_android.YoutubeDLRequest;
+import com.yausername.youtubedl_android.YoutubeDLResponse;
+import com.yausername.youtubedl_android.mapper.VideoFormat;
+import com.yausername.youtubedl_android.mapper.VideoInfo;
+import database.ChordDatabaseHelper;
+import databinding.ActivityYoutubePlayBinding;
+import databinding.YoutubePlayBinding;
+import disposal.DisposableGroup;
+import io.reactivex.exceptions.UndeliverableException;
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import lyric.LyricLine;
 import model.ChordItem;
-import api.ApiService;
-import api.SubscribeApi;
+import model.ChordSection;
+import model.ListItem;
+import model.LyricLine;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import session.SessionTracker;
+import subscribe.SubscribeManager;
 import tasks.DisposableContainer;
+import util.ChordAliasTable;
+import util.ChordFormatter;
 import util.ChordLookup;
+import util.ChordNameHelper;
+import util.ChordRenderer;
+import util.ChordTextFormatter;
 import util.ChordUtils;
-import app.util.PreferenceUtils;
+import util.TextFormatter;
+import util.ViewUnbinder;
+import viewbinding.YoutubePlayBinding;
 
 public class YoutubePlayActivity extends YouTubeBaseActivity
         implements WaveformView.WaveformListener,
         View.OnTouchListener, SubscribeBillingManager.BillingListener {
 
-    private class ChordLoaderThread extends Thread {
-        long startMs;
-        long endMs;
-
-        public ChordLoaderThread(long startMs, long endMs) {
-            this.startMs = startMs;
-            this.endMs = endMs;
-        }
-
-        @Override
-        public void run() {
-            // When isRunningState reports true, no seek is scheduled.
-            if (isRunningState(YoutubePlayActivity.this)) {
-                return;
-            }
-            try {
-                // wait until the player has left its initial state
-                int state;
-                // Polls once a second while playerState is still 0; the field is read from this
-                // thread without locking.
-                while ((state = playerState) == 0) {
-                    Thread.sleep(1000L);
-                }
-                // Only state 1 leads to a seek; any other non-zero state ends the thread quietly.
-                if (state == 1) {
-                    scheduleSeek(YoutubePlayActivity.this, startMs, endMs);
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-                // An interrupted wait resets playback instead of leaving it half started.
-                finishAndReset(YoutubePlayActivity.this);
-            }
-        }
-    }
 
     private class StateWaitThread extends Thread {
         @Override
@@ -770,4 +815,4249 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     static void requestDisplayUpdate(YoutubePlayActivity activity) {
         activity.updateDisplay();
     }
+
+    long lastPlayPositionMs;
+
+    private int waveformOffset;
+
+    List<ChordAndTime> chordAndTimes;
+
+    private int selectionStart;
+    private int selectionEnd;
+
+    long chordId;
+
+    private String fileName;
+
+    List<ListItem> listItems;
+
+    private Typeface typeface;
+
+    private boolean isDragging2;
+
+    private int isLoaded;
+
+    private int[] beatTimes;
+
+    private int savedPlayPosition;
+
+    private int chordIndex2;
+
+    private int configChangeState;
+
+    private boolean isLooping2;
+
+    private boolean hasLoaded;
+
+    BroadcastReceiver downloadReceiver;
+
+    private boolean isDownloading;
+
+    private int loadState;
+
+    int beatStatus;
+
+    private int repeatState;
+
+    private int loopStart;
+
+    private int loopEnd;
+
+    private int beatOffset;
+
+    private boolean isLocked;
+
+    private int chordCount;
+
+    private int chordPosition;
+
+    private String chordText;
+    private String lastChord;
+
+    private int initState;
+
+    private boolean isSaved;
+
+    private boolean isRestored;
+
+    /**
+     * Waits on a background thread for the chord state to leave its pending value of 0, then
+     * schedules the seek only when that state is 1; any other non-zero state ends the wait without
+     * acting.
+     */
+    private class ChordLoaderThread extends Thread {
+        long musicId;
+        long chordId;
+
+        public ChordLoaderThread(long musicId, long chordId) {
+            this.musicId = musicId;
+            this.chordId = chordId;
+        }
+
+        @Override
+        public void run() {
+            // The wait loop runs only when isRunningState reports false for this activity;
+            // otherwise the thread exits at once without polling.
+            if (!isRunningState(YoutubePlayActivity.this)) {
+                try {
+                    int state;
+                    // wait until the chord state leaves the pending value
+                    while ((state = chordIndex) == 0) {
+                        Thread.sleep(1000);
+                    }
+
+                    if (state == 1) {
+                        scheduleSeek(YoutubePlayActivity.this, musicId, chordId);
+                    }
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    finishAndReset(YoutubePlayActivity.this);
+                }
+            }
+        }
+    }
+
+    /**
+     * Asks the server whether chords already exist for this video; requestType 1 reports through
+     * the recheck path, any other value through the have path, and every failure branch reports
+     * 500 on that same path.
+     */
+    private void checkMusicHave(int requestType) {
+        String encodedKey;
+        try {
+            // If encoding fails the header is still sent, carrying a null value under EvsaDexKey.
+            encodedKey = Base64Encoder.encode("YOUR_EVSADEX_KEY");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            encodedKey = null;
+        }
+        HashMap<String, String> headerMap = new HashMap<>();
+        headerMap.put("EvsaDexKey", encodedKey);
+
+        // The same arguments are validated and then sent, so a change to one call has to be
+        // mirrored in the other.
+        if (isValidMusicHaveData(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2, headerMap)) {
+            // The duration in lastPlayPositionMs is narrowed to int; values beyond the int range
+            // wrap.
+            musicService.requestMusicHave(headerMap, new MusicHave(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2))
+                    .enqueue(new Callback<MusicHaveResponse>() {
+                @Override
+                public void onFailure(Call<MusicHaveResponse> call, Throwable t) {
+                    if (requestType == 1) {
+                        postMusicRecheckResult(YoutubePlayActivity.this, 500);
+                    } else {
+                        postMusicHaveResult(YoutubePlayActivity.this, 500);
+                    }
+                }
+
+                @Override
+                public void onResponse(Call<MusicHaveResponse> call, Response<MusicHaveResponse> response) {
+                    if (response != null) {
+                        MusicHaveResponse musicHaveResponse = response.body();
+                        if (musicHaveResponse != null) {
+                            chordAndTimes = musicHaveResponse.getResults();
+                            long returnedMusicId = musicHaveResponse.getM_id();
+                            long returnedChordId = musicHaveResponse.getC_id();
+                            boolean hasChords = isChordListValid(YoutubePlayActivity.this, chordAndTimes);
+                            if (musicHaveResponse.getCode() == 201 && hasChords) {
+                                // A zero music or chord id means there is nothing to load; the
+                                // activity is reset, yet the 201 or 202 result is still posted
+                                // afterwards.
+                                if (returnedMusicId != 0 && returnedChordId != 0) {
+                                    downloadThread = new ChordLoaderThread(returnedMusicId, returnedChordId);
+                                    downloadThread.start();
+                                } else {
+                                    finishAndReset(YoutubePlayActivity.this);
+                                }
+                                if (requestType == 1) {
+                                    postMusicRecheckResult(YoutubePlayActivity.this, 201);
+                                } else {
+                                    postMusicHaveResult(YoutubePlayActivity.this, 201);
+                                }
+                            } else if (musicHaveResponse.getCode() == 202 && hasChords) {
+                                if (returnedMusicId != 0 && returnedChordId != 0) {
+                                    downloadThread = new ChordLoaderThread(returnedMusicId, returnedChordId);
+                                    downloadThread.start();
+                                } else {
+                                    finishAndReset(YoutubePlayActivity.this);
+                                }
+                                if (requestType == 1) {
+                                    postMusicRecheckResult(YoutubePlayActivity.this, 202);
+                                } else {
+                                    postMusicHaveResult(YoutubePlayActivity.this, 202);
+                                }
+                            } else if (requestType == 1) {
+                                postMusicRecheckResult(YoutubePlayActivity.this, 500);
+                            } else {
+                                postMusicHaveResult(YoutubePlayActivity.this, 500);
+                            }
+                        } else if (requestType == 1) {
+                            postMusicRecheckResult(YoutubePlayActivity.this, 500);
+                        } else {
+                            postMusicHaveResult(YoutubePlayActivity.this, 500);
+                        }
+                    } else if (requestType == 1) {
+                        postMusicRecheckResult(YoutubePlayActivity.this, 500);
+                    } else {
+                        postMusicHaveResult(YoutubePlayActivity.this, 500);
+                    }
+                }
+            });
+        } else if (requestType == 1) {
+            onMusicRecheckResult(500);
+        } else {
+            onMusicHaveResult(500);
+        }
+    }
+
+    static int getRepeatState(YoutubePlayActivity youtubeActivity) {
+        return youtubeActivity.repeatState;
+    }
+
+    /**
+     * Rebuilds the waveform view and clears the sound state before loading the audio again; the
+     * configuration is reapplied only when a dialog was showing and looping was set.
+     */
+    private void resetPlayer() {
+        setupWaveformView();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            AnalyticsLogger.logEvent("111111");
+            progressDialog.dismiss();
+            if (this.isLooping) {
+                onConfigurationChanged(this.configuration);
+                this.isLooping = false;
+            }
+        }
+        this.soundFile = null;
+        this.isDragging2 = false;
+        // A new Handler replaces the old one, so callbacks still queued on the previous handler
+        // are no longer reached through this field.
+        this.handler = new Handler();
+        startAudioLoad();
+    }
+
+    private void onPauseClick(View view) {
+        hidePanel();
+    }
+
+    /**
+     * Sends the analysed chord names and times to the server, then starts the chord loader when
+     * the reply carries non-zero ids.
+     */
+    private void insertMusicRecord(int musicFlagValue, List<String> chordNames, List<String> chordTimes) {
+        // 1. Encode request key
+        String encodedKey = null;
+        try {
+            encodedKey = Base64Encoder.encode("YOUR_EVSADEX_KEY");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        HashMap<String, String> headerMap = new HashMap<>();
+        headerMap.put("EvsaDexKey", encodedKey);
+
+        // 2. Validate input data
+        boolean isDataValid = isValidChordData(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', musicFlagValue, chordNames, chordTimes, headerMap);
+
+        // Invalid data never reaches the server and goes to handleInsertFailure instead of
+        // finishAndReset.
+        if (isDataValid) {
+            // 3. Prepare request object
+            MusicInsert musicInsertRequest = new MusicInsert(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', musicFlagValue, chordNames, chordTimes);
+
+            // API 요청 객체 생성
+            Call<MusicInsertResponse> apiCall = musicService.requestMusicInsert(headerMap, musicInsertRequest);
+            apiCall.enqueue(new Callback<MusicInsertResponse>() {
+                @Override
+                public void onFailure(Call<MusicInsertResponse> call, Throwable t) {
+                    if(t != null){
+                        AnalyticsLogger.logEvent("서버 musicInsert - 노래정보 넣기 실패" + t.getMessage());
+                    } else {
+                        AnalyticsLogger.logEvent("서버 musicInsert - 노래정보 넣기 실패, t값이 null이다.");
+                    }
+                    // 실패 시 처리
+                    finishAndReset(YoutubePlayActivity.this);
+                }
+
+                @Override
+                public void onResponse(Call<MusicInsertResponse> call, Response<MusicInsertResponse> response) {
+                    if (response != null) {
+
+                        MusicInsertResponse musicInsertResponse = response.body();
+                        if (musicInsertResponse != null) {
+                            long returnedChordId = musicInsertResponse.getC_id();
+                            long returnedMusicId = musicInsertResponse.getM_id();
+
+                            AnalyticsLogger.logEvent("서버 musicInsert - c_id : " + returnedChordId);
+                            AnalyticsLogger.logEvent("서버 musicInsert - m_id : " + returnedMusicId);
+                            // Code 200 and code 500 both start the loader when both ids are
+                            // non-zero, because a 500 with ids means the record was already there.
+                            if (musicInsertResponse.getCode() == 200) { // 노래정보 넣기 성공
+                                AnalyticsLogger.logEvent("서버 musicInsert - 노래정보 넣기 성공");
+                                AnalyticsLogger.logEvent("서버 musicInsert - status : 200");
+                                if (returnedMusicId != 0 && returnedChordId != 0) {
+                                    AnalyticsLogger.logEvent("서버 musicInsert - requestMusicDl을 요청");
+                                    downloadThread = new ChordLoaderThread(returnedMusicId, returnedChordId);
+                                    downloadThread.start();
+                                } else {
+                                    AnalyticsLogger.logEvent("서버 musicInsert - insert 성공했지만, m_id 또는 c_id 가 0이라서 requestMusicDl을 요청하지 않음.");
+                                    finishAndReset(YoutubePlayActivity.this);
+                                }
+                            } else if (musicInsertResponse.getCode() == 500) { // 노래 정보 insert 시 -> 서버에서 확인 후 노래정보 넣기 실패
+                                AnalyticsLogger.logEvent("서버 musicInsert - status : 500");
+                                if (returnedMusicId != 0 && returnedChordId != 0) {
+                                    AnalyticsLogger.logEvent("서버 musicInsert - insert가 이미 되어있었음. requestMusicDl을 요청");
+                                    downloadThread = new ChordLoaderThread(returnedMusicId, returnedChordId);
+                                    downloadThread.start();
+                                } else {
+                                    AnalyticsLogger.logEvent("서버 musicInsert - insert 가 실패 또는 insert가 이미되어있었을 경우이지만, m_id 또는 c_id 가 0이라서 requestMusicDl을 요청하지 않음.");
+                                    finishAndReset(YoutubePlayActivity.this);
+                                }
+                                AnalyticsLogger.logEvent("서버 musicInsert - 노래정보 넣기에 뭔가 문제가 있다.");
+                            } else if (musicInsertResponse.getCode() == 401) { // 이상한 접근이 와서 insert하지 않은 경우
+                                AnalyticsLogger.logEvent("서버 musicInsert - 이상한 접근이 와서 insert하지 않았다.");
+                            }else {
+                                AnalyticsLogger.logEvent("서버 musicInsert - insert를 했는데, 모르는 경우의 수");
+                                finishAndReset(YoutubePlayActivity.this);
+                            }
+                        } else {
+                            AnalyticsLogger.logEvent("서버 musicInsert - 응답 성공적으로 받았지만, result값이 null이다.");
+                            finishAndReset(YoutubePlayActivity.this);
+                        }
+                    }else {
+                        AnalyticsLogger.logEvent("서버 musicInsert - 응답 성공적으로 받았지만, response값이 null이다.");
+                        finishAndReset(YoutubePlayActivity.this);
+                    }
+                }
+            });
+        } else {
+            //서버에 부르기전, insert할 데이터에 문제가있었다.
+            AnalyticsLogger.logEvent("서버 musicInsert - insert할 데이터에 문제가 있었다.");
+            handleInsertFailure();
+        }
+    }
+
+    static void setLooping(YoutubePlayActivity youtubeActivity, boolean isLooping) {
+        youtubeActivity.isLooping2 = isLooping;
+    }
+
+    /**
+     * An id of -1 means no download was queued, so the file is taken as already local and loaded
+     * right away; any other id registers a receiver that loads once the "EvsaDexDownload"
+     * broadcast arrives.
+     */
+    private void startDownload(long downloadIdValue) {
+        isDownloading = true;
+        if (downloadIdValue != -1) {
+            downloadReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    String action = intent.getAction();
+                    if (action != null && action.equals("EvsaDexDownload")) {
+                        ChordDatabaseHelper myChordlDBHelper = new ChordDatabaseHelper(YoutubePlayActivity.this.context, null, 1);
+                        database = createDatabase(YoutubePlayActivity.this);
+                        myChordlDBHelper.onCreate(database);
+                        clearSoundState(YoutubePlayActivity.this);
+                        setSoundFile(YoutubePlayActivity.this, null);
+                        setDragging(YoutubePlayActivity.this, false);
+                        setHandler(YoutubePlayActivity.this, new Handler());
+                        if (isDownloadStarted(YoutubePlayActivity.this) && getProgressDialog(YoutubePlayActivity.this) != null && getProgressDialog(YoutubePlayActivity.this).isShowing()) {
+                            getProgressDialog(YoutubePlayActivity.this).dismiss();
+                        } else if (isDownloadStarted(YoutubePlayActivity.this)) {
+                            getProgressDialog(YoutubePlayActivity.this).dismiss();
+                        }
+                        reloadAfterDownload(YoutubePlayActivity.this);
+                    }
+                }
+            };
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("EvsaDexDownload");
+            // The receiver is kept in downloadReceiver so that the same instance can be
+            // unregistered later.
+            registerReceiver(downloadReceiver, intentFilter);
+            return;
+        }
+        ChordDatabaseHelper myChordlDBHelper = new ChordDatabaseHelper(context, null, 1);
+        database = openDatabase();
+        myChordlDBHelper.onCreate(database);
+        setupWaveformView();
+        // Both branches dismiss the dialog whenever isDownloading is true, which is always the
+        // case at this point, so a null progressDialog would throw here.
+        if (isDownloading && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        } else if (isDownloading) {
+            progressDialog.dismiss();
+        }
+        soundFile = null;
+        isDragging2 = false;
+        handler = new Handler();
+        startLocalLoad();
+    }
+
+    private void onChordListClick(View view) {
+        openChordList();
+    }
+
+    private void resetPlaybackPosition() {
+        binding.waveformView.setPlayback(0);
+        this.selectionStart = binding.waveformView.timeToPixel(0.0d);
+        this.selectionEnd = this.waveformOffset;
+    }
+
+    static void setHasLoaded(YoutubePlayActivity youtubeActivity, boolean hasLoaded) {
+        youtubeActivity.hasLoaded = hasLoaded;
+    }
+
+    /**
+     * Runs after video metadata has been fetched; it replaces any open dialog with a cancelable
+     * progress dialog, then either rejects the video or starts fetching its audio.
+     */
+    private void onVideoInfoLoaded(VideoInfo videoInfo) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (videoInfo == null) {
+            runOnUiThread(() -> YoutubePlayActivity.this.showLoadFailure());
+            return;
+        }
+        progressDialog = new ProgressDialog(context, R.style.file_load_progress_dialog);
+        progressDialog.setProgressStyle(1);
+        progressDialog.setTitle(R.string.progress_dialog_loading);
+        progressDialog.setMessage(getResources().getString(R.string.loading_youtube));
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(true);
+        progressDialog.setOnCancelListener(dialogInterface -> onLoadCancelled(dialogInterface));
+        // The dialog is shown only while the host activity is not finishing, which avoids showing
+        // a window on a closing activity.
+        if (!hostActivity.isFinishing()) {
+            progressDialog.show();
+        }
+        applyDialogInsets();
+        long during = videoInfo.getDuration();
+        lastPlayPositionMs = during;
+        // The duration is divided as whole seconds; for example, 1265 gives min 21 and sec 5,
+        // which is rejected because min is greater than 20. sec is computed but never used.
+        int min = (int) during / 60;
+        int sec = (int) during % 60;
+        if (min > 20) {
+            loadState = 1;
+            showFailureDialog(getResources().getString(R.string.loading_error_too_long_duration));
+        } else {
+            prepareVideo(videoId);
+            loadState = 2;
+            VideoFormat audio = null;
+            // The loop keeps the last format whose id is "140"; if none has that id, the
+            // format-missing path is shown.
+            for (VideoFormat format : videoInfo.getFormats()) {
+                if (format.getFormatId().equals("140")) {
+                    audio = format;
+                }
+            }
+            if (audio == null) {
+                runOnUiThread(() -> YoutubePlayActivity.this.showFormatMissing());
+                return;
+            }
+            // "/" is replaced with a look-alike character so that the title can be used as a
+            // single file name without creating a directory separator.
+            String title2 = videoInfo.getTitle().replace("/", "\u29f8");
+            AnalyticsLogger.logEvent("video이름?" + title2);
+            String audioFileName = title2 + ".mp3";
+            // When initState is 1 the audio is fetched by downloadAudio; otherwise it is queued
+            // through enqueueDownload, and the id that comes back is passed to startDownload.
+            if (initState == 1) {
+                downloadAudio(audioFileName);
+            } else {
+                startDownload(enqueueDownload(audio.getUrl(), videoInfo.getTitle(), audioFileName, false));
+            }
+        }
+    }
+
+    /**
+     * Seeks the player to the start and clears the chord index and the saved position; if the
+     * player throws IllegalStateException, it is released and set up again.
+     */
+    private void onRestartClick(View view) {
+        try {
+            if (this.youtubePlayer != null) {
+                this.youtubePlayer.j(0);
+                this.chordIndex2 = 0;
+                this.savedPlayPosition = 0;
+                updatePlaybackTick();
+            }
+        } catch (IllegalStateException e) {
+            this.youtubePlayer.b();
+            initYoutubePlayer();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void saveMusicRecord(){
+        createdDate = new Date();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+
+        /* Set chord table data.*/
+        chordStore.setId(videoUrl);
+        chordStore.setImage("");
+        chordStore.setTitle(songTitle);
+        chordStore.setArtist(artistName);
+        chordStore.setMusicPath(videoId);
+        chordStore.setContentUri(String.valueOf(videoId));
+        chordStore.setAlbumId(-2L);
+        chordStore.setAlbum("YouTube");
+        chordStore.setProvider("YouTube");
+        // The date format yyyyMMddHHmmss gives sortable text; for example, 2:05:09 PM on March 7,
+        // 2021 becomes 20210307140509.
+        chordStore.setLastDate(simpleDateFormat.format(createdDate));
+
+        chordDatabase.historyDao().insert(chordStore)
+                .g(kd.a_2.a())
+                .c(vc.a_2.a())
+                .e(()->noopThrowing());
+    }
+
+    static void setBeatTimes(YoutubePlayActivity youtubePlayActivity, int[] iArr) {
+        youtubePlayActivity.beatTimes = iArr;
+    }
+
+    private void openBeatActivity() {
+        // beatStatus 0 means the beat data is still pending and 1 means it is ready; any other
+        // value is reported as a failure.
+        if (beatStatus == 0) {
+            Toast.makeText(context, R.string.btn_beat_waiting, Toast.LENGTH_SHORT).show();
+        } else if (beatStatus == 1) {
+            Intent intent = new Intent(this, YoutubePlay2Activity.class);
+            intent.putExtra("id", videoId);
+            intent.putExtra("title", songTitle);
+            intent.putExtra("c_id", chordId);
+            startActivity(intent);
+        } else {
+            Toast.makeText(context, R.string.btn_beat_fail, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void setTitleTexts(String title, String artist) {
+        binding.titleText.setText(title);
+        binding.artistText.setText(artist);
+    }
+
+    private void subscribeToErrors() {
+        // Installs a global error handler, so errors that are not handled elsewhere go to
+        // handleRxError instead of crashing the process.
+        jd.a_2.t(throwable -> handleRxError(throwable));
+    }
+
+    private void bindClickListeners() {
+        View.OnClickListener tabClickListener = view -> onTabClicked(view);
+        binding.tabChord.setOnClickListener(tabClickListener);
+        binding.tabPiano.setOnClickListener(tabClickListener);
+        binding.tabStaff.setOnClickListener(tabClickListener);
+        binding.tabKeyboard.setOnClickListener(tabClickListener);
+        binding.tabLyric.setOnClickListener(tabClickListener);
+        binding.tabBeat.setOnClickListener(tabClickListener);
+        binding.tabLoop.setOnClickListener(tabClickListener);
+        binding.tabSpeed.setOnClickListener(tabClickListener);
+    }
+
+    private void setBeatOffset(int beatOffset) {
+        this.beatOffset = beatOffset;
+    }
+    private static final String TAG = YoutubePlayActivity.class.getSimpleName();
+    private boolean isAlertPending;
+    private boolean alertDismissed;
+    private String tableName;
+    private int previousChordTime;
+    private boolean isDragging;
+    private int baseOffset;
+    private int lastScrollOffset;
+    List<LyricLine> lyricLines;
+    private int downloadMode;
+    private int fontMode;
+    private long lastNanoTime;
+    private boolean isDialogActive;
+    int tablatureOption;
+    private boolean isPaused;
+    private boolean isLoading;
+    private boolean isOffline;
+    private long lastTapTime;
+    private int downloadState;
+    private boolean isSeekScheduled;
+    private int currentIndex;
+    private boolean isLargeChordView;
+    boolean isSeekDragging;
+    private final String keyPrefix;
+    private boolean isPlayingIndicator;
+
+    /**
+     * loopMode 0 tints both loop buttons with accentColor, 1 tints only the start button with
+     * chordText, and any other value tints both with chordText. Both strings must be valid color
+     * strings, or Color.parseColor throws IllegalArgumentException.
+     */
+    private void applyLoopModeColors() {
+
+        if (loopMode == 0) {
+            binding.loopStartButton.setColorFilter(Color.parseColor(accentColor));
+            binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+        } else if (loopMode == 1) {
+            binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
+            binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+        } else {
+            binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
+            binding.loopEndButton.setColorFilter(Color.parseColor(chordText));
+        }
+
+        if (hasLoaded == true) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (loopMode == 0) {
+                    binding.loopStartButton.setColorFilter(Color.parseColor(accentColor));
+                    binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+                } else if (loopMode == 1) {
+                    binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
+                    binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+                } else {
+                    binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
+                    binding.loopEndButton.setColorFilter(Color.parseColor(chordText));
+                }
+            }
+        }
+
+    }
+
+    private void setIndicatorOff() {
+
+        isPlayingIndicator = false;
+        binding.transposeIcon.setColorFilter(Color.parseColor("#707070"));
+        binding.transposeText.setTextColor(Color.parseColor("#707070"));
+    }
+
+    /**
+     * Reloads only when the picker has stopped on the stored offset. This is the second step
+     * queued by scheduleUpdate.
+     */
+    private void refreshCount() {
+        if (beatOffset == binding.transposePicker.getValue()) {
+            reloadChordData();
+            binding.transposeText.setText("" + beatOffset);
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void applyInstrumentTabs() {
+
+        String str = getThemeColor();
+
+        // Modes 1 to 4 also swap the shared instrument tab's icon and label and then apply the
+        // landscape highlight. Modes 5 and 6 tint only their own button, and other values change
+        // nothing.
+        switch (downloadMode) {
+            case 1:
+                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
+                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_guitar);
+                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
+                binding.instrumentTabLabel.setText("Guitar");
+
+                binding.guitarButton.setColorFilter(Color.parseColor(str));
+                binding.guitarLabel.setTextColor(Color.parseColor(str));
+                applyInstrumentHighlight();
+
+                break;
+            case 2:
+                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
+                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_ukulele);
+                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
+                binding.instrumentTabLabel.setText("Ukulele");
+
+                binding.ukuleleButton.setColorFilter(Color.parseColor(str));
+                binding.ukuleleLabel.setTextColor(Color.parseColor(str));
+                applyInstrumentHighlight();
+
+                break;
+            case 3:
+                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
+                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_mandolin);
+                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
+                binding.instrumentTabLabel.setText("Mandolin");
+
+                binding.mandolinButton.setColorFilter(Color.parseColor(str));
+                binding.mandolinLabel.setTextColor(Color.parseColor(str));
+                applyInstrumentHighlight();
+
+                break;
+            case 4:
+                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
+                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_banjo);
+                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
+                binding.instrumentTabLabel.setText("Banjo");
+
+                binding.banjoButton.setColorFilter(Color.parseColor(str));
+                binding.banjoLabel.setTextColor(Color.parseColor(str));
+                applyInstrumentHighlight();
+
+                break;
+            case 5:
+                binding.fifthModeButton.setColorFilter(Color.parseColor(str));
+                binding.fifthModeLabel.setTextColor(Color.parseColor(str));
+                break;
+
+            case 6:
+                binding.sixthModeButton.setColorFilter(Color.parseColor(str));
+                binding.sixthModeLabel.setTextColor(Color.parseColor(str));
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void setIndicatorOn() {
+
+        isPlayingIndicator = true;
+        binding.transposeIcon.setColorFilter(Color.parseColor("#ffffff"));
+        binding.transposeText.setTextColor(Color.parseColor("#ffffff"));
+    }
+
+    /**
+     * Two delayed steps on the main thread: the offset is stored after 200 ms, and after 500 ms
+     * the chords are reloaded only if the picker still shows that same value. While the picker
+     * keeps moving, the earlier callbacks therefore skip the costly reload, and only the settled
+     * value triggers one.
+     */
+    private void scheduleUpdate(NumberPicker picker, int oldValue, int newValue) {
+
+        Handler handler = new Handler(Looper.getMainLooper());
+
+        handler.postDelayed(() -> setBeatOffset(newValue), 200); // 첫 번째 실행
+        handler.postDelayed(() -> refreshCount(), 500); // 두 번째 실행
+    }
+
+    @SuppressLint("ResourceAsColor")
+    private void applySystemUiFlags() {
+
+        // In portrait the light-status-bar flag is set alone and then XOR-toggled, which leaves it
+        // cleared along with every other visibility flag. In landscape it stays set. Below API 23
+        // nothing changes.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                View decorView = getWindow().getDecorView();
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                View decorView2 = getWindow().getDecorView();
+                int uiOptions = decorView2.getSystemUiVisibility();
+                uiOptions ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                decorView2.setSystemUiVisibility(uiOptions);
+            }
+        } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                View decorView = getWindow().getDecorView();
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            }
+        }
+
+    }
+
+    private void hideOverlayIfVisible() {
+
+        // Hides the overlay only once per scheduled seek; the flag always ends false here.
+        if (isSeekScheduled) {
+            binding.overlayView.setVisibility(View.GONE);
+            isSeekScheduled = !isSeekScheduled;
+        }
+    }
+
+    /**
+     * Resets the transpose on a double tap. A tap more than 350 ms after the recorded one only
+     * records its own time. A tap within 350 ms sets the value to 0. The recorded time is not
+     * moved by a reset, so further taps inside the same 350 ms window reset again.
+     */
+    private void onResetClick(View view) {
+
+        // 350ms 안에 다시 누르면 값을 0으로 초기화
+        if (System.currentTimeMillis() > lastTapTime + 350) {
+            lastTapTime = System.currentTimeMillis();
+        }
+        else if (System.currentTimeMillis() <= lastTapTime + 350) {
+            binding.transposePicker.setValue(0);
+            beatOffset = 0;
+            reloadChordData();
+            binding.transposeText.setText("" + beatOffset);
+        }
+    }
+
+    /**
+     * Rebuilds every chord lookup map from one of two sources: the in-memory chordList when
+     * downloadState is 1, otherwise the rows stored in the database for videoUrl. Both paths
+     * transpose each chord by beatOffset before storing it, so this must run again whenever the
+     * transpose value changes.
+     */
+    private void reloadChordData() {
+        try {
+            int tablature = tablatureOption = getTablatureOption();
+            binding.waveformView.setmTablatureOption(tablature);
+            ChordNameHelper chordNameHelper = new ChordNameHelper();
+            binding.waveformView.setSoundFile(soundFile);
+            binding.waveformView.applyDensity(density);
+            waveformOffset = binding.waveformView.maxPos();
+            int zoomLevel = binding.waveformView.getZoomLevel();
+            float letterWidth = binding.waveformView.textPaint.measureText("M");
+            int labelStep = binding.waveformView.scaleLength((int) letterWidth) / 10;
+            int[] labelOffsets = new int[5];
+            computeLabelOffsets(labelOffsets, labelStep, zoomLevel);
+            int[] fretPositions = new int[5];
+            computeFretPositions(fretPositions, zoomLevel, tablatureOption);
+
+            if (downloadState == 1) {
+                chordMap.clear();
+                chordNumberMap.clear();
+                chordFontMap.clear();
+                int size = chordList.size();
+                int[] timeGaps = new int[size];
+                int[][] levels = new int[5][size];
+                int[] fingerings = new int[size];
+
+                for (int i = 0; i < size; i++) {
+                    try {
+                        // 시간 문자열 "초.백분초" 를 백분초 단위로 변환
+                        String[] timeParts = chordList.get(i).getCv_time().split("\\.");
+                        int time;
+                        if (timeParts.length == 2) {
+                            time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
+                        } else if (timeParts.length == 1) {
+                            time = Integer.parseInt(timeParts[0]) * 100;
+                        } else {
+                            time = 0;
+                        }
+                        String chord = ChordTextFormatter.transpose(normalizeChordName(chordNameHelper, chordList.get(i).getChord()), beatOffset);
+                        recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
+                        String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
+                        // Maps are keyed by this time, so two chords with the same time keep only
+                        // the later one, while chordNumberMap points that time at the later index.
+                        chordMap.put(time, displayChord);
+                        chordNumberMap.put(time, i);
+                        fillLevelTable(levels, displayChord, zoomLevel, i);
+                        if (i == 0) {
+                            timeGaps[0] = 0;
+                        } else {
+                            // The gap is measured from the last row that parsed successfully,
+                            // because previousChordTime is only updated at the end of a good row.
+                            // Example: 1234 following 1000 gives a gap of 234.
+                            timeGaps[i] = time - previousChordTime;
+                        }
+                        previousChordTime = time;
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+                }
+                drawChordTimeline(size, levels, labelOffsets, timeGaps);
+            } else {
+                // Unlike the list path, this path needs both the seconds and hundredths parts. A
+                // time without a dot throws IndexOutOfBoundsException, and that row is skipped.
+                ChordDatabaseHelper chordDbHelper = new ChordDatabaseHelper(getApplicationContext(), null, 1);
+                database = openDatabase();
+                String videoUrl = this.videoUrl;
+                int count = chordDbHelper.getChordCount(videoUrl, tableName);
+                // With no stored rows, the maps are not cleared, so the previous chords remain on
+                // screen.
+                if (count != 0) {
+                    String[] chordBuffer = new String[count];
+                    chordMap.clear();
+                    chordNumberMap.clear();
+                    chordFontMap.clear();
+                    int[] timeGaps = new int[count];
+                    int[] fingerings = new int[count];
+                    int[][] levels = new int[5][count];
+
+                    for (int i = 0; i < count; i++) {
+                        try {
+                            String[] timeParts = chordDbHelper.getChordTime(i, videoUrl, chordBuffer).split("\\.");
+                            int time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
+                            String chord = ChordTextFormatter.transpose(normalizeChordName(chordNameHelper, chordDbHelper.getChordName(i, videoUrl, chordBuffer)), beatOffset);
+                            recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
+                            String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
+                            chordMap.put(time, displayChord);
+                            chordNumberMap.put(time, i);
+                            fillLevelTable(levels, displayChord, zoomLevel, i);
+                            if (i == 0) {
+                                timeGaps[0] = 0;
+                            } else {
+                                timeGaps[i] = time - previousChordTime;
+                            }
+                            previousChordTime = time;
+                        } catch (NullPointerException | IndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    drawChordTimeline(count, levels, labelOffsets, timeGaps);
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+            showErrorDialog(e, "File open error!, Please try again");
+        }
+    }
+
+    private void onBackClick(View view) {
+
+        finish();
+    }
+
+    /**
+     * Takes whole seconds and returns minutes and zero-padded seconds: 125 gives "2:05" and 7
+     * gives "0:07". Minutes are not padded or capped, so 3700 gives "61:40".
+     */
+    private String formatTime(int currentTime) {
+
+        int currentSeconds = currentTime % 60;
+        String currentTimeString = "" + currentTime / 60;
+        String e = "" + currentSeconds;
+        if (currentSeconds < 10) {
+            e = "0" + e;
+        }
+
+        if (currentTime / 60 >= 1) {
+            return currentTimeString + ":" + e;
+        }
+
+        return "0:" + e;
+    }
+
+    private void togglePlayback() {
+        try {
+            YouTubePlayer player = this.youtubePlayer;
+            if (player != null) {
+                if (player.isPlaying()) {
+                    this.youtubePlayer.pause();
+                    binding.playButton.setImageResource(R.drawable.ic_play_border_white);
+                } else {
+                    this.youtubePlayer.play();
+                    binding.playButton.setImageResource(R.drawable.ic_pause_border_white);
+                }
+            }
+        } catch (IllegalStateException e) {
+            this.youtubePlayer.b();
+        }
+    }
+
+    private void onExitClick(View view) {
+
+        hasError = true;
+        finish();
+    }
+
+    /**
+     * Does nothing until the binding exists. Otherwise it stores the id, moves beatStatus to 1
+     * (finishBeatMarking later sets 2) and tints the marker control in the theme color.
+     */
+    private void updatePlaybackPosition(long chordId) {
+
+        long temp = chordId;
+
+        if (binding != null) {
+            this.chordId = temp;
+
+            beatStatus = 1;
+
+            String str = getThemeColor();
+            binding.markerButton.setColorFilter(Color.parseColor(str));
+            binding.markerLabel.setTextColor(Color.parseColor(str));
+        }
+    }
+
+    private void updatePlayButtonImage() {
+        YouTubePlayer player = this.youtubePlayer;
+        if (player != null) {
+            if (player.isPlaying()) {
+                AnalyticsLogger.debug(TAG,
+                        "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \ud50c\ub808\uc774\uc0c1\ud0dc => \uc911\uc9c0\uc774\ubbf8\uc9c0\ub85c");
+                binding.playButton.setImageResource(R.drawable.ic_pause_border_white);
+            } else {
+                AnalyticsLogger.debug(TAG,
+                        "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \uc911\uc9c0\uc0c1\ud0dc => \ud50c\ub808\uc774\uc774\ubbf8\uc9c0\ub85c");
+                binding.playButton.setImageResource(R.drawable.ic_play_border_white);
+            }
+        } else {
+            AnalyticsLogger.debug(TAG,
+                    "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \ucd08\uae30\ud654 \uc548\ub41c\ub4ef.");
+        }
+    }
+
+    private void onDialogCancel(DialogInterface dialog) {
+        isDialogActive = false;
+        finish();
+    }
+
+    private void finishBeatMarking() {
+        beatStatus = 2;
+    }
+
+    private void onAlertDismiss(DialogInterface dialog) {
+        isAlertPending = false;
+        alertDismissed = true;
+    }
+
+    /**
+     * Keeps baseOffset between 0 and waveformOffset minus half of lastScrollOffset, and ignores
+     * the call while a drag is in progress. Example: waveformOffset 1000 with lastScrollOffset 400
+     * caps it at 800. The lower bound is applied last, so a waveform shorter than half the scroll
+     * width yields 0 rather than a negative value.
+     */
+    private void clampBaseOffset(int baseOffset1) {
+
+        if (isDragging) { return; }
+
+        baseOffset = baseOffset1;
+
+        if (baseOffset + (lastScrollOffset / 2) > waveformOffset) {
+            baseOffset = waveformOffset - (lastScrollOffset / 2);
+        }
+
+        if (baseOffset < 0) {
+            baseOffset = 0;
+        }
+
+    }
+
+    /**
+     * Text sizes depend on mode, orientation and whether loading finished. Mode 5 keeps the
+     * diagram visible; mode 6 hides it only in landscape. Modes other than 5 or 6 leave the sizes
+     * untouched in the large view.
+     */
+    private void applyChordTextSize() {
+        if (isLargeChordView) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                binding.chordPanel.setVisibility(View.VISIBLE);
+                if (downloadMode == 5) {
+                    if (hasLoaded) {
+                        binding.chordNameText.setTextSize(100.0F);
+                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.chordNameText.setTextSize(60.0F);
+                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                    }
+                } else if (downloadMode == 6) {
+                    if (hasLoaded) {
+                        binding.chordNameText.setTextSize(120.0F);
+                        binding.chordDiagramView.setVisibility(View.GONE);
+                    } else {
+                        binding.chordNameText.setTextSize(80.0F);
+                        binding.chordDiagramView.setVisibility(View.GONE);
+                    }
+                }
+            } else {
+                if (downloadMode == 5) {
+                    if (hasLoaded) {
+                        binding.chordNameText.setTextSize(120.0F);
+                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.chordNameText.setTextSize(80.0F);
+                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                    }
+                } else if (downloadMode == 6) {
+                    if (hasLoaded) {
+                        binding.chordNameText.setTextSize(150.0F);
+                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                    } else {
+                        binding.chordNameText.setTextSize(100.0F);
+                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        } else {
+            // The compact view hides the whole chord panel in landscape only, but always resets
+            // sizes and hides the diagram.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                binding.chordPanel.setVisibility(View.GONE);
+            }
+            binding.chordInfoText.setTextSize(20.0F);
+            binding.chordNameText.setTextSize(50.0F);
+            binding.chordDiagramView.setVisibility(View.GONE);
+        }
+    }
+
+    private void onAlertCancel(DialogInterface dialog) {
+        isAlertPending = false;
+        alertDismissed = true;
+    }
+
+    /**
+     * Once loading has finished in landscape, the four instrument buttons are drawn dark while the
+     * mode buttons and tab use lyricBase. The two passed-in views always take startMarker,
+     * whatever the state.
+     */
+    private void applyColorScheme(String startMarker, String lyricBase, ImageButton bpmInputButton, TextView bgImageAlpha) {
+
+        if (hasLoaded == true) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                binding.guitarButton.setColorFilter(Color.parseColor("#191919"));
+                binding.guitarLabel.setTextColor(Color.parseColor("#191919"));
+
+                binding.fifthModeButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.fifthModeLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.sixthModeButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.sixthModeLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.instrumentTabIcon.setColorFilter(Color.parseColor(lyricBase));
+                binding.instrumentTabLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.ukuleleButton.setColorFilter(Color.parseColor("#191919"));
+                binding.ukuleleLabel.setTextColor(Color.parseColor("#191919"));
+
+                binding.banjoButton.setColorFilter(Color.parseColor("#191919"));
+                binding.banjoLabel.setTextColor(Color.parseColor("#191919"));
+
+                binding.mandolinButton.setColorFilter(Color.parseColor("#191919"));
+                binding.mandolinLabel.setTextColor(Color.parseColor("#191919"));
+            } else {
+                binding.guitarButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.guitarLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.ukuleleButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.ukuleleLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.banjoButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.banjoLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.mandolinButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.mandolinLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.fifthModeButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.fifthModeLabel.setTextColor(Color.parseColor(lyricBase));
+
+                binding.sixthModeButton.setColorFilter(Color.parseColor(lyricBase));
+                binding.sixthModeLabel.setTextColor(Color.parseColor(lyricBase));
+            }
+        } else {
+            binding.guitarButton.setColorFilter(Color.parseColor(lyricBase));
+            binding.guitarLabel.setTextColor(Color.parseColor(lyricBase));
+
+            binding.ukuleleButton.setColorFilter(Color.parseColor(lyricBase));
+            binding.ukuleleLabel.setTextColor(Color.parseColor(lyricBase));
+
+            binding.banjoButton.setColorFilter(Color.parseColor(lyricBase));
+            binding.banjoLabel.setTextColor(Color.parseColor(lyricBase));
+
+            binding.mandolinButton.setColorFilter(Color.parseColor(lyricBase));
+            binding.mandolinLabel.setTextColor(Color.parseColor(lyricBase));
+
+            binding.fifthModeButton.setColorFilter(Color.parseColor(lyricBase));
+            binding.fifthModeLabel.setTextColor(Color.parseColor(lyricBase));
+
+            binding.sixthModeButton.setColorFilter(Color.parseColor(lyricBase));
+            binding.sixthModeLabel.setTextColor(Color.parseColor(lyricBase));
+        }
+
+        bpmInputButton.setColorFilter(Color.parseColor(startMarker));
+        bgImageAlpha.setTextColor(Color.parseColor(startMarker));
+    }
+
+    /**
+     * The teal highlight for the selected instrument is applied only after loading has finished
+     * and in landscape. Modes 5 and 6 get no highlight here.
+     */
+    private void applyInstrumentHighlight() {
+
+        if (hasLoaded == true) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+
+                switch (downloadMode) {
+                    case 1:
+                        binding.guitarButton.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.guitarLabel.setTextColor(Color.parseColor("#0a9696"));
+                        break;
+
+                    case 2:
+                        binding.ukuleleButton.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.ukuleleLabel.setTextColor(Color.parseColor("#0a9696"));
+                        break;
+
+                    case 3:
+                        binding.mandolinButton.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.mandolinLabel.setTextColor(Color.parseColor("#0a9696"));
+                        break;
+
+                    case 4:
+                        binding.banjoButton.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.banjoLabel.setTextColor(Color.parseColor("#0a9696"));
+                        break;
+                }
+
+            }
+        }
+
+    }
+    private String subscribeEmail;
+    private int scrollLimit;
+    private String videoTitle;
+    private int currentOffset;
+    private int viewWidth;
+    private int selectionEndMs;
+    private int durationMs;
+    private Typeface headlineTypeface;
+    private Typeface robotoTypeface;
+    private float touchStartX;
+    private Typeface boldTypeface;
+    private int[] levelsBuffer;
+    private int accumulatedPlayMs;
+    private int lastPlayerTime;
+    private int savedPosition;
+    private boolean isDestroyed2;
+    private boolean isPlayPending;
+    private boolean isPlayerReady;
+    private boolean isLoading2;
+    private boolean isTablet;
+    private boolean hasPendingLayout;
+    private int chordIndex;
+    private boolean hasStartedPlayback;
+
+    private void updateTitleTexts(String title, String subtitle) {
+        binding.titleText.setText(title);
+        binding.subtitleText.setText(subtitle);
+    }
+
+    private void applyTintColor(String colorHex) {
+        binding.tintIcon.setColorFilter(Color.parseColor(colorHex));
+        binding.tintLabel.setTextColor(Color.parseColor(colorHex));
+    }
+
+    static void setPlaying(YoutubePlayActivity youtubePlayActivity, boolean playing) {
+        youtubePlayActivity.isPlaying = playing;
+    }
+
+    /**
+     * Runs only when no login is pending and an item subscription exists. The server update is
+     * sent only if the stored subscription email equals the signed-in user's email. A null stored
+     * email throws here.
+     */
+    private void removeSubscription() {
+        if (!isLoginPending && hasItemSubscription) {
+            subscribeEmail = PreferenceUtils.getNullableStringPref(context, "SubscribeEmail");
+            String email = firebaseUser.getEmail();
+            String userId = firebaseUser.o1();
+            AnalyticsLogger.logEvent("삭제메서드 탐");
+            if (subscribeEmail.equals(email)) {
+                AnalyticsLogger.logEvent("삭제 준비");
+                String apiKey = null;
+                try {
+                    apiKey = Base64Encoder.encode("YOUR_API_KEY");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("EvsaDexKey", apiKey);
+                subscribeApi.updateSubscribeUser(headers, new SubscribeUserUpdate(userId, email)).enqueue(new Callback<SubscribeServerResponse>() {
+                    @Override
+                    public void onFailure(Call<SubscribeServerResponse> call, Throwable t) {
+                    }
+
+                    @Override
+                    public void onResponse(Call<SubscribeServerResponse> call, Response<SubscribeServerResponse> response) {
+                        SubscribeServerResponse body = response.body();
+                        AnalyticsLogger.logEvent("서버 통신 완료 TODO 로컬 데이터 삭제");
+                        PreferenceUtils.putStringPref(YoutubePlayActivity.this.context, "SubscribeEmail", "None");
+                    }
+                });
+            }
+        }
+    }
+
+    private void shareVideo() {
+        AppUtils.share(context, logTag);
+    }
+
+    private void applyTintAndHideLabel(String colorHex) {
+        binding.tintIcon.setColorFilter(Color.parseColor(colorHex));
+        binding.tintLabel.setTextColor(Color.parseColor(colorHex));
+        binding.scoreModeLayout.setVisibility(View.GONE);
+        hideIndicator();
+    }
+
+    static void setShouldResume(YoutubePlayActivity youtubePlayActivity, boolean resumePlayback) {
+        youtubePlayActivity.shouldResume = resumePlayback;
+    }
+
+    private void checkTabletLayout() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int widthPixels = metrics.widthPixels;
+        int heightPixels = metrics.heightPixels;
+        float density = metrics.density;
+        // 가장 짧은 변이 550dp를 넘으면 태블릿 레이아웃을 쓴다
+        if (Math.min(widthPixels / density, heightPixels / density) > 550.0F) {
+            applyTabletLayout();
+            refreshTabletViews();
+            isTablet = true;
+            // A layout requested before the tablet check is applied once here, then the flag is
+            // cleared so it does not run again.
+            if (hasPendingLayout) {
+                hasPendingLayout = false;
+                handlePendingLayout();
+            }
+        }
+    }
+
+    private static void handleNoop(r5.b_2 status) {
+    }
+
+    private void showFailureDialog(CharSequence message) {
+        CharSequence title = getResources().getText(R.string.alert_title_failure);
+        // No dialog is built while the host is finishing, so finish() is never triggered from a
+        // dialog that cannot show.
+        if (!hostActivity.isFinishing()) {
+            alertDialog = new AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.alert_ok_button, (dialog, which) -> finishOnDialogOk(dialog, which))
+                    .setCancelable(false)
+                    .show();
+        }
+    }
+
+    static void setLastTickTime(YoutubePlayActivity youtubePlayActivity, long endTimeMillis) {
+        youtubePlayActivity.loadStartTime = endTimeMillis;
+    }
+
+    private void bindPrimaryClick() {
+        binding.playButton.setOnClickListener(v -> onPlayClick(v));
+    }
+
+    private void closeOnDialog(DialogInterface dialog, int id) {
+        finish();
+    }
+
+    /**
+     * Any exception marks the result as cancelled before the dialog shows. Pressing OK finishes
+     * the activity in both cases.
+     */
+    private void showResultDialog(Exception e, CharSequence message) {
+        CharSequence title;
+        if (e != null) {
+            title = getResources().getText(R.string.alert_title_failure);
+            Intent resultIntent = new Intent();
+            setResult(Activity.RESULT_CANCELED, resultIntent);
+        } else {
+            title = getResources().getText(R.string.alert_title_success);
+        }
+
+        if (!hostActivity.isFinishing()) {
+            alertDialog = new AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.alert_ok_button, (dialog, which) -> dismissAndFinishLater(dialog, which))
+                    .setCancelable(false)
+                    .show();
+        }
+    }
+
+    static void setSoundFile(YoutubePlayActivity youtubePlayActivity, SoundFile loadFromFd) {
+        youtubePlayActivity.soundFile = loadFromFd;
+    }
+
+    private void bindSecondaryClick() {
+        binding.stepButton.setOnClickListener(v -> onStepClick(v));
+    }
+
+    private void applyTitleTexts(String title, String subtitle) {
+        binding.titleText.setText(title);
+        binding.subtitleText.setText(subtitle);
+    }
+
+    static void setScaleLevel(YoutubePlayActivity youtubePlayActivity, int scaleLevel) {
+        youtubePlayActivity.configChangeState = scaleLevel;
+    }
+
+    private void bindAllListeners() {
+        bindClickHandlers();
+        bindZoomButtons();
+        bindNavigationClicks();
+        bindSecondaryClick();
+        bindClickListeners();
+        bindRewindClick();
+        bindDoneClick();
+        bindPrimaryClick();
+    }
+
+    private void showTitleTexts(String title, String subtitle) {
+        binding.titleText.setText(title);
+        binding.subtitleText.setText(subtitle);
+    }
+
+    private void updateTypefaceForMode() {
+        if (downloadMode == 5 || downloadMode == 6) {
+            binding.scoreModeLayout.setVisibility(View.VISIBLE);
+            showIndicator();
+            if (downloadMode == 5) {
+                binding.titleText.setTypeface(boldTypeface);
+                refreshLabels();
+            } else {
+                binding.titleText.setTypeface(typeface);
+                refreshLabels();
+            }
+        } else {
+            binding.scoreModeLayout.setVisibility(View.GONE);
+            hideIndicator();
+        }
+    }
+
+    static void setTitleParts(YoutubePlayActivity youtubePlayActivity, String[] trimmedText) {
+        youtubePlayActivity.chordNames = trimmedText;
+    }
+
+    private void bindNavigationClicks() {
+        binding.zoomButton.setOnClickListener(v -> onZoomClick(v));
+        binding.pauseButton.setOnClickListener(v -> onPauseClick(v));
+    }
+
+    private static void noopThrowing() throws Exception {
+    }
+
+    static void setSavedPosition(YoutubePlayActivity youtubePlayActivity, int position) {
+        youtubePlayActivity.savedPosition = position;
+    }
+
+    /**
+     * Modes 5 and 6 differ only in the highlighted button and label and the title typeface. Both
+     * reset beat offset, fret state and controls.
+     */
+    @SuppressLint("SetTextI18n")
+    private void presentModeFive(String title, String subtitle) {
+        resetScoreView();
+        // Closes an open panel before switching mode, so the panel flag and its visibility stay in
+        // step.
+        if (isLoading2) {
+            binding.panelLayout.setVisibility(View.GONE);
+            isLoading2 = false;
+        }
+        applyChordStyle(title, subtitle, binding.fullScoreButton, binding.fullScoreLabel);
+        applyTintColor(subtitle);
+        downloadMode = 5;
+        binding.scoreModeLayout.setVisibility(View.VISIBLE);
+        binding.titleText.setTypeface(boldTypeface);
+        binding.titleText.setTextColor(Color.parseColor("#191919"));
+        resetFretState();
+        refreshLabels();
+        updateTabVisibility();
+        binding.beatOffsetText.setText("0");
+        beatOffset = 0;
+        binding.beatOffsetPicker.setValue(0);
+        resetControls();
+        showIndicator();
+    }
+
+    /**
+     * Unwraps UndeliverableException to its cause first. Null, argument and state errors are
+     * handed to the thread's uncaught handler. Everything else, including InterruptedException
+     * after it is logged, is only written to the log.
+     */
+    private static void handleRxError(Throwable throwable) throws Exception {
+        if (throwable instanceof UndeliverableException) {
+            throwable = throwable.getCause();
+        }
+        if (throwable instanceof InterruptedException) {
+            throwable.printStackTrace();
+            AnalyticsLogger.logEvent("예외발생 InterruptedException");
+        }
+        if (throwable instanceof NullPointerException || throwable instanceof IllegalArgumentException) {
+            Thread.currentThread()
+                    .getUncaughtExceptionHandler()
+                    .uncaughtException(Thread.currentThread(), throwable);
+        } else if (throwable instanceof IllegalStateException) {
+            Thread.currentThread()
+                    .getUncaughtExceptionHandler()
+                    .uncaughtException(Thread.currentThread(), throwable);
+        } else {
+            Log.e("RxJava_HOOK", "Undeliverable exception received, not sure what to do" + throwable.getMessage());
+        }
+    }
+
+    /**
+     * API 30 and up hides only the navigation bar, and it shows again briefly on swipe. Older
+     * versions reapply the immersive flags each time system UI visibility changes.
+     */
+    private void hideSystemBars() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            hostActivity.getWindow().setDecorFitsSystemWindows(false);
+            final WindowInsetsController controller = hostActivity.getWindow().getInsetsController();
+            if (controller != null) {
+                controller.hide(WindowInsets.Type.navigationBars());
+                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            }
+        } else {
+            final View decorView = hostActivity.getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener((visibility) -> applyImmersiveFlag(decorView, visibility));
+        }
+    }
+
+    static void setAccumulatedPlayMs(YoutubePlayActivity youtubePlayActivity, int time) {
+        youtubePlayActivity.accumulatedPlayMs = time;
+    }
+
+    private void bindRewindClick() {
+        binding.chordListButton.setOnClickListener(v -> onChordListClick(v));
+    }
+
+    private void dismissAndFinishLater(DialogInterface dialog, int id) {
+        finish();
+    }
+
+    private void applyDialogInsets() {
+        if (progressDialog != null && progressDialog.getWindow() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                progressDialog.getWindow().setDecorFitsSystemWindows(false);
+            } else {
+                if (hostActivity != null) {
+                    progressDialog.getWindow().getDecorView().setSystemUiVisibility(progressDialog.getWindow().getDecorView().getSystemUiVisibility());
+                }
+            }
+        }
+    }
+
+    static void setPlayPending(YoutubePlayActivity youtubePlayActivity, boolean pending) {
+        youtubePlayActivity.isPlayPending = pending;
+    }
+
+    private void bindDoneClick() {
+        binding.restartButton.setOnClickListener(v -> onRestartClick(v));
+    }
+
+    private void finishOnDialogOk(DialogInterface dialog, int id) {
+        finish();
+    }
+
+    private void hidePanel() {
+        isLoading2 = false;
+        binding.panelLayout.setVisibility(View.GONE);
+    }
+
+    static void setPaused(YoutubePlayActivity youtubePlayActivity, boolean paused) {
+        youtubePlayActivity.isPaused = paused;
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void presentModeSix(String title, String subtitle) {
+        resetScoreView();
+        if (isLoading2) {
+            binding.panelLayout.setVisibility(View.GONE);
+            isLoading2 = false;
+        }
+        applyChordStyle(title, subtitle, binding.simpleScoreButton, binding.simpleScoreLabel);
+        applyTintColor(subtitle);
+        downloadMode = 6;
+        binding.scoreModeLayout.setVisibility(View.VISIBLE);
+        binding.titleText.setTypeface(typeface);
+        binding.titleText.setTextColor(Color.parseColor("#191919"));
+        resetFretState();
+        refreshLabels();
+        updateTabVisibility();
+        binding.beatOffsetText.setText("0");
+        beatOffset = 0;
+        binding.beatOffsetPicker.setValue(0);
+        resetControls();
+        showIndicator();
+    }
+
+    private static void noopView(View v) {
+    }
+
+    private void showPanel() {
+        isLoading2 = true;
+        binding.panelLayout.setVisibility(View.VISIBLE);
+    }
+
+    static void runStateRefresh(YoutubePlayActivity youtubePlayActivity) {
+        youtubePlayActivity.refreshWaveform();
+    }
+
+    /**
+     * Blocks the caller until the thread ends. An interrupt is only printed, so the wait may end
+     * early.
+     */
+    private void waitForThread(Thread thread) {
+        if (thread != null && thread.isAlive()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void dismissAndFinish(DialogInterface dialog, int id) {
+        finish();
+    }
+
+    /**
+     * Swaps the two 2-byte halves of every 4-byte group in place. Example: bytes A B C D become C
+     * D A B. Buffers whose length is not a multiple of 4 are left untouched, and an empty buffer
+     * passes through unchanged.
+     */
+    private void swapBytePairs(byte[] buffer) {
+        byte[] tmp = new byte[2];
+        byte[] tmpReverse = new byte[2];
+
+        if ((buffer.length % 4) != 0) {
+            return;
+        }
+
+        for (int i = 0; i < buffer.length; i += 4) {
+            tmp[0] = buffer[i];
+            tmp[1] = buffer[i + 1];
+            tmpReverse[0] = buffer[i + 2];
+            tmpReverse[1] = buffer[i + 3];
+            buffer[i] = tmpReverse[0];
+            buffer[i + 1] = tmpReverse[1];
+            buffer[i + 2] = tmp[0];
+            buffer[i + 3] = tmp[1];
+        }
+    }
+
+    static void computeLevelTable(YoutubePlayActivity youtubePlayActivity, int[][] levels, String text, int zoomLevel, int column) {
+        youtubePlayActivity.fillLevelTable(levels, text, zoomLevel, column);
+    }
+
+    /**
+     * The same ladder as fillLevelTable, written into a flat 5-element array. Integer division
+     * makes small bases collapse to 0 on the low rows, for example base 10 at zoom 4 gives 0.
+     */
+    private void fillLevelArray(int[] levels, int base, int zoomLevel) {
+        switch (zoomLevel) {
+            case 0:
+                levels[0] = base;
+                levels[1] = base * 2;
+                levels[2] = base * 4;
+                levels[3] = base * 8;
+                levels[4] = base * 16;
+                break;
+            case 1:
+                levels[0] = base / 2;
+                levels[1] = base;
+                levels[2] = base * 2;
+                levels[3] = base * 4;
+                levels[4] = base * 8;
+                break;
+            case 2:
+                levels[0] = base / 4;
+                levels[1] = base / 2;
+                levels[2] = base;
+                levels[3] = base * 2;
+                levels[4] = base * 4;
+                break;
+            case 4:
+                levels[0] = base / 16;
+                levels[1] = base / 8;
+                levels[2] = base / 4;
+                levels[3] = base / 2;
+                levels[4] = base;
+                break;
+            case 3:
+            default:
+                levels[0] = base / 8;
+                levels[1] = base / 4;
+                levels[2] = base / 2;
+                levels[3] = base;
+                levels[4] = base * 2;
+                break;
+        }
+    }
+
+    private static void applyImmersiveFlag(View decorView, int visibility) {
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    }
+
+    /**
+     * Keeps the scroll offset within [0, scrollLimit].
+     */
+    private int clampScrollOffset(int scrollOffset) {
+        if (scrollOffset < 0) {
+            return 0;
+        } else if (scrollOffset > scrollLimit) {
+            return scrollLimit;
+        } else {
+            return scrollOffset;
+        }
+    }
+
+    static void applyStage(YoutubePlayActivity youtubePlayActivity, int stage) {
+        youtubePlayActivity.loadChords(stage);
+    }
+
+    /**
+     * Fills one column of five zoom rows. The base is the time span of the text's drawn width,
+     * divided by 10. Row index equals zoom level when that row holds base. Each row up doubles the
+     * value and each row down halves it. Example: with base 80 at zoom 2, rows 0 to 4 hold 20, 40,
+     * 80, 160, 320.
+     */
+    private void fillLevelTable(int[][] levels, String text, int zoomLevel, int column) {
+        float measureText = binding.waveform.textPaint.measureText(text);
+        int base = binding.waveform.pixelsToMillisecs((int) measureText) / 10;
+        switch (zoomLevel) {
+            case 0:
+                levels[0][column] = base;
+                levels[1][column] = base * 2;
+                levels[2][column] = base * 4;
+                levels[3][column] = base * 8;
+                levels[4][column] = base * 16;
+                break;
+            case 1:
+                levels[0][column] = base / 2;
+                levels[1][column] = base;
+                levels[2][column] = base * 2;
+                levels[3][column] = base * 4;
+                levels[4][column] = base * 8;
+                break;
+            case 2:
+                levels[0][column] = base / 4;
+                levels[1][column] = base / 2;
+                levels[2][column] = base;
+                levels[3][column] = base * 2;
+                levels[4][column] = base * 4;
+                break;
+            case 4:
+                levels[0][column] = base / 16;
+                levels[1][column] = base / 8;
+                levels[2][column] = base / 4;
+                levels[3][column] = base / 2;
+                levels[4][column] = base;
+                break;
+            case 3:
+            // Zoom 3 and any unknown level share this layout, so an out-of-range zoom never leaves
+            // the column unset.
+            default:
+                levels[0][column] = base / 8;
+                levels[1][column] = base / 4;
+                levels[2][column] = base / 2;
+                levels[3][column] = base;
+                levels[4][column] = base * 2;
+                break;
+        }
+    }
+
+    /**
+     * Asks youtube-dl for the "best" format of videoUrl. This blocks, so call it off the main
+     * thread.
+     */
+    private VideoInfo fetchVideoInfo() throws Exception {
+        YoutubeDLRequest request = new YoutubeDLRequest(videoUrl);
+        request.addOption("-f", "best");
+        return YoutubeDL.getInstance().getInfo(request);
+    }
+
+    private void updateDisplay() {
+        try {
+            if (youtubePlayer != null && !hostActivity.isFinishing()) {
+                int nowMs = youtubePlayer.getCurrentTimeMillis();
+                if (lastPlayerTime != nowMs) {
+                    accumulatedPlayMs = 0;
+                    lastPlayerTime = nowMs;
+                } else {
+                    // 플레이어 시간이 그대로면 지난 실제 시간을 더해 보간한다
+                    if (lastNanoTime != 0L) {
+                        accumulatedPlayMs += (int) ((SystemClock.elapsedRealtimeNanos() - lastNanoTime) / 1000000L);
+                    }
+                    nowMs = lastPlayerTime + accumulatedPlayMs;
+                    lastNanoTime = SystemClock.elapsedRealtimeNanos();
+                }
+                int playbackPx = binding.waveform.millisecsToPixels(nowMs);
+                selectionEndMs = binding.waveform.pixelsToMillisecs(selectionEnd - 2);
+                binding.waveform.setPlayback(playbackPx);
+                // Scrolls so the playhead sits at the horizontal centre of the view.
+                scrollToPosition(playbackPx - viewWidth / 2);
+                // loopMode selects the drawn loop markers. 0 draws none, 1 draws only the start
+                // marker with an end pixel of 0, and 2 draws both.
+                if (loopMode < 1) {
+                    binding.waveform.setLoopRange(0, 0, false, false);
+                } else if (loopMode < 2) {
+                    WaveformView waveform = binding.waveform;
+                    waveform.setLoopRange(waveform.millisecsToPixels(loopStartMs), 0, true, false);
+                } else {
+                    WaveformView waveform = binding.waveform;
+                    waveform.setLoopRange(waveform.millisecsToPixels(loopStartMs), binding.waveform.millisecsToPixels(loopEndMs), true, true);
+                }
+                // Looping is enforced only with both points set. Any time outside [loopStartMs,
+                // loopEndMs] jumps back to loopStartMs.
+                if (loopMode == 2 && nowMs > loopEndMs) {
+                    youtubePlayer.seekToMillis(loopStartMs);
+                } else if (loopMode == 2) {
+                    if (nowMs < loopStartMs) {
+                        youtubePlayer.seekToMillis(loopStartMs);
+                    }
+                }
+                // Treats anything within the last 100 ms as the end. Playback returns to
+                // selectionStart and pauses, so it never has to reach the exact duration.
+                if (nowMs > durationMs - 100) {
+                    resetPosition(selectionStart);
+                    handlePause();
+                }
+                onPlaybackTick(nowMs);
+                ProgressBar bar = binding.seekProgressBar;
+                if (bar != null && !isSeekDragging) {
+                    // Progress bar units are whole seconds. It is left alone while the user drags
+                    // the seek bar, so ticks do not fight the thumb.
+                    bar.setProgress(nowMs / 1000);
+                }
+            }
+        } catch (IllegalStateException e) {
+            FirebaseCrashlytics.getInstance()
+                    .log(logTag2 + " : 유튜브 release에러 여기로 빠질것으로 예상.");
+            FirebaseCrashlytics.getInstance().recordException(e);
+            e.printStackTrace();
+            youtubePlayer.release();
+            reinitializePlayer();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Scroll handling runs even if the player block above threw, so fling decay and drag
+        // seeking still advance on every tick.
+        if (!isDragging) {
+            if (flingVelocity != 0) {
+                // Fling step is a thirtieth of the velocity per tick, while the velocity itself
+                // decays by 80 a tick until it is within ±80, then snaps to 0. Example: 600 moves
+                // 20 px, then 520 moves 17 px, and so on.
+                int step = flingVelocity / 30;
+                if (flingVelocity > 80) {
+                    flingVelocity -= 80;
+                } else if (flingVelocity < -80) {
+                    flingVelocity += 80;
+                } else {
+                    flingVelocity = 0;
+                }
+                currentOffset += step;
+                // Stops the fling once the view centre would pass scrollLimit. The offset is
+                // capped at scrollLimit minus half the view width.
+                if (currentOffset + viewWidth / 2 > scrollLimit) {
+                    currentOffset = scrollLimit - viewWidth / 2;
+                    flingVelocity = 0;
+                }
+                // Clamps the left edge. This runs after the right-edge clamp, so when scrollLimit
+                // is less than half the view width the offset ends at 0, not at a negative value.
+                if (currentOffset < 0) {
+                    currentOffset = 0;
+                    flingVelocity = 0;
+                }
+                baseOffset = currentOffset;
+                // A fling seeks the player to the new centre only when isDragging2 is false.
+                if (!isDragging2) {
+                    int seekMs = binding.waveform.pixelsToMillisecs(baseOffset + viewWidth / 2);
+                    youtubePlayer.seekToMillis(seekMs);
+                }
+            } else {
+                currentOffset = baseOffset;
+            }
+        } else {
+            // While dragging, the millisecond position under the view centre is the seek target.
+            int seekMs = binding.waveform.pixelsToMillisecs(currentOffset + viewWidth / 2);
+            if (isPlaying) {
+                // Only seeks inside [0, durationMs). A drag past either end pauses playback, so
+                // the player is never sent an out-of-range seek.
+                if (seekMs >= 0 && seekMs < durationMs) {
+                    youtubePlayer.seekToMillis(seekMs);
+                } else {
+                    handlePause();
+                }
+            } else {
+                startPlayback(currentOffset + viewWidth / 2);
+            }
+        }
+        binding.waveform.setParameters(selectionStart, selectionEnd, currentOffset);
+        binding.waveform.invalidate();
+        // A deferred play starts only once the player is ready, not paused, and no seek flag was
+        // set this tick. isSeeking is cleared right after, so a seek delays play by one tick.
+        if (isPlayPending && !isPaused && isPlayerReady && !isSeeking) {
+            isPlayPending = false;
+            youtubePlayer.play();
+        }
+        isSeeking = false;
+    }
+
+    /**
+     * Returns isDestroyed2 as-is.
+     */
+    static boolean isRunningState(YoutubePlayActivity youtubePlayActivity) {
+        return youtubePlayActivity.isDestroyed2;
+    }
+
+    private ByteBuffer audioBuffer;
+    private int maxPos;
+    List<ChordAndTime> chordAndTimeList;
+    private long loadingLastUpdateTime;
+    private boolean loadingKeepGoing;
+    private int startPosition;
+    ChordLoaderThread chordLoaderThread;
+    private String songKey;
+    private int previousTime;
+    private int offset;
+    private int playEndMsec;
+    private int markerPosition;
+    private int tickCount;
+    private boolean showAds;
+    private long lastTickTime;
+    private boolean playerReady;
+    File cacheFile;
+    private int repeatCount;
+    private boolean isRepeating;
+    private int repeatStart;
+    private boolean isFullScreen;
+    private boolean isAdLoaded;
+    private int repeatEnd;
+    private int seekOffset;
+    private String downloadUrl;
+    private boolean isDownloaded;
+    private int downloadProgress;
+    private final DownloadProgressCallback downloadProgressCallback;
+    private boolean chordsLoadingInBackground;
+
+    static void callHandleMode(YoutubePlayActivity activity, int mode) {
+        activity.handleMode(mode);
+    }
+
+    // Fills the widths with the space the tablature text of the given option needs.
+    private void fillTablatureWidths(int[] widths, int zoomLevel, int option) {
+        float measureText;
+        if (option != 0) {
+            if (option == 1) {
+                // Each tablature option has its own sample string, measured to reserve horizontal
+                // room. Option 0 and any unlisted option reserve no width.
+                measureText = binding.waveformView.tabPaint.measureText("#c330033");
+            } else if (option == 2) {
+                measureText = binding.waveformView.tabNumberPaint.measureText("$3333");
+            } else if (option == 4) {
+                measureText = binding.waveformView.tabNumberPaint.measureText("$2012");
+            } else if (option == 3) {
+                measureText = binding.waveformView.tabNumberPaint.measureText("$1344");
+            } else {
+                measureText = 0.0F;
+            }
+        } else {
+            measureText = 0.0F;
+        }
+        // The measured pixels are turned into milliseconds and then divided by 10, which puts them
+        // in the same hundredths of a second used for chord times.
+        fillWidths(widths, binding.waveformView.pixelsToMillis((int) measureText) / 10, zoomLevel);
+    }
+
+    private static void ignoreThrowable(Throwable throwable) throws Exception {}
+
+    private void updatePlaybackPosition() {
+        com.google.android.youtube.player.b_2 player = this.youtubePlayer;
+        if (player != null) {
+            int now = player.e();
+            WaveformView waveformView = binding.waveformView;
+            waveformView.pixelsToMillis(waveformView.getMeasuredWidth() / 2);
+            int position = binding.waveformView.millisToPixels(now);
+            binding.waveformView.setPlayback(position);
+            // The goal puts the current playback pixel in the middle of the view; it only takes
+            // effect in the non-fling branch below.
+            setOffsetGoal(position - this.viewWidth / 2);
+            // The end check runs on every tick, so playEndMsec has to be set before the player
+            // starts ticking or playback will end at once.
+            if (now >= playEndMsec) {
+                onPlaybackEnd();
+            }
+            // While the user is dragging, the offset is left to the touch handler and the playback
+            // position does not move the view.
+            if (!touchDragging) {
+                int velocity = this.flingVelocity;
+                if (velocity != 0) {
+                    // Let the fling slow down a little on every tick.
+                    int step = velocity / 30;
+                    // Velocity falls by 80 per tick toward zero, and anything within 80 of zero
+                    // stops at once, so the sign never flips and the fling can't overshoot into
+                    // the opposite direction.
+                    if (velocity > 80) {
+                        this.flingVelocity = velocity - 80;
+                    } else if (velocity < -80) {
+                        this.flingVelocity = velocity + 80;
+                    } else {
+                        this.flingVelocity = 0;
+                    }
+                    offset += step;
+                    int halfWidth = this.viewWidth / 2;
+                    // Clamping uses half the view width because the offset is the left edge while
+                    // the playhead sits in the middle; the view may not scroll past the point
+                    // where the middle reaches maxPos.
+                    if (offset + halfWidth > maxPos) {
+                        offset = maxPos - halfWidth;
+                        this.flingVelocity = 0;
+                    }
+                    // The zero check runs after the right-edge clamp so that a waveform narrower
+                    // than half the view ends at offset 0 rather than at a negative value.
+                    if (offset < 0) {
+                        offset = 0;
+                        this.flingVelocity = 0;
+                    }
+                    // The goal is pulled along with the fling so that, once velocity reaches zero,
+                    // the else branch does not snap the view back to an older goal.
+                    offsetGoal = offset;
+                } else {
+                    // With no fling and no drag, the view jumps straight to the goal set from the
+                    // playback position above, keeping the playhead centered.
+                    offset = offsetGoal;
+                }
+            }
+            binding.waveformView.setParameters(selectionStart, selectionEnd, offset);
+            binding.waveformView.invalidate();
+        }
+    }
+
+    static boolean isPlayerReady(YoutubePlayActivity activity) {
+        return activity.playerReady;
+    }
+
+    static void callRefreshScreen(YoutubePlayActivity activity) {
+        activity.refreshScreen();
+    }
+
+    private void loadChordData(int mode) {
+        try {
+            int option = getTablatureOption();
+            tablatureOption = option;
+            binding.waveformView.setmTablatureOption(option);
+            ChordFormatter formatter = new ChordFormatter();
+            binding.waveformView.setSoundFile(soundFile);
+            binding.waveformView.applyDensity(density);
+            maxPos = binding.waveformView.getMaxPosition();
+            int zoomLevel = binding.waveformView.getZoomLevel();
+            float measureText = binding.waveformView.textPaint.measureText("M");
+            // This is the same unit change as for tablature: the width of one "M" in pixels
+            // becomes hundredths of a second, so it can be compared with chord time gaps.
+            int textWidth = binding.waveformView.pixelsToMillis((int) measureText) / 10;
+            int[] widths = new int[5];
+            fillWidths(widths, textWidth, zoomLevel);
+            int[] tabWidths = new int[5];
+            fillTablatureWidths(tabWidths, zoomLevel, tablatureOption);
+            this.lyricLines = new ArrayList<>();
+            // Modes 201 and 202 take chords from chordAndTimeList, mode 500 takes them from the
+            // database or the sound file, and any other mode loads no chords but still resets the
+            // scroll state below.
+            if (mode != 201 && mode != 202) {
+                if (mode == 500) {
+                    ChordDatabaseHelper helper = new ChordDatabaseHelper(getApplicationContext(), null, 1);
+                    database = openDatabase();
+                    String id = this.videoId;
+                    int count = helper.getChordCount(id, songKey);
+                    if (count != 0) {
+                        String[] columns = new String[count];
+                        chordNames = new String[count];
+                        chordTimes = new int[count];
+                        chordMap.clear();
+                        chordNumberMap.clear();
+                        chordFontMap.clear();
+                        int[] timeDiffs = new int[count];
+                        int[] chordWidths = new int[count];
+                        int[][] tablature = new int[5][count];
+                        List<String> times = new ArrayList<>();
+                        List<String> chords = new ArrayList<>();
+                        for (int index = 0; index < count; index++) {
+                            try {
+                                String timeText = helper.getChordTime(index, id, columns);
+                                times.add(timeText);
+                                String[] parts = timeText.split("\\.");
+                                // A stored time of "12.34" becomes 12*100+34 = 1234, in hundredths
+                                // of a second. A value with no dot throws
+                                // IndexOutOfBoundsException, which is caught, so that chord is
+                                // skipped and its slots keep null or 0.
+                                int time = Integer.parseInt(parts[0]) * 100 + Integer.parseInt(parts[1]);
+                                chordTimes[index] = time;
+                                String chord = formatChord(formatter, helper.getChordName(index, id, columns));
+                                chordNames[index] = chord;
+                                chords.add(chord);
+                                computeChordWidth(chord, index, chordWidths, time, tabWidths, tablatureOption);
+                                String display = formatter.toDisplay(formatter.normalize(chord), context);
+                                // Chords are keyed by time, so two chords at the same time keep
+                                // only the later display string in chordMap and the later index in
+                                // chordNumberMap.
+                                chordMap.put(time, display);
+                                chordNumberMap.put(time, index);
+                                fillTablature(tablature, display, zoomLevel, index);
+                                if (index == 0) {
+                                    timeDiffs[0] = 0;
+                                } else {
+                                    // Each diff is measured from the previous chord that parsed
+                                    // successfully, because previousTime is left unchanged when a
+                                    // row throws.
+                                    timeDiffs[index] = time - previousTime;
+                                }
+                                previousTime = time;
+                            } catch (NullPointerException | IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        applyChordLayout(count, tablature, widths, timeDiffs);
+                        storeChords(count, times, chords);
+                    } else {
+                        // No chords stored yet: read them from the sound file in the background.
+                        chordsLoadingInBackground = true;
+                        if (soundFile == null) {
+                            return;
+                        }
+                        loadingLastUpdateTime = getCurrentTime();
+                        loadingKeepGoing = true;
+                        progressDialog = new ProgressDialog(context, R.style.file_load_progress_dialog);
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                        progressDialog.setTitle(R.string.progress_dialog_title);
+                        progressDialog.setCanceledOnTouchOutside(false);
+                        progressDialog.setMessage(getString(R.string.progress_dialog_message));
+                        progressDialog.setCancelable(false);
+                        progressDialog.show();
+                        onLoadingStarted();
+                        (loadThread = new Thread() {
+                            private void onLoadFinished() {
+                                try {
+                                    YoutubePlayActivity.getProgressDialog(YoutubePlayActivity.this).dismiss();
+                                    YoutubePlayActivity.callFinishLoading(YoutubePlayActivity.this);
+                                    YoutubePlayActivity.setLastTickTime(YoutubePlayActivity.this, 0L);
+                                    YoutubePlayActivity.setTickCount(YoutubePlayActivity.this, 0);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            @Override
+                            public void run() {
+                                StringBuilder builder = new StringBuilder();
+                                StringBuilder builder1 = new StringBuilder();
+                                StringBuilder builder2 = new StringBuilder();
+                                SoundFile file = YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this);
+                                YoutubePlayActivity activity = YoutubePlayActivity.this;
+                                file.extractChords(builder, builder1, builder2, activity.videoId, activity.context, null);
+                                YoutubePlayActivity.this.setResult(YoutubePlayActivity.RESULT_OK);
+                                // Recorded audio uses the chord list that extractChords filled and
+                                // never looks at the database.
+                                if (YoutubePlayActivity.getSourceType(YoutubePlayActivity.this) != null
+                                        && YoutubePlayActivity.getSourceType(YoutubePlayActivity.this).equals("record")) {
+                                    if (YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this).getChordList().size() != 0) {
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                                .setChordListRef(YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this).getChordList());
+                                    }
+                                } else {
+                                    YoutubePlayActivity activity1 = YoutubePlayActivity.this;
+                                    String id2 = activity1.videoId;
+                                    // The count is read again here because extractChords may have
+                                    // just stored chords that were missing when the first count
+                                    // returned zero.
+                                    int count2 = helper.getChordCount(id2, YoutubePlayActivity.getSongKey(activity1));
+                                    if (count2 != 0) {
+                                        String[] columns2 = new String[count2];
+                                        YoutubePlayActivity.setChordNames(YoutubePlayActivity.this, new String[count2]);
+                                        YoutubePlayActivity.setChordTimes(YoutubePlayActivity.this, new int[count2]);
+                                        YoutubePlayActivity.this.chordMap.clear();
+                                        YoutubePlayActivity.this.chordNumberMap.clear();
+                                        YoutubePlayActivity.this.chordFontMap.clear();
+                                        int[] timeDiffs2 = new int[count2];
+                                        int[] chordWidths2 = new int[count2];
+                                        int[][] tablature2 = new int[5][count2];
+                                        List<String> times2 = new ArrayList<>();
+                                        List<String> chords2 = new ArrayList<>();
+                                        for (int index = 0; index < count2; index++) {
+                                            try {
+                                                String timeText = helper.getChordTime(index, id2, columns2);
+                                                times2.add(timeText);
+                                                String[] parts = timeText.split("\\.");
+                                                int hundreds = Integer.parseInt(parts[0]) * 100;
+                                                int time = Integer.parseInt(parts[1]) + hundreds;
+                                                YoutubePlayActivity.getChordTimes(YoutubePlayActivity.this)[index] = time;
+                                                String rawChord = helper.getChordName(index, id2, columns2);
+                                                String chord = YoutubePlayActivity.this.formatChord(formatter, rawChord);
+                                                YoutubePlayActivity.getChordNames(YoutubePlayActivity.this)[index] = chord;
+                                                chords2.add(chord);
+                                                YoutubePlayActivity.this.computeChordWidth(chord, index, chordWidths2, time,
+                                                        tabWidths, YoutubePlayActivity.this.tablatureOption);
+                                                String normalized = formatter.normalize(chord);
+                                                String display = formatter.toDisplay(normalized, YoutubePlayActivity.this.context);
+                                                YoutubePlayActivity.this.chordMap.put(time, display);
+                                                YoutubePlayActivity.this.chordNumberMap.put(time, index);
+                                                LyricLine line = new LyricLine("" + time, display);
+                                                YoutubePlayActivity.this.lyricLines.add(line);
+                                                YoutubePlayActivity.callFillTablature(YoutubePlayActivity.this, tablature2, display,
+                                                        zoomLevel, index);
+                                                if (index == 0) {
+                                                    timeDiffs2[0] = 0;
+                                                } else {
+                                                    timeDiffs2[index] = time
+                                                            - YoutubePlayActivity.getPreviousTime(YoutubePlayActivity.this);
+                                                }
+                                                YoutubePlayActivity.setPreviousTime(YoutubePlayActivity.this, time);
+                                            } catch (NullPointerException | IndexOutOfBoundsException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        YoutubePlayActivity.callApplyChordLayout(YoutubePlayActivity.this, count2, tablature2, widths,
+                                                timeDiffs2);
+                                        YoutubePlayActivity.callStoreChords(YoutubePlayActivity.this, count2, times2, chords2);
+                                    }
+                                    if (YoutubePlayActivity.this.chordMap.size() != 0) {
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                                .setMap_yallChord(YoutubePlayActivity.this.chordMap);
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                                .setMap_yallaChord_ticketNumbering(YoutubePlayActivity.this.chordNumberMap);
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                                .setMap_yallaChord_guitarTab_fontValue(YoutubePlayActivity.this.chordFontMap);
+                                    }
+                                }
+                                // Dismissing the dialog and finishing the load have to happen on
+                                // the UI thread, so they are posted to the handler instead of
+                                // being run here.
+                                YoutubePlayActivity.getHandler(YoutubePlayActivity.this).post(() -> onLoadFinished());
+                            }
+                        }).start();
+                    }
+                }
+            } else {
+                chordMap.clear();
+                chordNumberMap.clear();
+                chordFontMap.clear();
+                // chordAndTimeList must not be null in modes 201 and 202; a null list throws here,
+                // and the outer catch reports it as a loading error.
+                int size = chordAndTimeList.size();
+                int[] timeDiffs = new int[size];
+                int[][] tablature = new int[5][size];
+                int[] chordWidths = new int[size];
+                chordNames = new String[size];
+                chordTimes = new int[size];
+                for (int index = 0; index < size; index++) {
+                    try {
+                        String cvTime = chordAndTimeList.get(index).getCv_time();
+                        String[] parts = cvTime.split("\\.");
+                        int time;
+                        // A time string with no fractional part counts as whole units, so "7"
+                        // becomes 700. Any other shape maps to time 0.
+                        if (parts.length == 2) {
+                            int hundreds = Integer.parseInt(parts[0]) * 100;
+                            time = Integer.parseInt(parts[1]) + hundreds;
+                        } else if (parts.length == 1) {
+                            time = Integer.parseInt(parts[0]) * 100;
+                        } else {
+                            time = 0;
+                        }
+                        chordTimes[index] = time;
+                        String chord = formatChord(formatter, chordAndTimeList.get(index).getChord());
+                        chordNames[index] = chord;
+                        computeChordWidth(chord, index, chordWidths, time, tabWidths, tablatureOption);
+                        String display = formatter.toDisplay(formatter.normalize(chord), context);
+                        chordMap.put(time, display);
+                        chordNumberMap.put(time, index);
+                        fillTablature(tablature, display, zoomLevel, index);
+                        if (index == 0) {
+                            timeDiffs[0] = 0;
+                        } else {
+                            timeDiffs[index] = time - previousTime;
+                        }
+                        previousTime = time;
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
+                }
+                applyChordLayout(size, tablature, widths, timeDiffs);
+            }
+            // Scroll state is reset after the chord layout is built, so the view always reopens at
+            // the start of the waveform.
+            touchDragging = false;
+            offset = 0;
+            offsetGoal = 0;
+            flingVelocity = 0;
+            updateDisplay();
+            int end = selectionEnd;
+            int max = maxPos;
+            // The selection end is clamped to the waveform length, because a shorter sound file
+            // can leave it past the end.
+            if (end > max) {
+                selectionEnd = max;
+            }
+            // soundFile must not be null on this path, or the outer catch reports a loading error.
+            songKey = String.valueOf(soundFile.getSongKey());
+            // Chords built from times and names take priority; the sound file's own chord list is
+            // only used when chordMap stayed empty.
+            if (chordMap.size() != 0) {
+                binding.waveformView.setMap_yallChord(chordMap);
+                binding.waveformView.setMap_yallaChord_ticketNumbering(chordNumberMap);
+                binding.waveformView.setMap_yallaChord_guitarTab_fontValue(chordFontMap);
+            } else if (soundFile.getChordList().size() != 0) {
+                binding.waveformView.setChordListRef(soundFile.getChordList());
+            }
+            updateButtons();
+            if (!chordsLoadingInBackground) {
+                connectBilling();
+                AnalyticsLogger.log("\uc5ec\uae30\uc11c \ud50c\ub808\uc774\uc2a4\ud1a0\uc5b4 \uc5f0\uacb0111");
+            }
+            lastTickTime = 0L;
+            tickCount = 0;
+            // Ads are shown only when they are enabled and the user has no subscription.
+            if (showAds && !isSubscribed) {
+                adController.show(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            showLoadingError(e, getResources().getString(R.string.loading_error_180));
+        } catch (OutOfMemoryError e) {
+            showMemoryError(e, getResources().getString(R.string.loading_error_180));
+        }
+    }
+
+    private YoutubeDLResponse executeDownload(YoutubeDLRequest request) throws Exception {
+        return YoutubeDL.getInstance().execute(request, downloadProgressCallback);
+    }
+
+    private boolean checkParameters(String value, int count, char separator, String first, String second, int limit,
+            HashMap<String, String> headers) {
+        // A null value passes this check; only an empty string fails.
+        if (value != null && value.isEmpty()) {
+            return false;
+        }
+        if (count <= 0) {
+            return false;
+        }
+        if (separator == '\0') {
+            return false;
+        }
+        // A null first or second passes; a non-null one must be 1 to 100 characters long.
+        if (first != null && (first.isEmpty() || first.length() > 100)) {
+            return false;
+        }
+        if (second != null && (second.isEmpty() || second.length() > 100)) {
+            return false;
+        }
+        if (limit <= 0) {
+            return false;
+        }
+        // The check fails unless headers holds a non-null "EvsaDexKey" entry. Passing null for
+        // headers throws a NullPointerException instead of returning false.
+        return headers.get("EvsaDexKey") != null;
+    }
+    private String sourceUrl;
+    List<ChordEntry> chordEntries;
+    private Typeface roboto;
+    private int chordTableMode;
+    private boolean isAdPending;
+    int currentTime;
+    private boolean isPaused2;
+    private boolean isActive;
+    private int keyShift;
+    private boolean isAdded;
+    private int nextBeatTime;
+    private int currentBeatTime;
+    private int currentBeatIndex;
+    private boolean isDestroyed;
+
+
+    /**
+     * Static accessors such as this one give the inner classes and listeners access to private
+     * state.
+     */
+    static ActivityYoutubePlayBinding getBinding(YoutubePlayActivity activity) {
+        return activity.binding;
+    }
+
+    static long getNowMillis(YoutubePlayActivity activity) {
+        return activity.nowMillis();
+    }
+
+
+    private void onDownloadStatus(int status) {
+        // Only 201 and 202 count as a finished download. Status 500 restarts the downloaders when
+        // the waveform view exists, and every other status is ignored.
+        if (status != 201 && status != 202) {
+            if (status == 500 && binding.waveformView != null) {
+                runOnUiThread(()->{
+                    initDownloaders();
+
+                });
+            }
+        } else {
+            loadState=2;
+            downloadState=1;
+            // After the activity is marked destroyed, the ad, WAV preparation and player reset are
+            // skipped, though loadState and downloadState are still updated.
+            if(!isDestroyed2){
+                if(isAdPending){
+                    // isAdShown is set before show() so that restartAudioLoad does not show the
+                    // same ad a second time.
+                    isAdShown=true;
+                    adController.show(hostActivity);
+                }
+                AnalyticsLogger.logEvent("1번탐");
+                prepareWavFile();
+                resetPlayer();
+            }
+        }
+    }
+
+
+
+    private void onDownloadComplete(File pathResult, YoutubeDLResponse response) throws Exception {
+
+        // The last file in the directory whose path does not contain "config.txt" becomes the
+        // audio path. If there are several candidates, the listing order decides which one wins.
+        if(pathResult.isDirectory()){
+            File[] files=pathResult.listFiles();
+            if(files!=null){
+                for(int i=0; i<files.length; i++){
+                    if(!String.valueOf(files[i]).contains("config.txt")){
+                        audioFilePath=String.valueOf(files[i]);
+                    }
+                }
+            }
+        }
+
+        // -1 is the same value startDownload returns when the file already exists and no download
+        // is started.
+        handleDownloadResult(-1L);
+
+        isBusy =false;
+    }
+
+
+
+    private boolean isValidChordData(String videoId, int videoDuration, String videoTitle, String artistName, String uploaderId,
+                                     int bpm, char key, int beatOffset,
+                                     List<String> chordList, List<String> timeList, HashMap<String, String> indexMap){
+
+        // Checks stop at the first failing field. Zero in the duration, bpm or beatOffset and a
+        // '\0' key all count as missing. Titles and artist names must be 1 to 100 characters long,
+        // and the chord and time lists must be the same length.
+        if(videoId.isEmpty() ) {
+            return false;
+        }else if(videoDuration==0) {
+            return false;
+        }else if(videoTitle.isEmpty() || videoTitle.length()>100) {
+            return false;
+        }else if(artistName.isEmpty() || artistName.length()>100){
+            return false;
+        }else if(uploaderId.isEmpty()) {
+            return false;
+        }else if(bpm==0) {
+            return false;
+        }else if(key=='\0'){
+            return false;
+        }else if(beatOffset==0){
+            return false;
+        }else if(chordList.size()!=timeList.size()) {
+            return false;
+        }else if(indexMap.get("EvsaDexKey")==null) {
+            return false;
+        }
+
+        return true;
+    }
+
+
+    static int[] getBeatTimes(YoutubePlayActivity activity) {
+        return activity.beatTimes;
+    }
+
+    static void doPausePlayback(YoutubePlayActivity activity) {
+        activity.pausePlayback();
+    }
+
+
+    private long startDownload(String url, String label, String fileName, boolean flag) {
+
+        // The music directory is emptied before the new file is checked, so any earlier track is
+        // removed. Because of this, the exists() check below only passes if fileName was written
+        // after the cleanup.
+        audioFilePath=getFilesDir().toString()+ File.separator+"music"+File.separator+fileName;
+        // 파일 삭제 코드
+        File dir =new File(getFilesDir().toString()+File.separator+"music");
+        if(dir.isDirectory()){
+            File[] files=dir.listFiles();
+            // listFiles() can return null for a directory that cannot be read, and that case is
+            // not checked here.
+            for(int j=0; j<files.length; j++){
+                files[j].delete();
+            }
+        }else{
+            dir.mkdir();
+        }
+
+        File musicFile=new File(audioFilePath);
+        if(!musicFile.exists()){
+             if (!isFinishing()) {
+                 downloadTask= new DownloadTask(this);
+                 downloadTask.execute(url,this.audioFilePath);
+             }
+            // 1 is returned even when the activity is finishing and no task was started.
+            return 1L;
+        }
+        return -1L;
+
+    }
+
+
+    private void onDownloadError(Throwable e) throws Exception {
+        Toast.makeText(this, R.string.youtube_douwnload_error, Toast.LENGTH_LONG).show();
+        isBusy =false;
+    }
+
+    // Every entry needs both a chord and a time
+    private boolean hasCompleteChordTimes(List<ChordAndTime> list) {
+        // A null list is rejected. An empty list passes, because no entry can fail the check.
+        if (list != null) {
+            for (ChordAndTime item : list) {
+                if (item.getChord() != null && item.getCv_time() != null) {
+                    continue;
+                }
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    static SQLiteDatabase getDatabase(YoutubePlayActivity activity) {
+        return activity.openDatabase();
+    }
+
+    // Snaps the position to the current beat, shows its chord and moves on to the next beat
+    private void updateChordAt(int positionMs, ChordRenderer renderer) {
+        // positionMs is divided by 10, so beatTimes holds positions in units of ten milliseconds;
+        // for example 12,345 ms becomes 1234 and is compared against beat entries in that scale.
+        this.currentBeatTime = positionMs / 10;
+        int i = 0;
+        int beatIndex;
+        while (true) {
+            if (i >= beatTimes.length) {
+                // When no beat is later than the position, index 0 is used rather than the last
+                // beat, so positions past the final beat show the first chord.
+                beatIndex = 0;
+                break;
+            }
+            // The first beat later than the position ends the search, and the beat before it is
+            // the current one. If the very first beat is already later, beatIndex becomes -1 and
+            // the array read below throws.
+            if (beatTimes[i] > currentBeatTime) {
+                beatIndex = i - 1;
+                currentBeatTime = beatTimes[beatIndex];
+                break;
+            }
+            i++;
+        }
+        this.currentBeatIndex = beatIndex;
+        String[][] table;
+        // Mode 6 selects the second chord table; mode 5 and every other value fall back to the
+        // first one.
+        if (chordTableMode == 5) {
+            table = chordTable;
+        } else if (chordTableMode == 6) {
+            table = chordTable2;
+        } else {
+            table = chordTable;
+        }
+        String beatName = chordNames[beatIndex];
+        // Every row whose first column matches the beat's name is posted to the UI thread, so a
+        // name repeated in the table produces more than one displayChord call for the same beat.
+        for (int row = 0; row < table.length; row++) {
+            if (beatName.equals(table[row][0])) {
+                String[] entry = table[row];
+                String label = entry[1];
+                // The chord text is parsed, formatted and then transposed by keyShift, so a key
+                // change shows up on the next beat update without rebuilding the table.
+                String chord = TextFormatter.transpose(
+                        renderer.format(renderer.parse(normalizeChordName(renderer, entry[0])), context), keyShift);
+                runOnUiThread(() -> displayChord(label, chord));
+            }
+        }
+        // Moving to the next beat stops at the last index, so nextBeatTime keeps the final beat's
+        // time once the end is reached instead of running past the array.
+        if (currentBeatIndex < beatTimes.length - 1) {
+            currentBeatIndex = currentBeatIndex + 1;
+            nextBeatTime = beatTimes[currentBeatIndex];
+        }
+    }
+
+    /**
+     * All four menu icons and labels are painted white, but only in landscape. Portrait keeps the
+     * colors from the layout.
+     */
+    private void applyLandscapeColors() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            binding.firstMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
+            binding.firstMenuLabel.setTextColor(Color.parseColor("#ffffff"));
+            binding.secondMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
+            binding.secondMenuLabel.setTextColor(Color.parseColor("#ffffff"));
+            binding.thirdMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
+            binding.thirdMenuLabel.setTextColor(Color.parseColor("#ffffff"));
+            binding.fourthMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
+            binding.fourthMenuLabel.setTextColor(Color.parseColor("#ffffff"));
+        }
+    }
+
+    /**
+     * The binding must be set before anything reads views through it.
+     */
+    private void inflateLayout() {
+        binding = ActivityYoutubePlayBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+    }
+
+    static boolean getIsActive(YoutubePlayActivity activity) {
+        return activity.isActive;
+    }
+
+    static void doStartLocalLoad(YoutubePlayActivity activity) {
+        activity.startLocalLoad();
+    }
+
+
+    private void prepareWavFile(){
+
+        // Slashes are replaced so the title cannot add path segments. The part kept before ".wav"
+        // is limited to 55 characters.
+        String youtubeTitle=songTitle.replace("/"," ");
+
+        int titleLength=youtubeTitle.length();
+        if(titleLength>55){
+            youtubeTitle=youtubeTitle.substring(0,55)+".wav";
+        }else{
+            youtubeTitle=youtubeTitle+".wav";
+        }
+
+        audioFilePath=getFilesDir().toString()+ File.separator+"music"+File.separator+youtubeTitle;
+
+        // 파일 삭제 코드
+        File dir =new File(getFilesDir().toString()+File.separator+"music");
+        if(dir.isDirectory()){
+            File[] files=dir.listFiles();
+            for(int j=0; j<files.length; j++){
+                files[j].delete();
+            }
+        }else{
+            dir.mkdir();
+        }
+
+        File file=new File(audioFilePath);
+        float fromTime=0;
+        // 0.05 is added to the last play position. This happens before the float cast, while the
+        // value is still in the position's own units.
+        float toTime=(float) (lastPlayPositionMs+0.05);
+        try {
+            writeWavFile(file,fromTime, toTime);
+            // chordIndex is set to 1 only when writing succeeds. If an IOException occurs, it
+            // keeps its previous value.
+            chordIndex=1;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void startPlayback(int startPosition) {
+        // When playback is already running, this call works as a toggle and pauses instead.
+        if (isPlaying) {
+            pausePlayback();
+            return;
+        }
+        if (youtubePlayer == null) {
+            return;
+        }
+        try {
+            // If the start comes before the selection, playback begins at selectionStart. If it
+            // comes after the selection, it begins at maxPos. Otherwise it begins at selectionEnd,
+            // not at the tapped position.
+            if (startPosition < selectionStart) {
+                playStartMs = binding.waveformView.pixelsToMillisecs(selectionStart);
+            } else if (startPosition > selectionEnd) {
+                playStartMs = binding.waveformView.pixelsToMillisecs(maxPos);
+            } else {
+                playStartMs = binding.waveformView.pixelsToMillisecs(selectionEnd);
+            }
+            updatePlaybackPosition();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void resetFlags() {
+        isPaused2 = false;
+        hasStarted = false;
+        isActive = true;
+    }
+
+    static boolean getIsOffline(YoutubePlayActivity activity) {
+        return activity.isOffline;
+    }
+
+    static void doLoadAudio(YoutubePlayActivity activity) {
+        activity.loadAudio();
+    }
+
+    private void prepareChords() {
+        try {
+            loadChords();
+            updateState(2);
+        } catch (Exception e) {
+            e.printStackTrace();
+            showError(e, getResources().getString(R.string.loading_error_170));
+        }
+    }
+
+    private void restartAudioLoad() {
+        audioFile = new File(this.audioFilePath);
+
+        loadStartTime = nowMillis();
+        isLoading = true;
+        isPaused = false;
+
+        // The ad is shown here only if the download path has not already shown it.
+        if (isAdPending && !isAdShown) {
+            adController.show(hostActivity);
+        }
+        // Any earlier dialog is dismissed first, so only one progress dialog is on screen when
+        // loading restarts.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+        progressDialog = new ProgressDialog(context,R.style.file_load_progress_dialog);
+
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setTitle(R.string.progress_dialog_loading);
+        progressDialog.setMessage(getString(R.string.progress_dialog_message));
+        progressDialog.setCanceledOnTouchOutside(false);
+        // The dialog cannot be cancelled by the user. The cancel listener runs only if cancel() is
+        // called from code.
+        progressDialog.setCancelable(false);
+        progressDialog.setOnCancelListener(this::onLoadCancelled);
+
+        progressDialog.show();
+        applyDialogInsets();
+
+        final SoundFile.ProgressListener listener =
+                new SoundFile.ProgressListener() {
+                    @Override
+                    public boolean onProgress(double fractionComplete) {
+                        try {
+                            long now = nowMillis();
+
+                            // Progress updates are throttled to at most one every 100 ms to limit
+                            // UI work while decoding.
+                            if (now - getLastTickTime(YoutubePlayActivity.this) > 100) {
+
+                                getProgressDialog(YoutubePlayActivity.this).setProgress((int) (getProgressDialog(YoutubePlayActivity.this).getMax() * fractionComplete));
+
+                                setLastTickTime(YoutubePlayActivity.this, now);
+                            }
+
+                        }catch(Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // The returned flag is passed back to SoundFile; a true value makes the
+                        // loader continue.
+                        return getIsCancelled(YoutubePlayActivity.this);
+                    }
+                };
+
+
+        // Load the sound file in a background thread
+        workerThread = new Thread() {
+            public void run() {
+                try {
+                    setSoundFile(YoutubePlayActivity.this, SoundFile.create(getCacheFile(YoutubePlayActivity.this).getAbsolutePath(),
+                            listener, context,null,null,null));
+
+
+                    // A null result means the file format was not recognized. The message uses the
+                    // last dot-separated part of the name as the extension, or a separate message
+                    // if the name has no dot.
+                    if (getSoundFile(YoutubePlayActivity.this) == null) {
+                        String[] components = getCacheFile(YoutubePlayActivity.this).getName().toLowerCase().split("\\.");
+                        String err;
+
+                        // Unlike startLocalLoad, this branch does not dismiss the progress dialog
+                        // before reporting the error.
+                        if (components.length < 2) {
+                            err = getResources().getString(R.string.no_extension_error);
+                        } else {
+                            err = getResources().getString(R.string.bad_extension_error) + " " + components[components.length - 1];
+                        }
+                        final String finalErr = err;
+                        final Runnable runnable = () -> showErrorText(finalErr);
+                        getUiHandler(YoutubePlayActivity.this).post(runnable);
+                        return;
+
+                    }
+                } catch (final SoundFile.SongLoadingException e) {
+                    getProgressDialog(YoutubePlayActivity.this).dismiss();
+                    e.printStackTrace();
+
+                    final Runnable runnable = () -> showLoadError(e);
+
+                    getUiHandler(YoutubePlayActivity.this).post(runnable);
+                    return;
+                } catch (Exception e) {
+                    getProgressDialog(YoutubePlayActivity.this).dismiss();
+                    e.printStackTrace();
+
+                    final Runnable runnable = () -> showReadError(e);
+
+                    getUiHandler(YoutubePlayActivity.this).post(runnable);
+                    return;
+                }
+                getProgressDialog(YoutubePlayActivity.this).dismiss();
+                // Only when the flag is true is the loaded view shown with looping on. When it is
+                // false and the activity is paused, the host activity is finished instead.
+                if (getIsCancelled(YoutubePlayActivity.this)) {
+
+                    final Runnable runnable = this::onLoaded;
+                    getUiHandler(YoutubePlayActivity.this).post(runnable);
+                } else if (getIsPaused(YoutubePlayActivity.this)) {
+                    getHostActivity(YoutubePlayActivity.this).finish();
+                }
+            }
+
+            private void showReadError(Exception e) {
+                YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,e,getResources().getText(R.string.read_error));
+            }
+
+
+            private void showLoadError(final SoundFile.SongLoadingException e) {
+                YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,e,e.getMessage());
+            }
+
+            private void onLoaded() {
+                refreshView2(YoutubePlayActivity.this);
+                setLooping(YoutubePlayActivity.this,true);
+            }
+            private void showErrorText(String s) {
+                YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,new Exception(),s);
+            }
+        };
+        workerThread.start();
+
+    }
+
+    private void initDownloaders()
+    {
+        // initState moves to 1, meaning init is in progress. The downloaders are initialized
+        // before the request is built so that fetchVideoInfo can use them.
+        initState=1;
+
+        try{
+            YoutubeDL.getInstance().init(getApplication());
+            FFmpeg.getInstance().init(getApplication());
+        } catch (YoutubeDLException e) {
+            e.printStackTrace();
+        }
+
+
+        // fetchVideoInfo runs on a background scheduler and the result comes back on another one.
+        // Errors go to ignoreError rather than to the user.
+        wc.b_2 downloadRequest = tc.e_2.c(this::fetchVideoInfo)
+                .i(kd.a_2.b())
+                .d(vc.a_2.a())
+                .f(this::onVideoInfoLoaded, e -> ignoreError(e));
+
+        // The request is added to disposables so it can be cleared along with the activity's other
+        // subscriptions.
+        disposables.d(downloadRequest);
+
+
+    }
+
+    static int getLoadState(YoutubePlayActivity activity) {
+        return activity.loadState;
+    }
+
+    static void doSetupChordTimeline(YoutubePlayActivity activity, int count, int[][] chordRows, int[] times, int[] indexes) {
+        activity.setupChordTimeline(count, chordRows, times, indexes);
+    }
+
+
+    private void startLocalLoad() {
+        audioFile = new File(this.audioFilePath);
+        AnalyticsLogger.logEvent("경로? :"+this.audioFilePath);
+
+        loadStartTime = nowMillis();
+        isLoading = true;
+        isPaused = false;
+
+        progressDialog = new ProgressDialog(context,R.style.file_load_progress_dialog);
+
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setTitle(R.string.progress_dialog_loading);
+        progressDialog.setMessage(getString(R.string.progress_dialog_message));
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setOnCancelListener(this::onLoadAborted);
+
+        progressDialog.show();
+        // Insets are applied after show(), once the dialog's window exists.
+        applyDialogInsets();  // show() 직후에 호출
+
+        final SoundFile.ProgressListener listener =
+                new SoundFile.ProgressListener() {
+                    @Override
+                    public boolean onProgress(double fractionComplete) {
+                        try {
+                            long now = nowMillis();
+
+                            if (now - getLastTickTime(YoutubePlayActivity.this) > 100) {
+
+                                getProgressDialog(YoutubePlayActivity.this).setProgress((int) (getProgressDialog(YoutubePlayActivity.this).getMax() * fractionComplete));
+
+                                setLastTickTime(YoutubePlayActivity.this, now);
+                            }
+
+                        }catch(Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        return getIsCancelled(YoutubePlayActivity.this);
+                    }
+                };
+
+
+        // Load the sound file in a background thread
+        workerThread = new Thread() {
+            public void run() {
+                try {
+                    setSoundFile(YoutubePlayActivity.this, SoundFile.create(getCacheFile(YoutubePlayActivity.this).getAbsolutePath(),
+                            listener, context,null,null,null));
+
+
+                    if (getSoundFile(YoutubePlayActivity.this) == null) {
+                        // Here the dialog is dismissed before the format error is posted, so it
+                        // does not stay on screen behind the error.
+                        getProgressDialog(YoutubePlayActivity.this).dismiss();
+                        String[] components = getCacheFile(YoutubePlayActivity.this).getName().toLowerCase().split("\\.");
+                        String err;
+
+                        if (components.length < 2) {
+                            err = getResources().getString(R.string.no_extension_error);
+                        } else {
+                            err = getResources().getString(R.string.bad_extension_error) + " " + components[components.length - 1];
+                        }
+                        final String finalErr = err;
+                        final Runnable runnable = () -> showErrorText(finalErr);
+                        getUiHandler(YoutubePlayActivity.this).post(runnable);
+                        return;
+
+                    }
+                } catch (final SoundFile.SongLoadingException e) {
+                    getProgressDialog(YoutubePlayActivity.this).dismiss();
+                    e.printStackTrace();
+
+                    final Runnable runnable = () -> showLoadError(e);
+
+                    getUiHandler(YoutubePlayActivity.this).post(runnable);
+                    return;
+                } catch (Exception e) {
+                    getProgressDialog(YoutubePlayActivity.this).dismiss();
+                    e.printStackTrace();
+
+                    final Runnable runnable = () -> showReadError(e);
+
+                    getUiHandler(YoutubePlayActivity.this).post(runnable);
+                    return;
+                }
+                getProgressDialog(YoutubePlayActivity.this).dismiss();
+                if (getIsCancelled(YoutubePlayActivity.this)) {
+
+                    final Runnable runnable = this::onLoaded;
+                    getUiHandler(YoutubePlayActivity.this).post(runnable);
+                } else if (getIsPaused(YoutubePlayActivity.this)) {
+                    // This branch finishes the activity itself, while restartAudioLoad finishes
+                    // hostActivity.
+                    YoutubePlayActivity.this.finish();
+                }
+            }
+
+            private void showReadError(Exception e) {
+                YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,e,getResources().getText(R.string.read_error));
+            }
+
+
+            private void showLoadError(final SoundFile.SongLoadingException e) {
+                YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,e,e.getMessage());
+            }
+
+            private void onLoaded() {
+                refreshView2(YoutubePlayActivity.this);
+                setLooping(YoutubePlayActivity.this,true);
+            }
+            private void showErrorText(String s) {
+                YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,new Exception(),s);
+            }
+        };
+        workerThread.start();
+
+    }
+
+    private int previousIndex=0;// 과거 listIndex
+    private boolean isPlayerInitialized = false;
+    private boolean isLoaderOk;
+
+    private boolean isMoving = false;
+
+    private String audioTitle;
+
+    private int preOffset = 0;
+    private boolean initialized = false;
+    File cacheDir;
+    private int selectedIndex;
+    private boolean isPaused3;
+    private boolean isLoginPending3;
+
+    private void downloadAudio(String url2) {
+        audioFilePath =
+                getFilesDir().toString() + File.separator + "music" + File.separator + url2;
+
+        AnalyticsLogger.logEvent("현재 파일경로?"+audioFilePath);
+
+        File directory =
+                new File(getFilesDir().toString() + File.separator + "music");
+        // Every file already in the music folder is deleted, including an earlier download and
+        // config.txt, so only one track is kept at a time. listFiles can return null if the folder
+        // cannot be read.
+        if (directory.isDirectory()) {
+            File[] files = directory.listFiles();
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
+            }
+        } else {
+            directory.mkdir();
+        }
+
+        // This is the youtube-dl config: it keeps the download time instead of the server mtime,
+        // names the output from the video title inside the music folder, and converts the audio to
+        // mp3. The name yt-dl writes can therefore differ from audioFilePath.
+        String configString =
+                "--no-mtime\n"
+                        + "\n"
+                        + "-o "
+                        + directory
+                        + "/%(title)s.%(ext)s"
+                        + "\n"
+                        + "\n"
+                        + "--extract-audio -x --audio-format mp3";
+
+        File audioFile = new File(audioFilePath);
+        File configFile2 = new File(directory, "config.txt");
+        try {
+            FileOutputStream out = new FileOutputStream(configFile2);
+            out.write(configString.getBytes());
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // The download starts only when no file exists at audioFilePath. Since the folder was just
+        // emptied, this is true unless url2 names the folder itself.
+        if (!audioFile.exists()) {
+
+            isLoaderOk = true;
+            if (!isFinishing()) {
+                YoutubeDLRequest request = new YoutubeDLRequest(videoUrl);
+                request.addOption(
+                        "--config-location",
+                        configFile2.getAbsolutePath());
+
+                // The download runs off the main thread. The result and error callbacks come back
+                // on the observer scheduler, and the subscription is added to disposables so it
+                // can be cleared with the activity.
+                wc.b_2 task =
+                        tc.e_2.c(
+                                        () -> {
+                                            return executeDownload(request);
+                                        })
+                                .i(kd.a_2.b())
+                                .d(vc.a_2.a())
+                                .f(
+                                        (youtubeDLResponse) -> {
+                                            onDownloadComplete(directory, youtubeDLResponse);
+                                        },
+                                        e -> {
+                                            onDownloadError(e);
+                                        });
+
+                disposables.d(task);
+            }
+        }
+    }
+
+    static int getStoredIndex(YoutubePlayActivity activity) {
+        return activity.currentIndex;
+    }
+
+    static void setPlayerPosition(YoutubePlayActivity activity, int sel) {
+        activity.applyFretRange(sel);
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void bindPickerListeners() {
+
+        binding.fretPicker.setOnValueChangedListener(
+                (s, oldVal, newVal) -> {
+                    onFretPicked(s, oldVal, newVal);
+                });
+        binding.fretPicker.setOnClickListener(
+                (view) -> {
+                    onFretClicked(view);
+                });
+    }
+
+    private void setupWaveformView() {
+
+
+        roboto = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Regular.ttf");
+
+        binding.titleText.setText(this.songTitle);
+        binding.artistText.setText(this.artistName);
+
+
+        // RESOLUTION
+        DisplayMetrics dm = new DisplayMetrics();
+        YoutubePlayActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        density = dm.density;
+        binding.waveformView.setListener(this);
+        binding.waveformView.setContext(this);
+
+        waveformOffset = 0;
+        // The sound file is attached only once. If the view already holds one, offsets and chord
+        // data are left as they were.
+        if (binding.waveformView != null && soundFile != null && !binding.waveformView.hasSoundFile()) {
+            binding.waveformView.setSoundFile(soundFile);
+
+            binding.waveformView.applyDensity(density);
+
+            binding.waveformView.setmTablatureOption(fontMode);
+
+            waveformOffset = binding.waveformView.getMaxPosition();
+
+            // Chord markers from the server maps take priority. The sound file's own chord list is
+            // used only when chordMap is empty.
+            if (this.chordMap.size() != 0) {
+
+                binding.waveformView.setMap_yallChord(this.chordMap);
+                binding.waveformView.setMap_yallaChord_ticketNumbering(this.chordNumberMap);
+                binding.waveformView.setMap_yallaChord_guitarTab_fontValue(this.chordFontMap);
+
+            } else {
+                if (soundFile.getChordList().size() != 0) {
+                    binding.waveformView.setChordListRef(soundFile.getChordList());
+                }
+            }
+        }
+
+        if (youtubePlayer != null) {
+            try {
+                updatePlaybackTick();
+            } catch (IllegalStateException unused) {
+                initYoutubePlayer();
+            }
+        }
+        lastNanoTime = 0;
+        accumulatedPlayMs = 0;
+    }
+
+
+    private void initYoutubePlayer() {
+        AnalyticsLogger.logEvent("설마 이거 두번타????");
+        resetFlags();
+        binding.youtubePlayerView.v(
+                "develop",
+                new YouTubePlayer.OnInitializedListener() {
+                    @Override
+                    public void onInitializationSuccess(
+                            YouTubePlayer.Provider provider,
+                            YouTubePlayer player,
+                            boolean wasRestored) {
+
+                        // On a restored player the video is not reloaded, because the player keeps
+                        // its own state. The three branches differ only in start step: download
+                        // progress 1 or beat status 1 cues at a stored step, and otherwise the
+                        // video is cued from the start.
+                        if (player != null && !wasRestored) {
+                            if (getDownloadProgress(YoutubePlayActivity.this) == 1) {
+                                try {
+                                    player.i(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    setScaleLevel(YoutubePlayActivity.this, 0);
+                                } catch (IllegalStateException e) {
+                                    handlePlayerError(YoutubePlayActivity.this);
+                                }
+                            } else if (getBeatStatus(YoutubePlayActivity.this) == 1) {
+                                try {
+                                    player.i(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    setSavedPosition(YoutubePlayActivity.this, 0);
+                                } catch (IllegalStateException e){
+                                    handlePlayerError(YoutubePlayActivity.this);
+                                }
+                            } else {
+                                try {
+                                    player.h(videoId);
+                                } catch (IllegalStateException e) {
+                                    handlePlayerError(YoutubePlayActivity.this);
+                                }
+                            }
+                        }
+
+                        // This runs even when player is null or restored, so a null player would
+                        // throw here.
+                        player.g(false);
+
+                        youtubePlayer = player;
+
+                        player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
+
+                        player.setPlayerStateChangeListener(
+                                new YouTubePlayer.PlayerStateChangeListener() {
+
+                                    @Override
+                                    public void onLoaded(String s) {
+                                        // The duration from the player is in milliseconds and is
+                                        // converted to seconds for the seek bar and labels.
+                                        lastPlayPositionMs = youtubePlayer.o() / 1000;
+
+                                        // The step is advanced only on the first load, so
+                                        // reloading the same video does not repeat it.
+                                        if (playCount < 1) {
+                                            updateStep(YoutubePlayActivity.this, 1);
+                                            playCount += 1;
+                                        }
+
+                                        int totalDurationSeconds = youtubePlayer.o() / 1000;
+                                        AnalyticsLogger.logEventWithParam(getLogTag(), "새로구한 전체시간은 ? : " + totalDurationSeconds);
+
+                                        String cDuration = getLabel(YoutubePlayActivity.this, totalDurationSeconds);
+                                        getBinding(YoutubePlayActivity.this).durationText.setText(cDuration);
+
+                                        getBinding(YoutubePlayActivity.this).seekBar.setMax(totalDurationSeconds);
+
+                                        getBinding(YoutubePlayActivity.this)
+                                                .seekBar
+                                                .setOnSeekBarChangeListener(
+                                                        new SeekBar.OnSeekBarChangeListener() {
+
+                                                            @Override
+                                                            public void onProgressChanged(
+                                                                    SeekBar seekBar,
+                                                                    int progress,
+                                                                    boolean fromUser) {
+
+                                                                String cDuration = getLabel(YoutubePlayActivity.this, progress);
+
+                                                                getBinding(YoutubePlayActivity.this).positionText.setText(cDuration);
+                                                            }
+
+                                                            @Override
+                                                            public void onStartTrackingTouch(SeekBar seekBar) {
+                                                                AnalyticsLogger.logEventWithParam(getLogTag(), "setOnSeekBarChangeListener - onStartTrackingTouch() - 드래그를 시작할때");
+                                                                isSeekDragging = true;
+                                                            }
+
+                                                            @Override
+                                                            public void onStopTrackingTouch(SeekBar seekBar) {
+                                                                AnalyticsLogger.logEventWithParam(getLogTag(), "setOnSeekBarChangeListener - onStopTrackingTouch() - 드래그를 멈출때");
+                                                                isSeekDragging = false;
+
+                                                            if(youtubePlayer != null) {
+                                                                // Seek bar progress is in seconds and the player
+                                                                // seeks in milliseconds, e.g. 42 becomes 42000.
+                                                                youtubePlayer.j(seekBar.getProgress() * 1000);
+
+                                                                setSelectedIndex(YoutubePlayActivity.this, 0);
+                                                                setAccumulatedPlayMs(YoutubePlayActivity.this, 0);
+
+                                                                refreshView(YoutubePlayActivity.this);
+                                                            }
+                                                            }
+                                                        });
+                                    }
+
+                                    @Override
+                                    public void d() {}
+
+                                    @Override
+                                    public void c() {
+                                        getBinding(YoutubePlayActivity.this)
+                                                .seekBar.setVisibility(View.VISIBLE);
+                                        getBinding(YoutubePlayActivity.this)
+                                                .seekBar.getThumb()
+                                                .mutate()
+                                                .setAlpha(0);
+                                    }
+
+                                    @Override
+                                    public void e() {}
+
+                                    @Override
+                                    public void a() {
+                                        setSeekToPosition(YoutubePlayActivity.this, false);
+                                        setControlsEnabled(YoutubePlayActivity.this, true);
+                                    }
+
+                                    @Override
+                                    public void onError(
+                                            YouTubePlayer.ErrorReason lastError) {}
+                                });
+
+                        player.setPlaybackEventListener(
+                                new YouTubePlayer.PlaybackEventListener() {
+                                    @Override
+                                    public void b() {
+                                        refreshView2(YoutubePlayActivity.this);
+                                        runStateRefresh(YoutubePlayActivity.this);
+                                    }
+
+                                    @Override
+                                    public void d() {
+                                        refreshView2(YoutubePlayActivity.this);
+                                        runStateRefresh(YoutubePlayActivity.this);
+                                    }
+
+                                    @Override
+                                    public void c() {
+                                        AnalyticsLogger.logEvent("이거 갑자기 왜타는거지?");
+                                        if (!isDataReady(YoutubePlayActivity.this)
+                                                && isLoaded(YoutubePlayActivity.this)) {
+                                            setAccumulatedPlayMs(YoutubePlayActivity.this, 0);
+                                            setSeekPosition(YoutubePlayActivity.this, 0L);
+                                            setPlayerPosition(YoutubePlayActivity.this, player.e());
+                                            setHasError(YoutubePlayActivity.this, false);
+                                            runStateRefresh(YoutubePlayActivity.this);
+                                        }
+                                        setControlsEnabled(YoutubePlayActivity.this, false);
+                                    }
+
+                                    @Override
+                                    public void onBuffering(boolean z) {
+                                        refreshView2(YoutubePlayActivity.this);
+                                    }
+
+                                    @Override
+                                    public void onSeekTo(int i) {
+                                        refreshView(YoutubePlayActivity.this);
+                                        setShouldResume(YoutubePlayActivity.this, true);
+
+                                        // After a seek, whether the player is still playing
+                                        // decides the ready flag. A loop request waiting on a
+                                        // paused seek becomes active at this point.
+                                        if (player.k() == true) {
+                                            setPlayerReady(YoutubePlayActivity.this, true);
+
+                                        } else {
+                                            setPlayerReady(YoutubePlayActivity.this, false);
+
+                                            if (isPendingLoop(YoutubePlayActivity.this)) {
+                                                setPendingLoop(YoutubePlayActivity.this, false);
+                                                setLooping(YoutubePlayActivity.this, true);
+                                            }
+                                        }
+                                    }
+
+
+                                });
+                    }
+
+                    @Override
+                    public void onInitializationFailure(YouTubePlayer.Provider provider, u8.b_2 error) {
+                        String errorMessage =
+                                getString(R.string.youtube_update);
+                        // The -2 duration shows the snackbar until it is dismissed.
+                        if (!isRunningState(YoutubePlayActivity.this)) {
+                            showSnackbar(errorMessage, -2, false);
+                        }
+                        // Only errors the YouTube service can resolve get its recovery dialog,
+                        // with request code 0, which onActivityResult answers with the update
+                        // toast.
+                        if (error.e()) {
+                            error.c(getHostActivity(YoutubePlayActivity.this), 0).show();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void onDragDelta(float delta) {
+        try{
+            // The new offset is the drag origin plus the finger movement from the touch-down x,
+            // clamped to the scrollable range. Moving the finger left (delta below the start x)
+            // scrolls forward.
+            currentOffset = clampScrollOffset((int) (baseOffset + (flingVelocity - delta))); // 웨이브폼 이동시 최대 최소 값 설정
+
+            if(isPlayerReady) {
+                updatePlaybackTick();
+
+            } else {
+                updatePlaybackPosition();
+            }
+
+        } catch (IllegalStateException e) {
+            youtubePlayer.b();
+            hasError = true;
+        }
+
+
+
+    }
+
+    @Override
+    public void onDragStart(float xPos) {
+        isDragging = true;
+        flingVelocity = xPos;
+        preOffset = 0;
+        touchStartTime = nowMillis(); // 0.3 기준으로 시작 시간 설정
+    }
+
+    @Override
+    public void onTouchUp() {
+        isDragging = false; // 터치끝
+        baseOffset = currentOffset; // 현재 웨이브폼 offset 최신화
+
+        long pressTimeMillis = (nowMillis() - touchStartTime); // 총 터치 시간
+
+        // A touch shorter than 300 ms counts as a tap and seeks. A longer touch is a drag, which
+        // onDragDelta has already handled.
+        if (pressTimeMillis < 300) { // 탭시 재생관련 작업
+            if (isPlayerReady) {
+                int pos =
+                        binding.waveformView.pixelsToMillis((int)(currentOffset + flingVelocity));
+                if ((pos < 0) || (pos >= endPositionMs)) {
+                    resetPlaybackState();
+                } else {
+                    youtubePlayer.j((int) pos);
+                    updatePlaybackTick();
+                }
+            } else{ // 플레이어 준비 상태가 아닐때
+                seekToPosition((int) (currentOffset + flingVelocity));
+            }
+        }
+    }
+    @Override
+    public void onFling(float vx) {
+        isDragging = false;
+        baseOffset = currentOffset;
+        // The fling velocity is stored negated as the pending scroll step for the next tick.
+        preOffset = (int)-vx;
+        updatePlaybackTick();
+
+
+    }
+    @Override
+    public void onConnectionStatus(int billingResult, int responseCode) { // google play 인터넷 연결 상태
+        // Billing result 0 with a ready client means connected. If a share was requested
+        // (isActive), it runs once on the UI thread unless a login is pending. Otherwise the Play
+        // Store date is saved and purchases are restored.
+        if (billingResult == 0 && SubscribeBillingManager.instance.isReady()) {
+            AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
+
+            if (isActive) {
+                if (!isLoginPending3) {
+                    runOnUiThread(
+                            () -> {
+                                shareVideo();
+                            });
+                }
+                isActive = false;
+            } else {
+
+                PlayStoreDialogHelper.savePlayStoreDate(this);
+
+
+                billingHelper.restorePurchases();
+                unsubscribeIfNeeded();
+            }
+        } else if (billingResult == 3) {
+            if (isActive) {
+                AnalyticsLogger.logEvent(
+                        "onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
+                AppUtils.openPlayStoreApp(context);
+                isActive = false;
+
+            } else {
+
+                PlayStoreDialogHelper.showPlayStoreCheck(this);
+
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        } else {
+            AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
+            if (responseCode > 1) {
+                AppUtils.openPlayStoreApp(this.context);
+            }
+        }
+    }
+
+
+    @Override
+    public void onBillingDisconnected(int responseCode) {
+    }
+
+    @Override
+    public void onSelectionChanged() {
+        binding.waveformView.refreshSelection();
+
+        selectionStart = binding.waveformView.getStart();
+        selectionEnd = binding.waveformView.getEnd();
+
+        waveformOffset = binding.waveformView.getMaxPosition();
+        currentOffset = binding.waveformView.getOffset();
+        baseOffset = currentOffset;
+        updatePlaybackTick();
+    }
+
+
+    @Override
+    public void setSubscribed(boolean subscribed) {}
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            Toast.makeText(this.context, getString(R.string.youtube_update), 1).show();
+        }
+    }
+
+    @Override
+    public void onRestoreSuccess() {}
+
+    @Override
+    public void onPermissionRevoked() {}
+
+    String normalizeChordName(ChordAliasTable name, String chordName) {
+
+        String n = chordName;
+        boolean sw = false;
+
+        for (int i = 0; i < name.aliases.length; i++) {
+            // The first alias row whose column 0 equals the name wins. Column 1 is the
+            // replacement.
+            if (chordName.equals(name.aliases[i][0])) {
+                n = name.aliases[i][1];
+                sw = true;
+                break;
+            }
+        }
+        if (!sw) {
+            // A "m7b5/x" chord that has no alias loses its bass note, e.g. "Bm7b5/F" becomes
+            // "Bm7b5". Other slash chords pass through unchanged.
+            if (chordName.contains("m7b5/")) {
+                n = chordName.substring(0, chordName.indexOf("/"));
+            }
+        }
+        return n;
+
+
+    }
+
+    void recordChordFingering(
+            String curChordName,
+            int lineCount,
+            int[] stringOffsets,
+            int curListIndex,
+            int[] fretOffsets,
+            int maxLineCount) {
+
+        // Here maxLineCount is passed on as the instrument type, so 0 skips the whole chord and no
+        // map entry is written.
+        if (maxLineCount != 0) {
+
+            // Five slots per chord, one for each tablature line. All start as empty strings so
+            // that unfilled slots draw nothing instead of null.
+            String[] arr = new String[5];
+            for (int i = 0; i < 5; i++) {
+                arr[i] = "";
+            }
+
+            boolean presetApplied =
+                    applyPreset(
+                            curChordName,
+                            lineCount,
+                            stringOffsets,
+                            curListIndex,
+                            arr,
+                            fretOffsets,
+                            maxLineCount);
+
+            applyFingeringPattern(
+                    presetApplied,
+                    curChordName,
+                    lineCount,
+                    stringOffsets,
+                    curListIndex,
+                    arr,
+                    fretOffsets,
+                    maxLineCount);
+
+            for (int i = 0; i < 5; i++) {
+            }
+            chordFontMap.put(curListIndex, arr);
+        }
+    }
+
+    // When no preset applied, fills the fret strings from the fingering table of the instrument type
+    // and stores the previous fingering cleared where it overlaps.
+    void applyFingeringPattern(
+            boolean presetApplied, String chordName, int lineCount, int[] stringOffsets, int curListIndex,
+            String[] fretStrings, int[] fretOffsets, int instrumentType) {
+        if (!presetApplied) {
+            String[][] fingeringTable = null;
+            if (instrumentType == 1) {
+                fingeringTable = ChordFingeringsGuitar.fingerings;
+            } else if (instrumentType == 2) {
+                fingeringTable = ChordFingeringsUkulele.fingerings;
+            } else if (instrumentType == 4) {
+                fingeringTable = ChordTable.CHORDS;
+            } else if (instrumentType == 3) {
+                fingeringTable = ChordFingeringsAlternate.fingerings;
+            }
+            if (fingeringTable != null) {
+                // Only chord names containing "/" can match here: the part before the slash is
+                // compared with column 0 of each row, and the first matching row wins and ends the
+                // method. A chord without a slash never fills fretStrings, so the entry stays as
+                // five empty strings.
+                for (int row = 0; row < fingeringTable.length; row++) {
+                    if (chordName.contains("/")
+                            && chordName.substring(0, chordName.indexOf("/"))
+                                    .equals(fingeringTable[row][0])) {
+                        if (lineCount == 0) {
+                            stringOffsets[0] = 0;
+                        } else {
+                            stringOffsets[lineCount] =
+                                    curListIndex - previousIndex;
+                        }
+
+                        boolean cleared = false;
+                        String[] previousFingering = new String[5];
+                        for (int i = 0; i < 5; i++) {
+                            fretStrings[i] = fingeringTable[row][1];
+                            // A stored previous fingering slot is blanked when the gap since the
+                            // previous chord is at or below that slot's fret offset. For example,
+                            // a gap of 3 with fretOffsets[i] of 4 gives 3 - 4 = -1, so slot i is
+                            // cleared.
+                            if (lineCount != 0 && stringOffsets[lineCount] - fretOffsets[i] <= 0) {
+                                previousFingering[i] = "";
+                                cleared = true;
+                            } else {
+                                // lastFingering must already be set before the first match with
+                                // lineCount above 0 reaches this line, because it is read without
+                                // a null check.
+                                previousFingering[i] = lastFingering[i];
+                            }
+                        }
+
+                        if (cleared) {
+                            for (int i = 0; i < 5; i++) {
+
+                            }
+                            // The earlier chord's entry is replaced only when at least one slot
+                            // was cleared; otherwise the entry stored for it earlier stays in
+                            // chordFontMap.
+                            chordFontMap.put(previousIndex, previousFingering);
+                        }
+                        // previousIndex and lastFingering move forward only on a match, so the
+                        // next gap is measured from the last chord that had a fingering.
+                        previousIndex = curListIndex;
+                        // A copy is taken because fretStrings is the same array that
+                        // recordChordFingering then stores in chordFontMap.
+                        lastFingering = (String[]) fretStrings.clone();
+                        for (String fingering : lastFingering) {
+
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public void showSnackbar(String text, int duration, boolean changeTextColor) {
+        try {
+            Snackbar snackbar;
+            if (changeTextColor) {
+                snackbar =
+                        Snackbar.make(findViewById(R.id.youTubeLayout), text, duration)
+                                .setAction(
+                                        "OK",
+                                        (view) -> {
+                                            noopView(view);
+                                        });
+
+            } else {
+                snackbar = Snackbar.make(findViewById(R.id.youTubeLayout), text, duration);
+            }
+            ((TextView) snackbar.A().findViewById(R.id.snackbar_text)).setSingleLine(false);
+            snackbar.Q();
+        } catch (IllegalArgumentException unused) {
+            new AlertDialog.Builder(context)
+                    .setTitle("Error")
+                    .setMessage(R.string.youtube_update)
+                    .setPositiveButton("OK", (dialogInterface, i) -> closeOnDialog(dialogInterface, i))
+                    .setCancelable(false)
+                    .show();
+        }
+    }
+
+
+    @Override
+    public void onSkuLoaded(String skuName, Boolean isSubscribed) {
+
+    }
+    private SubscribeManager m_subscribeManager;
+    private String titleSuffix; private String pendingTitle;
+    private String creationTime;
+    private int dirtyFlag;
+    private int viewSize;
+    private boolean isLoading3;
+    YouTubePlayer youTubePlayer;
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void onConfigurationChanged(Configuration newConfig) {
+        configChangeState =1;
+        isLoaded=0;
+
+        if(binding.waveformView != null){
+            // The zoom level is read before the layout is inflated again, so it can be restored on
+            // the new waveform view further down.
+            int zoomLevel = binding.waveformView.getZoomLevel();
+
+            // super is called only after the old zoom level has been captured. The else branch
+            // calls it without rebuilding the views.
+            super.onConfigurationChanged(newConfig);
+
+            //가로 화면 처리
+            inflateLayout();
+
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestPermissionsIfNeeded();
+            }
+
+            loadTypefaces();
+
+            isLoading2 = false;
+
+            updateTabVisibility();
+
+            SystemBarUtils.configureStatusBar(getWindow(), YoutubePlayActivity.this);
+
+            SystemBarUtils.hideNavigationBars(getWindow(), YoutubePlayActivity.this);
+
+            updateTypefaceForMode();
+
+            //리스너등록
+            initViews();
+
+            setupDefaults();
+
+            bindAllListeners();
+
+            checkLargeScreen();
+
+            bindPickerListeners();
+
+            setupChordDisplay();
+
+            updateChordView();
+
+            subscribeToErrors();
+
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+                    || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                try {
+                    if (youTubePlayer != null) {
+                        // The current position is saved into downloadStatus before the player is
+                        // released. onResume passes this same value back to the player.
+                        downloadStatus = youTubePlayer.e();
+                        youTubePlayer.b();
+                        hasError = true;
+                    } else {
+                        // When the player is null, this call throws. The catch then records the
+                        // exception and closes the activity.
+                        youTubePlayer.b();
+                        hasError = true;
+                    }
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    finish();
+                }
+
+                if (beatStatus == 1) {
+                    String themeColor = getThemeColor();
+                    binding.beatIcon.setColorFilter(Color.parseColor(themeColor));
+                    binding.beatLabel.setTextColor(Color.parseColor(themeColor));
+                }
+
+                binding.offsetPicker.setValue(beatOffset);
+                binding.offsetText.setText("" + beatOffset);
+
+                initPlayerControls();
+
+                initYoutubePlayer();
+
+                setupWaveformView();
+
+                binding.waveformView.setZoomLevel(zoomLevel);
+
+                if (soundFile != null) {
+                    if (binding.waveformView.hasSoundFile()) {
+                        // The waveform is zoomed in once after the rebuild. When the saved level
+                        // was 0 it is zoomed in a second time.
+                        zoomInWaveform();
+                        timeToIndex();
+
+                        if (zoomLevel == 0) {
+                            zoomInWaveform();
+                        }
+                    }
+                }
+            }
+        }else{
+            super.onConfigurationChanged(newConfig);
+            isLooping = true;
+            configuration = newConfig;
+        }
+        updatePlaybackTick();
+        hideSystemBars();
+    }
+
+    @Override
+    @SuppressLint("StaticFieldLeak")
+    protected void onCreate(Bundle inSavedInstanceState) {
+        super.onCreate(inSavedInstanceState);
+        if (Build.VERSION.SDK_INT >= 23)
+            requestPermissionsIfNeeded();
+        inflateLayout();
+        initState();
+        loadTypefaces();
+        AdsInitializer.initialize(context, status -> onAdsInitialized(status));
+        initCreatedDate();
+        saveMusicRecord();
+        if(!hostActivity.isFinishing()) {
+            readyWaitThread = new StateWaitThread();
+            readyWaitThread.start();
+            initYoutubePlayer();
+
+        }
+
+        initPlayerControls();
+        initViews();
+        bindAllListeners();
+        checkLargeScreen();
+        subscribeToErrors();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isDestroyed2 = true;
+        disposables.dispose();
+
+        if(alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+
+        if(readyWaitThread != null && readyWaitThread.isAlive()){
+            readyWaitThread.interrupt();
+        }
+        readyWaitThread = null;
+
+        if(downloadThread != null && downloadThread.isAlive()){
+            downloadThread.interrupt();
+        }
+
+        // listFiles returns null when the directory cannot be read. The catch covers that case and
+        // a missing files directory.
+        try {
+            File dir = new File(getFilesDir().toString() + File.separator + "music");
+            if (dir.isDirectory()) {
+                File[] files = dir.listFiles();
+                for (int i = 0; i < files.length; i++)
+                    files[i].delete();
+            }
+        }catch(NullPointerException nex){
+            nex.printStackTrace();
+        }
+
+        try {
+            if(downloadTask != null && downloadTask.getStatus() == AsyncTask.Status.RUNNING){
+                if(downloadTask.wakeLock != null && downloadTask.wakeLock.isHeld())
+                    downloadTask.wakeLock.release();
+                downloadTask.cancel(true);
+                downloadTask = null;
+            }
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+
+        if(downloadReceiver != null)
+            try{
+                unregisterReceiver(downloadReceiver);
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
+
+        // The loading flag is cleared before joining, so worker loops that poll it can exit
+        // instead of blocking the join.
+        isLoading = false;
+        joinThreadQuietly(workerThread);
+        joinThreadQuietly(loadThread);
+        workerThread = null; loadThread = null;
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
+        if(youTubePlayer != null) {
+            youTubePlayer.b();
+            hasError = true;
+        }
+        soundFile = null;
+
+        ViewUnbinder.unbind(getWindow().getDecorView());
+        System.gc();
+
+        // "isMove" is reset to false whenever this screen is destroyed.
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean("isMove", false);
+        editor.apply();
+
+        // binding is cleared only after every use above it. Callbacks that arrive after this point
+        // would find it null.
+        binding = null;
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        if (youTubePlayer != null) {
+            try {
+                downloadStatus = youTubePlayer.e();
+                youTubePlayer.b();
+            }catch (IllegalStateException e) {
+                // If reading the position fails, the player is released and recreated instead of
+                // keeping it in a broken state.
+                youTubePlayer.b();
+                hasError = true;
+                initYoutubePlayer();
+            }
+        }
+
+        resetPlaybackState();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SessionTracker.onActivityResumed(this);
+
+        currentVideoTitle = PreferenceUtils.getStringPref(context, "SubscribeEmail");
+        setupChordDisplay();
+
+        Intent intent = getIntent();
+        videoId = intent.getStringExtra("id");
+
+        if(youTubePlayer != null){
+            try {
+                resetFlags();
+                // The saved position is restored together with the video id taken from the current
+                // intent.
+                youTubePlayer.i(videoId, downloadStatus);
+                updatePlaybackTick();
+                hasError = true;
+            }catch (IllegalStateException e) {
+                isLoaded = 1;
+                youTubePlayer.b();
+                hasError = true;
+                initYoutubePlayer();
+            }
+        }
+
+        SystemBarUtils.hideNavigationBars(getWindow(), YoutubePlayActivity.this);
+        SystemBarUtils.configureStatusBar(getWindow(), YoutubePlayActivity.this);
+
+        if (firebaseUser != null) {
+            String email = firebaseUser.R0();
+
+            if(email!=null && email.equals("owner@app.example")){
+                isLoginPending = true;
+            }
+
+            // The stored subscription flags are applied only when the saved email matches the
+            // signed-in user's email. The owner check above can be overridden here by the stored
+            // value.
+            if (TextUtils.equals(currentVideoTitle, email)) {
+                isLoginPending = PreferenceUtils.getBooleanPref(context, "SubscribePermission");
+                hasItemSubscription = PreferenceUtils.getBooleanPref(context, "itemSubscribe");
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        return false;
+    }
+
+    @Override
+    public void onWaveformChanged() {
+        viewSize = binding.waveformView.getMeasuredWidth();
+
+        // The display refreshes when the offset has moved and no drag is in progress, when the
+        // player is ready, or when the dirty flag is set.
+        if(baseOffset != currentOffset  && !isDragging2) {
+
+            updatePlaybackTick();
+
+        }else if(isPlayerReady){
+
+            updatePlaybackTick();
+
+        }else if(dirtyFlag != 0){
+            // 움직일때 함수 호출
+            updatePlaybackTick();
+        }
+
+    }
+
+    @Override
+    public void zoomInWaveform() {
+
+        binding.waveformView.zoomIn();
+        selectionStart = binding.waveformView.getStart();
+        selectionEnd = binding.waveformView.getEnd();
+
+        waveformOffset = binding.waveformView.maxPos();
+
+        baseOffset = binding.waveformView.getOffset();
+        // currentOffset is reset to the new base offset, so onWaveformChanged sees no pending
+        // offset change right after zooming.
+        currentOffset = baseOffset;
+
+        Log.v("노래정지", "EditActivity - waveformZoomIn() - updateDisplay()호출");
+        updatePlaybackTick();
+
+    }
+
+    boolean applyPreset(String s, int i, int[] seekMsec, int index, String[] chordID, int[] paintIndex, int counts){
+        boolean success = false;
+        String[][] data = null;
+        boolean preSame = true;
+
+        // counts selects the fingering table: 1, 2, 3 or 4. Any other value leaves data null, and
+        // the method returns false without touching the arrays.
+        if(counts == 1) data = ChordFingeringsGuitar.fingerings;
+        else if(counts == 2) data = ChordFingeringsExtra.fingerings;
+        else if(counts == 4) data = ChordTable.CHORDS;
+        else if(counts == 3) data = ChordFingeringsAlternate.fingerings;
+
+
+        if(data != null) {
+            for (int z = 0; z < data.length; z++) {
+
+                // Rows are matched on column 0, the chord name, and column 1 is the value copied
+                // into all five slots. The "N" branch runs only when the current row did not match
+                // first, and it blanks all five slots.
+                if (s.equals(data[z][0])) {
+
+                    if (i == 0)
+                    {
+                        seekMsec[0] = 0;
+                    }
+                    else
+                    {
+                        // For every chord after the first, the entry holds the distance from the
+                        // previous matched index. For example, index 340 after 300 stores 40.
+                        seekMsec[i] = (index - previousIndex);
+                    }
+
+                    String[] premsg = new String[5];
+                    for (int j = 0; j < 5; j++) {
+
+                        chordID[j] = data[z][1];
+
+                        // A slot is blanked in the saved previous fingering when the distance is
+                        // not greater than that slot's paintIndex value. Any blank marks the
+                        // previous entry as changed.
+                        if(i != 0 && (seekMsec[i] - paintIndex[j]) <= 0){
+                            premsg[j] = "";
+                            preSame = false;
+                        }else{
+                            premsg[j] = lastFingering[j];
+                        }
+                    }
+
+                    if(!preSame){
+                        for(String str: premsg){
+                        }
+
+                        // The previous fingering is stored under the previous index only when at
+                        // least one slot was blanked. Unchanged fingerings are never written to
+                        // the map.
+                        chordFontMap.put(previousIndex, premsg);
+                    }
+
+                    previousIndex = index;
+                    // A copy is kept so that later writes into the caller's chordID array do not
+                    // change the remembered fingering.
+                    lastFingering = chordID.clone();
+
+                    for(String str: lastFingering){
+
+                    }
+
+                    success = true;
+                    break;
+
+                } else if (s.equals("N")) {
+
+                    for(int j=0; j<5; j++) {
+                        chordID[j] = "";
+                    }
+
+                    success = true;
+                    break;
+                }
+            }
+        }
+
+        return success;
+    }
+
+    private class DownloadTask extends AsyncTask<String, String, Boolean> {
+        private PowerManager.WakeLock wakeLock;
+        private Context context;
+
+        private DownloadTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected Boolean doInBackground(String... voids) {
+            int count;
+            long total = 0;
+            long fileLength = 0;
+            InputStream bi = null;
+            FileOutputStream fos = null;
+            // cacheDir is an activity field and is reset at the start of each run. The length
+            // check at the end therefore looks only at the file from this run.
+            cacheDir = null;
+
+            try {
+                URL url = new URL(voids[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+
+                fileLength = connection.getContentLength();
+                // The connection opened above is used only for the length. The bytes come from a
+                // second stream opened on the same URL.
+                bi = new BufferedInputStream(url.openStream(), 8192);
+                final String path2 = voids[1];
+                cacheDir = new File(path2);
+
+                fos = new FileOutputStream(cacheDir);
+                byte data[] = new byte[1024];
+
+                while ((count = bi.read(data)) != -1) {
+
+                    // The cancellation check runs once per 1024-byte read. cancel(true) from
+                    // onDestroy therefore stops the loop at the next chunk, and the method returns
+                    // false.
+                    if(isCancelled()) {
+                        bi.close();
+                        return false;
+                    }
+
+                    total += count;
+
+                    // Progress is reported only when the server announced a positive length.
+                    // Otherwise there is no total to divide by.
+                    if (fileLength > 0) {
+                        // Percent uses integer math on longs, so it never overflows for large
+                        // files. For example, 512 bytes of 2048 gives 51200 / 2048 = 25.
+                        int percent = (int) ((total * 100) / fileLength);
+                        // The same percentage is derived a second time through a float fraction
+                        // for the message text. 512 / 2048 = 0.25, which becomes 25.
+                        float currentFileSize = (float) total / fileLength;
+                        int percentFile = (int) (currentFileSize * 100);
+                        String loadingMsg = getResources().getString(R.string.loading_youtube) + " " + percentFile + "%";
+                        publishProgress("" + percent, loadingMsg);
+                    }
+                    fos.write(data, 0, count);
+                }
+
+                fos.flush();
+                fos.close();
+                bi.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return false;
+            }finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+
+                    if(bi != null) {
+                        bi.close();
+                    }
+                } catch (IOException e) {
+                }
+                // The wake lock is released here on every exit path, including cancellation and
+                // exceptions. onDestroy also releases it, so each caller checks isHeld first.
+                if (wakeLock != null && wakeLock.isHeld()) {
+                    try {
+                        wakeLock.release();
+                    } catch(Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            // The download only counts as complete when the file has the announced length.
+            if(cacheDir != null && cacheDir.exists()) {
+                // Success requires the written file length to equal the Content-Length. When the
+                // server sends no length, getContentLength gives -1, so a non-empty file never
+                // matches and the download counts as failed.
+                return (cacheDir.length() == fileLength);
+            }
+            return false;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+
+            if(result) {
+                // A successful download is announced by an app-scoped broadcast. The package is
+                // set so that only this app's receiver gets it.
+                Intent intent = new Intent("EvsaDexDownload");
+                intent.setPackage("com.rendavio.evsadex");
+                sendBroadcast(intent);
+            } else {
+                // onPostExecute already runs on the main thread, so runOnUiThread here posts or
+                // runs the error message on that same thread.
+                runOnUiThread(this::showLoadError);
+            }
+        }
+
+        private void showLoadError() {
+            showMessage(YoutubePlayActivity.this, getResources().getString(R.string.loading_error_160));
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+            // The dialog may be absent, so it is looked up each time. The first progress value is
+            // the integer percent string made in doInBackground.
+            if(getProgressDialog(YoutubePlayActivity.this) != null)
+                getProgressDialog(YoutubePlayActivity.this).setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+            if (pm != null) {
+                wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+                // The lock is taken with a five-minute timeout, 5 * 60 * 1000 = 300000 ms. If the
+                // task never finishes, the lock still lets the device sleep after that time.
+                wakeLock.acquire(5 * 60 * 1000L);
+            }
+        }
+    }
+
 }
