@@ -134,6 +134,7 @@ public class EvsadexServer {
         http.setExecutor(executor);
         http.createContext("/v1/", this::handleApi);
         http.createContext("/youtube/v3/search", this::handleSearch);
+        http.createContext("/youtube-dl/", this::handleYoutubeDl);
         http.start();
     }
 
@@ -518,6 +519,87 @@ public class EvsadexServer {
         boolean cancelled = receipt.voided || receipt.purchaseState == 1;
         JsonObject out = reply(cancelled && !kind.equals("pending") ? 502 : 200, cancelled ? "cancelled" : "checked");
         out.add("results", stored.deepCopy());
+        return out;
+    }
+
+    // ---------------------------------------------------------------- youtube-dl (video info and audio)
+
+    /**
+     * What youtube-dl would fetch from YouTube, for the videos of the catalogue:
+     * GET /youtube-dl/info?v=ID gives {id, title, duration (seconds), ext, formats [{format_id, url}]},
+     * GET /youtube-dl/audio?v=ID gives the video's placeholder audio, a WAV of its whole length
+     * (8 kHz mono 16-bit) with generated triads, a new chord every two seconds.
+     */
+    private void handleYoutubeDl(HttpExchange exchange) throws IOException {
+        try {
+            String raw = exchange.getRequestURI().getRawQuery();
+            String id = null;
+            if (raw != null) {
+                for (String pair : raw.split("&")) {
+                    if (pair.startsWith("v=")) id = URLDecoder.decode(pair.substring(2), "UTF-8");
+                }
+            }
+            JsonObject video = null;
+            for (JsonElement element : catalogue) {
+                if (element.getAsJsonObject().get("videoId").getAsString().equals(id)) video = element.getAsJsonObject();
+            }
+            if (video == null) {
+                send(exchange, 404, reply(404, "ERROR: video unavailable"));
+                return;
+            }
+            int duration = video.has("duration") ? video.get("duration").getAsInt() : 0;
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/youtube-dl/info")) {
+                JsonObject info = new JsonObject();
+                info.addProperty("id", id);
+                info.addProperty("title", video.get("title").getAsString());
+                info.addProperty("duration", duration);
+                info.addProperty("ext", "wav");
+                JsonObject format = new JsonObject();
+                format.addProperty("format_id", "140");
+                format.addProperty("url", getBaseUrl() + "/youtube-dl/audio?v=" + id);
+                JsonArray formats = new JsonArray();
+                formats.add(format);
+                info.add("formats", formats);
+                send(exchange, 200, info);
+            } else if (path.equals("/youtube-dl/audio")) {
+                byte[] wav = triadsWav(duration, id.hashCode());
+                exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+                exchange.sendResponseHeaders(200, wav.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(wav);
+                }
+            } else {
+                send(exchange, 404, reply(404, "no such endpoint"));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, reply(500, String.valueOf(e)));
+        }
+    }
+
+    /** A WAV of the given seconds: major and minor triads, picked from the seed, two seconds each. */
+    static byte[] triadsWav(int seconds, int seed) {
+        int rate = 8000;
+        int samples = seconds * rate;
+        byte[] out = new byte[44 + samples * 2];
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(out).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        java.util.Random random = new java.util.Random(seed);
+        double[] freqs = new double[3];
+        for (int i = 0; i < samples; i++) {
+            if (i % (2 * rate) == 0) {
+                int root = 48 + random.nextInt(12);              // C3 .. B3
+                int third = random.nextBoolean() ? 4 : 3;          // major or minor
+                int[] notes = {root, root + third, root + 7};
+                for (int n = 0; n < 3; n++) freqs[n] = 440.0 * Math.pow(2, (notes[n] - 69) / 12.0);
+            }
+            double t = (double) i / rate, v = 0;
+            for (double f : freqs) v += Math.sin(2 * Math.PI * f * t);
+            b.putShort((short) (v / 3 * 12000));
+        }
         return out;
     }
 

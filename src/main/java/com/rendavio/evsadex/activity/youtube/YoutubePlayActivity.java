@@ -1,7 +1,5 @@
 package com.rendavio.evsadex.activity.youtube;
 
-import ads.AdController;
-import ads.AdsInitializer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -36,6 +34,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import api.ApiManager;
 import api.ApiService;
 import api.SubscribeApi;
 import app.chord.HistoryEntry;
@@ -46,20 +45,31 @@ import app.util.Base64Encoder;
 import app.util.PlayStoreDialogHelper;
 import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
-import binding.ActivityBinding;
-import binding.YoutubePlayBinding;
 import chords.ChordFingeringsAlternate;
-import chords.ChordFingeringsExtra;
 import chords.ChordFingeringsGuitar;
-import chords.ChordFingeringsUkulele;
 import chords.ChordTable;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.o_2;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import app.binding.ActivityYoutubePlayBinding;
+import app.evsadex.InterstitialAdLoader;
+import app.util.ChordNotationConverter;
+import app.util.ChordTransposer;
+import chords.ChordTable2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import util.ViewReleaser;
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.WaveformView;
 import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeServerResponse;
@@ -83,9 +93,6 @@ import com.yausername.youtubedl_android.YoutubeDLResponse;
 import com.yausername.youtubedl_android.mapper.VideoFormat;
 import com.yausername.youtubedl_android.mapper.VideoInfo;
 import database.ChordDatabaseHelper;
-import databinding.ActivityYoutubePlayBinding;
-import databinding.YoutubePlayBinding;
-import disposal.DisposableGroup;
 import io.reactivex.exceptions.UndeliverableException;
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -102,27 +109,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import lyric.LyricLine;
-import model.ChordItem;
-import model.ChordSection;
-import model.ListItem;
-import model.LyricLine;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import session.SessionTracker;
-import subscribe.SubscribeManager;
-import tasks.DisposableContainer;
-import util.ChordAliasTable;
-import util.ChordFormatter;
-import util.ChordLookup;
-import util.ChordNameHelper;
-import util.ChordRenderer;
-import util.ChordTextFormatter;
-import util.ChordUtils;
-import util.TextFormatter;
-import util.ViewUnbinder;
-import viewbinding.YoutubePlayBinding;
 
 public class YoutubePlayActivity extends YouTubeBaseActivity
         implements WaveformView.WaveformListener,
@@ -194,9 +183,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     public SQLiteDatabase database;
     private SubscribeApi subscribeApi;
     FirebaseAuth firebaseAuth;
-    o_2 firebaseUser;
+    FirebaseUser firebaseUser;
     private int displayStart;
-    private ActivityBinding binding;
+    private ActivityYoutubePlayBinding binding;
     private int displayEnd;
     private boolean isPlaying;
     private int scrollOffset;
@@ -204,7 +193,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private int touchStartPos;
     private int touchEndPos;
     private int maxOffset;
-    List<ChordItem> chordList2;
+    List<ChordEntry> chordList2;
     private int offsetGoal;
     private boolean offsetGoalSet;
     private Typeface mediumTypeface;
@@ -218,7 +207,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private long touchStartTime;
     private Thread loadThread;
     private Typeface keyboardTypeface;
-    com.google.android.youtube.player.b_2 youtubePlayer;
+    YouTubePlayer youtubePlayer;
     private Typeface notationTypeface;
     private int[] chordTimes;
     private int autoScrollCount;
@@ -281,7 +270,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private String textColor;
     private int retryCount;
     private boolean isLoggedIn;
-    private final DisposableContainer disposables;
+    private final CompositeDisposable disposables;
     private String logTag;
     private final DownloadProgressCallback downloadCallback;
     private EvsadexDB chordDatabase;
@@ -348,7 +337,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         textColor = "#ffffff";
         retryCount = 0;
         isLoggedIn = false;
-        disposables = new DisposableContainer();
+        disposables = new CompositeDisposable();
         logTag = "";
         downloadCallback = new DownloadProgressCallback() {
             private void updateProgress(float progress) {
@@ -470,7 +459,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     // Finds the chord that starts at the given time, shows it and moves on to the next one
-    private void advanceChord(int timeMs, ChordLookup lookup) {
+    private void advanceChord(int timeMs, ChordNotationConverter lookup) {
         // chordTimes holds hundredths of a second, so 12345 ms becomes 1234 before it is compared.
         currentChordTime = timeMs / 10;
         int[] times = chordTimes;
@@ -503,7 +492,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         for (String[] row : table) {
             if (chordName.equals(row[0])) {
                 String fingering = row[1];
-                String label = ChordUtils.transpose(
+                String label = ChordTransposer.transpose(
                         lookup.localizeChord(lookup.lookupChord(normalizeChordName(lookup, row[0])), context),
                         transpose);
                 // Drawing goes through runOnUiThread so that this method may be called from a
@@ -551,9 +540,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 hideInstrumentMenu();
             }
         } else if (view.getId() == R.id.layout_tab_guitar) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.guitarIcon, binding.guitarText);
-            binding.instrumentIcon.setImageResource(R.drawable.ic_tab_guitar);
-            binding.instrumentText.setText("Guitar");
+            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabGuitar, binding.tvTabGuitar);
+            binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_guitar);
+            binding.tvTabStringInstrument.setText("Guitar");
             setInstrumentIconColor(selectedColor);
             // Each string tab sets its instrument number before reloading, so reloadChords and
             // refreshTabView see the new type.
@@ -562,27 +551,27 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             refreshTabView();
             hideInstrumentMenu();
         } else if (view.getId() == R.id.layout_tab_ukulele) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ukuleleIcon, binding.ukuleleText);
-            binding.instrumentIcon.setImageResource(R.drawable.ic_tab_ukulele);
-            binding.instrumentText.setText("Ukulele");
+            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabUkulele, binding.tvTabUkulele);
+            binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_ukulele);
+            binding.tvTabStringInstrument.setText("Ukulele");
             setInstrumentIconColor(selectedColor);
             instrumentType = 2;
             reloadChords();
             refreshTabView();
             hideInstrumentMenu();
         } else if (view.getId() == R.id.layout_tab_mandolin) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.mandolinIcon, binding.mandolinText);
-            binding.instrumentIcon.setImageResource(R.drawable.ic_tab_mandolin);
-            binding.instrumentText.setText("Mandolin");
+            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabMandolin, binding.tvTabMandolin);
+            binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_mandolin);
+            binding.tvTabStringInstrument.setText("Mandolin");
             setInstrumentIconColor(selectedColor);
             instrumentType = 3;
             reloadChords();
             refreshTabView();
             hideInstrumentMenu();
         } else if (view.getId() == R.id.layout_tab_banjo) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.banjoIcon, binding.banjoText);
-            binding.instrumentIcon.setImageResource(R.drawable.ic_tab_banjo);
-            binding.instrumentText.setText("Banjo");
+            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabBanjo, binding.tvTabBanjo);
+            binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_banjo);
+            binding.tvTabStringInstrument.setText("Banjo");
             setInstrumentIconColor(selectedColor);
             instrumentType = 4;
             reloadChords();
@@ -638,11 +627,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // Before the window the goal is its start, past the window it is maxPositionMs, and
             // inside it the goal is the window end.
             if (timeMs < startPositionMs) {
-                offsetGoal = binding.waveformView.millisecsToPixels(startPositionMs);
+                offsetGoal = binding.waveform.millisecsToPixels(startPositionMs);
             } else if (timeMs > endPositionMs) {
-                offsetGoal = binding.waveformView.millisecsToPixels(maxPositionMs);
+                offsetGoal = binding.waveform.millisecsToPixels(maxPositionMs);
             } else {
-                offsetGoal = binding.waveformView.millisecsToPixels(endPositionMs);
+                offsetGoal = binding.waveform.millisecsToPixels(endPositionMs);
             }
             offsetGoalSet = true;
             updateDisplay();
@@ -712,24 +701,24 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         Typeface symbolTypeface = Typeface.createFromAsset(context.getAssets(), "Chord Symbols.ttf");
         keyboardTypeface = Typeface.createFromAsset(context.getAssets(), "KeyboardChordDiagramRegular-dPLx.ttf");
         notationTypeface = Typeface.createFromAsset(context.getAssets(), "LASSUS.TTF");
-        binding.titleText.setTypeface(regularTypeface);
-        binding.subtitleText.setTypeface(regularTypeface);
-        binding.guitarText.setTypeface(mediumTypeface);
-        binding.guitarText.setTextSize(14.0F);
-        binding.ukuleleText.setTypeface(mediumTypeface);
-        binding.ukuleleText.setTextSize(14.0F);
-        binding.mandolinText.setTypeface(mediumTypeface);
-        binding.mandolinText.setTextSize(14.0F);
-        binding.banjoText.setTypeface(mediumTypeface);
-        binding.banjoText.setTextSize(14.0F);
-        binding.chordSymbolText.setTypeface(symbolTypeface);
-        binding.chordSymbolText.setTextColor(Color.parseColor("#ff3120"));
-        binding.chordDiagramText.setTextColor(Color.parseColor("#191919"));
+        binding.title.setTypeface(regularTypeface);
+        binding.channelTitle.setTypeface(regularTypeface);
+        binding.tvTabGuitar.setTypeface(mediumTypeface);
+        binding.tvTabGuitar.setTextSize(14.0F);
+        binding.tvTabUkulele.setTypeface(mediumTypeface);
+        binding.tvTabUkulele.setTextSize(14.0F);
+        binding.tvTabMandolin.setTypeface(mediumTypeface);
+        binding.tvTabMandolin.setTextSize(14.0F);
+        binding.tvTabBanjo.setTypeface(mediumTypeface);
+        binding.tvTabBanjo.setTextSize(14.0F);
+        binding.tvPianoChord.setTypeface(symbolTypeface);
+        binding.tvPianoChord.setTextColor(Color.parseColor("#ff3120"));
+        binding.tvPiano.setTextColor(Color.parseColor("#191919"));
     }
 
     // Shows the chord for the given playback time, or an empty diagram before the first chord
     private void updateChordDisplay(int timeMs) {
-        ChordLookup lookup = new ChordLookup();
+        ChordNotationConverter lookup = new ChordNotationConverter();
         // Times of 10 ms or less always show the empty diagram.
         if (timeMs > 10) {
             int time = timeMs / 10;
@@ -742,33 +731,33 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // as being before the first chord, so the diagram is cleared.
                 if (time < chordTimes[1]) {
                     if (instrumentType == 5) {
-                        binding.chordDiagramText.setText(keyboardPattern);
+                        binding.tvPiano.setText(keyboardPattern);
                     } else {
                         // Every instrument except the keyboard shares this one empty-diagram glyph
                         // string.
-                        binding.chordDiagramText.setText("`\u2208");
+                        binding.tvPiano.setText("`\u2208");
                     }
-                    binding.chordSymbolText.setText("");
+                    binding.tvPianoChord.setText("");
                 } else {
                     findPreviousChord(timeMs, lookup);
                 }
             } else if (time < chordTimes[1]) {
                 if (instrumentType == 5) {
-                    binding.chordDiagramText.setText(keyboardPattern);
+                    binding.tvPiano.setText(keyboardPattern);
                 } else {
-                    binding.chordDiagramText.setText("`\u2208");
+                    binding.tvPiano.setText("`\u2208");
                 }
-                binding.chordSymbolText.setText("");
+                binding.tvPianoChord.setText("");
             } else {
                 advanceChord(timeMs, lookup);
             }
         } else {
             if (instrumentType == 5) {
-                binding.chordDiagramText.setText(keyboardPattern);
+                binding.tvPiano.setText(keyboardPattern);
             } else {
-                binding.chordDiagramText.setText("`\u2208");
+                binding.tvPiano.setText("`\u2208");
             }
-            binding.chordSymbolText.setText("");
+            binding.tvPianoChord.setText("");
         }
     }
 
@@ -784,12 +773,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void initGuitarTab() {
         instrumentType = 1;
         String selectedColor = getSelectedColor();
-        binding.instrumentIcon.setImageResource(R.drawable.ic_tab_guitar);
-        binding.instrumentText.setText("Guitar");
-        binding.instrumentIcon.setColorFilter(Color.parseColor(selectedColor));
-        binding.instrumentText.setTextColor(Color.parseColor(selectedColor));
-        binding.guitarIcon.setColorFilter(Color.parseColor(selectedColor));
-        binding.guitarText.setTextColor(Color.parseColor(selectedColor));
+        binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_guitar);
+        binding.tvTabStringInstrument.setText("Guitar");
+        binding.ibTabStringInstrument.setColorFilter(Color.parseColor(selectedColor));
+        binding.tvTabStringInstrument.setTextColor(Color.parseColor(selectedColor));
+        binding.ibTabGuitar.setColorFilter(Color.parseColor(selectedColor));
+        binding.tvTabGuitar.setTextColor(Color.parseColor(selectedColor));
     }
 
     // Keyboard (5) and staff notation (6) each have their own layout
@@ -797,14 +786,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         int type = instrumentType;
         // Any type other than 5 or 6 hides both layouts.
         if (type == 5) {
-            binding.staffNotationLayout.setVisibility(View.GONE);
-            binding.keyboardLayout.setVisibility(View.VISIBLE);
+            binding.emptyPianoLayout.setVisibility(View.GONE);
+            binding.layoutPiano.setVisibility(View.VISIBLE);
         } else if (type == 6) {
-            binding.staffNotationLayout.setVisibility(View.VISIBLE);
-            binding.keyboardLayout.setVisibility(View.GONE);
+            binding.emptyPianoLayout.setVisibility(View.VISIBLE);
+            binding.layoutPiano.setVisibility(View.GONE);
         } else {
-            binding.staffNotationLayout.setVisibility(View.GONE);
-            binding.keyboardLayout.setVisibility(View.GONE);
+            binding.emptyPianoLayout.setVisibility(View.GONE);
+            binding.layoutPiano.setVisibility(View.GONE);
         }
     }
 
@@ -828,8 +817,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     long chordId;
 
     private String fileName;
-
-    List<ListItem> listItems;
 
     private Typeface typeface;
 
@@ -1199,8 +1186,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void resetPlaybackPosition() {
-        binding.waveformView.setPlayback(0);
-        this.selectionStart = binding.waveformView.timeToPixel(0.0d);
+        binding.waveform.setPlayback(0);
+        this.selectionStart = binding.waveform.timeToPixel(0.0d);
         this.selectionEnd = this.waveformOffset;
     }
 
@@ -1310,9 +1297,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         chordStore.setLastDate(simpleDateFormat.format(createdDate));
 
         chordDatabase.historyDao().insert(chordStore)
-                .g(kd.a_2.a())
-                .c(vc.a_2.a())
-                .e(()->noopThrowing());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(()->noopThrowing());
     }
 
     static void setBeatTimes(YoutubePlayActivity youtubePlayActivity, int[] iArr) {
@@ -1336,26 +1323,26 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void setTitleTexts(String title, String artist) {
-        binding.titleText.setText(title);
-        binding.artistText.setText(artist);
+        binding.title.setText(title);
+        binding.channelTitle.setText(artist);
     }
 
     private void subscribeToErrors() {
         // Installs a global error handler, so errors that are not handled elsewhere go to
         // handleRxError instead of crashing the process.
-        jd.a_2.t(throwable -> handleRxError(throwable));
+        RxJavaPlugins.setErrorHandler(throwable -> handleRxError(throwable));
     }
 
     private void bindClickListeners() {
-        View.OnClickListener tabClickListener = view -> onTabClicked(view);
-        binding.tabChord.setOnClickListener(tabClickListener);
-        binding.tabPiano.setOnClickListener(tabClickListener);
-        binding.tabStaff.setOnClickListener(tabClickListener);
-        binding.tabKeyboard.setOnClickListener(tabClickListener);
-        binding.tabLyric.setOnClickListener(tabClickListener);
-        binding.tabBeat.setOnClickListener(tabClickListener);
-        binding.tabLoop.setOnClickListener(tabClickListener);
-        binding.tabSpeed.setOnClickListener(tabClickListener);
+        View.OnClickListener tabClickListener = view -> onTabClick(view);
+        binding.layoutTabStringInstrument.setOnClickListener(tabClickListener);
+        binding.layoutTabKeyboard.setOnClickListener(tabClickListener);
+        binding.layoutTabStaffNotationTab.setOnClickListener(tabClickListener);
+        binding.layoutTabGuitar.setOnClickListener(tabClickListener);
+        binding.layoutTabUkulele.setOnClickListener(tabClickListener);
+        binding.layoutTabBeat.setOnClickListener(tabClickListener);
+        binding.layoutTabMandolin.setOnClickListener(tabClickListener);
+        binding.layoutTabBanjo.setOnClickListener(tabClickListener);
     }
 
     private void setBeatOffset(int beatOffset) {
@@ -1369,7 +1356,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private boolean isDragging;
     private int baseOffset;
     private int lastScrollOffset;
-    List<LyricLine> lyricLines;
+    List<ChordEntry> lyricLines;
     private int downloadMode;
     private int fontMode;
     private long lastNanoTime;
@@ -1395,27 +1382,27 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void applyLoopModeColors() {
 
         if (loopMode == 0) {
-            binding.loopStartButton.setColorFilter(Color.parseColor(accentColor));
-            binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+            binding.ibRepeatUp.setColorFilter(Color.parseColor(accentColor));
+            binding.ibRepeatDown.setColorFilter(Color.parseColor(accentColor));
         } else if (loopMode == 1) {
-            binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
-            binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+            binding.ibRepeatUp.setColorFilter(Color.parseColor(chordText));
+            binding.ibRepeatDown.setColorFilter(Color.parseColor(accentColor));
         } else {
-            binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
-            binding.loopEndButton.setColorFilter(Color.parseColor(chordText));
+            binding.ibRepeatUp.setColorFilter(Color.parseColor(chordText));
+            binding.ibRepeatDown.setColorFilter(Color.parseColor(chordText));
         }
 
         if (hasLoaded == true) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (loopMode == 0) {
-                    binding.loopStartButton.setColorFilter(Color.parseColor(accentColor));
-                    binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+                    binding.ibRepeatUp.setColorFilter(Color.parseColor(accentColor));
+                    binding.ibRepeatDown.setColorFilter(Color.parseColor(accentColor));
                 } else if (loopMode == 1) {
-                    binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
-                    binding.loopEndButton.setColorFilter(Color.parseColor(accentColor));
+                    binding.ibRepeatUp.setColorFilter(Color.parseColor(chordText));
+                    binding.ibRepeatDown.setColorFilter(Color.parseColor(accentColor));
                 } else {
-                    binding.loopStartButton.setColorFilter(Color.parseColor(chordText));
-                    binding.loopEndButton.setColorFilter(Color.parseColor(chordText));
+                    binding.ibRepeatUp.setColorFilter(Color.parseColor(chordText));
+                    binding.ibRepeatDown.setColorFilter(Color.parseColor(chordText));
                 }
             }
         }
@@ -1425,8 +1412,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void setIndicatorOff() {
 
         isPlayingIndicator = false;
-        binding.transposeIcon.setColorFilter(Color.parseColor("#707070"));
-        binding.transposeText.setTextColor(Color.parseColor("#707070"));
+        binding.ivCapoWhite.setColorFilter(Color.parseColor("#707070"));
+        binding.tvCapoWhiteNum.setTextColor(Color.parseColor("#707070"));
     }
 
     /**
@@ -1434,9 +1421,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * queued by scheduleUpdate.
      */
     private void refreshCount() {
-        if (beatOffset == binding.transposePicker.getValue()) {
+        if (beatOffset == binding.horizontalNumberPicker.getValue()) {
             reloadChordData();
-            binding.transposeText.setText("" + beatOffset);
+            binding.tvCapoWhiteNum.setText("" + beatOffset);
         }
     }
 
@@ -1450,57 +1437,57 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // nothing.
         switch (downloadMode) {
             case 1:
-                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
-                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_guitar);
-                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
-                binding.instrumentTabLabel.setText("Guitar");
+                binding.ibTabStringInstrument.setColorFilter(Color.parseColor(str));
+                binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_guitar);
+                binding.tvTabStringInstrument.setTextColor(Color.parseColor(str));
+                binding.tvTabStringInstrument.setText("Guitar");
 
-                binding.guitarButton.setColorFilter(Color.parseColor(str));
-                binding.guitarLabel.setTextColor(Color.parseColor(str));
+                binding.ibTabGuitar.setColorFilter(Color.parseColor(str));
+                binding.tvTabGuitar.setTextColor(Color.parseColor(str));
                 applyInstrumentHighlight();
 
                 break;
             case 2:
-                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
-                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_ukulele);
-                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
-                binding.instrumentTabLabel.setText("Ukulele");
+                binding.ibTabStringInstrument.setColorFilter(Color.parseColor(str));
+                binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_ukulele);
+                binding.tvTabStringInstrument.setTextColor(Color.parseColor(str));
+                binding.tvTabStringInstrument.setText("Ukulele");
 
-                binding.ukuleleButton.setColorFilter(Color.parseColor(str));
-                binding.ukuleleLabel.setTextColor(Color.parseColor(str));
+                binding.ibTabUkulele.setColorFilter(Color.parseColor(str));
+                binding.tvTabUkulele.setTextColor(Color.parseColor(str));
                 applyInstrumentHighlight();
 
                 break;
             case 3:
-                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
-                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_mandolin);
-                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
-                binding.instrumentTabLabel.setText("Mandolin");
+                binding.ibTabStringInstrument.setColorFilter(Color.parseColor(str));
+                binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_mandolin);
+                binding.tvTabStringInstrument.setTextColor(Color.parseColor(str));
+                binding.tvTabStringInstrument.setText("Mandolin");
 
-                binding.mandolinButton.setColorFilter(Color.parseColor(str));
-                binding.mandolinLabel.setTextColor(Color.parseColor(str));
+                binding.ibTabMandolin.setColorFilter(Color.parseColor(str));
+                binding.tvTabMandolin.setTextColor(Color.parseColor(str));
                 applyInstrumentHighlight();
 
                 break;
             case 4:
-                binding.instrumentTabIcon.setColorFilter(Color.parseColor(str));
-                binding.instrumentTabIcon.setImageResource(R.drawable.ic_tab_banjo);
-                binding.instrumentTabLabel.setTextColor(Color.parseColor(str));
-                binding.instrumentTabLabel.setText("Banjo");
+                binding.ibTabStringInstrument.setColorFilter(Color.parseColor(str));
+                binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_banjo);
+                binding.tvTabStringInstrument.setTextColor(Color.parseColor(str));
+                binding.tvTabStringInstrument.setText("Banjo");
 
-                binding.banjoButton.setColorFilter(Color.parseColor(str));
-                binding.banjoLabel.setTextColor(Color.parseColor(str));
+                binding.ibTabBanjo.setColorFilter(Color.parseColor(str));
+                binding.tvTabBanjo.setTextColor(Color.parseColor(str));
                 applyInstrumentHighlight();
 
                 break;
             case 5:
-                binding.fifthModeButton.setColorFilter(Color.parseColor(str));
-                binding.fifthModeLabel.setTextColor(Color.parseColor(str));
+                binding.ibTabKeyboard.setColorFilter(Color.parseColor(str));
+                binding.tvTabKeyboard.setTextColor(Color.parseColor(str));
                 break;
 
             case 6:
-                binding.sixthModeButton.setColorFilter(Color.parseColor(str));
-                binding.sixthModeLabel.setTextColor(Color.parseColor(str));
+                binding.ibTabStaffNotation.setColorFilter(Color.parseColor(str));
+                binding.tvTabStaffNotation.setTextColor(Color.parseColor(str));
                 break;
 
             default:
@@ -1511,8 +1498,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void setIndicatorOn() {
 
         isPlayingIndicator = true;
-        binding.transposeIcon.setColorFilter(Color.parseColor("#ffffff"));
-        binding.transposeText.setTextColor(Color.parseColor("#ffffff"));
+        binding.ivCapoWhite.setColorFilter(Color.parseColor("#ffffff"));
+        binding.tvCapoWhiteNum.setTextColor(Color.parseColor("#ffffff"));
     }
 
     /**
@@ -1574,10 +1561,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             lastTapTime = System.currentTimeMillis();
         }
         else if (System.currentTimeMillis() <= lastTapTime + 350) {
-            binding.transposePicker.setValue(0);
+            binding.horizontalNumberPicker.setValue(0);
             beatOffset = 0;
             reloadChordData();
-            binding.transposeText.setText("" + beatOffset);
+            binding.tvCapoWhiteNum.setText("" + beatOffset);
         }
     }
 
@@ -1590,14 +1577,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void reloadChordData() {
         try {
             int tablature = tablatureOption = getTablatureOption();
-            binding.waveformView.setmTablatureOption(tablature);
-            ChordNameHelper chordNameHelper = new ChordNameHelper();
-            binding.waveformView.setSoundFile(soundFile);
-            binding.waveformView.applyDensity(density);
-            waveformOffset = binding.waveformView.maxPos();
-            int zoomLevel = binding.waveformView.getZoomLevel();
-            float letterWidth = binding.waveformView.textPaint.measureText("M");
-            int labelStep = binding.waveformView.scaleLength((int) letterWidth) / 10;
+            binding.waveform.setmTablatureOption(tablature);
+            ChordNotationConverter chordNameHelper = new ChordNotationConverter();
+            binding.waveform.setSoundFile(soundFile);
+            binding.waveform.applyDensity(density);
+            waveformOffset = binding.waveform.maxPos();
+            int zoomLevel = binding.waveform.getZoomLevel();
+            float letterWidth = binding.waveform.textPaint.measureText("M");
+            int labelStep = binding.waveform.scaleLength((int) letterWidth) / 10;
             int[] labelOffsets = new int[5];
             computeLabelOffsets(labelOffsets, labelStep, zoomLevel);
             int[] fretPositions = new int[5];
@@ -1624,7 +1611,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         } else {
                             time = 0;
                         }
-                        String chord = ChordTextFormatter.transpose(normalizeChordName(chordNameHelper, chordList.get(i).getChord()), beatOffset);
+                        String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordList.get(i).getChord()), beatOffset);
                         recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
                         String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
                         // Maps are keyed by this time, so two chords with the same time keep only
@@ -1668,7 +1655,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         try {
                             String[] timeParts = chordDbHelper.getChordTime(i, videoUrl, chordBuffer).split("\\.");
                             int time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
-                            String chord = ChordTextFormatter.transpose(normalizeChordName(chordNameHelper, chordDbHelper.getChordName(i, videoUrl, chordBuffer)), beatOffset);
+                            String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordDbHelper.getChordName(i, videoUrl, chordBuffer)), beatOffset);
                             recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
                             String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
                             chordMap.put(time, displayChord);
@@ -1726,10 +1713,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (player != null) {
                 if (player.isPlaying()) {
                     this.youtubePlayer.pause();
-                    binding.playButton.setImageResource(R.drawable.ic_play_border_white);
+                    binding.ibPlay.setImageResource(R.drawable.ic_play_border_white);
                 } else {
                     this.youtubePlayer.play();
-                    binding.playButton.setImageResource(R.drawable.ic_pause_border_white);
+                    binding.ibPlay.setImageResource(R.drawable.ic_pause_border_white);
                 }
             }
         } catch (IllegalStateException e) {
@@ -1757,8 +1744,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             beatStatus = 1;
 
             String str = getThemeColor();
-            binding.markerButton.setColorFilter(Color.parseColor(str));
-            binding.markerLabel.setTextColor(Color.parseColor(str));
+            binding.ibTabBeat.setColorFilter(Color.parseColor(str));
+            binding.tvTabBeat.setTextColor(Color.parseColor(str));
         }
     }
 
@@ -1768,11 +1755,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (player.isPlaying()) {
                 AnalyticsLogger.debug(TAG,
                         "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \ud50c\ub808\uc774\uc0c1\ud0dc => \uc911\uc9c0\uc774\ubbf8\uc9c0\ub85c");
-                binding.playButton.setImageResource(R.drawable.ic_pause_border_white);
+                binding.ibPlay.setImageResource(R.drawable.ic_pause_border_white);
             } else {
                 AnalyticsLogger.debug(TAG,
                         "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \uc911\uc9c0\uc0c1\ud0dc => \ud50c\ub808\uc774\uc774\ubbf8\uc9c0\ub85c");
-                binding.playButton.setImageResource(R.drawable.ic_play_border_white);
+                binding.ibPlay.setImageResource(R.drawable.ic_play_border_white);
             }
         } else {
             AnalyticsLogger.debug(TAG,
@@ -1824,40 +1811,40 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void applyChordTextSize() {
         if (isLargeChordView) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                binding.chordPanel.setVisibility(View.VISIBLE);
+                binding.stringInstrumentLayout.setVisibility(View.VISIBLE);
                 if (downloadMode == 5) {
                     if (hasLoaded) {
-                        binding.chordNameText.setTextSize(100.0F);
-                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                        binding.tvPianoChord.setTextSize(100.0F);
+                        binding.emptyViewChord.setVisibility(View.VISIBLE);
                     } else {
-                        binding.chordNameText.setTextSize(60.0F);
-                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                        binding.tvPianoChord.setTextSize(60.0F);
+                        binding.emptyViewChord.setVisibility(View.VISIBLE);
                     }
                 } else if (downloadMode == 6) {
                     if (hasLoaded) {
-                        binding.chordNameText.setTextSize(120.0F);
-                        binding.chordDiagramView.setVisibility(View.GONE);
+                        binding.tvPianoChord.setTextSize(120.0F);
+                        binding.emptyViewChord.setVisibility(View.GONE);
                     } else {
-                        binding.chordNameText.setTextSize(80.0F);
-                        binding.chordDiagramView.setVisibility(View.GONE);
+                        binding.tvPianoChord.setTextSize(80.0F);
+                        binding.emptyViewChord.setVisibility(View.GONE);
                     }
                 }
             } else {
                 if (downloadMode == 5) {
                     if (hasLoaded) {
-                        binding.chordNameText.setTextSize(120.0F);
-                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                        binding.tvPianoChord.setTextSize(120.0F);
+                        binding.emptyViewChord.setVisibility(View.VISIBLE);
                     } else {
-                        binding.chordNameText.setTextSize(80.0F);
-                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                        binding.tvPianoChord.setTextSize(80.0F);
+                        binding.emptyViewChord.setVisibility(View.VISIBLE);
                     }
                 } else if (downloadMode == 6) {
                     if (hasLoaded) {
-                        binding.chordNameText.setTextSize(150.0F);
-                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                        binding.tvPianoChord.setTextSize(150.0F);
+                        binding.emptyViewChord.setVisibility(View.VISIBLE);
                     } else {
-                        binding.chordNameText.setTextSize(100.0F);
-                        binding.chordDiagramView.setVisibility(View.VISIBLE);
+                        binding.tvPianoChord.setTextSize(100.0F);
+                        binding.emptyViewChord.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -1865,11 +1852,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // The compact view hides the whole chord panel in landscape only, but always resets
             // sizes and hides the diagram.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                binding.chordPanel.setVisibility(View.GONE);
+                binding.stringInstrumentLayout.setVisibility(View.GONE);
             }
             binding.chordInfoText.setTextSize(20.0F);
-            binding.chordNameText.setTextSize(50.0F);
-            binding.chordDiagramView.setVisibility(View.GONE);
+            binding.tvPianoChord.setTextSize(50.0F);
+            binding.emptyViewChord.setVisibility(View.GONE);
         }
     }
 
@@ -1887,63 +1874,63 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         if (hasLoaded == true) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                binding.guitarButton.setColorFilter(Color.parseColor("#191919"));
-                binding.guitarLabel.setTextColor(Color.parseColor("#191919"));
+                binding.ibTabGuitar.setColorFilter(Color.parseColor("#191919"));
+                binding.tvTabGuitar.setTextColor(Color.parseColor("#191919"));
 
-                binding.fifthModeButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.fifthModeLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabKeyboard.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabKeyboard.setTextColor(Color.parseColor(lyricBase));
 
-                binding.sixthModeButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.sixthModeLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabStaffNotation.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabStaffNotation.setTextColor(Color.parseColor(lyricBase));
 
-                binding.instrumentTabIcon.setColorFilter(Color.parseColor(lyricBase));
-                binding.instrumentTabLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabStringInstrument.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabStringInstrument.setTextColor(Color.parseColor(lyricBase));
 
-                binding.ukuleleButton.setColorFilter(Color.parseColor("#191919"));
-                binding.ukuleleLabel.setTextColor(Color.parseColor("#191919"));
+                binding.ibTabUkulele.setColorFilter(Color.parseColor("#191919"));
+                binding.tvTabUkulele.setTextColor(Color.parseColor("#191919"));
 
-                binding.banjoButton.setColorFilter(Color.parseColor("#191919"));
-                binding.banjoLabel.setTextColor(Color.parseColor("#191919"));
+                binding.ibTabBanjo.setColorFilter(Color.parseColor("#191919"));
+                binding.tvTabBanjo.setTextColor(Color.parseColor("#191919"));
 
-                binding.mandolinButton.setColorFilter(Color.parseColor("#191919"));
-                binding.mandolinLabel.setTextColor(Color.parseColor("#191919"));
+                binding.ibTabMandolin.setColorFilter(Color.parseColor("#191919"));
+                binding.tvTabMandolin.setTextColor(Color.parseColor("#191919"));
             } else {
-                binding.guitarButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.guitarLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabGuitar.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabGuitar.setTextColor(Color.parseColor(lyricBase));
 
-                binding.ukuleleButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.ukuleleLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabUkulele.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabUkulele.setTextColor(Color.parseColor(lyricBase));
 
-                binding.banjoButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.banjoLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabBanjo.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabBanjo.setTextColor(Color.parseColor(lyricBase));
 
-                binding.mandolinButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.mandolinLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabMandolin.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabMandolin.setTextColor(Color.parseColor(lyricBase));
 
-                binding.fifthModeButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.fifthModeLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabKeyboard.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabKeyboard.setTextColor(Color.parseColor(lyricBase));
 
-                binding.sixthModeButton.setColorFilter(Color.parseColor(lyricBase));
-                binding.sixthModeLabel.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabStaffNotation.setColorFilter(Color.parseColor(lyricBase));
+                binding.tvTabStaffNotation.setTextColor(Color.parseColor(lyricBase));
             }
         } else {
-            binding.guitarButton.setColorFilter(Color.parseColor(lyricBase));
-            binding.guitarLabel.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabGuitar.setColorFilter(Color.parseColor(lyricBase));
+            binding.tvTabGuitar.setTextColor(Color.parseColor(lyricBase));
 
-            binding.ukuleleButton.setColorFilter(Color.parseColor(lyricBase));
-            binding.ukuleleLabel.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabUkulele.setColorFilter(Color.parseColor(lyricBase));
+            binding.tvTabUkulele.setTextColor(Color.parseColor(lyricBase));
 
-            binding.banjoButton.setColorFilter(Color.parseColor(lyricBase));
-            binding.banjoLabel.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabBanjo.setColorFilter(Color.parseColor(lyricBase));
+            binding.tvTabBanjo.setTextColor(Color.parseColor(lyricBase));
 
-            binding.mandolinButton.setColorFilter(Color.parseColor(lyricBase));
-            binding.mandolinLabel.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabMandolin.setColorFilter(Color.parseColor(lyricBase));
+            binding.tvTabMandolin.setTextColor(Color.parseColor(lyricBase));
 
-            binding.fifthModeButton.setColorFilter(Color.parseColor(lyricBase));
-            binding.fifthModeLabel.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabKeyboard.setColorFilter(Color.parseColor(lyricBase));
+            binding.tvTabKeyboard.setTextColor(Color.parseColor(lyricBase));
 
-            binding.sixthModeButton.setColorFilter(Color.parseColor(lyricBase));
-            binding.sixthModeLabel.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabStaffNotation.setColorFilter(Color.parseColor(lyricBase));
+            binding.tvTabStaffNotation.setTextColor(Color.parseColor(lyricBase));
         }
 
         bpmInputButton.setColorFilter(Color.parseColor(startMarker));
@@ -1961,23 +1948,23 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                 switch (downloadMode) {
                     case 1:
-                        binding.guitarButton.setColorFilter(Color.parseColor("#0a9696"));
-                        binding.guitarLabel.setTextColor(Color.parseColor("#0a9696"));
+                        binding.ibTabGuitar.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.tvTabGuitar.setTextColor(Color.parseColor("#0a9696"));
                         break;
 
                     case 2:
-                        binding.ukuleleButton.setColorFilter(Color.parseColor("#0a9696"));
-                        binding.ukuleleLabel.setTextColor(Color.parseColor("#0a9696"));
+                        binding.ibTabUkulele.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.tvTabUkulele.setTextColor(Color.parseColor("#0a9696"));
                         break;
 
                     case 3:
-                        binding.mandolinButton.setColorFilter(Color.parseColor("#0a9696"));
-                        binding.mandolinLabel.setTextColor(Color.parseColor("#0a9696"));
+                        binding.ibTabMandolin.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.tvTabMandolin.setTextColor(Color.parseColor("#0a9696"));
                         break;
 
                     case 4:
-                        binding.banjoButton.setColorFilter(Color.parseColor("#0a9696"));
-                        binding.banjoLabel.setTextColor(Color.parseColor("#0a9696"));
+                        binding.ibTabBanjo.setColorFilter(Color.parseColor("#0a9696"));
+                        binding.tvTabBanjo.setTextColor(Color.parseColor("#0a9696"));
                         break;
                 }
 
@@ -2010,13 +1997,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private boolean hasStartedPlayback;
 
     private void updateTitleTexts(String title, String subtitle) {
-        binding.titleText.setText(title);
-        binding.subtitleText.setText(subtitle);
+        binding.title.setText(title);
+        binding.channelTitle.setText(subtitle);
     }
 
     private void applyTintColor(String colorHex) {
-        binding.tintIcon.setColorFilter(Color.parseColor(colorHex));
-        binding.tintLabel.setTextColor(Color.parseColor(colorHex));
+        binding.ivCapoWhite.setColorFilter(Color.parseColor(colorHex));
+        binding.tvCapo.setTextColor(Color.parseColor(colorHex));
     }
 
     static void setPlaying(YoutubePlayActivity youtubePlayActivity, boolean playing) {
@@ -2032,7 +2019,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         if (!isLoginPending && hasItemSubscription) {
             subscribeEmail = PreferenceUtils.getNullableStringPref(context, "SubscribeEmail");
             String email = firebaseUser.getEmail();
-            String userId = firebaseUser.o1();
+            String userId = firebaseUser.getUid();
             AnalyticsLogger.logEvent("삭제메서드 탐");
             if (subscribeEmail.equals(email)) {
                 AnalyticsLogger.logEvent("삭제 준비");
@@ -2065,9 +2052,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void applyTintAndHideLabel(String colorHex) {
-        binding.tintIcon.setColorFilter(Color.parseColor(colorHex));
-        binding.tintLabel.setTextColor(Color.parseColor(colorHex));
-        binding.scoreModeLayout.setVisibility(View.GONE);
+        binding.ivCapoWhite.setColorFilter(Color.parseColor(colorHex));
+        binding.tvCapo.setTextColor(Color.parseColor(colorHex));
+        binding.layoutPiano.setVisibility(View.GONE);
         hideIndicator();
     }
 
@@ -2095,7 +2082,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
     }
 
-    private static void handleNoop(r5.b_2 status) {
+    private static void handleNoop(InitializationStatus status) {
     }
 
     private void showFailureDialog(CharSequence message) {
@@ -2117,7 +2104,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindPrimaryClick() {
-        binding.playButton.setOnClickListener(v -> onPlayClick(v));
+        binding.ibPlay.setOnClickListener(v -> onPlayClick(v));
     }
 
     private void closeOnDialog(DialogInterface dialog, int id) {
@@ -2157,8 +2144,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void applyTitleTexts(String title, String subtitle) {
-        binding.titleText.setText(title);
-        binding.subtitleText.setText(subtitle);
+        binding.title.setText(title);
+        binding.channelTitle.setText(subtitle);
     }
 
     static void setScaleLevel(YoutubePlayActivity youtubePlayActivity, int scaleLevel) {
@@ -2177,23 +2164,23 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void showTitleTexts(String title, String subtitle) {
-        binding.titleText.setText(title);
-        binding.subtitleText.setText(subtitle);
+        binding.title.setText(title);
+        binding.channelTitle.setText(subtitle);
     }
 
     private void updateTypefaceForMode() {
         if (downloadMode == 5 || downloadMode == 6) {
-            binding.scoreModeLayout.setVisibility(View.VISIBLE);
+            binding.layoutPiano.setVisibility(View.VISIBLE);
             showIndicator();
             if (downloadMode == 5) {
-                binding.titleText.setTypeface(boldTypeface);
+                binding.title.setTypeface(boldTypeface);
                 refreshLabels();
             } else {
-                binding.titleText.setTypeface(typeface);
+                binding.title.setTypeface(typeface);
                 refreshLabels();
             }
         } else {
-            binding.scoreModeLayout.setVisibility(View.GONE);
+            binding.layoutPiano.setVisibility(View.GONE);
             hideIndicator();
         }
     }
@@ -2224,21 +2211,21 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // Closes an open panel before switching mode, so the panel flag and its visibility stay in
         // step.
         if (isLoading2) {
-            binding.panelLayout.setVisibility(View.GONE);
+            binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyChordStyle(title, subtitle, binding.fullScoreButton, binding.fullScoreLabel);
+        applyChordStyle(title, subtitle, binding.ibTabKeyboard, binding.tvTabKeyboard);
         applyTintColor(subtitle);
         downloadMode = 5;
-        binding.scoreModeLayout.setVisibility(View.VISIBLE);
-        binding.titleText.setTypeface(boldTypeface);
-        binding.titleText.setTextColor(Color.parseColor("#191919"));
+        binding.layoutPiano.setVisibility(View.VISIBLE);
+        binding.title.setTypeface(boldTypeface);
+        binding.title.setTextColor(Color.parseColor("#191919"));
         resetFretState();
         refreshLabels();
         updateTabVisibility();
-        binding.beatOffsetText.setText("0");
+        binding.tvCapoWhiteNum.setText("0");
         beatOffset = 0;
-        binding.beatOffsetPicker.setValue(0);
+        binding.horizontalNumberPicker.setValue(0);
         resetControls();
         showIndicator();
     }
@@ -2316,7 +2303,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindDoneClick() {
-        binding.restartButton.setOnClickListener(v -> onRestartClick(v));
+        binding.ibPrevious.setOnClickListener(v -> onRestartClick(v));
     }
 
     private void finishOnDialogOk(DialogInterface dialog, int id) {
@@ -2325,7 +2312,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     private void hidePanel() {
         isLoading2 = false;
-        binding.panelLayout.setVisibility(View.GONE);
+        binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
     }
 
     static void setPaused(YoutubePlayActivity youtubePlayActivity, boolean paused) {
@@ -2336,21 +2323,21 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void presentModeSix(String title, String subtitle) {
         resetScoreView();
         if (isLoading2) {
-            binding.panelLayout.setVisibility(View.GONE);
+            binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyChordStyle(title, subtitle, binding.simpleScoreButton, binding.simpleScoreLabel);
+        applyChordStyle(title, subtitle, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
         applyTintColor(subtitle);
         downloadMode = 6;
-        binding.scoreModeLayout.setVisibility(View.VISIBLE);
-        binding.titleText.setTypeface(typeface);
-        binding.titleText.setTextColor(Color.parseColor("#191919"));
+        binding.layoutPiano.setVisibility(View.VISIBLE);
+        binding.title.setTypeface(typeface);
+        binding.title.setTextColor(Color.parseColor("#191919"));
         resetFretState();
         refreshLabels();
         updateTabVisibility();
-        binding.beatOffsetText.setText("0");
+        binding.tvCapoWhiteNum.setText("0");
         beatOffset = 0;
-        binding.beatOffsetPicker.setValue(0);
+        binding.horizontalNumberPicker.setValue(0);
         resetControls();
         showIndicator();
     }
@@ -2360,7 +2347,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     private void showPanel() {
         isLoading2 = true;
-        binding.panelLayout.setVisibility(View.VISIBLE);
+        binding.hideTabStringInstrumentLayout.setVisibility(View.VISIBLE);
     }
 
     static void runStateRefresh(YoutubePlayActivity youtubePlayActivity) {
@@ -2588,7 +2575,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     handlePause();
                 }
                 onPlaybackTick(nowMs);
-                ProgressBar bar = binding.seekProgressBar;
+                ProgressBar bar = binding.skbPlaytime;
                 if (bar != null && !isSeekDragging) {
                     // Progress bar units are whole seconds. It is left alone while the user drags
                     // the seek bar, so ticks do not fight the thumb.
@@ -2716,13 +2703,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (option == 1) {
                 // Each tablature option has its own sample string, measured to reserve horizontal
                 // room. Option 0 and any unlisted option reserve no width.
-                measureText = binding.waveformView.tabPaint.measureText("#c330033");
+                measureText = binding.waveform.tabPaint.measureText("#c330033");
             } else if (option == 2) {
-                measureText = binding.waveformView.tabNumberPaint.measureText("$3333");
+                measureText = binding.waveform.tabNumberPaint.measureText("$3333");
             } else if (option == 4) {
-                measureText = binding.waveformView.tabNumberPaint.measureText("$2012");
+                measureText = binding.waveform.tabNumberPaint.measureText("$2012");
             } else if (option == 3) {
-                measureText = binding.waveformView.tabNumberPaint.measureText("$1344");
+                measureText = binding.waveform.tabNumberPaint.measureText("$1344");
             } else {
                 measureText = 0.0F;
             }
@@ -2731,19 +2718,19 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
         // The measured pixels are turned into milliseconds and then divided by 10, which puts them
         // in the same hundredths of a second used for chord times.
-        fillWidths(widths, binding.waveformView.pixelsToMillis((int) measureText) / 10, zoomLevel);
+        fillWidths(widths, binding.waveform.pixelsToMillis((int) measureText) / 10, zoomLevel);
     }
 
     private static void ignoreThrowable(Throwable throwable) throws Exception {}
 
     private void updatePlaybackPosition() {
-        com.google.android.youtube.player.b_2 player = this.youtubePlayer;
+        YouTubePlayer player = this.youtubePlayer;
         if (player != null) {
             int now = player.e();
-            WaveformView waveformView = binding.waveformView;
+            WaveformView waveformView = binding.waveform;
             waveformView.pixelsToMillis(waveformView.getMeasuredWidth() / 2);
-            int position = binding.waveformView.millisToPixels(now);
-            binding.waveformView.setPlayback(position);
+            int position = binding.waveform.millisToPixels(now);
+            binding.waveform.setPlayback(position);
             // The goal puts the current playback pixel in the middle of the view; it only takes
             // effect in the non-fling branch below.
             setOffsetGoal(position - this.viewWidth / 2);
@@ -2793,8 +2780,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     offset = offsetGoal;
                 }
             }
-            binding.waveformView.setParameters(selectionStart, selectionEnd, offset);
-            binding.waveformView.invalidate();
+            binding.waveform.setParameters(selectionStart, selectionEnd, offset);
+            binding.waveform.invalidate();
         }
     }
 
@@ -2810,16 +2797,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         try {
             int option = getTablatureOption();
             tablatureOption = option;
-            binding.waveformView.setmTablatureOption(option);
-            ChordFormatter formatter = new ChordFormatter();
-            binding.waveformView.setSoundFile(soundFile);
-            binding.waveformView.applyDensity(density);
-            maxPos = binding.waveformView.getMaxPosition();
-            int zoomLevel = binding.waveformView.getZoomLevel();
-            float measureText = binding.waveformView.textPaint.measureText("M");
+            binding.waveform.setmTablatureOption(option);
+            ChordNotationConverter formatter = new ChordNotationConverter();
+            binding.waveform.setSoundFile(soundFile);
+            binding.waveform.applyDensity(density);
+            maxPos = binding.waveform.getMaxPosition();
+            int zoomLevel = binding.waveform.getZoomLevel();
+            float measureText = binding.waveform.textPaint.measureText("M");
             // This is the same unit change as for tablature: the width of one "M" in pixels
             // becomes hundredths of a second, so it can be compared with chord time gaps.
-            int textWidth = binding.waveformView.pixelsToMillis((int) measureText) / 10;
+            int textWidth = binding.waveform.pixelsToMillis((int) measureText) / 10;
             int[] widths = new int[5];
             fillWidths(widths, textWidth, zoomLevel);
             int[] tabWidths = new int[5];
@@ -2965,7 +2952,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                 String display = formatter.toDisplay(normalized, YoutubePlayActivity.this.context);
                                                 YoutubePlayActivity.this.chordMap.put(time, display);
                                                 YoutubePlayActivity.this.chordNumberMap.put(time, index);
-                                                LyricLine line = new LyricLine("" + time, display);
+                                                ChordEntry line = new ChordEntry("" + time, display);
                                                 YoutubePlayActivity.this.lyricLines.add(line);
                                                 YoutubePlayActivity.callFillTablature(YoutubePlayActivity.this, tablature2, display,
                                                         zoomLevel, index);
@@ -3067,11 +3054,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // Chords built from times and names take priority; the sound file's own chord list is
             // only used when chordMap stayed empty.
             if (chordMap.size() != 0) {
-                binding.waveformView.setMap_yallChord(chordMap);
-                binding.waveformView.setMap_yallaChord_ticketNumbering(chordNumberMap);
-                binding.waveformView.setMap_yallaChord_guitarTab_fontValue(chordFontMap);
+                binding.waveform.setMap_yallChord(chordMap);
+                binding.waveform.setMap_yallaChord_ticketNumbering(chordNumberMap);
+                binding.waveform.setMap_yallaChord_guitarTab_fontValue(chordFontMap);
             } else if (soundFile.getChordList().size() != 0) {
-                binding.waveformView.setChordListRef(soundFile.getChordList());
+                binding.waveform.setChordListRef(soundFile.getChordList());
             }
             updateButtons();
             if (!chordsLoadingInBackground) {
@@ -3155,7 +3142,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // Only 201 and 202 count as a finished download. Status 500 restarts the downloaders when
         // the waveform view exists, and every other status is ignored.
         if (status != 201 && status != 202) {
-            if (status == 500 && binding.waveformView != null) {
+            if (status == 500 && binding.waveform != null) {
                 runOnUiThread(()->{
                     initDownloaders();
 
@@ -3306,7 +3293,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     // Snaps the position to the current beat, shows its chord and moves on to the next beat
-    private void updateChordAt(int positionMs, ChordRenderer renderer) {
+    private void updateChordAt(int positionMs, ChordNotationConverter renderer) {
         // positionMs is divided by 10, so beatTimes holds positions in units of ten milliseconds;
         // for example 12,345 ms becomes 1234 and is compared against beat entries in that scale.
         this.currentBeatTime = positionMs / 10;
@@ -3349,7 +3336,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 String label = entry[1];
                 // The chord text is parsed, formatted and then transposed by keyShift, so a key
                 // change shows up on the next beat update without rebuilding the table.
-                String chord = TextFormatter.transpose(
+                String chord = ChordTransposer.transpose(
                         renderer.format(renderer.parse(normalizeChordName(renderer, entry[0])), context), keyShift);
                 runOnUiThread(() -> displayChord(label, chord));
             }
@@ -3451,11 +3438,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // comes after the selection, it begins at maxPos. Otherwise it begins at selectionEnd,
             // not at the tapped position.
             if (startPosition < selectionStart) {
-                playStartMs = binding.waveformView.pixelsToMillisecs(selectionStart);
+                playStartMs = binding.waveform.pixelsToMillisecs(selectionStart);
             } else if (startPosition > selectionEnd) {
-                playStartMs = binding.waveformView.pixelsToMillisecs(maxPos);
+                playStartMs = binding.waveform.pixelsToMillisecs(maxPos);
             } else {
-                playStartMs = binding.waveformView.pixelsToMillisecs(selectionEnd);
+                playStartMs = binding.waveform.pixelsToMillisecs(selectionEnd);
             }
             updatePlaybackPosition();
         } catch (Exception e) {
@@ -3639,14 +3626,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // fetchVideoInfo runs on a background scheduler and the result comes back on another one.
         // Errors go to ignoreError rather than to the user.
-        wc.b_2 downloadRequest = tc.e_2.c(this::fetchVideoInfo)
-                .i(kd.a_2.b())
-                .d(vc.a_2.a())
-                .f(this::onVideoInfoLoaded, e -> ignoreError(e));
+        Disposable downloadRequest = Single.fromCallable(this::fetchVideoInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onVideoInfoLoaded, e -> ignoreError(e));
 
         // The request is added to disposables so it can be cleared along with the activity's other
         // subscriptions.
-        disposables.d(downloadRequest);
+        disposables.add(downloadRequest);
 
 
     }
@@ -3852,14 +3839,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // The download runs off the main thread. The result and error callbacks come back
                 // on the observer scheduler, and the subscription is added to disposables so it
                 // can be cleared with the activity.
-                wc.b_2 task =
-                        tc.e_2.c(
+                Disposable task =
+                        Single.fromCallable(
                                         () -> {
                                             return executeDownload(request);
                                         })
-                                .i(kd.a_2.b())
-                                .d(vc.a_2.a())
-                                .f(
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                         (youtubeDLResponse) -> {
                                             onDownloadComplete(directory, youtubeDLResponse);
                                         },
@@ -3867,7 +3854,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                             onDownloadError(e);
                                         });
 
-                disposables.d(task);
+                disposables.add(task);
             }
         }
     }
@@ -3883,11 +3870,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @SuppressLint("SetTextI18n")
     private void bindPickerListeners() {
 
-        binding.fretPicker.setOnValueChangedListener(
+        binding.horizontalNumberPicker.setOnValueChangedListener(
                 (s, oldVal, newVal) -> {
                     onFretPicked(s, oldVal, newVal);
                 });
-        binding.fretPicker.setOnClickListener(
+        binding.horizontalNumberPicker.setOnClickListener(
                 (view) -> {
                     onFretClicked(view);
                 });
@@ -3898,40 +3885,40 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         roboto = Typeface.createFromAsset(this.context.getAssets(), "Roboto-Regular.ttf");
 
-        binding.titleText.setText(this.songTitle);
-        binding.artistText.setText(this.artistName);
+        binding.title.setText(this.songTitle);
+        binding.channelTitle.setText(this.artistName);
 
 
         // RESOLUTION
         DisplayMetrics dm = new DisplayMetrics();
         YoutubePlayActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         density = dm.density;
-        binding.waveformView.setListener(this);
-        binding.waveformView.setContext(this);
+        binding.waveform.setListener(this);
+        binding.waveform.setContext(this);
 
         waveformOffset = 0;
         // The sound file is attached only once. If the view already holds one, offsets and chord
         // data are left as they were.
-        if (binding.waveformView != null && soundFile != null && !binding.waveformView.hasSoundFile()) {
-            binding.waveformView.setSoundFile(soundFile);
+        if (binding.waveform != null && soundFile != null && !binding.waveform.hasSoundFile()) {
+            binding.waveform.setSoundFile(soundFile);
 
-            binding.waveformView.applyDensity(density);
+            binding.waveform.applyDensity(density);
 
-            binding.waveformView.setmTablatureOption(fontMode);
+            binding.waveform.setmTablatureOption(fontMode);
 
-            waveformOffset = binding.waveformView.getMaxPosition();
+            waveformOffset = binding.waveform.getMaxPosition();
 
             // Chord markers from the server maps take priority. The sound file's own chord list is
             // used only when chordMap is empty.
             if (this.chordMap.size() != 0) {
 
-                binding.waveformView.setMap_yallChord(this.chordMap);
-                binding.waveformView.setMap_yallaChord_ticketNumbering(this.chordNumberMap);
-                binding.waveformView.setMap_yallaChord_guitarTab_fontValue(this.chordFontMap);
+                binding.waveform.setMap_yallChord(this.chordMap);
+                binding.waveform.setMap_yallaChord_ticketNumbering(this.chordNumberMap);
+                binding.waveform.setMap_yallaChord_guitarTab_fontValue(this.chordFontMap);
 
             } else {
                 if (soundFile.getChordList().size() != 0) {
-                    binding.waveformView.setChordListRef(soundFile.getChordList());
+                    binding.waveform.setChordListRef(soundFile.getChordList());
                 }
             }
         }
@@ -3951,7 +3938,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void initYoutubePlayer() {
         AnalyticsLogger.logEvent("설마 이거 두번타????");
         resetFlags();
-        binding.youtubePlayerView.v(
+        binding.youTubePlayerView.v(
                 "develop",
                 new YouTubePlayer.OnInitializedListener() {
                     @Override
@@ -4147,7 +4134,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     }
 
                     @Override
-                    public void onInitializationFailure(YouTubePlayer.Provider provider, u8.b_2 error) {
+                    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
                         String errorMessage =
                                 getString(R.string.youtube_update);
                         // The -2 duration shows the snackbar until it is dismissed.
@@ -4208,7 +4195,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         if (pressTimeMillis < 300) { // 탭시 재생관련 작업
             if (isPlayerReady) {
                 int pos =
-                        binding.waveformView.pixelsToMillis((int)(currentOffset + flingVelocity));
+                        binding.waveform.pixelsToMillis((int)(currentOffset + flingVelocity));
                 if ((pos < 0) || (pos >= endPositionMs)) {
                     resetPlaybackState();
                 } else {
@@ -4284,13 +4271,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     @Override
     public void onSelectionChanged() {
-        binding.waveformView.refreshSelection();
+        binding.waveform.refreshSelection();
 
-        selectionStart = binding.waveformView.getStart();
-        selectionEnd = binding.waveformView.getEnd();
+        selectionStart = binding.waveform.getStart();
+        selectionEnd = binding.waveform.getEnd();
 
-        waveformOffset = binding.waveformView.getMaxPosition();
-        currentOffset = binding.waveformView.getOffset();
+        waveformOffset = binding.waveform.getMaxPosition();
+        currentOffset = binding.waveform.getOffset();
         baseOffset = currentOffset;
         updatePlaybackTick();
     }
@@ -4313,7 +4300,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @Override
     public void onPermissionRevoked() {}
 
-    String normalizeChordName(ChordAliasTable name, String chordName) {
+    String normalizeChordName(ChordNotationConverter name, String chordName) {
 
         String n = chordName;
         boolean sw = false;
@@ -4394,7 +4381,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (instrumentType == 1) {
                 fingeringTable = ChordFingeringsGuitar.fingerings;
             } else if (instrumentType == 2) {
-                fingeringTable = ChordFingeringsUkulele.fingerings;
+                fingeringTable = ChordTable2.chordFingerings;
             } else if (instrumentType == 4) {
                 fingeringTable = ChordTable.CHORDS;
             } else if (instrumentType == 3) {
@@ -4492,13 +4479,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     public void onSkuLoaded(String skuName, Boolean isSubscribed) {
 
     }
-    private SubscribeManager m_subscribeManager;
     private String titleSuffix; private String pendingTitle;
     private String creationTime;
     private int dirtyFlag;
     private int viewSize;
     private boolean isLoading3;
-    YouTubePlayer youTubePlayer;
+    YouTubePlayer youtubePlayer;
 
     @Override
     @SuppressLint("SetTextI18n")
@@ -4506,10 +4492,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         configChangeState =1;
         isLoaded=0;
 
-        if(binding.waveformView != null){
+        if(binding.waveform != null){
             // The zoom level is read before the layout is inflated again, so it can be restored on
             // the new waveform view further down.
-            int zoomLevel = binding.waveformView.getZoomLevel();
+            int zoomLevel = binding.waveform.getZoomLevel();
 
             // super is called only after the old zoom level has been captured. The else branch
             // calls it without rebuilding the views.
@@ -4554,16 +4540,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                     || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 try {
-                    if (youTubePlayer != null) {
+                    if (youtubePlayer != null) {
                         // The current position is saved into downloadStatus before the player is
                         // released. onResume passes this same value back to the player.
-                        downloadStatus = youTubePlayer.e();
-                        youTubePlayer.b();
+                        downloadStatus = youtubePlayer.e();
+                        youtubePlayer.b();
                         hasError = true;
                     } else {
                         // When the player is null, this call throws. The catch then records the
                         // exception and closes the activity.
-                        youTubePlayer.b();
+                        youtubePlayer.b();
                         hasError = true;
                     }
                 } catch (Exception e) {
@@ -4573,12 +4559,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                 if (beatStatus == 1) {
                     String themeColor = getThemeColor();
-                    binding.beatIcon.setColorFilter(Color.parseColor(themeColor));
-                    binding.beatLabel.setTextColor(Color.parseColor(themeColor));
+                    binding.ibTabBeat.setColorFilter(Color.parseColor(themeColor));
+                    binding.tvTabBeat.setTextColor(Color.parseColor(themeColor));
                 }
 
-                binding.offsetPicker.setValue(beatOffset);
-                binding.offsetText.setText("" + beatOffset);
+                binding.horizontalNumberPicker.setValue(beatOffset);
+                binding.tvCapoWhiteNum.setText("" + beatOffset);
 
                 initPlayerControls();
 
@@ -4586,10 +4572,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                 setupWaveformView();
 
-                binding.waveformView.setZoomLevel(zoomLevel);
+                binding.waveform.setZoomLevel(zoomLevel);
 
                 if (soundFile != null) {
-                    if (binding.waveformView.hasSoundFile()) {
+                    if (binding.waveform.hasSoundFile()) {
                         // The waveform is zoomed in once after the rebuild. When the saved level
                         // was 0 it is zoomed in a second time.
                         zoomInWaveform();
@@ -4619,7 +4605,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         inflateLayout();
         initState();
         loadTypefaces();
-        AdsInitializer.initialize(context, status -> onAdsInitialized(status));
+        MobileAds.initialize(context, status -> onAdsInitialized(status));
         initCreatedDate();
         saveMusicRecord();
         if(!hostActivity.isFinishing()) {
@@ -4698,13 +4684,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             progressDialog = null;
         }
 
-        if(youTubePlayer != null) {
-            youTubePlayer.b();
+        if(youtubePlayer != null) {
+            youtubePlayer.b();
             hasError = true;
         }
         soundFile = null;
 
-        ViewUnbinder.unbind(getWindow().getDecorView());
+        ViewReleaser.release(getWindow().getDecorView());
         System.gc();
 
         // "isMove" is reset to false whenever this screen is destroyed.
@@ -4722,14 +4708,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     protected void onPause() {
         super.onPause();
 
-        if (youTubePlayer != null) {
+        if (youtubePlayer != null) {
             try {
-                downloadStatus = youTubePlayer.e();
-                youTubePlayer.b();
+                downloadStatus = youtubePlayer.e();
+                youtubePlayer.b();
             }catch (IllegalStateException e) {
                 // If reading the position fails, the player is released and recreated instead of
                 // keeping it in a broken state.
-                youTubePlayer.b();
+                youtubePlayer.b();
                 hasError = true;
                 initYoutubePlayer();
             }
@@ -4742,7 +4728,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        SessionTracker.onActivityResumed(this);
+        AnalyticsLogger.logEvent("onActivityResumed " + getClass().getSimpleName());
 
         currentVideoTitle = PreferenceUtils.getStringPref(context, "SubscribeEmail");
         setupChordDisplay();
@@ -4750,17 +4736,17 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         Intent intent = getIntent();
         videoId = intent.getStringExtra("id");
 
-        if(youTubePlayer != null){
+        if(youtubePlayer != null){
             try {
                 resetFlags();
                 // The saved position is restored together with the video id taken from the current
                 // intent.
-                youTubePlayer.i(videoId, downloadStatus);
+                youtubePlayer.i(videoId, downloadStatus);
                 updatePlaybackTick();
                 hasError = true;
             }catch (IllegalStateException e) {
                 isLoaded = 1;
-                youTubePlayer.b();
+                youtubePlayer.b();
                 hasError = true;
                 initYoutubePlayer();
             }
@@ -4770,7 +4756,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         SystemBarUtils.configureStatusBar(getWindow(), YoutubePlayActivity.this);
 
         if (firebaseUser != null) {
-            String email = firebaseUser.R0();
+            String email = firebaseUser.getEmail();
 
             if(email!=null && email.equals("owner@app.example")){
                 isLoginPending = true;
@@ -4794,7 +4780,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     @Override
     public void onWaveformChanged() {
-        viewSize = binding.waveformView.getMeasuredWidth();
+        viewSize = binding.waveform.getMeasuredWidth();
 
         // The display refreshes when the offset has moved and no drag is in progress, when the
         // player is ready, or when the dirty flag is set.
@@ -4816,13 +4802,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @Override
     public void zoomInWaveform() {
 
-        binding.waveformView.zoomIn();
-        selectionStart = binding.waveformView.getStart();
-        selectionEnd = binding.waveformView.getEnd();
+        binding.waveform.zoomIn();
+        selectionStart = binding.waveform.getStart();
+        selectionEnd = binding.waveform.getEnd();
 
-        waveformOffset = binding.waveformView.maxPos();
+        waveformOffset = binding.waveform.maxPos();
 
-        baseOffset = binding.waveformView.getOffset();
+        baseOffset = binding.waveform.getOffset();
         // currentOffset is reset to the new base offset, so onWaveformChanged sees no pending
         // offset change right after zooming.
         currentOffset = baseOffset;
@@ -4840,7 +4826,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // counts selects the fingering table: 1, 2, 3 or 4. Any other value leaves data null, and
         // the method returns false without touching the arrays.
         if(counts == 1) data = ChordFingeringsGuitar.fingerings;
-        else if(counts == 2) data = ChordFingeringsExtra.fingerings;
+        else if(counts == 2) data = ChordTable2.chordFingerings;
         else if(counts == 4) data = ChordTable.CHORDS;
         else if(counts == 3) data = ChordFingeringsAlternate.fingerings;
 
