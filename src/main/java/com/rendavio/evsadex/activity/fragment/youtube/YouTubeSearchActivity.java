@@ -130,8 +130,8 @@ public class YouTubeSearchActivity extends AppCompatActivity {
         recentAdapter = new RecentKeywordAdapter(context, recentSearches);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.z2(true);
-        layoutManager.A2(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
 
         recentList.setLayoutManager(layoutManager);
         recentList.setAdapter(recentAdapter);
@@ -250,7 +250,7 @@ public class YouTubeSearchActivity extends AppCompatActivity {
     private void onRecentItemRemoved(View v, int position) {
         // Saving an empty list clears the stored key.
         recentSearches.remove(position);
-        recentAdapter.j();
+        recentAdapter.notifyDataSetChanged();
         saveRecentSearches(
                 this,
                 "settingYouTubeWords",
@@ -264,7 +264,7 @@ public class YouTubeSearchActivity extends AppCompatActivity {
 
     private void onRemoveAllClicked(View v) {
         recentSearches.clear();
-        recentAdapter.j();
+        recentAdapter.notifyDataSetChanged();
         saveRecentSearches(
                 this,
                 "settingYouTubeWords",
