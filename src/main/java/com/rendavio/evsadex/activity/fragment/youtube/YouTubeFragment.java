@@ -66,9 +66,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import jc.PlayServicesChecker;
-import jc.PlayServicesDialog;
-import jc.VideoItem;
+import playservices.PlayServicesChecker;
+import playservices.PlayServicesDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -1024,12 +1023,12 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
     }
 
     @Override
-    public void onPurchaseSuccess(BillingResult billingResult, PurchaseDTO purchase) {
+    public void onAcknowledgeFailed(BillingResult billingResult, PurchaseDTO purchase) {
 
     }
 
     @Override
-    public void onBillingConnected() {
+    public void onRemoveAdsGiven() {
 
     }
 
@@ -1059,12 +1058,12 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
     }
 
     @Override
-    public void onPurchaseCanceled() {
+    public void onRemoveAdsRetrieved() {
 
     }
 
     @Override
-    public void onLoadProgress(int progress, int maxProgress) {
+    public void onPurchaseProgress(int progress, int maxProgress) {
     }
 
     public void dimText(EditText editView) {
