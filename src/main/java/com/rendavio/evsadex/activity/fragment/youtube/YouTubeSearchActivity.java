@@ -41,6 +41,9 @@ import org.json.JSONException;
  */
 public class YouTubeSearchActivity extends AppCompatActivity {
 
+    // The beat screen reads it to open its fixed sample song (c_id 213167) instead of the one it is given.
+    public static boolean usePlay2Screen;
+
     private Context context;
     private Activity activity;
 
