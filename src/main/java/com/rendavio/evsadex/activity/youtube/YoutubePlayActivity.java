@@ -146,7 +146,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     /**
      * Five rows, filled in by buildFretWindows.
      */
-    public static int[][] fretWindows = new int[5][];
+    public static int[][] zoomSteps = new int[5][];
     private int screenWidth;
     DownloadTask downloadTask;
     private ByteBuffer waveformBuffer;
@@ -201,7 +201,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private Typeface chordTypeface;
     private boolean touchDragging;
     private int instrumentType;
-    private AdController adController;
+    private InterstitialAdLoader adController;
     private SharedPreferences preferences;
     private float flingVelocity;
     private long touchStartTime;
@@ -296,7 +296,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         loadingStep = 0;
         hasError = false;
         loopCount = 0;
-        // Five empty entries, one per row, the same count as the rows in fretWindows.
+        // Five empty entries, one per row, the same count as the rows in zoomSteps.
         lastFingering = new String[]{"", "", "", "", ""};
         playerState = 0;
         adState = 0;
@@ -394,12 +394,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
         }
         for (int row = 0; row < 5; row++) {
-            // fretWindows is static, so each call replaces the rows seen by every instance of this
+            // zoomSteps is static, so each call replaces the rows seen by every instance of this
             // activity.
-            fretWindows[row] = new int[count];
-            fretWindows[row][0] = 0;
+            zoomSteps[row] = new int[count];
+            zoomSteps[row][0] = 0;
             for (int col = 1; col < count; col++) {
-                int[] window = fretWindows[row];
+                int[] window = zoomSteps[row];
                 window[col] = 0;
                 // A step whose limit is above the previous step's shifted fret breaks the run and
                 // restarts it at 0.
@@ -627,11 +627,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // Before the window the goal is its start, past the window it is maxPositionMs, and
             // inside it the goal is the window end.
             if (timeMs < startPositionMs) {
-                offsetGoal = binding.waveform.millisecsToPixels(startPositionMs);
+                offsetGoal = binding.waveform.millisToZoomedPixels(startPositionMs);
             } else if (timeMs > endPositionMs) {
-                offsetGoal = binding.waveform.millisecsToPixels(maxPositionMs);
+                offsetGoal = binding.waveform.millisToZoomedPixels(maxPositionMs);
             } else {
-                offsetGoal = binding.waveform.millisecsToPixels(endPositionMs);
+                offsetGoal = binding.waveform.millisToZoomedPixels(endPositionMs);
             }
             offsetGoalSet = true;
             updateDisplay();
@@ -761,7 +761,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
     }
 
-    static AdController getAdController(YoutubePlayActivity activity) {
+    static InterstitialAdLoader getInterstitialAdLoader(YoutubePlayActivity activity) {
         return activity.adController;
     }
 
@@ -1187,7 +1187,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     private void resetPlaybackPosition() {
         binding.waveform.setPlayback(0);
-        this.selectionStart = binding.waveform.timeToPixel(0.0d);
+        this.selectionStart = binding.waveform.secondsToZoomedPixels(0.0d);
         this.selectionEnd = this.waveformOffset;
     }
 
@@ -1266,13 +1266,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void onRestartClick(View view) {
         try {
             if (this.youtubePlayer != null) {
-                this.youtubePlayer.j(0);
+                this.youtubePlayer.seekToMillis(0);
                 this.chordIndex2 = 0;
                 this.savedPlayPosition = 0;
-                updatePlaybackTick();
+                updateDisplay();
             }
         } catch (IllegalStateException e) {
-            this.youtubePlayer.b();
+            this.youtubePlayer.release();
             initYoutubePlayer();
         }
     }
@@ -1580,15 +1580,15 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             binding.waveform.setmTablatureOption(tablature);
             ChordNotationConverter chordNameHelper = new ChordNotationConverter();
             binding.waveform.setSoundFile(soundFile);
-            binding.waveform.applyDensity(density);
-            waveformOffset = binding.waveform.maxPos();
+            binding.waveform.setTextScale(density);
+            waveformOffset = binding.waveform.getLevelLength();
             int zoomLevel = binding.waveform.getZoomLevel();
-            float letterWidth = binding.waveform.textPaint.measureText("M");
-            int labelStep = binding.waveform.scaleLength((int) letterWidth) / 10;
+            float letterWidth = binding.waveform.symbolPaint.measureText("M");
+            int labelStep = binding.waveform.zoomedPixelsToMillis((int) letterWidth) / 10;
             int[] labelOffsets = new int[5];
-            computeLabelOffsets(labelOffsets, labelStep, zoomLevel);
+            fillLevelArray(labelOffsets, labelStep, zoomLevel);
             int[] fretPositions = new int[5];
-            computeFretPositions(fretPositions, zoomLevel, tablatureOption);
+            fillTablatureWidths(fretPositions, zoomLevel, tablatureOption);
 
             if (downloadState == 1) {
                 chordMap.clear();
@@ -1632,7 +1632,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         e.printStackTrace();
                     }
                 }
-                drawChordTimeline(size, levels, labelOffsets, timeGaps);
+                buildFretWindows(size, levels, labelOffsets, timeGaps);
             } else {
                 // Unlike the list path, this path needs both the seconds and hundredths parts. A
                 // time without a dot throws IndexOutOfBoundsException, and that row is skipped.
@@ -1671,7 +1671,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                             e.printStackTrace();
                         }
                     }
-                    drawChordTimeline(count, levels, labelOffsets, timeGaps);
+                    buildFretWindows(count, levels, labelOffsets, timeGaps);
                 }
             }
         } catch (NumberFormatException e) {
@@ -1720,7 +1720,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 }
             }
         } catch (IllegalStateException e) {
-            this.youtubePlayer.b();
+            this.youtubePlayer.release();
         }
     }
 
@@ -1753,16 +1753,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         YouTubePlayer player = this.youtubePlayer;
         if (player != null) {
             if (player.isPlaying()) {
-                AnalyticsLogger.debug(TAG,
+                AnalyticsLogger.logEventWithParam(TAG,
                         "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \ud50c\ub808\uc774\uc0c1\ud0dc => \uc911\uc9c0\uc774\ubbf8\uc9c0\ub85c");
                 binding.ibPlay.setImageResource(R.drawable.ic_pause_border_white);
             } else {
-                AnalyticsLogger.debug(TAG,
+                AnalyticsLogger.logEventWithParam(TAG,
                         "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \uc911\uc9c0\uc0c1\ud0dc => \ud50c\ub808\uc774\uc774\ubbf8\uc9c0\ub85c");
                 binding.ibPlay.setImageResource(R.drawable.ic_play_border_white);
             }
         } else {
-            AnalyticsLogger.debug(TAG,
+            AnalyticsLogger.logEventWithParam(TAG,
                     "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \ucd08\uae30\ud654 \uc548\ub41c\ub4ef.");
         }
     }
@@ -2048,7 +2048,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void shareVideo() {
-        AppUtils.share(context, logTag);
+        AppUtils.showSubscribeDialog(context, logTag);
     }
 
     private void applyTintAndHideLabel(String colorHex) {
@@ -2474,8 +2474,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * 80, 160, 320.
      */
     private void fillLevelTable(int[][] levels, String text, int zoomLevel, int column) {
-        float measureText = binding.waveform.textPaint.measureText(text);
-        int base = binding.waveform.pixelsToMillisecs((int) measureText) / 10;
+        float measureText = binding.waveform.symbolPaint.measureText(text);
+        int base = binding.waveform.zoomedPixelsToMillis((int) measureText) / 10;
         switch (zoomLevel) {
             case 0:
                 levels[0][column] = base;
@@ -2543,21 +2543,21 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     nowMs = lastPlayerTime + accumulatedPlayMs;
                     lastNanoTime = SystemClock.elapsedRealtimeNanos();
                 }
-                int playbackPx = binding.waveform.millisecsToPixels(nowMs);
-                selectionEndMs = binding.waveform.pixelsToMillisecs(selectionEnd - 2);
+                int playbackPx = binding.waveform.millisToZoomedPixels(nowMs);
+                selectionEndMs = binding.waveform.zoomedPixelsToMillis(selectionEnd - 2);
                 binding.waveform.setPlayback(playbackPx);
                 // Scrolls so the playhead sits at the horizontal centre of the view.
                 scrollToPosition(playbackPx - viewWidth / 2);
                 // loopMode selects the drawn loop markers. 0 draws none, 1 draws only the start
                 // marker with an end pixel of 0, and 2 draws both.
                 if (loopMode < 1) {
-                    binding.waveform.setLoopRange(0, 0, false, false);
+                    binding.waveform.setMarker(0, 0, false, false);
                 } else if (loopMode < 2) {
                     WaveformView waveform = binding.waveform;
-                    waveform.setLoopRange(waveform.millisecsToPixels(loopStartMs), 0, true, false);
+                    waveform.setMarker(waveform.millisToZoomedPixels(loopStartMs), 0, true, false);
                 } else {
                     WaveformView waveform = binding.waveform;
-                    waveform.setLoopRange(waveform.millisecsToPixels(loopStartMs), binding.waveform.millisecsToPixels(loopEndMs), true, true);
+                    waveform.setMarker(waveform.millisToZoomedPixels(loopStartMs), binding.waveform.millisToZoomedPixels(loopEndMs), true, true);
                 }
                 // Looping is enforced only with both points set. Any time outside [loopStartMs,
                 // loopEndMs] jumps back to loopStartMs.
@@ -2623,7 +2623,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 baseOffset = currentOffset;
                 // A fling seeks the player to the new centre only when isDragging2 is false.
                 if (!isDragging2) {
-                    int seekMs = binding.waveform.pixelsToMillisecs(baseOffset + viewWidth / 2);
+                    int seekMs = binding.waveform.zoomedPixelsToMillis(baseOffset + viewWidth / 2);
                     youtubePlayer.seekToMillis(seekMs);
                 }
             } else {
@@ -2631,7 +2631,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
         } else {
             // While dragging, the millisecond position under the view centre is the seek target.
-            int seekMs = binding.waveform.pixelsToMillisecs(currentOffset + viewWidth / 2);
+            int seekMs = binding.waveform.zoomedPixelsToMillis(currentOffset + viewWidth / 2);
             if (isPlaying) {
                 // Only seeks inside [0, durationMs). A drag past either end pauses playback, so
                 // the player is never sent an out-of-range seek.
@@ -2644,7 +2644,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 startPlayback(currentOffset + viewWidth / 2);
             }
         }
-        binding.waveform.setParameters(selectionStart, selectionEnd, currentOffset);
+        binding.waveform.setRegion(selectionStart, selectionEnd, currentOffset);
         binding.waveform.invalidate();
         // A deferred play starts only once the player is ready, not paused, and no seek flag was
         // set this tick. isSeeking is cleared right after, so a seek delays play by one tick.
@@ -2703,13 +2703,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (option == 1) {
                 // Each tablature option has its own sample string, measured to reserve horizontal
                 // room. Option 0 and any unlisted option reserve no width.
-                measureText = binding.waveform.tabPaint.measureText("#c330033");
+                measureText = binding.waveform.chordPaint.measureText("#c330033");
             } else if (option == 2) {
-                measureText = binding.waveform.tabNumberPaint.measureText("$3333");
+                measureText = binding.waveform.fourStringPaint.measureText("$3333");
             } else if (option == 4) {
-                measureText = binding.waveform.tabNumberPaint.measureText("$2012");
+                measureText = binding.waveform.fourStringPaint.measureText("$2012");
             } else if (option == 3) {
-                measureText = binding.waveform.tabNumberPaint.measureText("$1344");
+                measureText = binding.waveform.fourStringPaint.measureText("$1344");
             } else {
                 measureText = 0.0F;
             }
@@ -2718,7 +2718,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
         // The measured pixels are turned into milliseconds and then divided by 10, which puts them
         // in the same hundredths of a second used for chord times.
-        fillWidths(widths, binding.waveform.pixelsToMillis((int) measureText) / 10, zoomLevel);
+        fillLevelArray(widths, binding.waveform.zoomedPixelsToMillis((int) measureText) / 10, zoomLevel);
     }
 
     private static void ignoreThrowable(Throwable throwable) throws Exception {}
@@ -2726,10 +2726,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void updatePlaybackPosition() {
         YouTubePlayer player = this.youtubePlayer;
         if (player != null) {
-            int now = player.e();
+            int now = player.getCurrentTimeMillis();
             WaveformView waveformView = binding.waveform;
-            waveformView.pixelsToMillis(waveformView.getMeasuredWidth() / 2);
-            int position = binding.waveform.millisToPixels(now);
+            waveformView.zoomedPixelsToMillis(waveformView.getMeasuredWidth() / 2);
+            int position = binding.waveform.millisToZoomedPixels(now);
             binding.waveform.setPlayback(position);
             // The goal puts the current playback pixel in the middle of the view; it only takes
             // effect in the non-fling branch below.
@@ -2780,7 +2780,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     offset = offsetGoal;
                 }
             }
-            binding.waveform.setParameters(selectionStart, selectionEnd, offset);
+            binding.waveform.setRegion(selectionStart, selectionEnd, offset);
             binding.waveform.invalidate();
         }
     }
@@ -2800,15 +2800,15 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             binding.waveform.setmTablatureOption(option);
             ChordNotationConverter formatter = new ChordNotationConverter();
             binding.waveform.setSoundFile(soundFile);
-            binding.waveform.applyDensity(density);
-            maxPos = binding.waveform.getMaxPosition();
+            binding.waveform.setTextScale(density);
+            maxPos = binding.waveform.getLevelLength();
             int zoomLevel = binding.waveform.getZoomLevel();
-            float measureText = binding.waveform.textPaint.measureText("M");
+            float measureText = binding.waveform.symbolPaint.measureText("M");
             // This is the same unit change as for tablature: the width of one "M" in pixels
             // becomes hundredths of a second, so it can be compared with chord time gaps.
-            int textWidth = binding.waveform.pixelsToMillis((int) measureText) / 10;
+            int textWidth = binding.waveform.zoomedPixelsToMillis((int) measureText) / 10;
             int[] widths = new int[5];
-            fillWidths(widths, textWidth, zoomLevel);
+            fillLevelArray(widths, textWidth, zoomLevel);
             int[] tabWidths = new int[5];
             fillTablatureWidths(tabWidths, zoomLevel, tablatureOption);
             this.lyricLines = new ArrayList<>();
@@ -2844,17 +2844,17 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                 // skipped and its slots keep null or 0.
                                 int time = Integer.parseInt(parts[0]) * 100 + Integer.parseInt(parts[1]);
                                 chordTimes[index] = time;
-                                String chord = formatChord(formatter, helper.getChordName(index, id, columns));
+                                String chord = normalizeChordName(formatter, helper.getChordName(index, id, columns));
                                 chordNames[index] = chord;
                                 chords.add(chord);
-                                computeChordWidth(chord, index, chordWidths, time, tabWidths, tablatureOption);
+                                recordChordFingering(chord, index, chordWidths, time, tabWidths, tablatureOption);
                                 String display = formatter.toDisplay(formatter.normalize(chord), context);
                                 // Chords are keyed by time, so two chords at the same time keep
                                 // only the later display string in chordMap and the later index in
                                 // chordNumberMap.
                                 chordMap.put(time, display);
                                 chordNumberMap.put(time, index);
-                                fillTablature(tablature, display, zoomLevel, index);
+                                fillLevelTable(tablature, display, zoomLevel, index);
                                 if (index == 0) {
                                     timeDiffs[0] = 0;
                                 } else {
@@ -2868,8 +2868,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                 e.printStackTrace();
                             }
                         }
-                        applyChordLayout(count, tablature, widths, timeDiffs);
-                        storeChords(count, times, chords);
+                        buildFretWindows(count, tablature, widths, timeDiffs);
+                        insertMusicRecord(count, times, chords);
                     } else {
                         // No chords stored yet: read them from the sound file in the background.
                         chordsLoadingInBackground = true;
@@ -2912,7 +2912,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                 if (YoutubePlayActivity.getSourceType(YoutubePlayActivity.this) != null
                                         && YoutubePlayActivity.getSourceType(YoutubePlayActivity.this).equals("record")) {
                                     if (YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this).getChordList().size() != 0) {
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setChordListRef(YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this).getChordList());
                                     }
                                 } else {
@@ -2954,7 +2954,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                 YoutubePlayActivity.this.chordNumberMap.put(time, index);
                                                 ChordEntry line = new ChordEntry("" + time, display);
                                                 YoutubePlayActivity.this.lyricLines.add(line);
-                                                YoutubePlayActivity.callFillTablature(YoutubePlayActivity.this, tablature2, display,
+                                                YoutubePlayActivity.this.fillLevelTable(tablature2, display,
                                                         zoomLevel, index);
                                                 if (index == 0) {
                                                     timeDiffs2[0] = 0;
@@ -2967,16 +2967,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                 e.printStackTrace();
                                             }
                                         }
-                                        YoutubePlayActivity.callApplyChordLayout(YoutubePlayActivity.this, count2, tablature2, widths,
+                                        YoutubePlayActivity.this.buildFretWindows(count2, tablature2, widths,
                                                 timeDiffs2);
-                                        YoutubePlayActivity.callStoreChords(YoutubePlayActivity.this, count2, times2, chords2);
+                                        YoutubePlayActivity.this.insertMusicRecord(count2, times2, chords2);
                                     }
                                     if (YoutubePlayActivity.this.chordMap.size() != 0) {
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setMap_yallChord(YoutubePlayActivity.this.chordMap);
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setMap_yallaChord_ticketNumbering(YoutubePlayActivity.this.chordNumberMap);
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setMap_yallaChord_guitarTab_fontValue(YoutubePlayActivity.this.chordFontMap);
                                     }
                                 }
@@ -3016,13 +3016,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                             time = 0;
                         }
                         chordTimes[index] = time;
-                        String chord = formatChord(formatter, chordAndTimeList.get(index).getChord());
+                        String chord = normalizeChordName(formatter, chordAndTimeList.get(index).getChord());
                         chordNames[index] = chord;
-                        computeChordWidth(chord, index, chordWidths, time, tabWidths, tablatureOption);
+                        recordChordFingering(chord, index, chordWidths, time, tabWidths, tablatureOption);
                         String display = formatter.toDisplay(formatter.normalize(chord), context);
                         chordMap.put(time, display);
                         chordNumberMap.put(time, index);
-                        fillTablature(tablature, display, zoomLevel, index);
+                        fillLevelTable(tablature, display, zoomLevel, index);
                         if (index == 0) {
                             timeDiffs[0] = 0;
                         } else {
@@ -3033,7 +3033,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         e.printStackTrace();
                     }
                 }
-                applyChordLayout(size, tablature, widths, timeDiffs);
+                buildFretWindows(size, tablature, widths, timeDiffs);
             }
             // Scroll state is reset after the chord layout is built, so the view always reopens at
             // the start of the waveform.
@@ -3063,13 +3063,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             updateButtons();
             if (!chordsLoadingInBackground) {
                 connectBilling();
-                AnalyticsLogger.log("\uc5ec\uae30\uc11c \ud50c\ub808\uc774\uc2a4\ud1a0\uc5b4 \uc5f0\uacb0111");
+                AnalyticsLogger.logEvent("\uc5ec\uae30\uc11c \ud50c\ub808\uc774\uc2a4\ud1a0\uc5b4 \uc5f0\uacb0111");
             }
             lastTickTime = 0L;
             tickCount = 0;
             // Ads are shown only when they are enabled and the user has no subscription.
             if (showAds && !isSubscribed) {
-                adController.show(this);
+                adController.loadAd();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3158,7 +3158,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     // isAdShown is set before show() so that restartAudioLoad does not show the
                     // same ad a second time.
                     isAdShown=true;
-                    adController.show(hostActivity);
+                    adController.loadAd();
                 }
                 AnalyticsLogger.logEvent("1번탐");
                 prepareWavFile();
@@ -3438,11 +3438,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // comes after the selection, it begins at maxPos. Otherwise it begins at selectionEnd,
             // not at the tapped position.
             if (startPosition < selectionStart) {
-                playStartMs = binding.waveform.pixelsToMillisecs(selectionStart);
+                playStartMs = binding.waveform.zoomedPixelsToMillis(selectionStart);
             } else if (startPosition > selectionEnd) {
-                playStartMs = binding.waveform.pixelsToMillisecs(maxPos);
+                playStartMs = binding.waveform.zoomedPixelsToMillis(maxPos);
             } else {
-                playStartMs = binding.waveform.pixelsToMillisecs(selectionEnd);
+                playStartMs = binding.waveform.zoomedPixelsToMillis(selectionEnd);
             }
             updatePlaybackPosition();
         } catch (Exception e) {
@@ -3483,7 +3483,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // The ad is shown here only if the download path has not already shown it.
         if (isAdPending && !isAdShown) {
-            adController.show(hostActivity);
+            adController.loadAd();
         }
         // Any earlier dialog is dismissed first, so only one progress dialog is on screen when
         // loading restarts.
@@ -3643,7 +3643,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void doSetupChordTimeline(YoutubePlayActivity activity, int count, int[][] chordRows, int[] times, int[] indexes) {
-        activity.setupChordTimeline(count, chordRows, times, indexes);
+        activity.buildFretWindows(count, chordRows, times, indexes);
     }
 
 
@@ -3902,11 +3902,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         if (binding.waveform != null && soundFile != null && !binding.waveform.hasSoundFile()) {
             binding.waveform.setSoundFile(soundFile);
 
-            binding.waveform.applyDensity(density);
+            binding.waveform.setTextScale(density);
 
             binding.waveform.setmTablatureOption(fontMode);
 
-            waveformOffset = binding.waveform.getMaxPosition();
+            waveformOffset = binding.waveform.getLevelLength();
 
             // Chord markers from the server maps take priority. The sound file's own chord list is
             // used only when chordMap is empty.
@@ -3925,7 +3925,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         if (youtubePlayer != null) {
             try {
-                updatePlaybackTick();
+                updateDisplay();
             } catch (IllegalStateException unused) {
                 initYoutubePlayer();
             }
@@ -3938,7 +3938,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void initYoutubePlayer() {
         AnalyticsLogger.logEvent("설마 이거 두번타????");
         resetFlags();
-        binding.youTubePlayerView.v(
+        binding.youTubePlayerView.initialize(
                 "develop",
                 new YouTubePlayer.OnInitializedListener() {
                     @Override
@@ -3954,21 +3954,21 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         if (player != null && !wasRestored) {
                             if (getDownloadProgress(YoutubePlayActivity.this) == 1) {
                                 try {
-                                    player.i(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    player.cueVideo(videoId, getLoadingStep(YoutubePlayActivity.this));
                                     setScaleLevel(YoutubePlayActivity.this, 0);
                                 } catch (IllegalStateException e) {
                                     handlePlayerError(YoutubePlayActivity.this);
                                 }
                             } else if (getBeatStatus(YoutubePlayActivity.this) == 1) {
                                 try {
-                                    player.i(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    player.cueVideo(videoId, getLoadingStep(YoutubePlayActivity.this));
                                     setSavedPosition(YoutubePlayActivity.this, 0);
                                 } catch (IllegalStateException e){
                                     handlePlayerError(YoutubePlayActivity.this);
                                 }
                             } else {
                                 try {
-                                    player.h(videoId);
+                                    player.cueVideo(videoId);
                                 } catch (IllegalStateException e) {
                                     handlePlayerError(YoutubePlayActivity.this);
                                 }
@@ -3977,7 +3977,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                         // This runs even when player is null or restored, so a null player would
                         // throw here.
-                        player.g(false);
+                        player.setShowFullscreenButton(false);
 
                         youtubePlayer = player;
 
@@ -3990,7 +3990,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                     public void onLoaded(String s) {
                                         // The duration from the player is in milliseconds and is
                                         // converted to seconds for the seek bar and labels.
-                                        lastPlayPositionMs = youtubePlayer.o() / 1000;
+                                        lastPlayPositionMs = youtubePlayer.getDurationMillis() / 1000;
 
                                         // The step is advanced only on the first load, so
                                         // reloading the same video does not repeat it.
@@ -3999,16 +3999,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                             playCount += 1;
                                         }
 
-                                        int totalDurationSeconds = youtubePlayer.o() / 1000;
+                                        int totalDurationSeconds = youtubePlayer.getDurationMillis() / 1000;
                                         AnalyticsLogger.logEventWithParam(getLogTag(), "새로구한 전체시간은 ? : " + totalDurationSeconds);
 
                                         String cDuration = getLabel(YoutubePlayActivity.this, totalDurationSeconds);
-                                        getBinding(YoutubePlayActivity.this).durationText.setText(cDuration);
+                                        getBinding(YoutubePlayActivity.this).tvFulltime.setText(cDuration);
 
-                                        getBinding(YoutubePlayActivity.this).seekBar.setMax(totalDurationSeconds);
+                                        getBinding(YoutubePlayActivity.this).skbPlaytime.setMax(totalDurationSeconds);
 
                                         getBinding(YoutubePlayActivity.this)
-                                                .seekBar
+                                                .skbPlaytime
                                                 .setOnSeekBarChangeListener(
                                                         new SeekBar.OnSeekBarChangeListener() {
 
@@ -4020,7 +4020,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                                                                 String cDuration = getLabel(YoutubePlayActivity.this, progress);
 
-                                                                getBinding(YoutubePlayActivity.this).positionText.setText(cDuration);
+                                                                getBinding(YoutubePlayActivity.this).tvNowtime.setText(cDuration);
                                                             }
 
                                                             @Override
@@ -4037,7 +4037,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                             if(youtubePlayer != null) {
                                                                 // Seek bar progress is in seconds and the player
                                                                 // seeks in milliseconds, e.g. 42 becomes 42000.
-                                                                youtubePlayer.j(seekBar.getProgress() * 1000);
+                                                                youtubePlayer.seekToMillis(seekBar.getProgress() * 1000);
 
                                                                 setSelectedIndex(YoutubePlayActivity.this, 0);
                                                                 setAccumulatedPlayMs(YoutubePlayActivity.this, 0);
@@ -4049,23 +4049,23 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                     }
 
                                     @Override
-                                    public void d() {}
+                                    public void onLoading() {}
 
                                     @Override
-                                    public void c() {
+                                    public void onVideoStarted() {
                                         getBinding(YoutubePlayActivity.this)
-                                                .seekBar.setVisibility(View.VISIBLE);
+                                                .skbPlaytime.setVisibility(View.VISIBLE);
                                         getBinding(YoutubePlayActivity.this)
-                                                .seekBar.getThumb()
+                                                .skbPlaytime.getThumb()
                                                 .mutate()
                                                 .setAlpha(0);
                                     }
 
                                     @Override
-                                    public void e() {}
+                                    public void onAdStarted() {}
 
                                     @Override
-                                    public void a() {
+                                    public void onVideoEnded() {
                                         setSeekToPosition(YoutubePlayActivity.this, false);
                                         setControlsEnabled(YoutubePlayActivity.this, true);
                                     }
@@ -4078,25 +4078,25 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         player.setPlaybackEventListener(
                                 new YouTubePlayer.PlaybackEventListener() {
                                     @Override
-                                    public void b() {
+                                    public void onPaused() {
                                         refreshView2(YoutubePlayActivity.this);
                                         runStateRefresh(YoutubePlayActivity.this);
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onStopped() {
                                         refreshView2(YoutubePlayActivity.this);
                                         runStateRefresh(YoutubePlayActivity.this);
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onPlaying() {
                                         AnalyticsLogger.logEvent("이거 갑자기 왜타는거지?");
                                         if (!isDataReady(YoutubePlayActivity.this)
                                                 && isLoaded(YoutubePlayActivity.this)) {
                                             setAccumulatedPlayMs(YoutubePlayActivity.this, 0);
                                             setSeekPosition(YoutubePlayActivity.this, 0L);
-                                            setPlayerPosition(YoutubePlayActivity.this, player.e());
+                                            setPlayerPosition(YoutubePlayActivity.this, player.getCurrentTimeMillis());
                                             setHasError(YoutubePlayActivity.this, false);
                                             runStateRefresh(YoutubePlayActivity.this);
                                         }
@@ -4116,7 +4116,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         // After a seek, whether the player is still playing
                                         // decides the ready flag. A loop request waiting on a
                                         // paused seek becomes active at this point.
-                                        if (player.k() == true) {
+                                        if (player.isPlaying() == true) {
                                             setPlayerReady(YoutubePlayActivity.this, true);
 
                                         } else {
@@ -4144,15 +4144,15 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         // Only errors the YouTube service can resolve get its recovery dialog,
                         // with request code 0, which onActivityResult answers with the update
                         // toast.
-                        if (error.e()) {
-                            error.c(getHostActivity(YoutubePlayActivity.this), 0).show();
+                        if (error.isUserRecoverableError()) {
+                            error.getErrorDialog(getHostActivity(YoutubePlayActivity.this), 0).show();
                         }
                     }
                 });
     }
 
     @Override
-    public void onDragDelta(float delta) {
+    public void onDrag(float delta) {
         try{
             // The new offset is the drag origin plus the finger movement from the touch-down x,
             // clamped to the scrollable range. Moving the finger left (delta below the start x)
@@ -4160,14 +4160,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             currentOffset = clampScrollOffset((int) (baseOffset + (flingVelocity - delta))); // 웨이브폼 이동시 최대 최소 값 설정
 
             if(isPlayerReady) {
-                updatePlaybackTick();
+                updateDisplay();
 
             } else {
                 updatePlaybackPosition();
             }
 
         } catch (IllegalStateException e) {
-            youtubePlayer.b();
+            youtubePlayer.release();
             hasError = true;
         }
 
@@ -4176,7 +4176,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onDragStart(float xPos) {
+    public void onDown(float xPos) {
         isDragging = true;
         flingVelocity = xPos;
         preOffset = 0;
@@ -4184,7 +4184,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onTouchUp() {
+    public void onUp() {
         isDragging = false; // 터치끝
         baseOffset = currentOffset; // 현재 웨이브폼 offset 최신화
 
@@ -4195,12 +4195,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         if (pressTimeMillis < 300) { // 탭시 재생관련 작업
             if (isPlayerReady) {
                 int pos =
-                        binding.waveform.pixelsToMillis((int)(currentOffset + flingVelocity));
+                        binding.waveform.zoomedPixelsToMillis((int)(currentOffset + flingVelocity));
                 if ((pos < 0) || (pos >= endPositionMs)) {
                     resetPlaybackState();
                 } else {
-                    youtubePlayer.j((int) pos);
-                    updatePlaybackTick();
+                    youtubePlayer.seekToMillis((int) pos);
+                    updateDisplay();
                 }
             } else{ // 플레이어 준비 상태가 아닐때
                 seekToPosition((int) (currentOffset + flingVelocity));
@@ -4208,12 +4208,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
     }
     @Override
-    public void onFling(float vx) {
+    public void onFling2(float vx) {
         isDragging = false;
         baseOffset = currentOffset;
         // The fling velocity is stored negated as the pending scroll step for the next tick.
         preOffset = (int)-vx;
-        updatePlaybackTick();
+        updateDisplay();
 
 
     }
@@ -4222,7 +4222,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // Billing result 0 with a ready client means connected. If a share was requested
         // (isActive), it runs once on the UI thread unless a login is pending. Otherwise the Play
         // Store date is saved and purchases are restored.
-        if (billingResult == 0 && SubscribeBillingManager.instance.isReady()) {
+        if (billingResult == 0 && SubscribeBillingManager.billingClient.isReady()) {
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
 
             if (isActive) {
@@ -4245,7 +4245,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (isActive) {
                 AnalyticsLogger.logEvent(
                         "onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-                AppUtils.openPlayStoreApp(context);
+                AppUtils.showPlayStoreErrorDialog(context);
                 isActive = false;
 
             } else {
@@ -4259,7 +4259,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         } else {
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
             if (responseCode > 1) {
-                AppUtils.openPlayStoreApp(this.context);
+                AppUtils.showPlayStoreErrorDialog(this.context);
             }
         }
     }
@@ -4270,16 +4270,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onSelectionChanged() {
-        binding.waveform.refreshSelection();
+    public void onZoomOut() {
+        binding.waveform.zoomOut();
 
         selectionStart = binding.waveform.getStart();
         selectionEnd = binding.waveform.getEnd();
 
-        waveformOffset = binding.waveform.getMaxPosition();
+        waveformOffset = binding.waveform.getLevelLength();
         currentOffset = binding.waveform.getOffset();
         baseOffset = currentOffset;
-        updatePlaybackTick();
+        updateDisplay();
     }
 
 
@@ -4305,11 +4305,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         String n = chordName;
         boolean sw = false;
 
-        for (int i = 0; i < name.aliases.length; i++) {
+        for (int i = 0; i < name.chordEquivalents.length; i++) {
             // The first alias row whose column 0 equals the name wins. Column 1 is the
             // replacement.
-            if (chordName.equals(name.aliases[i][0])) {
-                n = name.aliases[i][1];
+            if (chordName.equals(name.chordEquivalents[i][0])) {
+                n = name.chordEquivalents[i][1];
                 sw = true;
                 break;
             }
@@ -4452,7 +4452,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             Snackbar snackbar;
             if (changeTextColor) {
                 snackbar =
-                        Snackbar.make(findViewById(R.id.youTubeLayout), text, duration)
+                        Snackbar.make(findViewById(R.id.youtube_layout), text, duration)
                                 .setAction(
                                         "OK",
                                         (view) -> {
@@ -4460,10 +4460,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         });
 
             } else {
-                snackbar = Snackbar.make(findViewById(R.id.youTubeLayout), text, duration);
+                snackbar = Snackbar.make(findViewById(R.id.youtube_layout), text, duration);
             }
-            ((TextView) snackbar.A().findViewById(R.id.snackbar_text)).setSingleLine(false);
-            snackbar.Q();
+            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setSingleLine(false);
+            snackbar.show();
         } catch (IllegalArgumentException unused) {
             new AlertDialog.Builder(context)
                     .setTitle("Error")
@@ -4484,7 +4484,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private int dirtyFlag;
     private int viewSize;
     private boolean isLoading3;
-    YouTubePlayer youtubePlayer;
 
     @Override
     @SuppressLint("SetTextI18n")
@@ -4543,13 +4542,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     if (youtubePlayer != null) {
                         // The current position is saved into downloadStatus before the player is
                         // released. onResume passes this same value back to the player.
-                        downloadStatus = youtubePlayer.e();
-                        youtubePlayer.b();
+                        downloadStatus = youtubePlayer.getCurrentTimeMillis();
+                        youtubePlayer.release();
                         hasError = true;
                     } else {
                         // When the player is null, this call throws. The catch then records the
                         // exception and closes the activity.
-                        youtubePlayer.b();
+                        youtubePlayer.release();
                         hasError = true;
                     }
                 } catch (Exception e) {
@@ -4578,11 +4577,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     if (binding.waveform.hasSoundFile()) {
                         // The waveform is zoomed in once after the rebuild. When the saved level
                         // was 0 it is zoomed in a second time.
-                        zoomInWaveform();
+                        onZoomIn();
                         timeToIndex();
 
                         if (zoomLevel == 0) {
-                            zoomInWaveform();
+                            onZoomIn();
                         }
                     }
                 }
@@ -4592,7 +4591,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             isLooping = true;
             configuration = newConfig;
         }
-        updatePlaybackTick();
+        updateDisplay();
         hideSystemBars();
     }
 
@@ -4685,7 +4684,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
 
         if(youtubePlayer != null) {
-            youtubePlayer.b();
+            youtubePlayer.release();
             hasError = true;
         }
         soundFile = null;
@@ -4710,12 +4709,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         if (youtubePlayer != null) {
             try {
-                downloadStatus = youtubePlayer.e();
-                youtubePlayer.b();
+                downloadStatus = youtubePlayer.getCurrentTimeMillis();
+                youtubePlayer.release();
             }catch (IllegalStateException e) {
                 // If reading the position fails, the player is released and recreated instead of
                 // keeping it in a broken state.
-                youtubePlayer.b();
+                youtubePlayer.release();
                 hasError = true;
                 initYoutubePlayer();
             }
@@ -4741,12 +4740,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 resetFlags();
                 // The saved position is restored together with the video id taken from the current
                 // intent.
-                youtubePlayer.i(videoId, downloadStatus);
-                updatePlaybackTick();
+                youtubePlayer.cueVideo(videoId, downloadStatus);
+                updateDisplay();
                 hasError = true;
             }catch (IllegalStateException e) {
                 isLoaded = 1;
-                youtubePlayer.b();
+                youtubePlayer.release();
                 hasError = true;
                 initYoutubePlayer();
             }
@@ -4779,34 +4778,34 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onWaveformChanged() {
+    public void onDrawn() {
         viewSize = binding.waveform.getMeasuredWidth();
 
         // The display refreshes when the offset has moved and no drag is in progress, when the
         // player is ready, or when the dirty flag is set.
         if(baseOffset != currentOffset  && !isDragging2) {
 
-            updatePlaybackTick();
+            updateDisplay();
 
         }else if(isPlayerReady){
 
-            updatePlaybackTick();
+            updateDisplay();
 
         }else if(dirtyFlag != 0){
             // 움직일때 함수 호출
-            updatePlaybackTick();
+            updateDisplay();
         }
 
     }
 
     @Override
-    public void zoomInWaveform() {
+    public void onZoomIn() {
 
         binding.waveform.zoomIn();
         selectionStart = binding.waveform.getStart();
         selectionEnd = binding.waveform.getEnd();
 
-        waveformOffset = binding.waveform.maxPos();
+        waveformOffset = binding.waveform.getLevelLength();
 
         baseOffset = binding.waveform.getOffset();
         // currentOffset is reset to the new base offset, so onWaveformChanged sees no pending
@@ -4814,7 +4813,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         currentOffset = baseOffset;
 
         Log.v("노래정지", "EditActivity - waveformZoomIn() - updateDisplay()호출");
-        updatePlaybackTick();
+        updateDisplay();
 
     }
 
