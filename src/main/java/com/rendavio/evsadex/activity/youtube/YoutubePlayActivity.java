@@ -371,7 +371,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void scheduleSeek(YoutubePlayActivity activity, long startMs, long endMs) {
-        activity.seekToRange(startMs, endMs);
+        activity.requestBeatMake(startMs, endMs);
     }
 
     private long nowMillis() {
@@ -448,7 +448,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void dispatchChordUpdate(YoutubePlayActivity activity, int mode, List list, List list1) {
-        activity.applyChordData(mode, list, list1);
+        activity.insertMusicRecord(mode, list, list1);
     }
 
     private void resetAutoScroll() {
@@ -485,7 +485,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         } else {
             table = chordTable;
         }
-        prepareChordTable(table, lookup);
         String chordName = chordNames[currentChordIndex];
         // Every row whose name matches posts its own display, so duplicate names in the table
         // redraw the chord more than once.
@@ -519,13 +518,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         return activity.formatTime(timeMs);
     }
 
-    private void setupMenuButton() {
-        binding.menuButton.setOnClickListener(view -> onMenuButtonClick(view));
-    }
 
     @SuppressLint({"SetTextI18n", "Range"})
     private void onTabClick(View view) {
-        String selectedColor = getSelectedColor();
+        String selectedColor = getThemeColor();
         int orientation = getResources().getConfiguration().orientation;
         String baseColor = "#191919";
         // Unselected tabs use the light base colour only in landscape with light text turned on.
@@ -533,14 +529,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             baseColor = "#ffffff";
         }
         if (view.getId() == R.id.layout_tab_string_instrument) {
-            if (!instrumentMenuOpen) {
-                showInstrumentMenu();
-                refreshInstrumentMenu();
+            if (!isLoading2) {
+                showPanel();
+                applyInstrumentTabs();
             } else {
-                hideInstrumentMenu();
+                hidePanel();
             }
         } else if (view.getId() == R.id.layout_tab_guitar) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabGuitar, binding.tvTabGuitar);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabGuitar, binding.tvTabGuitar);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_guitar);
             binding.tvTabStringInstrument.setText("Guitar");
             setInstrumentIconColor(selectedColor);
@@ -548,53 +544,53 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // refreshTabView see the new type.
             instrumentType = 1;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_ukulele) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabUkulele, binding.tvTabUkulele);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabUkulele, binding.tvTabUkulele);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_ukulele);
             binding.tvTabStringInstrument.setText("Ukulele");
             setInstrumentIconColor(selectedColor);
             instrumentType = 2;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_mandolin) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabMandolin, binding.tvTabMandolin);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabMandolin, binding.tvTabMandolin);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_mandolin);
             binding.tvTabStringInstrument.setText("Mandolin");
             setInstrumentIconColor(selectedColor);
             instrumentType = 3;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_banjo) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabBanjo, binding.tvTabBanjo);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabBanjo, binding.tvTabBanjo);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_banjo);
             binding.tvTabStringInstrument.setText("Banjo");
             setInstrumentIconColor(selectedColor);
             instrumentType = 4;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_keyboard) {
             // Non-subscribers stay on their current tab; the prompt is flagged as pending and a
             // billing manager is created, which reports back through BillingListener.
             if (isSubscribed) {
-                selectKeyboardTab(selectedColor, baseColor);
+                presentModeFive(selectedColor, baseColor);
             } else {
                 subscribePromptPending = true;
                 setupBilling();
             }
         } else if (view.getId() == R.id.layout_tab_staff_notation_tab) {
             if (isSubscribed) {
-                selectStaffNotationTab(selectedColor, baseColor);
+                presentModeSix(selectedColor, baseColor);
             } else {
                 subscribePromptPending = true;
                 setupBilling();
             }
         } else if (view.getId() == R.id.layout_tab_beat) {
-            openBeatScreen();
+            openBeatActivity();
         }
     }
 
@@ -603,12 +599,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void requestSeek(YoutubePlayActivity activity, long positionMs) {
-        activity.seekTo(positionMs);
+        activity.youtubePlayer.seekToMillis((int) positionMs);
     }
 
-    private void setupInfoButton() {
-        binding.infoButton.setOnClickListener(view -> onInfoButtonClick(view));
-    }
 
     /**
      * Synchronized so that only one caller sets the goal; after that, calls do nothing until
@@ -648,7 +641,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * Used from ChordLoaderThread when its wait is interrupted.
      */
     static void finishAndReset(YoutubePlayActivity activity) {
-        activity.resetPlayback();
+        activity.finishBeatMarking();
     }
 
     /**
@@ -681,7 +674,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // The dialog cannot be cancelled, so it closes only through the OK button.
             alertDialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                     .setPositiveButton(R.string.alert_ok_button,
-                            (dialog, which) -> onResultDialogOk(dialog, which)).setCancelable(false).show();
+                            (dialog, which) -> dismissAndFinish(dialog, which)).setCancelable(false).show();
         }
     }
 
@@ -690,7 +683,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void showMessage(YoutubePlayActivity activity, CharSequence message) {
-        activity.displayMessage(message);
+        activity.showFailureDialog(message);
     }
 
     private void loadTypefaces() {
@@ -739,7 +732,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     }
                     binding.tvPianoChord.setText("");
                 } else {
-                    findPreviousChord(timeMs, lookup);
+                    advanceChord(timeMs, lookup);
                 }
             } else if (time < chordTimes[1]) {
                 if (instrumentType == 5) {
@@ -766,13 +759,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void showErrorDialog(YoutubePlayActivity activity, Exception error, CharSequence message) {
-        activity.displayErrorDialog(error, message);
+        activity.showResultDialog(error, message);
     }
 
     @SuppressLint("SetTextI18n")
     private void initGuitarTab() {
         instrumentType = 1;
-        String selectedColor = getSelectedColor();
+        String selectedColor = getThemeColor();
         binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_guitar);
         binding.tvTabStringInstrument.setText("Guitar");
         binding.ibTabStringInstrument.setColorFilter(Color.parseColor(selectedColor));
@@ -924,7 +917,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // The same arguments are validated and then sent, so a change to one call has to be
         // mirrored in the other.
-        if (isValidMusicHaveData(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2, headerMap)) {
+        if (checkParameters(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2, headerMap)) {
             // The duration in lastPlayPositionMs is narrowed to int; values beyond the int range
             // wrap.
             musicService.requestMusicHave(headerMap, new MusicHave(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2))
@@ -943,10 +936,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     if (response != null) {
                         MusicHaveResponse musicHaveResponse = response.body();
                         if (musicHaveResponse != null) {
-                            chordAndTimes = musicHaveResponse.getResults();
+                            chordAndTimeList = musicHaveResponse.getResults();
                             long returnedMusicId = musicHaveResponse.getM_id();
                             long returnedChordId = musicHaveResponse.getC_id();
-                            boolean hasChords = isChordListValid(YoutubePlayActivity.this, chordAndTimes);
+                            boolean hasChords = hasCompleteChordTimes(chordAndTimeList);
                             if (musicHaveResponse.getCode() == 201 && hasChords) {
                                 // A zero music or chord id means there is nothing to load; the
                                 // activity is reset, yet the 201 or 202 result is still posted
@@ -992,9 +985,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 }
             });
         } else if (requestType == 1) {
-            onMusicRecheckResult(500);
+            loadChordData(500);
         } else {
-            onMusicHaveResult(500);
+            onDownloadStatus(500);
         }
     }
 
@@ -1021,7 +1014,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // A new Handler replaces the old one, so callbacks still queued on the previous handler
         // are no longer reached through this field.
         this.handler = new Handler();
-        startAudioLoad();
+        restartAudioLoad();
     }
 
     private void onPauseClick(View view) {
@@ -1120,7 +1113,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         } else {
             //서버에 부르기전, insert할 데이터에 문제가있었다.
             AnalyticsLogger.logEvent("서버 musicInsert - insert할 데이터에 문제가 있었다.");
-            handleInsertFailure();
+            finishBeatMarking();
         }
     }
 
@@ -1142,7 +1135,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     String action = intent.getAction();
                     if (action != null && action.equals("EvsaDexDownload")) {
                         ChordDatabaseHelper myChordlDBHelper = new ChordDatabaseHelper(YoutubePlayActivity.this.context, null, 1);
-                        database = createDatabase(YoutubePlayActivity.this);
+                        database = getDatabase(YoutubePlayActivity.this);
                         myChordlDBHelper.onCreate(database);
                         clearSoundState(YoutubePlayActivity.this);
                         setSoundFile(YoutubePlayActivity.this, null);
@@ -1153,7 +1146,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         } else if (isDownloadStarted(YoutubePlayActivity.this)) {
                             getProgressDialog(YoutubePlayActivity.this).dismiss();
                         }
-                        reloadAfterDownload(YoutubePlayActivity.this);
+                        doStartLocalLoad(YoutubePlayActivity.this);
                     }
                 }
             };
@@ -1182,7 +1175,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void onChordListClick(View view) {
-        openChordList();
+        openBeatActivity();
     }
 
     private void resetPlaybackPosition() {
@@ -1204,7 +1197,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             progressDialog.dismiss();
         }
         if (videoInfo == null) {
-            runOnUiThread(() -> YoutubePlayActivity.this.showLoadFailure());
+            runOnUiThread(() -> showFailureDialog(getResources().getString(R.string.loading_error_160)));
             return;
         }
         progressDialog = new ProgressDialog(context, R.style.file_load_progress_dialog);
@@ -1213,7 +1206,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         progressDialog.setMessage(getResources().getString(R.string.loading_youtube));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(dialogInterface -> onLoadCancelled(dialogInterface));
+        progressDialog.setOnCancelListener(dialogInterface -> onDialogCancel(dialogInterface));
         // The dialog is shown only while the host activity is not finishing, which avoids showing
         // a window on a closing activity.
         if (!hostActivity.isFinishing()) {
@@ -1241,7 +1234,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 }
             }
             if (audio == null) {
-                runOnUiThread(() -> YoutubePlayActivity.this.showFormatMissing());
+                runOnUiThread(() -> showFailureDialog(getResources().getString(R.string.youtube_douwnload_error)));
                 return;
             }
             // "/" is replaced with a look-alike character so that the title can be used as a
@@ -1254,7 +1247,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (initState == 1) {
                 downloadAudio(audioFileName);
             } else {
-                startDownload(enqueueDownload(audio.getUrl(), videoInfo.getTitle(), audioFileName, false));
+                startDownload(startDownload(audio.getUrl(), videoInfo.getTitle(), audioFileName, false));
             }
         }
     }
@@ -1544,7 +1537,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // Hides the overlay only once per scheduled seek; the flag always ends false here.
         if (isSeekScheduled) {
-            binding.overlayView.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.GONE);
             isSeekScheduled = !isSeekScheduled;
         }
     }
@@ -1594,7 +1587,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 chordMap.clear();
                 chordNumberMap.clear();
                 chordFontMap.clear();
-                int size = chordList.size();
+                int size = chordAndTimeList.size();
                 int[] timeGaps = new int[size];
                 int[][] levels = new int[5][size];
                 int[] fingerings = new int[size];
@@ -1602,7 +1595,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 for (int i = 0; i < size; i++) {
                     try {
                         // 시간 문자열 "초.백분초" 를 백분초 단위로 변환
-                        String[] timeParts = chordList.get(i).getCv_time().split("\\.");
+                        String[] timeParts = chordAndTimeList.get(i).getCv_time().split("\\.");
                         int time;
                         if (timeParts.length == 2) {
                             time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
@@ -1611,7 +1604,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         } else {
                             time = 0;
                         }
-                        String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordList.get(i).getChord()), beatOffset);
+                        String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordAndTimeList.get(i).getChord()), beatOffset);
                         recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
                         String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
                         // Maps are keyed by this time, so two chords with the same time keep only
@@ -1678,7 +1671,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            showErrorDialog(e, "File open error!, Please try again");
+            showResultDialog(e, "File open error!, Please try again");
         }
     }
 
@@ -1854,7 +1847,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 binding.stringInstrumentLayout.setVisibility(View.GONE);
             }
-            binding.chordInfoText.setTextSize(20.0F);
+            binding.tvPiano.setTextSize(20.0F);
             binding.tvPianoChord.setTextSize(50.0F);
             binding.emptyViewChord.setVisibility(View.GONE);
         }
@@ -2055,7 +2048,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         binding.ivCapoWhite.setColorFilter(Color.parseColor(colorHex));
         binding.tvCapo.setTextColor(Color.parseColor(colorHex));
         binding.layoutPiano.setVisibility(View.GONE);
-        hideIndicator();
+        setIndicatorOff();
     }
 
     static void setShouldResume(YoutubePlayActivity youtubePlayActivity, boolean resumePlayback) {
@@ -2071,13 +2064,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // 가장 짧은 변이 550dp를 넘으면 태블릿 레이아웃을 쓴다
         if (Math.min(widthPixels / density, heightPixels / density) > 550.0F) {
             applyTabletLayout();
-            refreshTabletViews();
+            updateNotationVisibility();
             isTablet = true;
             // A layout requested before the tablet check is applied once here, then the flag is
             // cleared so it does not run again.
             if (hasPendingLayout) {
                 hasPendingLayout = false;
-                handlePendingLayout();
+                updateTypefaceForMode();
             }
         }
     }
@@ -2104,7 +2097,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindPrimaryClick() {
-        binding.ibPlay.setOnClickListener(v -> onPlayClick(v));
+        binding.ibPlay.setOnClickListener(v -> togglePlayback());
     }
 
     private void closeOnDialog(DialogInterface dialog, int id) {
@@ -2140,7 +2133,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindSecondaryClick() {
-        binding.stepButton.setOnClickListener(v -> onStepClick(v));
+        binding.consRepeat.setOnClickListener(v -> onStepClick(v));
     }
 
     private void applyTitleTexts(String title, String subtitle) {
@@ -2171,17 +2164,17 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void updateTypefaceForMode() {
         if (downloadMode == 5 || downloadMode == 6) {
             binding.layoutPiano.setVisibility(View.VISIBLE);
-            showIndicator();
+            setIndicatorOn();
             if (downloadMode == 5) {
                 binding.title.setTypeface(boldTypeface);
-                refreshLabels();
+                updateChordView();
             } else {
                 binding.title.setTypeface(typeface);
-                refreshLabels();
+                updateChordView();
             }
         } else {
             binding.layoutPiano.setVisibility(View.GONE);
-            hideIndicator();
+            setIndicatorOff();
         }
     }
 
@@ -2190,8 +2183,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindNavigationClicks() {
-        binding.zoomButton.setOnClickListener(v -> onZoomClick(v));
-        binding.pauseButton.setOnClickListener(v -> onPauseClick(v));
+        binding.capoLayout.setOnClickListener(v -> onZoomClick(v));
+        binding.ibKeyboardTabHide.setOnClickListener(v -> onPauseClick(v));
     }
 
     private static void noopThrowing() throws Exception {
@@ -2207,27 +2200,27 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      */
     @SuppressLint("SetTextI18n")
     private void presentModeFive(String title, String subtitle) {
-        resetScoreView();
+        resetAutoScroll();
         // Closes an open panel before switching mode, so the panel flag and its visibility stay in
         // step.
         if (isLoading2) {
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyChordStyle(title, subtitle, binding.ibTabKeyboard, binding.tvTabKeyboard);
+        applyColorScheme(title, subtitle, binding.ibTabKeyboard, binding.tvTabKeyboard);
         applyTintColor(subtitle);
         downloadMode = 5;
         binding.layoutPiano.setVisibility(View.VISIBLE);
         binding.title.setTypeface(boldTypeface);
         binding.title.setTextColor(Color.parseColor("#191919"));
         resetFretState();
-        refreshLabels();
-        updateTabVisibility();
+        updateChordView();
+        updateNotationVisibility();
         binding.tvCapoWhiteNum.setText("0");
         beatOffset = 0;
         binding.horizontalNumberPicker.setValue(0);
-        resetControls();
-        showIndicator();
+        reloadChordData();
+        setIndicatorOn();
     }
 
     /**
@@ -2279,7 +2272,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindRewindClick() {
-        binding.chordListButton.setOnClickListener(v -> onChordListClick(v));
+        binding.ibTabBeat.setOnClickListener(v -> onChordListClick(v));
     }
 
     private void dismissAndFinishLater(DialogInterface dialog, int id) {
@@ -2321,25 +2314,25 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     @SuppressLint("SetTextI18n")
     private void presentModeSix(String title, String subtitle) {
-        resetScoreView();
+        resetAutoScroll();
         if (isLoading2) {
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyChordStyle(title, subtitle, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
+        applyColorScheme(title, subtitle, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
         applyTintColor(subtitle);
         downloadMode = 6;
         binding.layoutPiano.setVisibility(View.VISIBLE);
         binding.title.setTypeface(typeface);
         binding.title.setTextColor(Color.parseColor("#191919"));
         resetFretState();
-        refreshLabels();
-        updateTabVisibility();
+        updateChordView();
+        updateNotationVisibility();
         binding.tvCapoWhiteNum.setText("0");
         beatOffset = 0;
         binding.horizontalNumberPicker.setValue(0);
-        resetControls();
-        showIndicator();
+        reloadChordData();
+        setIndicatorOn();
     }
 
     private static void noopView(View v) {
@@ -2351,7 +2344,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void runStateRefresh(YoutubePlayActivity youtubePlayActivity) {
-        youtubePlayActivity.refreshWaveform();
+        youtubePlayActivity.updatePlaybackPosition();
     }
 
     /**
@@ -2572,7 +2565,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // selectionStart and pauses, so it never has to reach the exact duration.
                 if (nowMs > durationMs - 100) {
                     resetPosition(selectionStart);
-                    handlePause();
+                    pausePlayback();
                 }
                 onPlaybackTick(nowMs);
                 ProgressBar bar = binding.skbPlaytime;
@@ -2599,7 +2592,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // Fling step is a thirtieth of the velocity per tick, while the velocity itself
                 // decays by 80 a tick until it is within ±80, then snaps to 0. Example: 600 moves
                 // 20 px, then 520 moves 17 px, and so on.
-                int step = flingVelocity / 30;
+                int step = (int) (flingVelocity / 30);
                 if (flingVelocity > 80) {
                     flingVelocity -= 80;
                 } else if (flingVelocity < -80) {
@@ -2638,7 +2631,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 if (seekMs >= 0 && seekMs < durationMs) {
                     youtubePlayer.seekToMillis(seekMs);
                 } else {
-                    handlePause();
+                    pausePlayback();
                 }
             } else {
                 startPlayback(currentOffset + viewWidth / 2);
@@ -2693,7 +2686,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private boolean chordsLoadingInBackground;
 
     static void callHandleMode(YoutubePlayActivity activity, int mode) {
-        activity.handleMode(mode);
+        activity.loadChordData(mode);
     }
 
     // Fills the widths with the space the tablature text of the given option needs.
@@ -2737,12 +2730,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // The end check runs on every tick, so playEndMsec has to be set before the player
             // starts ticking or playback will end at once.
             if (now >= playEndMsec) {
-                onPlaybackEnd();
+                resetPlaybackState();
             }
             // While the user is dragging, the offset is left to the touch handler and the playback
             // position does not move the view.
             if (!touchDragging) {
-                int velocity = this.flingVelocity;
+                int velocity = (int) this.flingVelocity;
                 if (velocity != 0) {
                     // Let the fling slow down a little on every tick.
                     int step = velocity / 30;
@@ -2790,7 +2783,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void callRefreshScreen(YoutubePlayActivity activity) {
-        activity.refreshScreen();
+        activity.updateDisplay();
     }
 
     private void loadChordData(int mode) {
@@ -2876,7 +2869,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         if (soundFile == null) {
                             return;
                         }
-                        loadingLastUpdateTime = getCurrentTime();
+                        loadingLastUpdateTime = nowMillis();
                         loadingKeepGoing = true;
                         progressDialog = new ProgressDialog(context, R.style.file_load_progress_dialog);
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -2885,7 +2878,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         progressDialog.setMessage(getString(R.string.progress_dialog_message));
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        onLoadingStarted();
+                        applyDialogInsets();
                         (loadThread = new Thread() {
                             private void onLoadFinished() {
                                 try {
@@ -2943,10 +2936,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                 int time = Integer.parseInt(parts[1]) + hundreds;
                                                 YoutubePlayActivity.getChordTimes(YoutubePlayActivity.this)[index] = time;
                                                 String rawChord = helper.getChordName(index, id2, columns2);
-                                                String chord = YoutubePlayActivity.this.formatChord(formatter, rawChord);
+                                                String chord = YoutubePlayActivity.this.normalizeChordName(formatter, rawChord);
                                                 YoutubePlayActivity.getChordNames(YoutubePlayActivity.this)[index] = chord;
                                                 chords2.add(chord);
-                                                YoutubePlayActivity.this.computeChordWidth(chord, index, chordWidths2, time,
+                                                YoutubePlayActivity.this.recordChordFingering(chord, index, chordWidths2, time,
                                                         tabWidths, YoutubePlayActivity.this.tablatureOption);
                                                 String normalized = formatter.normalize(chord);
                                                 String display = formatter.toDisplay(normalized, YoutubePlayActivity.this.context);
@@ -3060,9 +3053,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             } else if (soundFile.getChordList().size() != 0) {
                 binding.waveform.setChordListRef(soundFile.getChordList());
             }
-            updateButtons();
+            updatePlayButtonImage();
             if (!chordsLoadingInBackground) {
-                connectBilling();
+                setupBilling();
                 AnalyticsLogger.logEvent("\uc5ec\uae30\uc11c \ud50c\ub808\uc774\uc2a4\ud1a0\uc5b4 \uc5f0\uacb0111");
             }
             lastTickTime = 0L;
@@ -3073,9 +3066,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showLoadingError(e, getResources().getString(R.string.loading_error_180));
+            showResultDialog(e, getResources().getString(R.string.loading_error_180));
         } catch (OutOfMemoryError e) {
-            showMemoryError(e, getResources().getString(R.string.loading_error_180));
+            showResultDialog(e, getResources().getString(R.string.loading_error_180));
         }
     }
 
@@ -3186,7 +3179,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // -1 is the same value startDownload returns when the file already exists and no download
         // is started.
-        handleDownloadResult(-1L);
+        startDownload(-1L);
 
         isBusy =false;
     }
@@ -3355,14 +3348,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      */
     private void applyLandscapeColors() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            binding.firstMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.firstMenuLabel.setTextColor(Color.parseColor("#ffffff"));
-            binding.secondMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.secondMenuLabel.setTextColor(Color.parseColor("#ffffff"));
-            binding.thirdMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.thirdMenuLabel.setTextColor(Color.parseColor("#ffffff"));
-            binding.fourthMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.fourthMenuLabel.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabGuitar.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabGuitar.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabUkulele.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabUkulele.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabMandolin.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabMandolin.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabBanjo.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabBanjo.setTextColor(Color.parseColor("#ffffff"));
         }
     }
 
@@ -3461,16 +3454,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void doLoadAudio(YoutubePlayActivity activity) {
-        activity.loadAudio();
+        activity.prepareChords();
     }
 
     private void prepareChords() {
         try {
-            loadChords();
-            updateState(2);
+            getLocalization();
+            checkMusicHave(2);
         } catch (Exception e) {
             e.printStackTrace();
-            showError(e, getResources().getString(R.string.loading_error_170));
+            showResultDialog(e, getResources().getString(R.string.loading_error_170));
         }
     }
 
@@ -3500,7 +3493,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // The dialog cannot be cancelled by the user. The cancel listener runs only if cancel() is
         // called from code.
         progressDialog.setCancelable(false);
-        progressDialog.setOnCancelListener(this::onLoadCancelled);
+        progressDialog.setOnCancelListener(this::onDialogCancel);
 
         progressDialog.show();
         applyDialogInsets();
@@ -3629,7 +3622,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         Disposable downloadRequest = Single.fromCallable(this::fetchVideoInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onVideoInfoLoaded, e -> ignoreError(e));
+                .subscribe(this::onVideoInfoLoaded, e -> onDownloadError(e));
 
         // The request is added to disposables so it can be cleared along with the activity's other
         // subscriptions.
@@ -3662,7 +3655,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         progressDialog.setMessage(getString(R.string.progress_dialog_message));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
-        progressDialog.setOnCancelListener(this::onLoadAborted);
+        progressDialog.setOnCancelListener(this::onDialogCancel);
 
         progressDialog.show();
         // Insets are applied after show(), once the dialog's window exists.
@@ -3864,7 +3857,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void setPlayerPosition(YoutubePlayActivity activity, int sel) {
-        activity.applyFretRange(sel);
+        activity.setOffsetGoal(sel);
     }
 
     @SuppressLint("SetTextI18n")
@@ -3872,11 +3865,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         binding.horizontalNumberPicker.setOnValueChangedListener(
                 (s, oldVal, newVal) -> {
-                    onFretPicked(s, oldVal, newVal);
+                    scheduleUpdate(s, oldVal, newVal);
                 });
         binding.horizontalNumberPicker.setOnClickListener(
                 (view) -> {
-                    onFretClicked(view);
+                    onResetClick(view);
                 });
     }
 
@@ -4000,9 +3993,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         }
 
                                         int totalDurationSeconds = youtubePlayer.getDurationMillis() / 1000;
-                                        AnalyticsLogger.logEventWithParam(getLogTag(), "새로구한 전체시간은 ? : " + totalDurationSeconds);
+                                        AnalyticsLogger.logEventWithParam(logTag2, "새로구한 전체시간은 ? : " + totalDurationSeconds);
 
-                                        String cDuration = getLabel(YoutubePlayActivity.this, totalDurationSeconds);
+                                        String cDuration = getFormattedTime(YoutubePlayActivity.this, totalDurationSeconds);
                                         getBinding(YoutubePlayActivity.this).tvFulltime.setText(cDuration);
 
                                         getBinding(YoutubePlayActivity.this).skbPlaytime.setMax(totalDurationSeconds);
@@ -4018,20 +4011,20 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                                     int progress,
                                                                     boolean fromUser) {
 
-                                                                String cDuration = getLabel(YoutubePlayActivity.this, progress);
+                                                                String cDuration = getFormattedTime(YoutubePlayActivity.this, progress);
 
                                                                 getBinding(YoutubePlayActivity.this).tvNowtime.setText(cDuration);
                                                             }
 
                                                             @Override
                                                             public void onStartTrackingTouch(SeekBar seekBar) {
-                                                                AnalyticsLogger.logEventWithParam(getLogTag(), "setOnSeekBarChangeListener - onStartTrackingTouch() - 드래그를 시작할때");
+                                                                AnalyticsLogger.logEventWithParam(logTag2, "setOnSeekBarChangeListener - onStartTrackingTouch() - 드래그를 시작할때");
                                                                 isSeekDragging = true;
                                                             }
 
                                                             @Override
                                                             public void onStopTrackingTouch(SeekBar seekBar) {
-                                                                AnalyticsLogger.logEventWithParam(getLogTag(), "setOnSeekBarChangeListener - onStopTrackingTouch() - 드래그를 멈출때");
+                                                                AnalyticsLogger.logEventWithParam(logTag2, "setOnSeekBarChangeListener - onStopTrackingTouch() - 드래그를 멈출때");
                                                                 isSeekDragging = false;
 
                                                             if(youtubePlayer != null) {
@@ -4203,7 +4196,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     updateDisplay();
                 }
             } else{ // 플레이어 준비 상태가 아닐때
-                seekToPosition((int) (currentOffset + flingVelocity));
+                startPlayback((int) (currentOffset + flingVelocity));
             }
         }
     }
@@ -4239,7 +4232,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
 
                 billingHelper.restorePurchases();
-                unsubscribeIfNeeded();
+                removeSubscription();
             }
         } else if (billingResult == 3) {
             if (isActive) {
@@ -4511,7 +4504,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
             isLoading2 = false;
 
-            updateTabVisibility();
+            updateNotationVisibility();
 
             SystemBarUtils.configureStatusBar(getWindow(), YoutubePlayActivity.this);
 
@@ -4522,11 +4515,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             //리스너등록
             initViews();
 
-            setupDefaults();
+            applyInstrumentTabs();
 
             bindAllListeners();
 
-            checkLargeScreen();
+            checkTabletLayout();
 
             bindPickerListeners();
 
@@ -4578,7 +4571,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         // The waveform is zoomed in once after the rebuild. When the saved level
                         // was 0 it is zoomed in a second time.
                         onZoomIn();
-                        timeToIndex();
+                        updateDisplay();
 
                         if (zoomLevel == 0) {
                             onZoomIn();
@@ -4604,7 +4597,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         inflateLayout();
         initState();
         loadTypefaces();
-        MobileAds.initialize(context, status -> onAdsInitialized(status));
+        MobileAds.initialize(context, status -> handleNoop(status));
         initCreatedDate();
         saveMusicRecord();
         if(!hostActivity.isFinishing()) {
@@ -4617,7 +4610,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         initPlayerControls();
         initViews();
         bindAllListeners();
-        checkLargeScreen();
+        checkTabletLayout();
         subscribeToErrors();
     }
 
@@ -4674,8 +4667,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // The loading flag is cleared before joining, so worker loops that poll it can exit
         // instead of blocking the join.
         isLoading = false;
-        joinThreadQuietly(workerThread);
-        joinThreadQuietly(loadThread);
+        waitForThread(workerThread);
+        waitForThread(loadThread);
         workerThread = null; loadThread = null;
 
         if (progressDialog != null) {
@@ -4779,7 +4772,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     @Override
     public void onDrawn() {
-        viewSize = binding.waveform.getMeasuredWidth();
+        viewSize = viewWidth = binding.waveform.getMeasuredWidth();
 
         // The display refreshes when the offset has moved and no drag is in progress, when the
         // player is ready, or when the dirty flag is set.
