@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -45,8 +46,10 @@ import app.util.Base64Encoder;
 import app.util.PlayStoreDialogHelper;
 import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
+import chords.ChordChart;
 import chords.ChordFingeringsAlternate;
 import chords.ChordFingeringsGuitar;
+import chords.ChordShapes;
 import chords.ChordTable;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.youtube.player.YouTubeBaseActivity;
@@ -76,7 +79,10 @@ import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeServerRespo
 import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeUserUpdate;
 import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubscribeBillingManager;
 import com.rendavio.evsadex.activity.youtube.data.ChordAndTime;
+import com.rendavio.evsadex.activity.youtube.data.BeatMake;
+import com.rendavio.evsadex.activity.youtube.data.BeatMakeResponse;
 import com.rendavio.evsadex.activity.youtube.data.LocalizationData;
+import com.rendavio.evsadex.activity.youtube.data.LocalizationResponse;
 import com.rendavio.evsadex.activity.youtube.data.MusicHave;
 import com.rendavio.evsadex.activity.youtube.data.MusicHaveResponse;
 import com.rendavio.evsadex.activity.youtube.data.MusicInsert;
@@ -103,6 +109,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -436,7 +443,29 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         String country = locale.getCountry();
         String language = locale.getLanguage();
         // The third value is the fixed platform tag sent with every request.
-        return new LocalizationData(country, language, "AOS");
+        LocalizationData data = new LocalizationData(country, language, "AOS");
+        HashMap<String, String> headers = new HashMap<>();
+        try {
+            headers.put("EvsaDexKey", Base64Encoder.encode("YOUR_API_KEY"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // The request is skipped when a locale field or the key header is missing.
+        if (country != null && language != null && headers.get("EvsaDexKey") != null) {
+            apiService.requestLocalization(headers, data).enqueue(new Callback<LocalizationResponse>() {
+                @Override
+                public void onResponse(Call<LocalizationResponse> call, Response<LocalizationResponse> response) {
+                    LocalizationResponse body = response.body();
+                    AnalyticsLogger.logEvent("localization - code : " + (body != null ? body.getCode() : response.code()));
+                }
+
+                @Override
+                public void onFailure(Call<LocalizationResponse> call, Throwable t) {
+                    AnalyticsLogger.logEvent("localization - failure : " + t.getMessage());
+                }
+            });
+        }
+        return data;
     }
 
     private void setupBilling() {
@@ -1631,8 +1660,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // time without a dot throws IndexOutOfBoundsException, and that row is skipped.
                 ChordDatabaseHelper chordDbHelper = new ChordDatabaseHelper(getApplicationContext(), null, 1);
                 database = openDatabase();
-                String videoUrl = this.videoUrl;
-                int count = chordDbHelper.getChordCount(videoUrl, tableName);
+                String videoUrl = this.videoId;
+                int count = chordDbHelper.getChordCount(videoUrl, songKey);
                 // With no stored rows, the maps are not cleared, so the previous chords remain on
                 // screen.
                 if (count != 0) {
@@ -2457,7 +2486,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void applyStage(YoutubePlayActivity youtubePlayActivity, int stage) {
-        youtubePlayActivity.loadChords(stage);
+        youtubePlayActivity.loadChordData(stage);
     }
 
     /**
@@ -3594,6 +3623,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             private void onLoaded() {
                 refreshView2(YoutubePlayActivity.this);
                 setLooping(YoutubePlayActivity.this,true);
+                loadChordData(downloadState == 1 ? 201 : 500);
             }
             private void showErrorText(String s) {
                 YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,new Exception(),s);
@@ -3751,6 +3781,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             private void onLoaded() {
                 refreshView2(YoutubePlayActivity.this);
                 setLooping(YoutubePlayActivity.this,true);
+                loadChordData(downloadState == 1 ? 201 : 500);
             }
             private void showErrorText(String s) {
                 YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,new Exception(),s);
@@ -3984,6 +4015,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         // The duration from the player is in milliseconds and is
                                         // converted to seconds for the seek bar and labels.
                                         lastPlayPositionMs = youtubePlayer.getDurationMillis() / 1000;
+                                        durationMs = youtubePlayer.getDurationMillis();
 
                                         // The step is advanced only on the first load, so
                                         // reloading the same video does not repeat it.
@@ -4893,6 +4925,420 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
 
         return success;
+    }
+
+    /**
+     * Reads the video the screen was started for (extras id, title, channelTitle) and creates what
+     * the later steps use: the server clients, the history row, the database and the ad loader.
+     */
+    private void initState() {
+        context = this;
+        hostActivity = this;
+        preferences = getSharedPreferences("isMove", MODE_PRIVATE);
+        Intent intent = getIntent();
+        songTitle = intent.getStringExtra("title");
+        artistName = intent.getStringExtra("channelTitle");
+        prepareVideo(intent.getStringExtra("id"));
+        firebaseAuth = FirebaseAuth.getInstance();
+        firebaseUser = firebaseAuth.getCurrentUser();
+        apiService = ApiManager.getInstance().create(ApiService.class);
+        chordService = ApiManager.getInstance().create(ApiService.class);
+        musicService = ApiManager.getInstance().create(ApiService.class);
+        subscribeApi = ApiManager.getInstance().create(SubscribeApi.class);
+        chordDatabase = EvsadexDB.getInstance(context);
+        chordStore = new HistoryEntry();
+        // the loop buttons are tinted with this colour while a loop point is set
+        chordText = textColor;
+        // The ad loader needs the signed-in user; it checks the ad removal and the subscription itself.
+        if (firebaseUser != null) {
+            adController = new InterstitialAdLoader(context, this, PreferenceUtils.getDatePref(context, "loginState"),
+                    PreferenceUtils.getNullableStringPref(context, "SubscribeEmail"), firebaseUser, supportEmail);
+        }
+        showAds = adController != null && !PreferenceUtils.getBooleanPref(context, "aXNPd25lZFJlbW92ZUFkcw");
+    }
+
+    private void prepareVideo(String id) {
+        videoId = id;
+        videoUrl = "https://www.youtube.com/watch?v=" + id;
+    }
+
+    private void initCreatedDate() {
+        createdDate = new Date();
+    }
+
+    @SuppressLint("NewApi")
+    private void requestPermissionsIfNeeded() {
+        if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    private void initViews() {
+        setTitleTexts(songTitle, artistName);
+        initGuitarTab();
+        updateNotationVisibility();
+        binding.tvCapoWhiteNum.setText("" + beatOffset);
+    }
+
+    private void initPlayerControls() {
+        updatePlayButtonImage();
+        bindPickerListeners();
+    }
+
+    // Keyboard diagrams come from ChordShapes, staff notation from ChordChart
+    private void setupChordDisplay() {
+        chordTable = ChordShapes.chordShapes;
+        chordTable2 = ChordChart.chordTable;
+    }
+
+    private void updateChordView() {
+        if (youtubePlayer != null && chordTimes != null && chordTimes.length > 1) {
+            updateChordDisplay(youtubePlayer.getCurrentTimeMillis());
+        }
+    }
+
+    // The keyboard (5) and staff (6) diagrams follow the playback time
+    private void onPlaybackTick(int timeMs) {
+        if ((instrumentType == 5 || instrumentType == 6) && chordTimes != null && chordTimes.length > 1) {
+            updateChordDisplay(timeMs);
+        }
+    }
+
+    private void displayChord(String diagram, String chordName) {
+        binding.tvPiano.setTypeface(instrumentType == 6 ? notationTypeface : keyboardTypeface);
+        binding.tvPiano.setText(diagram);
+        binding.tvPianoChord.setText(chordName);
+    }
+
+    private String getThemeColor() {
+        return accentColor;
+    }
+
+    private void setInstrumentIconColor(String color) {
+        binding.ibTabStringInstrument.setColorFilter(Color.parseColor(color));
+        binding.tvTabStringInstrument.setTextColor(Color.parseColor(color));
+    }
+
+    // The chosen string instrument becomes the tablature drawn under the chords
+    private void reloadChords() {
+        getSharedPreferences("couFile", MODE_PRIVATE).edit().putInt("tablatureOption", instrumentType).apply();
+        downloadMode = instrumentType;
+        reloadChordData();
+    }
+
+    private int getTablatureOption() {
+        return getSharedPreferences("couFile", MODE_PRIVATE).getInt("tablatureOption", 1);
+    }
+
+    // Keyboard and staff modes (downloadMode) are the instrument the diagrams are drawn for
+    private void resetFretState() {
+        instrumentType = downloadMode;
+    }
+
+    private void applyTabletLayout() {
+        isLargeChordView = true;
+        applyChordTextSize();
+    }
+
+    private void bindClickHandlers() {
+        binding.ibYoutubeBack.setOnClickListener(v -> onBackClick(v));
+        binding.imgBtnBack.setOnClickListener(v -> onExitClick(v));
+    }
+
+    private void bindZoomButtons() {
+        binding.ibRepeatUp.setOnClickListener(v -> onStepClick(v));
+        binding.ibRepeatDown.setOnClickListener(v -> onStepClick(v));
+    }
+
+    // Each tap steps the A-B loop: start at the current time, then end, then off
+    private void onStepClick(View view) {
+        if (youtubePlayer == null) {
+            return;
+        }
+        int now = youtubePlayer.getCurrentTimeMillis();
+        if (loopMode == 0) {
+            loopStartMs = now;
+            loopMode = 1;
+        } else if (loopMode == 1 && now > loopStartMs) {
+            loopEndMs = now;
+            loopMode = 2;
+        } else {
+            loopMode = 0;
+            loopStartMs = 0;
+            loopEndMs = 0;
+        }
+        applyLoopModeColors();
+    }
+
+    // The key button shows and hides the transposition picker
+    private void onZoomClick(View view) {
+        if (binding.horizontalNumberPicker.getVisibility() == View.VISIBLE) {
+            binding.horizontalNumberPicker.setVisibility(View.GONE);
+            setIndicatorOff();
+        } else {
+            binding.horizontalNumberPicker.setVisibility(View.VISIBLE);
+            setIndicatorOn();
+        }
+    }
+
+    // Keeps the playhead in view: the waveform scrolls to the given left edge unless the user moves it
+    private void scrollToPosition(int position) {
+        scrollLimit = binding.waveform.getLevelLength();
+        if (!isDragging && flingVelocity == 0) {
+            baseOffset = clampScrollOffset(position);
+        }
+    }
+
+    private void resetPosition(int position) {
+        youtubePlayer.seekToMillis(binding.waveform.zoomedPixelsToMillis(position));
+        baseOffset = clampScrollOffset(position);
+    }
+
+    private void pausePlayback() {
+        if (youtubePlayer != null && youtubePlayer.isPlaying()) {
+            youtubePlayer.pause();
+        }
+        isPlaying = false;
+        updatePlayButtonImage();
+    }
+
+    private void resetPlaybackState() {
+        isSeeking = false;
+        lastNanoTime = 0L;
+        accumulatedPlayMs = 0;
+    }
+
+    private void reinitializePlayer() {
+        youtubePlayer = null;
+        hasError = true;
+        initYoutubePlayer();
+    }
+
+    /**
+     * Writes a silent 16-bit mono WAV file from fromTime to toTime seconds: the waveform of a video
+     * whose chords come from the server, so its audio is not downloaded.
+     */
+    private void writeWavFile(File file, float fromTime, float toTime) throws IOException {
+        int sampleRate = 8000;
+        int dataSize = Math.max(0, (int) ((toTime - fromTime) * sampleRate)) * 2;
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
+        header.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16);
+        header.put("data".getBytes()).putInt(dataSize);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(header.array());
+            byte[] silence = new byte[8192];
+            for (int written = 0; written < dataSize; written += silence.length) {
+                out.write(silence, 0, Math.min(silence.length, dataSize - written));
+            }
+        }
+    }
+
+    /**
+     * Asks the server to make the beats of the chords it holds (musicId, chordId); the beat tab is
+     * turned on when it answers 200, otherwise the beats are marked as failed.
+     */
+    private void requestBeatMake(long musicId, long chordId) {
+        HashMap<String, String> headers = new HashMap<>();
+        try {
+            headers.put("EvsaDexKey", Base64Encoder.encode("YOUR_EVSADEX_KEY"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        chordService.requestBeatMake(headers, new BeatMake(musicId, chordId, videoId)).enqueue(new Callback<BeatMakeResponse>() {
+            @Override
+            public void onResponse(Call<BeatMakeResponse> call, Response<BeatMakeResponse> response) {
+                BeatMakeResponse body = response.body();
+                if (body != null && body.getCode() == 200) {
+                    runOnUiThread(() -> updatePlaybackPosition(chordId));
+                } else {
+                    finishBeatMarking();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BeatMakeResponse> call, Throwable t) {
+                finishBeatMarking();
+            }
+        });
+    }
+
+    static boolean isChordsReady(YoutubePlayActivity activity) {
+        return activity.chordMap.size() != 0;
+    }
+
+    static ProgressDialog getProgressDialog(YoutubePlayActivity activity) {
+        return activity.progressDialog;
+    }
+
+    /** The first answer to musicHave: 201/202 prepare the waveform for the server's chords, 500 fetches the audio. */
+    static void postMusicHaveResult(YoutubePlayActivity activity, int code) {
+        activity.runOnUiThread(() -> activity.onDownloadStatus(code));
+    }
+
+    /** A later answer to musicHave, once the audio is loaded: the chords are laid out at once. */
+    static void postMusicRecheckResult(YoutubePlayActivity activity, int code) {
+        activity.runOnUiThread(() -> activity.loadChordData(code));
+    }
+
+    static void clearSoundState(YoutubePlayActivity activity) {
+        activity.setupWaveformView();
+    }
+
+    static void setDragging(YoutubePlayActivity activity, boolean dragging) {
+        activity.isDragging2 = dragging;
+    }
+
+    static void setHandler(YoutubePlayActivity activity, Handler handler) {
+        activity.handler = handler;
+    }
+
+    static boolean isDownloadStarted(YoutubePlayActivity activity) {
+        return activity.isDownloading;
+    }
+
+    static void callFinishLoading(YoutubePlayActivity activity) {
+        activity.chordsLoadingInBackground = false;
+        activity.setupBilling();
+    }
+
+    static void setTickCount(YoutubePlayActivity activity, int count) {
+        activity.tickCount = count;
+    }
+
+    static SoundFile getSoundFile(YoutubePlayActivity activity) {
+        return activity.soundFile;
+    }
+
+    static String getSourceType(YoutubePlayActivity activity) {
+        return activity.sourceUrl;
+    }
+
+    static String getSongKey(YoutubePlayActivity activity) {
+        return activity.songKey;
+    }
+
+    static void setChordNames(YoutubePlayActivity activity, String[] names) {
+        activity.chordNames = names;
+    }
+
+    static String[] getChordNames(YoutubePlayActivity activity) {
+        return activity.chordNames;
+    }
+
+    static void setChordTimes(YoutubePlayActivity activity, int[] times) {
+        activity.chordTimes = times;
+    }
+
+    static int[] getChordTimes(YoutubePlayActivity activity) {
+        return activity.chordTimes;
+    }
+
+    static int getPreviousTime(YoutubePlayActivity activity) {
+        return activity.previousTime;
+    }
+
+    static void setPreviousTime(YoutubePlayActivity activity, int time) {
+        activity.previousTime = time;
+    }
+
+    static Handler getHandler(YoutubePlayActivity activity) {
+        return activity.handler;
+    }
+
+    static long getLastTickTime(YoutubePlayActivity activity) {
+        return activity.loadStartTime;
+    }
+
+    /** True while the audio is being loaded, false once the load was cancelled. */
+    static boolean getIsCancelled(YoutubePlayActivity activity) {
+        return activity.isLoading;
+    }
+
+    static boolean getIsPaused(YoutubePlayActivity activity) {
+        return activity.isPaused;
+    }
+
+    static File getCacheFile(YoutubePlayActivity activity) {
+        return activity.audioFile;
+    }
+
+    static void refreshView2(YoutubePlayActivity activity) {
+        activity.updatePlayButtonImage();
+    }
+
+    static void refreshView(YoutubePlayActivity activity) {
+        activity.updateDisplay();
+    }
+
+    /** 1 after a configuration change, when the player cues the video at the saved position. */
+    static int getDownloadProgress(YoutubePlayActivity activity) {
+        return activity.configChangeState;
+    }
+
+    /** The player position saved in onPause and onConfigurationChanged. */
+    static int getLoadingStep(YoutubePlayActivity activity) {
+        return activity.downloadStatus;
+    }
+
+    /** 1 when onResume had to set the player up again. */
+    static int getBeatStatus(YoutubePlayActivity activity) {
+        return activity.isLoaded;
+    }
+
+    static void handlePlayerError(YoutubePlayActivity activity) {
+        activity.reinitializePlayer();
+    }
+
+    /** Step 1 (the video is loaded and its length known): the server is asked for its chords. */
+    static void updateStep(YoutubePlayActivity activity, int step) {
+        activity.loadingStep = step;
+        if (step == 1) {
+            activity.prepareChords();
+        }
+    }
+
+    static void setSelectedIndex(YoutubePlayActivity activity, int index) {
+        activity.chordIndex2 = index;
+    }
+
+    static void setSeekToPosition(YoutubePlayActivity activity, boolean seeking) {
+        activity.isSeeking = seeking;
+    }
+
+    static void setControlsEnabled(YoutubePlayActivity activity, boolean enabled) {
+        activity.controlsEnabled = enabled;
+    }
+
+    /** False after the player was released, until playing resumes in step again. */
+    static boolean isDataReady(YoutubePlayActivity activity) {
+        return !activity.hasError;
+    }
+
+    /** True once the audio of the video is loaded. */
+    static boolean isLoaded(YoutubePlayActivity activity) {
+        return activity.isLooping2;
+    }
+
+    static void setSeekPosition(YoutubePlayActivity activity, long position) {
+        activity.lastSeekTime = position;
+    }
+
+    static void setHasError(YoutubePlayActivity activity, boolean error) {
+        activity.hasError = error;
+    }
+
+    static void setPlayerReady(YoutubePlayActivity activity, boolean ready) {
+        activity.isPlayerReady = ready;
+    }
+
+    static boolean isPendingLoop(YoutubePlayActivity activity) {
+        return activity.isRepeating;
+    }
+
+    static void setPendingLoop(YoutubePlayActivity activity, boolean pending) {
+        activity.isRepeating = pending;
     }
 
     private class DownloadTask extends AsyncTask<String, String, Boolean> {
