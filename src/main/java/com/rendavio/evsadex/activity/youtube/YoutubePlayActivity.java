@@ -1393,7 +1393,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private int currentIndex;
     private boolean isLargeChordView;
     boolean isSeekDragging;
-    private final String keyPrefix;
     private boolean isPlayingIndicator;
 
     /**
@@ -2711,7 +2710,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private String downloadUrl;
     private boolean isDownloaded;
     private int downloadProgress;
-    private final DownloadProgressCallback downloadProgressCallback;
     private boolean chordsLoadingInBackground;
 
     static void callHandleMode(YoutubePlayActivity activity, int mode) {
@@ -3102,7 +3100,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private YoutubeDLResponse executeDownload(YoutubeDLRequest request) throws Exception {
-        return YoutubeDL.getInstance().execute(request, downloadProgressCallback);
+        return YoutubeDL.getInstance().execute(request, downloadCallback);
     }
 
     private boolean checkParameters(String value, int count, char separator, String first, String second, int limit,
