@@ -4124,6 +4124,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                             runStateRefresh(YoutubePlayActivity.this);
                                         }
                                         setControlsEnabled(YoutubePlayActivity.this, false);
+                                        // while the video plays, each redraw of the waveform moves it on (onDrawn)
+                                        setPlayerReady(YoutubePlayActivity.this, true);
+                                        refreshView(YoutubePlayActivity.this);
                                     }
 
                                     @Override
@@ -5100,8 +5103,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         updatePlayButtonImage();
     }
 
+    // The time extrapolated since the player's last report starts again, and a new scroll goal may be set
     private void resetPlaybackState() {
-        isSeeking = false;
+        offsetGoalSet = false;
         lastNanoTime = 0L;
         accumulatedPlayMs = 0;
     }
@@ -5262,7 +5266,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         return activity.audioFile;
     }
 
+    /** Paused, stopped or buffering: the waveform stops following the player until it plays again. */
     static void refreshView2(YoutubePlayActivity activity) {
+        activity.resetPlaybackState();
+        activity.isPlayerReady = false;
         activity.updatePlayButtonImage();
     }
 
@@ -5309,9 +5316,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         activity.controlsEnabled = enabled;
     }
 
-    /** False after the player was released, until playing resumes in step again. */
+    /** True from the end of the video until it plays again (onVideoEnded / onPlaying). */
     static boolean isDataReady(YoutubePlayActivity activity) {
-        return !activity.hasError;
+        return activity.controlsEnabled;
     }
 
     /** True once the audio of the video is loaded. */
@@ -5319,8 +5326,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         return activity.isLooping2;
     }
 
-    static void setSeekPosition(YoutubePlayActivity activity, long position) {
-        activity.lastSeekTime = position;
+    /** The clock reading from which the position between two player reports is extrapolated. */
+    static void setSeekPosition(YoutubePlayActivity activity, long nanoTime) {
+        activity.lastNanoTime = nanoTime;
     }
 
     static void setHasError(YoutubePlayActivity activity, boolean error) {
