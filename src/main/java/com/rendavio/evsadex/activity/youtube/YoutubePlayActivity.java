@@ -4183,7 +4183,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // The new offset is the drag origin plus the finger movement from the touch-down x,
             // clamped to the scrollable range. Moving the finger left (delta below the start x)
             // scrolls forward.
-            currentOffset = clampScrollOffset((int) (baseOffset + (flingVelocity - delta))); // 웨이브폼 이동시 최대 최소 값 설정
+            currentOffset = clampScrollOffset((int) (baseOffset + (touchStartX - delta))); // 웨이브폼 이동시 최대 최소 값 설정
 
             if(isPlayerReady) {
                 updateDisplay();
@@ -4204,8 +4204,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @Override
     public void onDown(float xPos) {
         isDragging = true;
-        flingVelocity = xPos;
-        preOffset = 0;
+        touchStartX = xPos;
+        flingVelocity = 0;
         touchStartTime = nowMillis(); // 0.3 기준으로 시작 시간 설정
     }
 
@@ -4221,7 +4221,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         if (pressTimeMillis < 300) { // 탭시 재생관련 작업
             if (isPlayerReady) {
                 int pos =
-                        binding.waveform.zoomedPixelsToMillis((int)(currentOffset + flingVelocity));
+                        binding.waveform.zoomedPixelsToMillis((int)(currentOffset + touchStartX));
                 if ((pos < 0) || (pos >= endPositionMs)) {
                     resetPlaybackState();
                 } else {
@@ -4229,7 +4229,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     updateDisplay();
                 }
             } else{ // 플레이어 준비 상태가 아닐때
-                startPlayback((int) (currentOffset + flingVelocity));
+                startPlayback((int) (currentOffset + touchStartX));
             }
         }
     }
@@ -4238,7 +4238,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         isDragging = false;
         baseOffset = currentOffset;
         // The fling velocity is stored negated as the pending scroll step for the next tick.
-        preOffset = (int)-vx;
+        flingVelocity = -vx;
         updateDisplay();
 
 
