@@ -521,7 +521,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (chordName.equals(row[0])) {
                 String fingering = row[1];
                 String label = ChordTransposer.transpose(
-                        lookup.localizeChord(lookup.lookupChord(normalizeChordName(lookup, row[0])), context),
+                        lookup.applyPreferencesToDisplay(lookup.toInternalNotation(normalizeChordName(lookup, row[0])), context),
                         transpose);
                 // Drawing goes through runOnUiThread so that this method may be called from a
                 // thread other than the UI thread.
@@ -1634,7 +1634,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         }
                         String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordAndTimeList.get(i).getChord()), beatOffset);
                         recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
-                        String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
+                        String displayChord = chordNameHelper.applyPreferencesToDisplay(chordNameHelper.toInternalNotation(chord), context);
                         // Maps are keyed by this time, so two chords with the same time keep only
                         // the later one, while chordNumberMap points that time at the later index.
                         chordMap.put(time, displayChord);
@@ -1678,7 +1678,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                             int time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
                             String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordDbHelper.getChordName(i, videoUrl, chordBuffer)), beatOffset);
                             recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
-                            String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
+                            String displayChord = chordNameHelper.applyPreferencesToDisplay(chordNameHelper.toInternalNotation(chord), context);
                             chordMap.put(time, displayChord);
                             chordNumberMap.put(time, i);
                             fillLevelTable(levels, displayChord, zoomLevel, i);
@@ -2868,7 +2868,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                 chordNames[index] = chord;
                                 chords.add(chord);
                                 recordChordFingering(chord, index, chordWidths, time, tabWidths, tablatureOption);
-                                String display = formatter.toDisplay(formatter.normalize(chord), context);
+                                String display = formatter.applyPreferencesToDisplay(formatter.toInternalNotation(chord), context);
                                 // Chords are keyed by time, so two chords at the same time keep
                                 // only the later display string in chordMap and the later index in
                                 // chordNumberMap.
@@ -2968,8 +2968,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                 chords2.add(chord);
                                                 YoutubePlayActivity.this.recordChordFingering(chord, index, chordWidths2, time,
                                                         tabWidths, YoutubePlayActivity.this.tablatureOption);
-                                                String normalized = formatter.normalize(chord);
-                                                String display = formatter.toDisplay(normalized, YoutubePlayActivity.this.context);
+                                                String normalized = formatter.toInternalNotation(chord);
+                                                String display = formatter.applyPreferencesToDisplay(normalized, YoutubePlayActivity.this.context);
                                                 YoutubePlayActivity.this.chordMap.put(time, display);
                                                 YoutubePlayActivity.this.chordNumberMap.put(time, index);
                                                 ChordEntry line = new ChordEntry("" + time, display);
@@ -3039,7 +3039,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         String chord = normalizeChordName(formatter, chordAndTimeList.get(index).getChord());
                         chordNames[index] = chord;
                         recordChordFingering(chord, index, chordWidths, time, tabWidths, tablatureOption);
-                        String display = formatter.toDisplay(formatter.normalize(chord), context);
+                        String display = formatter.applyPreferencesToDisplay(formatter.toInternalNotation(chord), context);
                         chordMap.put(time, display);
                         chordNumberMap.put(time, index);
                         fillLevelTable(tablature, display, zoomLevel, index);
@@ -3357,7 +3357,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // The chord text is parsed, formatted and then transposed by keyShift, so a key
                 // change shows up on the next beat update without rebuilding the table.
                 String chord = ChordTransposer.transpose(
-                        renderer.format(renderer.parse(normalizeChordName(renderer, entry[0])), context), keyShift);
+                        renderer.applyPreferencesToDisplay(renderer.toInternalNotation(normalizeChordName(renderer, entry[0])), context), keyShift);
                 runOnUiThread(() -> displayChord(label, chord));
             }
         }
