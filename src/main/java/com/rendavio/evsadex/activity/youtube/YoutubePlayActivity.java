@@ -4950,9 +4950,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         chordStore = new HistoryEntry();
         // the loop buttons are tinted with this colour while a loop point is set
         chordText = textColor;
+        // the login state ("4" = guest) that the subscription prompt (shareVideo) is shown for
+        logTag = PreferenceUtils.getDatePref(context, "loginState");
         // The ad loader needs the signed-in user; it checks the ad removal and the subscription itself.
         if (firebaseUser != null) {
-            adController = new InterstitialAdLoader(context, this, PreferenceUtils.getDatePref(context, "loginState"),
+            adController = new InterstitialAdLoader(context, this, logTag,
                     PreferenceUtils.getNullableStringPref(context, "SubscribeEmail"), firebaseUser, supportEmail);
         }
         showAds = adController != null && !PreferenceUtils.getBooleanPref(context, "aXNPd25lZFJlbW92ZUFkcw");
