@@ -783,7 +783,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
     }
 
-    static InterstitialAdLoader getInterstitialAdLoader(YoutubePlayActivity activity) {
+    static InterstitialAdLoader getAdController(YoutubePlayActivity activity) {
         return activity.adController;
     }
 
