@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -45,8 +46,10 @@ import app.util.Base64Encoder;
 import app.util.PlayStoreDialogHelper;
 import app.util.PreferenceUtils;
 import app.util.SystemBarUtils;
+import chords.ChordChart;
 import chords.ChordFingeringsAlternate;
 import chords.ChordFingeringsGuitar;
+import chords.ChordShapes;
 import chords.ChordTable;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.youtube.player.YouTubeBaseActivity;
@@ -76,7 +79,10 @@ import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeServerRespo
 import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeUserUpdate;
 import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubscribeBillingManager;
 import com.rendavio.evsadex.activity.youtube.data.ChordAndTime;
+import com.rendavio.evsadex.activity.youtube.data.BeatMake;
+import com.rendavio.evsadex.activity.youtube.data.BeatMakeResponse;
 import com.rendavio.evsadex.activity.youtube.data.LocalizationData;
+import com.rendavio.evsadex.activity.youtube.data.LocalizationResponse;
 import com.rendavio.evsadex.activity.youtube.data.MusicHave;
 import com.rendavio.evsadex.activity.youtube.data.MusicHaveResponse;
 import com.rendavio.evsadex.activity.youtube.data.MusicInsert;
@@ -103,6 +109,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -146,7 +153,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     /**
      * Five rows, filled in by buildFretWindows.
      */
-    public static int[][] fretWindows = new int[5][];
+    public static int[][] zoomSteps = new int[5][];
     private int screenWidth;
     DownloadTask downloadTask;
     private ByteBuffer waveformBuffer;
@@ -201,7 +208,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private Typeface chordTypeface;
     private boolean touchDragging;
     private int instrumentType;
-    private AdController adController;
+    private InterstitialAdLoader adController;
     private SharedPreferences preferences;
     private float flingVelocity;
     private long touchStartTime;
@@ -296,7 +303,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         loadingStep = 0;
         hasError = false;
         loopCount = 0;
-        // Five empty entries, one per row, the same count as the rows in fretWindows.
+        // Five empty entries, one per row, the same count as the rows in zoomSteps.
         lastFingering = new String[]{"", "", "", "", ""};
         playerState = 0;
         adState = 0;
@@ -371,7 +378,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void scheduleSeek(YoutubePlayActivity activity, long startMs, long endMs) {
-        activity.seekToRange(startMs, endMs);
+        activity.requestBeatMake(startMs, endMs);
     }
 
     private long nowMillis() {
@@ -394,12 +401,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
         }
         for (int row = 0; row < 5; row++) {
-            // fretWindows is static, so each call replaces the rows seen by every instance of this
+            // zoomSteps is static, so each call replaces the rows seen by every instance of this
             // activity.
-            fretWindows[row] = new int[count];
-            fretWindows[row][0] = 0;
+            zoomSteps[row] = new int[count];
+            zoomSteps[row][0] = 0;
             for (int col = 1; col < count; col++) {
-                int[] window = fretWindows[row];
+                int[] window = zoomSteps[row];
                 window[col] = 0;
                 // A step whose limit is above the previous step's shifted fret breaks the run and
                 // restarts it at 0.
@@ -436,7 +443,29 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         String country = locale.getCountry();
         String language = locale.getLanguage();
         // The third value is the fixed platform tag sent with every request.
-        return new LocalizationData(country, language, "AOS");
+        LocalizationData data = new LocalizationData(country, language, "AOS");
+        HashMap<String, String> headers = new HashMap<>();
+        try {
+            headers.put("EvsaDexKey", Base64Encoder.encode("YOUR_API_KEY"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        // The request is skipped when a locale field or the key header is missing.
+        if (country != null && language != null && headers.get("EvsaDexKey") != null) {
+            apiService.requestLocalization(headers, data).enqueue(new Callback<LocalizationResponse>() {
+                @Override
+                public void onResponse(Call<LocalizationResponse> call, Response<LocalizationResponse> response) {
+                    LocalizationResponse body = response.body();
+                    AnalyticsLogger.logEvent("localization - code : " + (body != null ? body.getCode() : response.code()));
+                }
+
+                @Override
+                public void onFailure(Call<LocalizationResponse> call, Throwable t) {
+                    AnalyticsLogger.logEvent("localization - failure : " + t.getMessage());
+                }
+            });
+        }
+        return data;
     }
 
     private void setupBilling() {
@@ -448,7 +477,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void dispatchChordUpdate(YoutubePlayActivity activity, int mode, List list, List list1) {
-        activity.applyChordData(mode, list, list1);
+        activity.insertMusicRecord(mode, list, list1);
     }
 
     private void resetAutoScroll() {
@@ -485,7 +514,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         } else {
             table = chordTable;
         }
-        prepareChordTable(table, lookup);
         String chordName = chordNames[currentChordIndex];
         // Every row whose name matches posts its own display, so duplicate names in the table
         // redraw the chord more than once.
@@ -493,7 +521,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (chordName.equals(row[0])) {
                 String fingering = row[1];
                 String label = ChordTransposer.transpose(
-                        lookup.localizeChord(lookup.lookupChord(normalizeChordName(lookup, row[0])), context),
+                        lookup.applyPreferencesToDisplay(lookup.toInternalNotation(normalizeChordName(lookup, row[0])), context),
                         transpose);
                 // Drawing goes through runOnUiThread so that this method may be called from a
                 // thread other than the UI thread.
@@ -519,13 +547,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         return activity.formatTime(timeMs);
     }
 
-    private void setupMenuButton() {
-        binding.menuButton.setOnClickListener(view -> onMenuButtonClick(view));
-    }
 
     @SuppressLint({"SetTextI18n", "Range"})
     private void onTabClick(View view) {
-        String selectedColor = getSelectedColor();
+        String selectedColor = getThemeColor();
         int orientation = getResources().getConfiguration().orientation;
         String baseColor = "#191919";
         // Unselected tabs use the light base colour only in landscape with light text turned on.
@@ -533,14 +558,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             baseColor = "#ffffff";
         }
         if (view.getId() == R.id.layout_tab_string_instrument) {
-            if (!instrumentMenuOpen) {
-                showInstrumentMenu();
-                refreshInstrumentMenu();
+            if (!isLoading2) {
+                showPanel();
+                applyInstrumentTabs();
             } else {
-                hideInstrumentMenu();
+                hidePanel();
             }
         } else if (view.getId() == R.id.layout_tab_guitar) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabGuitar, binding.tvTabGuitar);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabGuitar, binding.tvTabGuitar);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_guitar);
             binding.tvTabStringInstrument.setText("Guitar");
             setInstrumentIconColor(selectedColor);
@@ -548,53 +573,53 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // refreshTabView see the new type.
             instrumentType = 1;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_ukulele) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabUkulele, binding.tvTabUkulele);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabUkulele, binding.tvTabUkulele);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_ukulele);
             binding.tvTabStringInstrument.setText("Ukulele");
             setInstrumentIconColor(selectedColor);
             instrumentType = 2;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_mandolin) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabMandolin, binding.tvTabMandolin);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabMandolin, binding.tvTabMandolin);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_mandolin);
             binding.tvTabStringInstrument.setText("Mandolin");
             setInstrumentIconColor(selectedColor);
             instrumentType = 3;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_banjo) {
-            highlightInstrumentTab(selectedColor, baseColor, binding.ibTabBanjo, binding.tvTabBanjo);
+            applyColorScheme(selectedColor, baseColor, binding.ibTabBanjo, binding.tvTabBanjo);
             binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_banjo);
             binding.tvTabStringInstrument.setText("Banjo");
             setInstrumentIconColor(selectedColor);
             instrumentType = 4;
             reloadChords();
-            refreshTabView();
-            hideInstrumentMenu();
+            updateNotationVisibility();
+            hidePanel();
         } else if (view.getId() == R.id.layout_tab_keyboard) {
             // Non-subscribers stay on their current tab; the prompt is flagged as pending and a
             // billing manager is created, which reports back through BillingListener.
             if (isSubscribed) {
-                selectKeyboardTab(selectedColor, baseColor);
+                presentModeFive(selectedColor, baseColor);
             } else {
                 subscribePromptPending = true;
                 setupBilling();
             }
         } else if (view.getId() == R.id.layout_tab_staff_notation_tab) {
             if (isSubscribed) {
-                selectStaffNotationTab(selectedColor, baseColor);
+                presentModeSix(selectedColor, baseColor);
             } else {
                 subscribePromptPending = true;
                 setupBilling();
             }
         } else if (view.getId() == R.id.layout_tab_beat) {
-            openBeatScreen();
+            openBeatActivity();
         }
     }
 
@@ -603,12 +628,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void requestSeek(YoutubePlayActivity activity, long positionMs) {
-        activity.seekTo(positionMs);
+        activity.youtubePlayer.seekToMillis((int) positionMs);
     }
 
-    private void setupInfoButton() {
-        binding.infoButton.setOnClickListener(view -> onInfoButtonClick(view));
-    }
 
     /**
      * Synchronized so that only one caller sets the goal; after that, calls do nothing until
@@ -627,11 +649,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // Before the window the goal is its start, past the window it is maxPositionMs, and
             // inside it the goal is the window end.
             if (timeMs < startPositionMs) {
-                offsetGoal = binding.waveform.millisecsToPixels(startPositionMs);
+                offsetGoal = binding.waveform.millisToZoomedPixels(startPositionMs);
             } else if (timeMs > endPositionMs) {
-                offsetGoal = binding.waveform.millisecsToPixels(maxPositionMs);
+                offsetGoal = binding.waveform.millisToZoomedPixels(maxPositionMs);
             } else {
-                offsetGoal = binding.waveform.millisecsToPixels(endPositionMs);
+                offsetGoal = binding.waveform.millisToZoomedPixels(endPositionMs);
             }
             offsetGoalSet = true;
             updateDisplay();
@@ -648,7 +670,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * Used from ChordLoaderThread when its wait is interrupted.
      */
     static void finishAndReset(YoutubePlayActivity activity) {
-        activity.resetPlayback();
+        activity.finishBeatMarking();
     }
 
     /**
@@ -681,7 +703,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // The dialog cannot be cancelled, so it closes only through the OK button.
             alertDialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                     .setPositiveButton(R.string.alert_ok_button,
-                            (dialog, which) -> onResultDialogOk(dialog, which)).setCancelable(false).show();
+                            (dialog, which) -> dismissAndFinish(dialog, which)).setCancelable(false).show();
         }
     }
 
@@ -690,7 +712,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void showMessage(YoutubePlayActivity activity, CharSequence message) {
-        activity.displayMessage(message);
+        activity.showFailureDialog(message);
     }
 
     private void loadTypefaces() {
@@ -739,7 +761,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     }
                     binding.tvPianoChord.setText("");
                 } else {
-                    findPreviousChord(timeMs, lookup);
+                    advanceChord(timeMs, lookup);
                 }
             } else if (time < chordTimes[1]) {
                 if (instrumentType == 5) {
@@ -761,18 +783,18 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
     }
 
-    static AdController getAdController(YoutubePlayActivity activity) {
+    static InterstitialAdLoader getAdController(YoutubePlayActivity activity) {
         return activity.adController;
     }
 
     static void showErrorDialog(YoutubePlayActivity activity, Exception error, CharSequence message) {
-        activity.displayErrorDialog(error, message);
+        activity.showResultDialog(error, message);
     }
 
     @SuppressLint("SetTextI18n")
     private void initGuitarTab() {
         instrumentType = 1;
-        String selectedColor = getSelectedColor();
+        String selectedColor = getThemeColor();
         binding.ibTabStringInstrument.setImageResource(R.drawable.ic_tab_guitar);
         binding.tvTabStringInstrument.setText("Guitar");
         binding.ibTabStringInstrument.setColorFilter(Color.parseColor(selectedColor));
@@ -924,7 +946,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // The same arguments are validated and then sent, so a change to one call has to be
         // mirrored in the other.
-        if (isValidMusicHaveData(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2, headerMap)) {
+        if (checkParameters(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2, headerMap)) {
             // The duration in lastPlayPositionMs is narrowed to int; values beyond the int range
             // wrap.
             musicService.requestMusicHave(headerMap, new MusicHave(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2))
@@ -943,10 +965,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     if (response != null) {
                         MusicHaveResponse musicHaveResponse = response.body();
                         if (musicHaveResponse != null) {
-                            chordAndTimes = musicHaveResponse.getResults();
+                            chordAndTimeList = musicHaveResponse.getResults();
                             long returnedMusicId = musicHaveResponse.getM_id();
                             long returnedChordId = musicHaveResponse.getC_id();
-                            boolean hasChords = isChordListValid(YoutubePlayActivity.this, chordAndTimes);
+                            boolean hasChords = hasCompleteChordTimes(chordAndTimeList);
                             if (musicHaveResponse.getCode() == 201 && hasChords) {
                                 // A zero music or chord id means there is nothing to load; the
                                 // activity is reset, yet the 201 or 202 result is still posted
@@ -992,9 +1014,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 }
             });
         } else if (requestType == 1) {
-            onMusicRecheckResult(500);
+            loadChordData(500);
         } else {
-            onMusicHaveResult(500);
+            onDownloadStatus(500);
         }
     }
 
@@ -1021,7 +1043,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // A new Handler replaces the old one, so callbacks still queued on the previous handler
         // are no longer reached through this field.
         this.handler = new Handler();
-        startAudioLoad();
+        restartAudioLoad();
     }
 
     private void onPauseClick(View view) {
@@ -1120,7 +1142,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         } else {
             //서버에 부르기전, insert할 데이터에 문제가있었다.
             AnalyticsLogger.logEvent("서버 musicInsert - insert할 데이터에 문제가 있었다.");
-            handleInsertFailure();
+            finishBeatMarking();
         }
     }
 
@@ -1142,7 +1164,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     String action = intent.getAction();
                     if (action != null && action.equals("EvsaDexDownload")) {
                         ChordDatabaseHelper myChordlDBHelper = new ChordDatabaseHelper(YoutubePlayActivity.this.context, null, 1);
-                        database = createDatabase(YoutubePlayActivity.this);
+                        database = getDatabase(YoutubePlayActivity.this);
                         myChordlDBHelper.onCreate(database);
                         clearSoundState(YoutubePlayActivity.this);
                         setSoundFile(YoutubePlayActivity.this, null);
@@ -1153,7 +1175,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         } else if (isDownloadStarted(YoutubePlayActivity.this)) {
                             getProgressDialog(YoutubePlayActivity.this).dismiss();
                         }
-                        reloadAfterDownload(YoutubePlayActivity.this);
+                        doStartLocalLoad(YoutubePlayActivity.this);
                     }
                 }
             };
@@ -1182,12 +1204,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void onChordListClick(View view) {
-        openChordList();
+        openBeatActivity();
     }
 
     private void resetPlaybackPosition() {
         binding.waveform.setPlayback(0);
-        this.selectionStart = binding.waveform.timeToPixel(0.0d);
+        this.selectionStart = binding.waveform.secondsToZoomedPixels(0.0d);
         this.selectionEnd = this.waveformOffset;
     }
 
@@ -1204,7 +1226,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             progressDialog.dismiss();
         }
         if (videoInfo == null) {
-            runOnUiThread(() -> YoutubePlayActivity.this.showLoadFailure());
+            runOnUiThread(() -> showFailureDialog(getResources().getString(R.string.loading_error_160)));
             return;
         }
         progressDialog = new ProgressDialog(context, R.style.file_load_progress_dialog);
@@ -1213,7 +1235,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         progressDialog.setMessage(getResources().getString(R.string.loading_youtube));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(dialogInterface -> onLoadCancelled(dialogInterface));
+        progressDialog.setOnCancelListener(dialogInterface -> onDialogCancel(dialogInterface));
         // The dialog is shown only while the host activity is not finishing, which avoids showing
         // a window on a closing activity.
         if (!hostActivity.isFinishing()) {
@@ -1241,7 +1263,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 }
             }
             if (audio == null) {
-                runOnUiThread(() -> YoutubePlayActivity.this.showFormatMissing());
+                runOnUiThread(() -> showFailureDialog(getResources().getString(R.string.youtube_douwnload_error)));
                 return;
             }
             // "/" is replaced with a look-alike character so that the title can be used as a
@@ -1254,7 +1276,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (initState == 1) {
                 downloadAudio(audioFileName);
             } else {
-                startDownload(enqueueDownload(audio.getUrl(), videoInfo.getTitle(), audioFileName, false));
+                startDownload(startDownload(audio.getUrl(), videoInfo.getTitle(), audioFileName, false));
             }
         }
     }
@@ -1266,13 +1288,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void onRestartClick(View view) {
         try {
             if (this.youtubePlayer != null) {
-                this.youtubePlayer.j(0);
+                this.youtubePlayer.seekToMillis(0);
                 this.chordIndex2 = 0;
                 this.savedPlayPosition = 0;
-                updatePlaybackTick();
+                updateDisplay();
             }
         } catch (IllegalStateException e) {
-            this.youtubePlayer.b();
+            this.youtubePlayer.release();
             initYoutubePlayer();
         }
     }
@@ -1371,7 +1393,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private int currentIndex;
     private boolean isLargeChordView;
     boolean isSeekDragging;
-    private final String keyPrefix;
     private boolean isPlayingIndicator;
 
     /**
@@ -1544,7 +1565,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // Hides the overlay only once per scheduled seek; the flag always ends false here.
         if (isSeekScheduled) {
-            binding.overlayView.setVisibility(View.GONE);
+            binding.emptyView.setVisibility(View.GONE);
             isSeekScheduled = !isSeekScheduled;
         }
     }
@@ -1580,21 +1601,21 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             binding.waveform.setmTablatureOption(tablature);
             ChordNotationConverter chordNameHelper = new ChordNotationConverter();
             binding.waveform.setSoundFile(soundFile);
-            binding.waveform.applyDensity(density);
-            waveformOffset = binding.waveform.maxPos();
+            binding.waveform.setTextScale(density);
+            waveformOffset = binding.waveform.getLevelLength();
             int zoomLevel = binding.waveform.getZoomLevel();
-            float letterWidth = binding.waveform.textPaint.measureText("M");
-            int labelStep = binding.waveform.scaleLength((int) letterWidth) / 10;
+            float letterWidth = binding.waveform.symbolPaint.measureText("M");
+            int labelStep = binding.waveform.zoomedPixelsToMillis((int) letterWidth) / 10;
             int[] labelOffsets = new int[5];
-            computeLabelOffsets(labelOffsets, labelStep, zoomLevel);
+            fillLevelArray(labelOffsets, labelStep, zoomLevel);
             int[] fretPositions = new int[5];
-            computeFretPositions(fretPositions, zoomLevel, tablatureOption);
+            fillTablatureWidths(fretPositions, zoomLevel, tablatureOption);
 
             if (downloadState == 1) {
                 chordMap.clear();
                 chordNumberMap.clear();
                 chordFontMap.clear();
-                int size = chordList.size();
+                int size = chordAndTimeList.size();
                 int[] timeGaps = new int[size];
                 int[][] levels = new int[5][size];
                 int[] fingerings = new int[size];
@@ -1602,7 +1623,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 for (int i = 0; i < size; i++) {
                     try {
                         // 시간 문자열 "초.백분초" 를 백분초 단위로 변환
-                        String[] timeParts = chordList.get(i).getCv_time().split("\\.");
+                        String[] timeParts = chordAndTimeList.get(i).getCv_time().split("\\.");
                         int time;
                         if (timeParts.length == 2) {
                             time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
@@ -1611,9 +1632,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         } else {
                             time = 0;
                         }
-                        String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordList.get(i).getChord()), beatOffset);
+                        String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordAndTimeList.get(i).getChord()), beatOffset);
                         recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
-                        String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
+                        String displayChord = chordNameHelper.applyPreferencesToDisplay(chordNameHelper.toInternalNotation(chord), context);
                         // Maps are keyed by this time, so two chords with the same time keep only
                         // the later one, while chordNumberMap points that time at the later index.
                         chordMap.put(time, displayChord);
@@ -1632,14 +1653,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         e.printStackTrace();
                     }
                 }
-                drawChordTimeline(size, levels, labelOffsets, timeGaps);
+                buildFretWindows(size, levels, labelOffsets, timeGaps);
             } else {
                 // Unlike the list path, this path needs both the seconds and hundredths parts. A
                 // time without a dot throws IndexOutOfBoundsException, and that row is skipped.
                 ChordDatabaseHelper chordDbHelper = new ChordDatabaseHelper(getApplicationContext(), null, 1);
                 database = openDatabase();
-                String videoUrl = this.videoUrl;
-                int count = chordDbHelper.getChordCount(videoUrl, tableName);
+                String videoUrl = this.videoId;
+                int count = chordDbHelper.getChordCount(videoUrl, songKey);
                 // With no stored rows, the maps are not cleared, so the previous chords remain on
                 // screen.
                 if (count != 0) {
@@ -1657,7 +1678,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                             int time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
                             String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordDbHelper.getChordName(i, videoUrl, chordBuffer)), beatOffset);
                             recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
-                            String displayChord = chordNameHelper.formatForDisplay(chordNameHelper.resolveChord(chord), context);
+                            String displayChord = chordNameHelper.applyPreferencesToDisplay(chordNameHelper.toInternalNotation(chord), context);
                             chordMap.put(time, displayChord);
                             chordNumberMap.put(time, i);
                             fillLevelTable(levels, displayChord, zoomLevel, i);
@@ -1671,14 +1692,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                             e.printStackTrace();
                         }
                     }
-                    drawChordTimeline(count, levels, labelOffsets, timeGaps);
+                    buildFretWindows(count, levels, labelOffsets, timeGaps);
                 }
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            showErrorDialog(e, "File open error!, Please try again");
+            showResultDialog(e, "File open error!, Please try again");
         }
     }
 
@@ -1720,7 +1741,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 }
             }
         } catch (IllegalStateException e) {
-            this.youtubePlayer.b();
+            this.youtubePlayer.release();
         }
     }
 
@@ -1753,16 +1774,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         YouTubePlayer player = this.youtubePlayer;
         if (player != null) {
             if (player.isPlaying()) {
-                AnalyticsLogger.debug(TAG,
+                AnalyticsLogger.logEventWithParam(TAG,
                         "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \ud50c\ub808\uc774\uc0c1\ud0dc => \uc911\uc9c0\uc774\ubbf8\uc9c0\ub85c");
                 binding.ibPlay.setImageResource(R.drawable.ic_pause_border_white);
             } else {
-                AnalyticsLogger.debug(TAG,
+                AnalyticsLogger.logEventWithParam(TAG,
                         "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \uc911\uc9c0\uc0c1\ud0dc => \ud50c\ub808\uc774\uc774\ubbf8\uc9c0\ub85c");
                 binding.ibPlay.setImageResource(R.drawable.ic_play_border_white);
             }
         } else {
-            AnalyticsLogger.debug(TAG,
+            AnalyticsLogger.logEventWithParam(TAG,
                     "ChangeImageOfPlayButton - \uc720\ud29c\ube0c \ud50c\ub808\uc774\uc5b4 - \ucd08\uae30\ud654 \uc548\ub41c\ub4ef.");
         }
     }
@@ -1854,7 +1875,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 binding.stringInstrumentLayout.setVisibility(View.GONE);
             }
-            binding.chordInfoText.setTextSize(20.0F);
+            binding.tvPiano.setTextSize(20.0F);
             binding.tvPianoChord.setTextSize(50.0F);
             binding.emptyViewChord.setVisibility(View.GONE);
         }
@@ -2048,14 +2069,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void shareVideo() {
-        AppUtils.share(context, logTag);
+        AppUtils.showSubscribeDialog(context, logTag);
     }
 
     private void applyTintAndHideLabel(String colorHex) {
         binding.ivCapoWhite.setColorFilter(Color.parseColor(colorHex));
         binding.tvCapo.setTextColor(Color.parseColor(colorHex));
         binding.layoutPiano.setVisibility(View.GONE);
-        hideIndicator();
+        setIndicatorOff();
     }
 
     static void setShouldResume(YoutubePlayActivity youtubePlayActivity, boolean resumePlayback) {
@@ -2071,13 +2092,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // 가장 짧은 변이 550dp를 넘으면 태블릿 레이아웃을 쓴다
         if (Math.min(widthPixels / density, heightPixels / density) > 550.0F) {
             applyTabletLayout();
-            refreshTabletViews();
+            updateNotationVisibility();
             isTablet = true;
             // A layout requested before the tablet check is applied once here, then the flag is
             // cleared so it does not run again.
             if (hasPendingLayout) {
                 hasPendingLayout = false;
-                handlePendingLayout();
+                updateTypefaceForMode();
             }
         }
     }
@@ -2104,7 +2125,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindPrimaryClick() {
-        binding.ibPlay.setOnClickListener(v -> onPlayClick(v));
+        binding.ibPlay.setOnClickListener(v -> togglePlayback());
     }
 
     private void closeOnDialog(DialogInterface dialog, int id) {
@@ -2140,7 +2161,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindSecondaryClick() {
-        binding.stepButton.setOnClickListener(v -> onStepClick(v));
+        binding.consRepeat.setOnClickListener(v -> onStepClick(v));
     }
 
     private void applyTitleTexts(String title, String subtitle) {
@@ -2171,17 +2192,17 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void updateTypefaceForMode() {
         if (downloadMode == 5 || downloadMode == 6) {
             binding.layoutPiano.setVisibility(View.VISIBLE);
-            showIndicator();
+            setIndicatorOn();
             if (downloadMode == 5) {
                 binding.title.setTypeface(boldTypeface);
-                refreshLabels();
+                updateChordView();
             } else {
                 binding.title.setTypeface(typeface);
-                refreshLabels();
+                updateChordView();
             }
         } else {
             binding.layoutPiano.setVisibility(View.GONE);
-            hideIndicator();
+            setIndicatorOff();
         }
     }
 
@@ -2190,8 +2211,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindNavigationClicks() {
-        binding.zoomButton.setOnClickListener(v -> onZoomClick(v));
-        binding.pauseButton.setOnClickListener(v -> onPauseClick(v));
+        binding.capoLayout.setOnClickListener(v -> onZoomClick(v));
+        binding.ibKeyboardTabHide.setOnClickListener(v -> onPauseClick(v));
     }
 
     private static void noopThrowing() throws Exception {
@@ -2207,27 +2228,27 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      */
     @SuppressLint("SetTextI18n")
     private void presentModeFive(String title, String subtitle) {
-        resetScoreView();
+        resetAutoScroll();
         // Closes an open panel before switching mode, so the panel flag and its visibility stay in
         // step.
         if (isLoading2) {
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyChordStyle(title, subtitle, binding.ibTabKeyboard, binding.tvTabKeyboard);
+        applyColorScheme(title, subtitle, binding.ibTabKeyboard, binding.tvTabKeyboard);
         applyTintColor(subtitle);
         downloadMode = 5;
         binding.layoutPiano.setVisibility(View.VISIBLE);
         binding.title.setTypeface(boldTypeface);
         binding.title.setTextColor(Color.parseColor("#191919"));
         resetFretState();
-        refreshLabels();
-        updateTabVisibility();
+        updateChordView();
+        updateNotationVisibility();
         binding.tvCapoWhiteNum.setText("0");
         beatOffset = 0;
         binding.horizontalNumberPicker.setValue(0);
-        resetControls();
-        showIndicator();
+        reloadChordData();
+        setIndicatorOn();
     }
 
     /**
@@ -2279,7 +2300,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void bindRewindClick() {
-        binding.chordListButton.setOnClickListener(v -> onChordListClick(v));
+        binding.ibTabBeat.setOnClickListener(v -> onChordListClick(v));
     }
 
     private void dismissAndFinishLater(DialogInterface dialog, int id) {
@@ -2321,25 +2342,25 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     @SuppressLint("SetTextI18n")
     private void presentModeSix(String title, String subtitle) {
-        resetScoreView();
+        resetAutoScroll();
         if (isLoading2) {
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyChordStyle(title, subtitle, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
+        applyColorScheme(title, subtitle, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
         applyTintColor(subtitle);
         downloadMode = 6;
         binding.layoutPiano.setVisibility(View.VISIBLE);
         binding.title.setTypeface(typeface);
         binding.title.setTextColor(Color.parseColor("#191919"));
         resetFretState();
-        refreshLabels();
-        updateTabVisibility();
+        updateChordView();
+        updateNotationVisibility();
         binding.tvCapoWhiteNum.setText("0");
         beatOffset = 0;
         binding.horizontalNumberPicker.setValue(0);
-        resetControls();
-        showIndicator();
+        reloadChordData();
+        setIndicatorOn();
     }
 
     private static void noopView(View v) {
@@ -2351,7 +2372,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void runStateRefresh(YoutubePlayActivity youtubePlayActivity) {
-        youtubePlayActivity.refreshWaveform();
+        youtubePlayActivity.updatePlaybackPosition();
     }
 
     /**
@@ -2464,7 +2485,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void applyStage(YoutubePlayActivity youtubePlayActivity, int stage) {
-        youtubePlayActivity.loadChords(stage);
+        youtubePlayActivity.loadChordData(stage);
     }
 
     /**
@@ -2474,8 +2495,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * 80, 160, 320.
      */
     private void fillLevelTable(int[][] levels, String text, int zoomLevel, int column) {
-        float measureText = binding.waveform.textPaint.measureText(text);
-        int base = binding.waveform.pixelsToMillisecs((int) measureText) / 10;
+        float measureText = binding.waveform.symbolPaint.measureText(text);
+        int base = binding.waveform.zoomedPixelsToMillis((int) measureText) / 10;
         switch (zoomLevel) {
             case 0:
                 levels[0][column] = base;
@@ -2543,21 +2564,21 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     nowMs = lastPlayerTime + accumulatedPlayMs;
                     lastNanoTime = SystemClock.elapsedRealtimeNanos();
                 }
-                int playbackPx = binding.waveform.millisecsToPixels(nowMs);
-                selectionEndMs = binding.waveform.pixelsToMillisecs(selectionEnd - 2);
+                int playbackPx = binding.waveform.millisToZoomedPixels(nowMs);
+                selectionEndMs = binding.waveform.zoomedPixelsToMillis(selectionEnd - 2);
                 binding.waveform.setPlayback(playbackPx);
                 // Scrolls so the playhead sits at the horizontal centre of the view.
                 scrollToPosition(playbackPx - viewWidth / 2);
                 // loopMode selects the drawn loop markers. 0 draws none, 1 draws only the start
                 // marker with an end pixel of 0, and 2 draws both.
                 if (loopMode < 1) {
-                    binding.waveform.setLoopRange(0, 0, false, false);
+                    binding.waveform.setMarker(0, 0, false, false);
                 } else if (loopMode < 2) {
                     WaveformView waveform = binding.waveform;
-                    waveform.setLoopRange(waveform.millisecsToPixels(loopStartMs), 0, true, false);
+                    waveform.setMarker(waveform.millisToZoomedPixels(loopStartMs), 0, true, false);
                 } else {
                     WaveformView waveform = binding.waveform;
-                    waveform.setLoopRange(waveform.millisecsToPixels(loopStartMs), binding.waveform.millisecsToPixels(loopEndMs), true, true);
+                    waveform.setMarker(waveform.millisToZoomedPixels(loopStartMs), binding.waveform.millisToZoomedPixels(loopEndMs), true, true);
                 }
                 // Looping is enforced only with both points set. Any time outside [loopStartMs,
                 // loopEndMs] jumps back to loopStartMs.
@@ -2572,7 +2593,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // selectionStart and pauses, so it never has to reach the exact duration.
                 if (nowMs > durationMs - 100) {
                     resetPosition(selectionStart);
-                    handlePause();
+                    pausePlayback();
                 }
                 onPlaybackTick(nowMs);
                 ProgressBar bar = binding.skbPlaytime;
@@ -2599,7 +2620,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // Fling step is a thirtieth of the velocity per tick, while the velocity itself
                 // decays by 80 a tick until it is within ±80, then snaps to 0. Example: 600 moves
                 // 20 px, then 520 moves 17 px, and so on.
-                int step = flingVelocity / 30;
+                int step = (int) (flingVelocity / 30);
                 if (flingVelocity > 80) {
                     flingVelocity -= 80;
                 } else if (flingVelocity < -80) {
@@ -2623,7 +2644,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 baseOffset = currentOffset;
                 // A fling seeks the player to the new centre only when isDragging2 is false.
                 if (!isDragging2) {
-                    int seekMs = binding.waveform.pixelsToMillisecs(baseOffset + viewWidth / 2);
+                    int seekMs = binding.waveform.zoomedPixelsToMillis(baseOffset + viewWidth / 2);
                     youtubePlayer.seekToMillis(seekMs);
                 }
             } else {
@@ -2631,20 +2652,20 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
         } else {
             // While dragging, the millisecond position under the view centre is the seek target.
-            int seekMs = binding.waveform.pixelsToMillisecs(currentOffset + viewWidth / 2);
+            int seekMs = binding.waveform.zoomedPixelsToMillis(currentOffset + viewWidth / 2);
             if (isPlaying) {
                 // Only seeks inside [0, durationMs). A drag past either end pauses playback, so
                 // the player is never sent an out-of-range seek.
                 if (seekMs >= 0 && seekMs < durationMs) {
                     youtubePlayer.seekToMillis(seekMs);
                 } else {
-                    handlePause();
+                    pausePlayback();
                 }
             } else {
                 startPlayback(currentOffset + viewWidth / 2);
             }
         }
-        binding.waveform.setParameters(selectionStart, selectionEnd, currentOffset);
+        binding.waveform.setRegion(selectionStart, selectionEnd, currentOffset);
         binding.waveform.invalidate();
         // A deferred play starts only once the player is ready, not paused, and no seek flag was
         // set this tick. isSeeking is cleared right after, so a seek delays play by one tick.
@@ -2689,11 +2710,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private String downloadUrl;
     private boolean isDownloaded;
     private int downloadProgress;
-    private final DownloadProgressCallback downloadProgressCallback;
     private boolean chordsLoadingInBackground;
 
     static void callHandleMode(YoutubePlayActivity activity, int mode) {
-        activity.handleMode(mode);
+        activity.loadChordData(mode);
     }
 
     // Fills the widths with the space the tablature text of the given option needs.
@@ -2703,13 +2723,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (option == 1) {
                 // Each tablature option has its own sample string, measured to reserve horizontal
                 // room. Option 0 and any unlisted option reserve no width.
-                measureText = binding.waveform.tabPaint.measureText("#c330033");
+                measureText = binding.waveform.chordPaint.measureText("#c330033");
             } else if (option == 2) {
-                measureText = binding.waveform.tabNumberPaint.measureText("$3333");
+                measureText = binding.waveform.fourStringPaint.measureText("$3333");
             } else if (option == 4) {
-                measureText = binding.waveform.tabNumberPaint.measureText("$2012");
+                measureText = binding.waveform.fourStringPaint.measureText("$2012");
             } else if (option == 3) {
-                measureText = binding.waveform.tabNumberPaint.measureText("$1344");
+                measureText = binding.waveform.fourStringPaint.measureText("$1344");
             } else {
                 measureText = 0.0F;
             }
@@ -2718,7 +2738,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
         // The measured pixels are turned into milliseconds and then divided by 10, which puts them
         // in the same hundredths of a second used for chord times.
-        fillWidths(widths, binding.waveform.pixelsToMillis((int) measureText) / 10, zoomLevel);
+        fillLevelArray(widths, binding.waveform.zoomedPixelsToMillis((int) measureText) / 10, zoomLevel);
     }
 
     private static void ignoreThrowable(Throwable throwable) throws Exception {}
@@ -2726,10 +2746,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void updatePlaybackPosition() {
         YouTubePlayer player = this.youtubePlayer;
         if (player != null) {
-            int now = player.e();
+            int now = player.getCurrentTimeMillis();
             WaveformView waveformView = binding.waveform;
-            waveformView.pixelsToMillis(waveformView.getMeasuredWidth() / 2);
-            int position = binding.waveform.millisToPixels(now);
+            waveformView.zoomedPixelsToMillis(waveformView.getMeasuredWidth() / 2);
+            int position = binding.waveform.millisToZoomedPixels(now);
             binding.waveform.setPlayback(position);
             // The goal puts the current playback pixel in the middle of the view; it only takes
             // effect in the non-fling branch below.
@@ -2737,12 +2757,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // The end check runs on every tick, so playEndMsec has to be set before the player
             // starts ticking or playback will end at once.
             if (now >= playEndMsec) {
-                onPlaybackEnd();
+                resetPlaybackState();
             }
             // While the user is dragging, the offset is left to the touch handler and the playback
             // position does not move the view.
             if (!touchDragging) {
-                int velocity = this.flingVelocity;
+                int velocity = (int) this.flingVelocity;
                 if (velocity != 0) {
                     // Let the fling slow down a little on every tick.
                     int step = velocity / 30;
@@ -2780,7 +2800,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     offset = offsetGoal;
                 }
             }
-            binding.waveform.setParameters(selectionStart, selectionEnd, offset);
+            binding.waveform.setRegion(selectionStart, selectionEnd, offset);
             binding.waveform.invalidate();
         }
     }
@@ -2790,7 +2810,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void callRefreshScreen(YoutubePlayActivity activity) {
-        activity.refreshScreen();
+        activity.updateDisplay();
     }
 
     private void loadChordData(int mode) {
@@ -2800,15 +2820,15 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             binding.waveform.setmTablatureOption(option);
             ChordNotationConverter formatter = new ChordNotationConverter();
             binding.waveform.setSoundFile(soundFile);
-            binding.waveform.applyDensity(density);
-            maxPos = binding.waveform.getMaxPosition();
+            binding.waveform.setTextScale(density);
+            maxPos = binding.waveform.getLevelLength();
             int zoomLevel = binding.waveform.getZoomLevel();
-            float measureText = binding.waveform.textPaint.measureText("M");
+            float measureText = binding.waveform.symbolPaint.measureText("M");
             // This is the same unit change as for tablature: the width of one "M" in pixels
             // becomes hundredths of a second, so it can be compared with chord time gaps.
-            int textWidth = binding.waveform.pixelsToMillis((int) measureText) / 10;
+            int textWidth = binding.waveform.zoomedPixelsToMillis((int) measureText) / 10;
             int[] widths = new int[5];
-            fillWidths(widths, textWidth, zoomLevel);
+            fillLevelArray(widths, textWidth, zoomLevel);
             int[] tabWidths = new int[5];
             fillTablatureWidths(tabWidths, zoomLevel, tablatureOption);
             this.lyricLines = new ArrayList<>();
@@ -2844,17 +2864,17 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                 // skipped and its slots keep null or 0.
                                 int time = Integer.parseInt(parts[0]) * 100 + Integer.parseInt(parts[1]);
                                 chordTimes[index] = time;
-                                String chord = formatChord(formatter, helper.getChordName(index, id, columns));
+                                String chord = normalizeChordName(formatter, helper.getChordName(index, id, columns));
                                 chordNames[index] = chord;
                                 chords.add(chord);
-                                computeChordWidth(chord, index, chordWidths, time, tabWidths, tablatureOption);
-                                String display = formatter.toDisplay(formatter.normalize(chord), context);
+                                recordChordFingering(chord, index, chordWidths, time, tabWidths, tablatureOption);
+                                String display = formatter.applyPreferencesToDisplay(formatter.toInternalNotation(chord), context);
                                 // Chords are keyed by time, so two chords at the same time keep
                                 // only the later display string in chordMap and the later index in
                                 // chordNumberMap.
                                 chordMap.put(time, display);
                                 chordNumberMap.put(time, index);
-                                fillTablature(tablature, display, zoomLevel, index);
+                                fillLevelTable(tablature, display, zoomLevel, index);
                                 if (index == 0) {
                                     timeDiffs[0] = 0;
                                 } else {
@@ -2868,15 +2888,15 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                 e.printStackTrace();
                             }
                         }
-                        applyChordLayout(count, tablature, widths, timeDiffs);
-                        storeChords(count, times, chords);
+                        buildFretWindows(count, tablature, widths, timeDiffs);
+                        insertMusicRecord(count, times, chords);
                     } else {
                         // No chords stored yet: read them from the sound file in the background.
                         chordsLoadingInBackground = true;
                         if (soundFile == null) {
                             return;
                         }
-                        loadingLastUpdateTime = getCurrentTime();
+                        loadingLastUpdateTime = nowMillis();
                         loadingKeepGoing = true;
                         progressDialog = new ProgressDialog(context, R.style.file_load_progress_dialog);
                         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -2885,7 +2905,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         progressDialog.setMessage(getString(R.string.progress_dialog_message));
                         progressDialog.setCancelable(false);
                         progressDialog.show();
-                        onLoadingStarted();
+                        applyDialogInsets();
                         (loadThread = new Thread() {
                             private void onLoadFinished() {
                                 try {
@@ -2912,7 +2932,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                 if (YoutubePlayActivity.getSourceType(YoutubePlayActivity.this) != null
                                         && YoutubePlayActivity.getSourceType(YoutubePlayActivity.this).equals("record")) {
                                     if (YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this).getChordList().size() != 0) {
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setChordListRef(YoutubePlayActivity.getSoundFile(YoutubePlayActivity.this).getChordList());
                                     }
                                 } else {
@@ -2943,18 +2963,18 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                 int time = Integer.parseInt(parts[1]) + hundreds;
                                                 YoutubePlayActivity.getChordTimes(YoutubePlayActivity.this)[index] = time;
                                                 String rawChord = helper.getChordName(index, id2, columns2);
-                                                String chord = YoutubePlayActivity.this.formatChord(formatter, rawChord);
+                                                String chord = YoutubePlayActivity.this.normalizeChordName(formatter, rawChord);
                                                 YoutubePlayActivity.getChordNames(YoutubePlayActivity.this)[index] = chord;
                                                 chords2.add(chord);
-                                                YoutubePlayActivity.this.computeChordWidth(chord, index, chordWidths2, time,
+                                                YoutubePlayActivity.this.recordChordFingering(chord, index, chordWidths2, time,
                                                         tabWidths, YoutubePlayActivity.this.tablatureOption);
-                                                String normalized = formatter.normalize(chord);
-                                                String display = formatter.toDisplay(normalized, YoutubePlayActivity.this.context);
+                                                String normalized = formatter.toInternalNotation(chord);
+                                                String display = formatter.applyPreferencesToDisplay(normalized, YoutubePlayActivity.this.context);
                                                 YoutubePlayActivity.this.chordMap.put(time, display);
                                                 YoutubePlayActivity.this.chordNumberMap.put(time, index);
                                                 ChordEntry line = new ChordEntry("" + time, display);
                                                 YoutubePlayActivity.this.lyricLines.add(line);
-                                                YoutubePlayActivity.callFillTablature(YoutubePlayActivity.this, tablature2, display,
+                                                YoutubePlayActivity.this.fillLevelTable(tablature2, display,
                                                         zoomLevel, index);
                                                 if (index == 0) {
                                                     timeDiffs2[0] = 0;
@@ -2967,16 +2987,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                 e.printStackTrace();
                                             }
                                         }
-                                        YoutubePlayActivity.callApplyChordLayout(YoutubePlayActivity.this, count2, tablature2, widths,
+                                        YoutubePlayActivity.this.buildFretWindows(count2, tablature2, widths,
                                                 timeDiffs2);
-                                        YoutubePlayActivity.callStoreChords(YoutubePlayActivity.this, count2, times2, chords2);
+                                        YoutubePlayActivity.this.insertMusicRecord(count2, times2, chords2);
                                     }
                                     if (YoutubePlayActivity.this.chordMap.size() != 0) {
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setMap_yallChord(YoutubePlayActivity.this.chordMap);
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setMap_yallaChord_ticketNumbering(YoutubePlayActivity.this.chordNumberMap);
-                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveformView
+                                        YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
                                                 .setMap_yallaChord_guitarTab_fontValue(YoutubePlayActivity.this.chordFontMap);
                                     }
                                 }
@@ -3016,13 +3036,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                             time = 0;
                         }
                         chordTimes[index] = time;
-                        String chord = formatChord(formatter, chordAndTimeList.get(index).getChord());
+                        String chord = normalizeChordName(formatter, chordAndTimeList.get(index).getChord());
                         chordNames[index] = chord;
-                        computeChordWidth(chord, index, chordWidths, time, tabWidths, tablatureOption);
-                        String display = formatter.toDisplay(formatter.normalize(chord), context);
+                        recordChordFingering(chord, index, chordWidths, time, tabWidths, tablatureOption);
+                        String display = formatter.applyPreferencesToDisplay(formatter.toInternalNotation(chord), context);
                         chordMap.put(time, display);
                         chordNumberMap.put(time, index);
-                        fillTablature(tablature, display, zoomLevel, index);
+                        fillLevelTable(tablature, display, zoomLevel, index);
                         if (index == 0) {
                             timeDiffs[0] = 0;
                         } else {
@@ -3033,7 +3053,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         e.printStackTrace();
                     }
                 }
-                applyChordLayout(size, tablature, widths, timeDiffs);
+                buildFretWindows(size, tablature, widths, timeDiffs);
             }
             // Scroll state is reset after the chord layout is built, so the view always reopens at
             // the start of the waveform.
@@ -3060,27 +3080,27 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             } else if (soundFile.getChordList().size() != 0) {
                 binding.waveform.setChordListRef(soundFile.getChordList());
             }
-            updateButtons();
+            updatePlayButtonImage();
             if (!chordsLoadingInBackground) {
-                connectBilling();
-                AnalyticsLogger.log("\uc5ec\uae30\uc11c \ud50c\ub808\uc774\uc2a4\ud1a0\uc5b4 \uc5f0\uacb0111");
+                setupBilling();
+                AnalyticsLogger.logEvent("\uc5ec\uae30\uc11c \ud50c\ub808\uc774\uc2a4\ud1a0\uc5b4 \uc5f0\uacb0111");
             }
             lastTickTime = 0L;
             tickCount = 0;
             // Ads are shown only when they are enabled and the user has no subscription.
             if (showAds && !isSubscribed) {
-                adController.show(this);
+                adController.loadAd();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showLoadingError(e, getResources().getString(R.string.loading_error_180));
+            showResultDialog(e, getResources().getString(R.string.loading_error_180));
         } catch (OutOfMemoryError e) {
-            showMemoryError(e, getResources().getString(R.string.loading_error_180));
+            showResultDialog(e, getResources().getString(R.string.loading_error_180));
         }
     }
 
     private YoutubeDLResponse executeDownload(YoutubeDLRequest request) throws Exception {
-        return YoutubeDL.getInstance().execute(request, downloadProgressCallback);
+        return YoutubeDL.getInstance().execute(request, downloadCallback);
     }
 
     private boolean checkParameters(String value, int count, char separator, String first, String second, int limit,
@@ -3158,7 +3178,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     // isAdShown is set before show() so that restartAudioLoad does not show the
                     // same ad a second time.
                     isAdShown=true;
-                    adController.show(hostActivity);
+                    adController.loadAd();
                 }
                 AnalyticsLogger.logEvent("1번탐");
                 prepareWavFile();
@@ -3186,7 +3206,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // -1 is the same value startDownload returns when the file already exists and no download
         // is started.
-        handleDownloadResult(-1L);
+        startDownload(-1L);
 
         isBusy =false;
     }
@@ -3337,7 +3357,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // The chord text is parsed, formatted and then transposed by keyShift, so a key
                 // change shows up on the next beat update without rebuilding the table.
                 String chord = ChordTransposer.transpose(
-                        renderer.format(renderer.parse(normalizeChordName(renderer, entry[0])), context), keyShift);
+                        renderer.applyPreferencesToDisplay(renderer.toInternalNotation(normalizeChordName(renderer, entry[0])), context), keyShift);
                 runOnUiThread(() -> displayChord(label, chord));
             }
         }
@@ -3355,14 +3375,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      */
     private void applyLandscapeColors() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            binding.firstMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.firstMenuLabel.setTextColor(Color.parseColor("#ffffff"));
-            binding.secondMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.secondMenuLabel.setTextColor(Color.parseColor("#ffffff"));
-            binding.thirdMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.thirdMenuLabel.setTextColor(Color.parseColor("#ffffff"));
-            binding.fourthMenuIcon.setColorFilter(Color.parseColor("#ffffff"));
-            binding.fourthMenuLabel.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabGuitar.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabGuitar.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabUkulele.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabUkulele.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabMandolin.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabMandolin.setTextColor(Color.parseColor("#ffffff"));
+            binding.ibTabBanjo.setColorFilter(Color.parseColor("#ffffff"));
+            binding.tvTabBanjo.setTextColor(Color.parseColor("#ffffff"));
         }
     }
 
@@ -3438,11 +3458,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // comes after the selection, it begins at maxPos. Otherwise it begins at selectionEnd,
             // not at the tapped position.
             if (startPosition < selectionStart) {
-                playStartMs = binding.waveform.pixelsToMillisecs(selectionStart);
+                playStartMs = binding.waveform.zoomedPixelsToMillis(selectionStart);
             } else if (startPosition > selectionEnd) {
-                playStartMs = binding.waveform.pixelsToMillisecs(maxPos);
+                playStartMs = binding.waveform.zoomedPixelsToMillis(maxPos);
             } else {
-                playStartMs = binding.waveform.pixelsToMillisecs(selectionEnd);
+                playStartMs = binding.waveform.zoomedPixelsToMillis(selectionEnd);
             }
             updatePlaybackPosition();
         } catch (Exception e) {
@@ -3461,16 +3481,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void doLoadAudio(YoutubePlayActivity activity) {
-        activity.loadAudio();
+        activity.prepareChords();
     }
 
     private void prepareChords() {
         try {
-            loadChords();
-            updateState(2);
+            getLocalization();
+            checkMusicHave(2);
         } catch (Exception e) {
             e.printStackTrace();
-            showError(e, getResources().getString(R.string.loading_error_170));
+            showResultDialog(e, getResources().getString(R.string.loading_error_170));
         }
     }
 
@@ -3483,7 +3503,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // The ad is shown here only if the download path has not already shown it.
         if (isAdPending && !isAdShown) {
-            adController.show(hostActivity);
+            adController.loadAd();
         }
         // Any earlier dialog is dismissed first, so only one progress dialog is on screen when
         // loading restarts.
@@ -3500,7 +3520,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // The dialog cannot be cancelled by the user. The cancel listener runs only if cancel() is
         // called from code.
         progressDialog.setCancelable(false);
-        progressDialog.setOnCancelListener(this::onLoadCancelled);
+        progressDialog.setOnCancelListener(this::onDialogCancel);
 
         progressDialog.show();
         applyDialogInsets();
@@ -3601,6 +3621,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             private void onLoaded() {
                 refreshView2(YoutubePlayActivity.this);
                 setLooping(YoutubePlayActivity.this,true);
+                loadChordData(downloadState == 1 ? 201 : 500);
             }
             private void showErrorText(String s) {
                 YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,new Exception(),s);
@@ -3629,7 +3650,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         Disposable downloadRequest = Single.fromCallable(this::fetchVideoInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onVideoInfoLoaded, e -> ignoreError(e));
+                .subscribe(this::onVideoInfoLoaded, e -> onDownloadError(e));
 
         // The request is added to disposables so it can be cleared along with the activity's other
         // subscriptions.
@@ -3643,7 +3664,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void doSetupChordTimeline(YoutubePlayActivity activity, int count, int[][] chordRows, int[] times, int[] indexes) {
-        activity.setupChordTimeline(count, chordRows, times, indexes);
+        activity.buildFretWindows(count, chordRows, times, indexes);
     }
 
 
@@ -3662,7 +3683,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         progressDialog.setMessage(getString(R.string.progress_dialog_message));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
-        progressDialog.setOnCancelListener(this::onLoadAborted);
+        progressDialog.setOnCancelListener(this::onDialogCancel);
 
         progressDialog.show();
         // Insets are applied after show(), once the dialog's window exists.
@@ -3758,6 +3779,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             private void onLoaded() {
                 refreshView2(YoutubePlayActivity.this);
                 setLooping(YoutubePlayActivity.this,true);
+                loadChordData(downloadState == 1 ? 201 : 500);
             }
             private void showErrorText(String s) {
                 YoutubePlayActivity.showErrorDialog(YoutubePlayActivity.this,new Exception(),s);
@@ -3864,7 +3886,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void setPlayerPosition(YoutubePlayActivity activity, int sel) {
-        activity.applyFretRange(sel);
+        activity.setOffsetGoal(sel);
     }
 
     @SuppressLint("SetTextI18n")
@@ -3872,11 +3894,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         binding.horizontalNumberPicker.setOnValueChangedListener(
                 (s, oldVal, newVal) -> {
-                    onFretPicked(s, oldVal, newVal);
+                    scheduleUpdate(s, oldVal, newVal);
                 });
         binding.horizontalNumberPicker.setOnClickListener(
                 (view) -> {
-                    onFretClicked(view);
+                    onResetClick(view);
                 });
     }
 
@@ -3902,11 +3924,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         if (binding.waveform != null && soundFile != null && !binding.waveform.hasSoundFile()) {
             binding.waveform.setSoundFile(soundFile);
 
-            binding.waveform.applyDensity(density);
+            binding.waveform.setTextScale(density);
 
             binding.waveform.setmTablatureOption(fontMode);
 
-            waveformOffset = binding.waveform.getMaxPosition();
+            waveformOffset = binding.waveform.getLevelLength();
 
             // Chord markers from the server maps take priority. The sound file's own chord list is
             // used only when chordMap is empty.
@@ -3925,7 +3947,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         if (youtubePlayer != null) {
             try {
-                updatePlaybackTick();
+                updateDisplay();
             } catch (IllegalStateException unused) {
                 initYoutubePlayer();
             }
@@ -3938,7 +3960,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void initYoutubePlayer() {
         AnalyticsLogger.logEvent("설마 이거 두번타????");
         resetFlags();
-        binding.youTubePlayerView.v(
+        binding.youTubePlayerView.initialize(
                 "develop",
                 new YouTubePlayer.OnInitializedListener() {
                     @Override
@@ -3954,21 +3976,21 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         if (player != null && !wasRestored) {
                             if (getDownloadProgress(YoutubePlayActivity.this) == 1) {
                                 try {
-                                    player.i(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    player.cueVideo(videoId, getLoadingStep(YoutubePlayActivity.this));
                                     setScaleLevel(YoutubePlayActivity.this, 0);
                                 } catch (IllegalStateException e) {
                                     handlePlayerError(YoutubePlayActivity.this);
                                 }
                             } else if (getBeatStatus(YoutubePlayActivity.this) == 1) {
                                 try {
-                                    player.i(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    player.cueVideo(videoId, getLoadingStep(YoutubePlayActivity.this));
                                     setSavedPosition(YoutubePlayActivity.this, 0);
                                 } catch (IllegalStateException e){
                                     handlePlayerError(YoutubePlayActivity.this);
                                 }
                             } else {
                                 try {
-                                    player.h(videoId);
+                                    player.cueVideo(videoId);
                                 } catch (IllegalStateException e) {
                                     handlePlayerError(YoutubePlayActivity.this);
                                 }
@@ -3977,7 +3999,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                         // This runs even when player is null or restored, so a null player would
                         // throw here.
-                        player.g(false);
+                        player.setShowFullscreenButton(false);
 
                         youtubePlayer = player;
 
@@ -3990,7 +4012,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                     public void onLoaded(String s) {
                                         // The duration from the player is in milliseconds and is
                                         // converted to seconds for the seek bar and labels.
-                                        lastPlayPositionMs = youtubePlayer.o() / 1000;
+                                        lastPlayPositionMs = youtubePlayer.getDurationMillis() / 1000;
+                                        durationMs = youtubePlayer.getDurationMillis();
 
                                         // The step is advanced only on the first load, so
                                         // reloading the same video does not repeat it.
@@ -3999,16 +4022,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                             playCount += 1;
                                         }
 
-                                        int totalDurationSeconds = youtubePlayer.o() / 1000;
-                                        AnalyticsLogger.logEventWithParam(getLogTag(), "새로구한 전체시간은 ? : " + totalDurationSeconds);
+                                        int totalDurationSeconds = youtubePlayer.getDurationMillis() / 1000;
+                                        AnalyticsLogger.logEventWithParam(logTag2, "새로구한 전체시간은 ? : " + totalDurationSeconds);
 
-                                        String cDuration = getLabel(YoutubePlayActivity.this, totalDurationSeconds);
-                                        getBinding(YoutubePlayActivity.this).durationText.setText(cDuration);
+                                        String cDuration = getFormattedTime(YoutubePlayActivity.this, totalDurationSeconds);
+                                        getBinding(YoutubePlayActivity.this).tvFulltime.setText(cDuration);
 
-                                        getBinding(YoutubePlayActivity.this).seekBar.setMax(totalDurationSeconds);
+                                        getBinding(YoutubePlayActivity.this).skbPlaytime.setMax(totalDurationSeconds);
 
                                         getBinding(YoutubePlayActivity.this)
-                                                .seekBar
+                                                .skbPlaytime
                                                 .setOnSeekBarChangeListener(
                                                         new SeekBar.OnSeekBarChangeListener() {
 
@@ -4018,26 +4041,26 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                                                     int progress,
                                                                     boolean fromUser) {
 
-                                                                String cDuration = getLabel(YoutubePlayActivity.this, progress);
+                                                                String cDuration = getFormattedTime(YoutubePlayActivity.this, progress);
 
-                                                                getBinding(YoutubePlayActivity.this).positionText.setText(cDuration);
+                                                                getBinding(YoutubePlayActivity.this).tvNowtime.setText(cDuration);
                                                             }
 
                                                             @Override
                                                             public void onStartTrackingTouch(SeekBar seekBar) {
-                                                                AnalyticsLogger.logEventWithParam(getLogTag(), "setOnSeekBarChangeListener - onStartTrackingTouch() - 드래그를 시작할때");
+                                                                AnalyticsLogger.logEventWithParam(logTag2, "setOnSeekBarChangeListener - onStartTrackingTouch() - 드래그를 시작할때");
                                                                 isSeekDragging = true;
                                                             }
 
                                                             @Override
                                                             public void onStopTrackingTouch(SeekBar seekBar) {
-                                                                AnalyticsLogger.logEventWithParam(getLogTag(), "setOnSeekBarChangeListener - onStopTrackingTouch() - 드래그를 멈출때");
+                                                                AnalyticsLogger.logEventWithParam(logTag2, "setOnSeekBarChangeListener - onStopTrackingTouch() - 드래그를 멈출때");
                                                                 isSeekDragging = false;
 
                                                             if(youtubePlayer != null) {
                                                                 // Seek bar progress is in seconds and the player
                                                                 // seeks in milliseconds, e.g. 42 becomes 42000.
-                                                                youtubePlayer.j(seekBar.getProgress() * 1000);
+                                                                youtubePlayer.seekToMillis(seekBar.getProgress() * 1000);
 
                                                                 setSelectedIndex(YoutubePlayActivity.this, 0);
                                                                 setAccumulatedPlayMs(YoutubePlayActivity.this, 0);
@@ -4049,23 +4072,23 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                     }
 
                                     @Override
-                                    public void d() {}
+                                    public void onLoading() {}
 
                                     @Override
-                                    public void c() {
+                                    public void onVideoStarted() {
                                         getBinding(YoutubePlayActivity.this)
-                                                .seekBar.setVisibility(View.VISIBLE);
+                                                .skbPlaytime.setVisibility(View.VISIBLE);
                                         getBinding(YoutubePlayActivity.this)
-                                                .seekBar.getThumb()
+                                                .skbPlaytime.getThumb()
                                                 .mutate()
                                                 .setAlpha(0);
                                     }
 
                                     @Override
-                                    public void e() {}
+                                    public void onAdStarted() {}
 
                                     @Override
-                                    public void a() {
+                                    public void onVideoEnded() {
                                         setSeekToPosition(YoutubePlayActivity.this, false);
                                         setControlsEnabled(YoutubePlayActivity.this, true);
                                     }
@@ -4078,29 +4101,32 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         player.setPlaybackEventListener(
                                 new YouTubePlayer.PlaybackEventListener() {
                                     @Override
-                                    public void b() {
+                                    public void onPaused() {
                                         refreshView2(YoutubePlayActivity.this);
                                         runStateRefresh(YoutubePlayActivity.this);
                                     }
 
                                     @Override
-                                    public void d() {
+                                    public void onStopped() {
                                         refreshView2(YoutubePlayActivity.this);
                                         runStateRefresh(YoutubePlayActivity.this);
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void onPlaying() {
                                         AnalyticsLogger.logEvent("이거 갑자기 왜타는거지?");
                                         if (!isDataReady(YoutubePlayActivity.this)
                                                 && isLoaded(YoutubePlayActivity.this)) {
                                             setAccumulatedPlayMs(YoutubePlayActivity.this, 0);
                                             setSeekPosition(YoutubePlayActivity.this, 0L);
-                                            setPlayerPosition(YoutubePlayActivity.this, player.e());
+                                            setPlayerPosition(YoutubePlayActivity.this, player.getCurrentTimeMillis());
                                             setHasError(YoutubePlayActivity.this, false);
                                             runStateRefresh(YoutubePlayActivity.this);
                                         }
                                         setControlsEnabled(YoutubePlayActivity.this, false);
+                                        // while the video plays, each redraw of the waveform moves it on (onDrawn)
+                                        setPlayerReady(YoutubePlayActivity.this, true);
+                                        refreshView(YoutubePlayActivity.this);
                                     }
 
                                     @Override
@@ -4116,7 +4142,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         // After a seek, whether the player is still playing
                                         // decides the ready flag. A loop request waiting on a
                                         // paused seek becomes active at this point.
-                                        if (player.k() == true) {
+                                        if (player.isPlaying() == true) {
                                             setPlayerReady(YoutubePlayActivity.this, true);
 
                                         } else {
@@ -4144,30 +4170,30 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         // Only errors the YouTube service can resolve get its recovery dialog,
                         // with request code 0, which onActivityResult answers with the update
                         // toast.
-                        if (error.e()) {
-                            error.c(getHostActivity(YoutubePlayActivity.this), 0).show();
+                        if (error.isUserRecoverableError()) {
+                            error.getErrorDialog(getHostActivity(YoutubePlayActivity.this), 0).show();
                         }
                     }
                 });
     }
 
     @Override
-    public void onDragDelta(float delta) {
+    public void onDrag(float delta) {
         try{
             // The new offset is the drag origin plus the finger movement from the touch-down x,
             // clamped to the scrollable range. Moving the finger left (delta below the start x)
             // scrolls forward.
-            currentOffset = clampScrollOffset((int) (baseOffset + (flingVelocity - delta))); // 웨이브폼 이동시 최대 최소 값 설정
+            currentOffset = clampScrollOffset((int) (baseOffset + (touchStartX - delta))); // 웨이브폼 이동시 최대 최소 값 설정
 
             if(isPlayerReady) {
-                updatePlaybackTick();
+                updateDisplay();
 
             } else {
                 updatePlaybackPosition();
             }
 
         } catch (IllegalStateException e) {
-            youtubePlayer.b();
+            youtubePlayer.release();
             hasError = true;
         }
 
@@ -4176,15 +4202,15 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onDragStart(float xPos) {
+    public void onDown(float xPos) {
         isDragging = true;
-        flingVelocity = xPos;
-        preOffset = 0;
+        touchStartX = xPos;
+        flingVelocity = 0;
         touchStartTime = nowMillis(); // 0.3 기준으로 시작 시간 설정
     }
 
     @Override
-    public void onTouchUp() {
+    public void onUp() {
         isDragging = false; // 터치끝
         baseOffset = currentOffset; // 현재 웨이브폼 offset 최신화
 
@@ -4195,25 +4221,25 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         if (pressTimeMillis < 300) { // 탭시 재생관련 작업
             if (isPlayerReady) {
                 int pos =
-                        binding.waveform.pixelsToMillis((int)(currentOffset + flingVelocity));
+                        binding.waveform.zoomedPixelsToMillis((int)(currentOffset + touchStartX));
                 if ((pos < 0) || (pos >= endPositionMs)) {
                     resetPlaybackState();
                 } else {
-                    youtubePlayer.j((int) pos);
-                    updatePlaybackTick();
+                    youtubePlayer.seekToMillis((int) pos);
+                    updateDisplay();
                 }
             } else{ // 플레이어 준비 상태가 아닐때
-                seekToPosition((int) (currentOffset + flingVelocity));
+                startPlayback((int) (currentOffset + touchStartX));
             }
         }
     }
     @Override
-    public void onFling(float vx) {
+    public void onFling2(float vx) {
         isDragging = false;
         baseOffset = currentOffset;
         // The fling velocity is stored negated as the pending scroll step for the next tick.
-        preOffset = (int)-vx;
-        updatePlaybackTick();
+        flingVelocity = -vx;
+        updateDisplay();
 
 
     }
@@ -4222,7 +4248,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // Billing result 0 with a ready client means connected. If a share was requested
         // (isActive), it runs once on the UI thread unless a login is pending. Otherwise the Play
         // Store date is saved and purchases are restored.
-        if (billingResult == 0 && SubscribeBillingManager.instance.isReady()) {
+        if (billingResult == 0 && SubscribeBillingManager.billingClient.isReady()) {
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결 되어있습니다.");
 
             if (isActive) {
@@ -4239,13 +4265,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
 
                 billingHelper.restorePurchases();
-                unsubscribeIfNeeded();
+                removeSubscription();
             }
         } else if (billingResult == 3) {
             if (isActive) {
                 AnalyticsLogger.logEvent(
                         "onCompletedBillingSetupFinished() - 인터넷 연결 후, Goole Play App을 실행해주세요.");
-                AppUtils.openPlayStoreApp(context);
+                AppUtils.showPlayStoreErrorDialog(context);
                 isActive = false;
 
             } else {
@@ -4259,7 +4285,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         } else {
             AnalyticsLogger.logEvent("onCompletedBillingSetupFinished() - Goole Play와 연결에 문제가 있습니다, 인터넷 확인 후, 다시 이용해주세요.");
             if (responseCode > 1) {
-                AppUtils.openPlayStoreApp(this.context);
+                AppUtils.showPlayStoreErrorDialog(this.context);
             }
         }
     }
@@ -4270,16 +4296,16 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onSelectionChanged() {
-        binding.waveform.refreshSelection();
+    public void onZoomOut() {
+        binding.waveform.zoomOut();
 
         selectionStart = binding.waveform.getStart();
         selectionEnd = binding.waveform.getEnd();
 
-        waveformOffset = binding.waveform.getMaxPosition();
+        waveformOffset = binding.waveform.getLevelLength();
         currentOffset = binding.waveform.getOffset();
         baseOffset = currentOffset;
-        updatePlaybackTick();
+        updateDisplay();
     }
 
 
@@ -4305,11 +4331,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         String n = chordName;
         boolean sw = false;
 
-        for (int i = 0; i < name.aliases.length; i++) {
+        for (int i = 0; i < name.chordEquivalents.length; i++) {
             // The first alias row whose column 0 equals the name wins. Column 1 is the
             // replacement.
-            if (chordName.equals(name.aliases[i][0])) {
-                n = name.aliases[i][1];
+            if (chordName.equals(name.chordEquivalents[i][0])) {
+                n = name.chordEquivalents[i][1];
                 sw = true;
                 break;
             }
@@ -4452,7 +4478,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             Snackbar snackbar;
             if (changeTextColor) {
                 snackbar =
-                        Snackbar.make(findViewById(R.id.youTubeLayout), text, duration)
+                        Snackbar.make(findViewById(R.id.youtube_layout), text, duration)
                                 .setAction(
                                         "OK",
                                         (view) -> {
@@ -4460,10 +4486,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         });
 
             } else {
-                snackbar = Snackbar.make(findViewById(R.id.youTubeLayout), text, duration);
+                snackbar = Snackbar.make(findViewById(R.id.youtube_layout), text, duration);
             }
-            ((TextView) snackbar.A().findViewById(R.id.snackbar_text)).setSingleLine(false);
-            snackbar.Q();
+            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setSingleLine(false);
+            snackbar.show();
         } catch (IllegalArgumentException unused) {
             new AlertDialog.Builder(context)
                     .setTitle("Error")
@@ -4484,7 +4510,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private int dirtyFlag;
     private int viewSize;
     private boolean isLoading3;
-    YouTubePlayer youtubePlayer;
 
     @Override
     @SuppressLint("SetTextI18n")
@@ -4512,7 +4537,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
             isLoading2 = false;
 
-            updateTabVisibility();
+            updateNotationVisibility();
 
             SystemBarUtils.configureStatusBar(getWindow(), YoutubePlayActivity.this);
 
@@ -4523,11 +4548,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             //리스너등록
             initViews();
 
-            setupDefaults();
+            applyInstrumentTabs();
 
             bindAllListeners();
 
-            checkLargeScreen();
+            checkTabletLayout();
 
             bindPickerListeners();
 
@@ -4543,13 +4568,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     if (youtubePlayer != null) {
                         // The current position is saved into downloadStatus before the player is
                         // released. onResume passes this same value back to the player.
-                        downloadStatus = youtubePlayer.e();
-                        youtubePlayer.b();
+                        downloadStatus = youtubePlayer.getCurrentTimeMillis();
+                        youtubePlayer.release();
                         hasError = true;
                     } else {
                         // When the player is null, this call throws. The catch then records the
                         // exception and closes the activity.
-                        youtubePlayer.b();
+                        youtubePlayer.release();
                         hasError = true;
                     }
                 } catch (Exception e) {
@@ -4578,11 +4603,11 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     if (binding.waveform.hasSoundFile()) {
                         // The waveform is zoomed in once after the rebuild. When the saved level
                         // was 0 it is zoomed in a second time.
-                        zoomInWaveform();
-                        timeToIndex();
+                        onZoomIn();
+                        updateDisplay();
 
                         if (zoomLevel == 0) {
-                            zoomInWaveform();
+                            onZoomIn();
                         }
                     }
                 }
@@ -4592,7 +4617,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             isLooping = true;
             configuration = newConfig;
         }
-        updatePlaybackTick();
+        updateDisplay();
         hideSystemBars();
     }
 
@@ -4605,7 +4630,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         inflateLayout();
         initState();
         loadTypefaces();
-        MobileAds.initialize(context, status -> onAdsInitialized(status));
+        MobileAds.initialize(context, status -> handleNoop(status));
         initCreatedDate();
         saveMusicRecord();
         if(!hostActivity.isFinishing()) {
@@ -4618,7 +4643,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         initPlayerControls();
         initViews();
         bindAllListeners();
-        checkLargeScreen();
+        checkTabletLayout();
         subscribeToErrors();
     }
 
@@ -4675,8 +4700,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // The loading flag is cleared before joining, so worker loops that poll it can exit
         // instead of blocking the join.
         isLoading = false;
-        joinThreadQuietly(workerThread);
-        joinThreadQuietly(loadThread);
+        waitForThread(workerThread);
+        waitForThread(loadThread);
         workerThread = null; loadThread = null;
 
         if (progressDialog != null) {
@@ -4685,7 +4710,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
 
         if(youtubePlayer != null) {
-            youtubePlayer.b();
+            youtubePlayer.release();
             hasError = true;
         }
         soundFile = null;
@@ -4710,12 +4735,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         if (youtubePlayer != null) {
             try {
-                downloadStatus = youtubePlayer.e();
-                youtubePlayer.b();
+                downloadStatus = youtubePlayer.getCurrentTimeMillis();
+                youtubePlayer.release();
             }catch (IllegalStateException e) {
                 // If reading the position fails, the player is released and recreated instead of
                 // keeping it in a broken state.
-                youtubePlayer.b();
+                youtubePlayer.release();
                 hasError = true;
                 initYoutubePlayer();
             }
@@ -4741,12 +4766,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 resetFlags();
                 // The saved position is restored together with the video id taken from the current
                 // intent.
-                youtubePlayer.i(videoId, downloadStatus);
-                updatePlaybackTick();
+                youtubePlayer.cueVideo(videoId, downloadStatus);
+                updateDisplay();
                 hasError = true;
             }catch (IllegalStateException e) {
                 isLoaded = 1;
-                youtubePlayer.b();
+                youtubePlayer.release();
                 hasError = true;
                 initYoutubePlayer();
             }
@@ -4779,34 +4804,34 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @Override
-    public void onWaveformChanged() {
-        viewSize = binding.waveform.getMeasuredWidth();
+    public void onDrawn() {
+        viewSize = viewWidth = binding.waveform.getMeasuredWidth();
 
         // The display refreshes when the offset has moved and no drag is in progress, when the
         // player is ready, or when the dirty flag is set.
         if(baseOffset != currentOffset  && !isDragging2) {
 
-            updatePlaybackTick();
+            updateDisplay();
 
         }else if(isPlayerReady){
 
-            updatePlaybackTick();
+            updateDisplay();
 
         }else if(dirtyFlag != 0){
             // 움직일때 함수 호출
-            updatePlaybackTick();
+            updateDisplay();
         }
 
     }
 
     @Override
-    public void zoomInWaveform() {
+    public void onZoomIn() {
 
         binding.waveform.zoomIn();
         selectionStart = binding.waveform.getStart();
         selectionEnd = binding.waveform.getEnd();
 
-        waveformOffset = binding.waveform.maxPos();
+        waveformOffset = binding.waveform.getLevelLength();
 
         baseOffset = binding.waveform.getOffset();
         // currentOffset is reset to the new base offset, so onWaveformChanged sees no pending
@@ -4814,7 +4839,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         currentOffset = baseOffset;
 
         Log.v("노래정지", "EditActivity - waveformZoomIn() - updateDisplay()호출");
-        updatePlaybackTick();
+        updateDisplay();
 
     }
 
@@ -4901,6 +4926,427 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
 
         return success;
+    }
+
+    /**
+     * Reads the video the screen was started for (extras id, title, channelTitle) and creates what
+     * the later steps use: the server clients, the history row, the database and the ad loader.
+     */
+    private void initState() {
+        context = this;
+        hostActivity = this;
+        preferences = getSharedPreferences("isMove", MODE_PRIVATE);
+        Intent intent = getIntent();
+        songTitle = intent.getStringExtra("title");
+        artistName = intent.getStringExtra("channelTitle");
+        prepareVideo(intent.getStringExtra("id"));
+        firebaseAuth = FirebaseAuth.getInstance();
+        firebaseUser = firebaseAuth.getCurrentUser();
+        apiService = ApiManager.getInstance().create(ApiService.class);
+        chordService = ApiManager.getInstance().create(ApiService.class);
+        musicService = ApiManager.getInstance().create(ApiService.class);
+        subscribeApi = ApiManager.getInstance().create(SubscribeApi.class);
+        chordDatabase = EvsadexDB.getInstance(context);
+        chordStore = new HistoryEntry();
+        // the loop buttons are tinted with this colour while a loop point is set
+        chordText = textColor;
+        // the login state ("4" = guest) that the subscription prompt (shareVideo) is shown for
+        logTag = PreferenceUtils.getDatePref(context, "loginState");
+        // The ad loader needs the signed-in user; it checks the ad removal and the subscription itself.
+        if (firebaseUser != null) {
+            adController = new InterstitialAdLoader(context, this, logTag,
+                    PreferenceUtils.getNullableStringPref(context, "SubscribeEmail"), firebaseUser, supportEmail);
+        }
+        showAds = adController != null && !PreferenceUtils.getBooleanPref(context, "aXNPd25lZFJlbW92ZUFkcw");
+    }
+
+    private void prepareVideo(String id) {
+        videoId = id;
+        videoUrl = "https://www.youtube.com/watch?v=" + id;
+    }
+
+    private void initCreatedDate() {
+        createdDate = new Date();
+    }
+
+    @SuppressLint("NewApi")
+    private void requestPermissionsIfNeeded() {
+        if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    private void initViews() {
+        setTitleTexts(songTitle, artistName);
+        initGuitarTab();
+        updateNotationVisibility();
+        binding.tvCapoWhiteNum.setText("" + beatOffset);
+    }
+
+    private void initPlayerControls() {
+        updatePlayButtonImage();
+        bindPickerListeners();
+    }
+
+    // Keyboard diagrams come from ChordShapes, staff notation from ChordChart
+    private void setupChordDisplay() {
+        chordTable = ChordShapes.chordShapes;
+        chordTable2 = ChordChart.chordTable;
+    }
+
+    private void updateChordView() {
+        if (youtubePlayer != null && chordTimes != null && chordTimes.length > 1) {
+            updateChordDisplay(youtubePlayer.getCurrentTimeMillis());
+        }
+    }
+
+    // The keyboard (5) and staff (6) diagrams follow the playback time
+    private void onPlaybackTick(int timeMs) {
+        if ((instrumentType == 5 || instrumentType == 6) && chordTimes != null && chordTimes.length > 1) {
+            updateChordDisplay(timeMs);
+        }
+    }
+
+    private void displayChord(String diagram, String chordName) {
+        binding.tvPiano.setTypeface(instrumentType == 6 ? notationTypeface : keyboardTypeface);
+        binding.tvPiano.setText(diagram);
+        binding.tvPianoChord.setText(chordName);
+    }
+
+    private String getThemeColor() {
+        return accentColor;
+    }
+
+    private void setInstrumentIconColor(String color) {
+        binding.ibTabStringInstrument.setColorFilter(Color.parseColor(color));
+        binding.tvTabStringInstrument.setTextColor(Color.parseColor(color));
+    }
+
+    // The chosen string instrument becomes the tablature drawn under the chords
+    private void reloadChords() {
+        getSharedPreferences("couFile", MODE_PRIVATE).edit().putInt("tablatureOption", instrumentType).apply();
+        downloadMode = instrumentType;
+        reloadChordData();
+    }
+
+    private int getTablatureOption() {
+        return getSharedPreferences("couFile", MODE_PRIVATE).getInt("tablatureOption", 1);
+    }
+
+    // Keyboard and staff modes (downloadMode) are the instrument the diagrams are drawn for
+    private void resetFretState() {
+        instrumentType = downloadMode;
+    }
+
+    private void applyTabletLayout() {
+        isLargeChordView = true;
+        applyChordTextSize();
+    }
+
+    private void bindClickHandlers() {
+        binding.ibYoutubeBack.setOnClickListener(v -> onBackClick(v));
+        binding.imgBtnBack.setOnClickListener(v -> onExitClick(v));
+    }
+
+    private void bindZoomButtons() {
+        binding.ibRepeatUp.setOnClickListener(v -> onStepClick(v));
+        binding.ibRepeatDown.setOnClickListener(v -> onStepClick(v));
+    }
+
+    // Each tap steps the A-B loop: start at the current time, then end, then off
+    private void onStepClick(View view) {
+        if (youtubePlayer == null) {
+            return;
+        }
+        int now = youtubePlayer.getCurrentTimeMillis();
+        if (loopMode == 0) {
+            loopStartMs = now;
+            loopMode = 1;
+        } else if (loopMode == 1 && now > loopStartMs) {
+            loopEndMs = now;
+            loopMode = 2;
+        } else {
+            loopMode = 0;
+            loopStartMs = 0;
+            loopEndMs = 0;
+        }
+        applyLoopModeColors();
+    }
+
+    // The key button shows and hides the transposition picker
+    private void onZoomClick(View view) {
+        if (binding.horizontalNumberPicker.getVisibility() == View.VISIBLE) {
+            binding.horizontalNumberPicker.setVisibility(View.GONE);
+            setIndicatorOff();
+        } else {
+            binding.horizontalNumberPicker.setVisibility(View.VISIBLE);
+            setIndicatorOn();
+        }
+    }
+
+    // Keeps the playhead in view: the waveform scrolls to the given left edge unless the user moves it
+    private void scrollToPosition(int position) {
+        scrollLimit = binding.waveform.getLevelLength();
+        if (!isDragging && flingVelocity == 0) {
+            baseOffset = clampScrollOffset(position);
+        }
+    }
+
+    private void resetPosition(int position) {
+        youtubePlayer.seekToMillis(binding.waveform.zoomedPixelsToMillis(position));
+        baseOffset = clampScrollOffset(position);
+    }
+
+    private void pausePlayback() {
+        if (youtubePlayer != null && youtubePlayer.isPlaying()) {
+            youtubePlayer.pause();
+        }
+        isPlaying = false;
+        updatePlayButtonImage();
+    }
+
+    // The time extrapolated since the player's last report starts again, and a new scroll goal may be set
+    private void resetPlaybackState() {
+        offsetGoalSet = false;
+        lastNanoTime = 0L;
+        accumulatedPlayMs = 0;
+    }
+
+    private void reinitializePlayer() {
+        youtubePlayer = null;
+        hasError = true;
+        initYoutubePlayer();
+    }
+
+    /**
+     * Writes a silent 16-bit mono WAV file from fromTime to toTime seconds: the waveform of a video
+     * whose chords come from the server, so its audio is not downloaded.
+     */
+    private void writeWavFile(File file, float fromTime, float toTime) throws IOException {
+        int sampleRate = 8000;
+        int dataSize = Math.max(0, (int) ((toTime - fromTime) * sampleRate)) * 2;
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
+        header.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16);
+        header.put("data".getBytes()).putInt(dataSize);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(header.array());
+            byte[] silence = new byte[8192];
+            for (int written = 0; written < dataSize; written += silence.length) {
+                out.write(silence, 0, Math.min(silence.length, dataSize - written));
+            }
+        }
+    }
+
+    /**
+     * Asks the server to make the beats of the chords it holds (musicId, chordId); the beat tab is
+     * turned on when it answers 200, otherwise the beats are marked as failed.
+     */
+    private void requestBeatMake(long musicId, long chordId) {
+        HashMap<String, String> headers = new HashMap<>();
+        try {
+            headers.put("EvsaDexKey", Base64Encoder.encode("YOUR_EVSADEX_KEY"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        chordService.requestBeatMake(headers, new BeatMake(musicId, chordId, videoId)).enqueue(new Callback<BeatMakeResponse>() {
+            @Override
+            public void onResponse(Call<BeatMakeResponse> call, Response<BeatMakeResponse> response) {
+                BeatMakeResponse body = response.body();
+                if (body != null && body.getCode() == 200) {
+                    runOnUiThread(() -> updatePlaybackPosition(chordId));
+                } else {
+                    finishBeatMarking();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BeatMakeResponse> call, Throwable t) {
+                finishBeatMarking();
+            }
+        });
+    }
+
+    static boolean isChordsReady(YoutubePlayActivity activity) {
+        return activity.chordMap.size() != 0;
+    }
+
+    static ProgressDialog getProgressDialog(YoutubePlayActivity activity) {
+        return activity.progressDialog;
+    }
+
+    /** The first answer to musicHave: 201/202 prepare the waveform for the server's chords, 500 fetches the audio. */
+    static void postMusicHaveResult(YoutubePlayActivity activity, int code) {
+        activity.runOnUiThread(() -> activity.onDownloadStatus(code));
+    }
+
+    /** A later answer to musicHave, once the audio is loaded: the chords are laid out at once. */
+    static void postMusicRecheckResult(YoutubePlayActivity activity, int code) {
+        activity.runOnUiThread(() -> activity.loadChordData(code));
+    }
+
+    static void clearSoundState(YoutubePlayActivity activity) {
+        activity.setupWaveformView();
+    }
+
+    static void setDragging(YoutubePlayActivity activity, boolean dragging) {
+        activity.isDragging2 = dragging;
+    }
+
+    static void setHandler(YoutubePlayActivity activity, Handler handler) {
+        activity.handler = handler;
+    }
+
+    static boolean isDownloadStarted(YoutubePlayActivity activity) {
+        return activity.isDownloading;
+    }
+
+    static void callFinishLoading(YoutubePlayActivity activity) {
+        activity.chordsLoadingInBackground = false;
+        activity.setupBilling();
+    }
+
+    static void setTickCount(YoutubePlayActivity activity, int count) {
+        activity.tickCount = count;
+    }
+
+    static SoundFile getSoundFile(YoutubePlayActivity activity) {
+        return activity.soundFile;
+    }
+
+    static String getSourceType(YoutubePlayActivity activity) {
+        return activity.sourceUrl;
+    }
+
+    static String getSongKey(YoutubePlayActivity activity) {
+        return activity.songKey;
+    }
+
+    static void setChordNames(YoutubePlayActivity activity, String[] names) {
+        activity.chordNames = names;
+    }
+
+    static String[] getChordNames(YoutubePlayActivity activity) {
+        return activity.chordNames;
+    }
+
+    static void setChordTimes(YoutubePlayActivity activity, int[] times) {
+        activity.chordTimes = times;
+    }
+
+    static int[] getChordTimes(YoutubePlayActivity activity) {
+        return activity.chordTimes;
+    }
+
+    static int getPreviousTime(YoutubePlayActivity activity) {
+        return activity.previousTime;
+    }
+
+    static void setPreviousTime(YoutubePlayActivity activity, int time) {
+        activity.previousTime = time;
+    }
+
+    static Handler getHandler(YoutubePlayActivity activity) {
+        return activity.handler;
+    }
+
+    static long getLastTickTime(YoutubePlayActivity activity) {
+        return activity.loadStartTime;
+    }
+
+    /** True while the audio is being loaded, false once the load was cancelled. */
+    static boolean getIsCancelled(YoutubePlayActivity activity) {
+        return activity.isLoading;
+    }
+
+    static boolean getIsPaused(YoutubePlayActivity activity) {
+        return activity.isPaused;
+    }
+
+    static File getCacheFile(YoutubePlayActivity activity) {
+        return activity.audioFile;
+    }
+
+    /** Paused, stopped or buffering: the waveform stops following the player until it plays again. */
+    static void refreshView2(YoutubePlayActivity activity) {
+        activity.resetPlaybackState();
+        activity.isPlayerReady = false;
+        activity.updatePlayButtonImage();
+    }
+
+    static void refreshView(YoutubePlayActivity activity) {
+        activity.updateDisplay();
+    }
+
+    /** 1 after a configuration change, when the player cues the video at the saved position. */
+    static int getDownloadProgress(YoutubePlayActivity activity) {
+        return activity.configChangeState;
+    }
+
+    /** The player position saved in onPause and onConfigurationChanged. */
+    static int getLoadingStep(YoutubePlayActivity activity) {
+        return activity.downloadStatus;
+    }
+
+    /** 1 when onResume had to set the player up again. */
+    static int getBeatStatus(YoutubePlayActivity activity) {
+        return activity.isLoaded;
+    }
+
+    static void handlePlayerError(YoutubePlayActivity activity) {
+        activity.reinitializePlayer();
+    }
+
+    /** Step 1 (the video is loaded and its length known): the server is asked for its chords. */
+    static void updateStep(YoutubePlayActivity activity, int step) {
+        activity.loadingStep = step;
+        if (step == 1) {
+            activity.prepareChords();
+        }
+    }
+
+    static void setSelectedIndex(YoutubePlayActivity activity, int index) {
+        activity.chordIndex2 = index;
+    }
+
+    static void setSeekToPosition(YoutubePlayActivity activity, boolean seeking) {
+        activity.isSeeking = seeking;
+    }
+
+    static void setControlsEnabled(YoutubePlayActivity activity, boolean enabled) {
+        activity.controlsEnabled = enabled;
+    }
+
+    /** True from the end of the video until it plays again (onVideoEnded / onPlaying). */
+    static boolean isDataReady(YoutubePlayActivity activity) {
+        return activity.controlsEnabled;
+    }
+
+    /** True once the audio of the video is loaded. */
+    static boolean isLoaded(YoutubePlayActivity activity) {
+        return activity.isLooping2;
+    }
+
+    /** The clock reading from which the position between two player reports is extrapolated. */
+    static void setSeekPosition(YoutubePlayActivity activity, long nanoTime) {
+        activity.lastNanoTime = nanoTime;
+    }
+
+    static void setHasError(YoutubePlayActivity activity, boolean error) {
+        activity.hasError = error;
+    }
+
+    static void setPlayerReady(YoutubePlayActivity activity, boolean ready) {
+        activity.isPlayerReady = ready;
+    }
+
+    static boolean isPendingLoop(YoutubePlayActivity activity) {
+        return activity.isRepeating;
+    }
+
+    static void setPendingLoop(YoutubePlayActivity activity, boolean pending) {
+        activity.isRepeating = pending;
     }
 
     private class DownloadTask extends AsyncTask<String, String, Boolean> {
