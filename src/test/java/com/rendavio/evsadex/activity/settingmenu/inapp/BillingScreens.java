@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.room.RoomDatabase;
+
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.auth.FirebaseAuth;
@@ -30,13 +32,19 @@ public final class BillingScreens {
 
     /** Text of the newest snackbar on the screen, or null when none shows. */
     public static String snackbar(Activity activity) {
+        TextView view = snackbarView(activity);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** The newest snackbar's text view: a new message is a new view even when its text is the same. */
+    public static TextView snackbarView(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return newest(activity.getWindow().getDecorView(), null);
     }
 
-    private static String newest(View view, String found) {
+    private static TextView newest(View view, TextView found) {
         if (view.getId() == R.id.snackbar_text && view.isShown()) {
-            found = ((TextView) view).getText().toString();
+            found = (TextView) view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -77,10 +85,14 @@ public final class BillingScreens {
 
     /** The databases are kept in singletons, while each test has its own application files. */
     public static void closeDatabases() throws ReflectiveOperationException {
-        EvsadexDB.destroyInstance();
-        Field instance = AppDatabase.class.getDeclaredField("ourInstance");
+        close(EvsadexDB.class, "instance");
+        close(AppDatabase.class, "ourInstance");
+    }
+
+    private static void close(Class<? extends RoomDatabase> type, String name) throws ReflectiveOperationException {
+        Field instance = type.getDeclaredField(name);
         instance.setAccessible(true);
-        if (instance.get(null) != null) ((AppDatabase) instance.get(null)).close();
+        if (instance.get(null) != null) ((RoomDatabase) instance.get(null)).close();
         instance.set(null, null);
     }
 }

@@ -4,13 +4,16 @@ import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.awa
 import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.purchase;
 import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.result;
 import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.snackbar;
+import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.snackbarView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -36,11 +39,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import api.ApiManager;
-import io.reactivex.schedulers.Schedulers;
 import api.SubscribeApi;
 import app.chord.SubscribePurchase;
 import app.util.Base64Encoder;
 import app.util.PreferenceUtils;
+import io.reactivex.schedulers.Schedulers;
 import server.EvsadexServer;
 
 /** The subscription offer, with no Google Play to bill through. */
@@ -64,7 +67,9 @@ public class SubScribeActivityTest {
         String unavailable = screen.getString(R.string.inapp_disconnect);
         assertEquals(unavailable, snackbar(screen));
         for (int plan : new int[]{R.id.cons_subscribe_month, R.id.cons_subscribe_year, R.id.cons_subscribe_ever, R.id.btn_restore}) {
+            TextView shown = snackbarView(screen);
             screen.findViewById(plan).performClick();
+            assertNotSame(shown, snackbarView(screen));
             assertEquals(unavailable, snackbar(screen));
         }
         assertFalse(PreferenceUtils.getBooleanPref(screen, "SubscribePermission"));
