@@ -20,7 +20,13 @@ import com.rendavio.evsadex.room.EvsadexDB;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import server.EvsadexServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +68,17 @@ public final class BillingScreens {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The replacement server on loopback, with no videos, and the app pointed at it. */
+    public static EvsadexServer startServer() throws IOException {
+        Path catalogue = Files.createTempFile("catalogue", ".json");
+        Files.write(catalogue, "[]".getBytes(StandardCharsets.UTF_8));
+        EvsadexServer server = new EvsadexServer(catalogue, "3.1.7");
+        Files.delete(catalogue);
+        server.start();
+        System.setProperty("evsadex.server", server.getBaseUrl());
+        return server;
     }
 
     /** Makes and signs in a new e-mail account, as the sign-in screen does. */

@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -90,12 +88,8 @@ public class InAppBillingActivityTest {
 
     @Test
     public void reportedPurchaseIsGrantedOnlyWhenTheServerVouchesForIt() throws Exception {
-        Path catalogue = Files.createTempFile("catalogue", ".json");
-        Files.write(catalogue, "[]".getBytes());
-        EvsadexServer server = new EvsadexServer(catalogue, "3.1.7");
-        server.start();
+        EvsadexServer server = BillingScreens.startServer();
         try {
-            System.setProperty("evsadex.server", server.getBaseUrl());
             InAppBillingActivity screen = Robolectric.buildActivity(InAppBillingActivity.class).setup().get();
 
             // Google Play reports nothing for this token to the server: not granted
@@ -114,7 +108,6 @@ public class InAppBillingActivityTest {
             assertTrue(PreferenceUtils.getBooleanPref(screen, REMOVE_ADS));
         } finally {
             server.stop();
-            Files.delete(catalogue);
         }
     }
 }

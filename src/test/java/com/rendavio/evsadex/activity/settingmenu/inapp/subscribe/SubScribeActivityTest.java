@@ -32,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -90,12 +88,8 @@ public class SubScribeActivityTest {
 
     @Test
     public void reportedPurchaseIsGrantedAndItsSubscriberSentToTheServer() throws Exception {
-        Path catalogue = Files.createTempFile("catalogue", ".json");
-        Files.write(catalogue, "[]".getBytes());
-        EvsadexServer server = new EvsadexServer(catalogue, "3.1.7");
-        server.start();
+        EvsadexServer server = BillingScreens.startServer();
         try {
-            System.setProperty("evsadex.server", server.getBaseUrl());
             String email = BillingScreens.signIn();
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             SubScribeActivity screen = open();
@@ -123,7 +117,6 @@ public class SubScribeActivityTest {
             assertEquals(200, ended.getCode());
         } finally {
             server.stop();
-            Files.delete(catalogue);
         }
     }
 }
