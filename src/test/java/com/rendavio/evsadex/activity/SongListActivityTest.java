@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 
 /** The song list started by its name on a device with two albums of songs (and the demo song). */
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +110,42 @@ public class SongListActivityTest {
     }
 
     @Test
+    public void theSearchMatchesTitleArtistOrAlbumInAnyCaseOnceEachAndAnEmptyWordRestoresThePage() {
+        EditText search = activity.findViewById(R.id.search_filter);
+        search.setText("ANN");
+        assertEquals(Arrays.asList("Autumn Leaves", "Summer Rain"), Arrays.asList(titles(shownList())));
+        search.setText("train");
+        assertEquals(Arrays.asList("Blue Train", "Night Train"), Arrays.asList(titles(shownList())));
+        search.setText("demo_");
+        assertEquals(Arrays.asList("Thinking about"), Arrays.asList(titles(shownList())));
+        search.setText("ding");
+        assertEquals(0, shownList().getAdapter().getCount());
+        search.setText("");
+        assertEquals(Arrays.asList("Thinking about"), Arrays.asList(titles(shownList())));
+    }
+
+    @Test
+    public void aRecordingIsNamedEvsaDexAndTheTimeInTheAppFolderNumberedWhenTaken() throws Exception {
+        File folder = new File(activity.getFilesDir(), "EvsaDex");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
+        long now = System.currentTimeMillis();
+        // this second's and the next one's .m4a names are taken, whichever the screen's clock reads
+        String[] stems = {"EvsaDex " + format.format(new Date(now)), "EvsaDex " + format.format(new Date(now + 1000))};
+        folder.mkdirs();
+        for (String stem : stems) {
+            new File(folder, stem + ".m4a").createNewFile();
+        }
+        String m4a = new File(SongListActivity.makeOutputPath(activity, ".m4a")).getName();
+        String wav = new File(SongListActivity.makeOutputPath(activity, ".wav")).getName();
+        assertTrue(m4a, m4a.equals(stems[0] + "1.m4a") || m4a.equals(stems[1] + "1.m4a"));
+        assertTrue(wav, wav.equals(stems[0] + ".wav") || wav.equals(stems[1] + ".wav"));
+        assertEquals(folder.getPath(), new File(SongListActivity.makeOutputPath(activity, ".wav")).getParent());
+    }
+
+    @Test
     public void aTappedRowOpensThePlayerOnThatSong() {
         // a tap on the cover right of the middle one turns to that album
         View covers = activity.findViewById(R.id.pager_container);
-        LinkagePager coverPager = activity.findViewById(R.id.pager_container).findViewById(View.NO_ID);
         float x = covers.getWidth() / 2f + activity.getResources().getDimension(R.dimen.songlist_cover_width);
         long t = SystemClock.uptimeMillis();
         covers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, covers.getHeight() / 2f, 0));

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.rendavio.evsadex.R;
 
@@ -105,9 +104,5 @@ final class SongListScreen {
         // a second of the user looking at the list, so the screen's double-tap guard lets the first tap through
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return controller;
-    }
-
-    static ListView page(SongListActivity activity, int index) {
-        return (ListView) activity.pageViews.get(index);
     }
 }
