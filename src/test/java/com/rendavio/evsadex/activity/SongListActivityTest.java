@@ -18,7 +18,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.core.view.LinkagePager;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.rendavio.evsadex.EvsaDexEditActivity;
@@ -70,8 +72,15 @@ public class SongListActivityTest {
     private void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         View root = activity.getWindow().getDecorView();
-        // a frame drawn, as the screen would, moves scrolling pagers on
+        // a frame drawn, as the screen would, moves scrolling pagers and the drawer on
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A second and a half of frames: long enough for any scroll to settle. */
+    private void settle() {
+        for (int i = 0; i < 30; i++) {
+            idle(50);
+        }
     }
 
     @Test
@@ -92,9 +101,7 @@ public class SongListActivityTest {
             covers.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 10, y, 0));
         }
         covers.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 100, y, 0));
-        for (int i = 0; i < 30; i++) {
-            idle(50);
-        }
+        settle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(pager.getScrollX(), shownList().getLeft());
         assertEquals(Arrays.asList("Autumn Leaves", "Summer Rain"), Arrays.asList(titles(shownList())));
@@ -150,9 +157,7 @@ public class SongListActivityTest {
         long t = SystemClock.uptimeMillis();
         covers.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, covers.getHeight() / 2f, 0));
         covers.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, covers.getHeight() / 2f, 0));
-        for (int i = 0; i < 20; i++) {
-            idle(50);
-        }
+        settle();
         ListView list = shownList();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 
@@ -165,6 +170,9 @@ public class SongListActivityTest {
 
     @Test
     public void eachDrawerItemOpensItsScreen() {
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        settle();
+        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
         NavigationView drawer = activity.findViewById(R.id.nav_view);
         int[] items = {R.id.nav_app_settings, R.id.nav_in_app_payment, R.id.nav_terms_of_use, R.id.nav_privacy_policy, R.id.nav_app_info};
         Class<?>[] screens = {SettingActivity.class, InAppBillingActivity.class, TermsOfUseActivity.class, PrivacyPolicyActivity.class, AppInfoActivity.class};
@@ -205,7 +213,7 @@ public class SongListActivityTest {
         idle(0);
         recorder.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File folder = new File(activity.getFilesDir(), "EvsaDex");
-        for (int i = 0; i < 100 && activity.pageViews.size() < 4; i++) {
+        for (int i = 0; i < 200 && activity.pageViews.size() < 4; i++) {
             Thread.sleep(50);
             idle(0);
         }

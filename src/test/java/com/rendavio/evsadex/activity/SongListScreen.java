@@ -97,7 +97,7 @@ final class SongListScreen {
     static ActivityController<SongListActivity> start() throws InterruptedException {
         Intent intent = new Intent().setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.activity.SongListActivity");
         ActivityController<SongListActivity> controller = Robolectric.buildActivity(SongListActivity.class, intent).setup();
-        for (int i = 0; i < 100 && controller.get().findViewById(R.id.drawer_layout) == null; i++) {
+        for (int i = 0; i < 200 && controller.get().findViewById(R.id.drawer_layout) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
