@@ -66,7 +66,7 @@ public class MainSettingActivityTest {
     }
 
     @Test
-    public void updatePromptShowsOnlyForANewerPublishedVersion() {
+    public void updatePromptShowsOnlyForANewerPublishedVersion() throws Exception {
         SignedIn.emailUser(RuntimeEnvironment.getApplication());
         MainSettingActivity menu = open();
 
