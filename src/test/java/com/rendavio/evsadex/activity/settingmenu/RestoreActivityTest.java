@@ -1,0 +1,52 @@
+package com.rendavio.evsadex.activity.settingmenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.activity.settingmenu.setting.restore.RestoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.LoadingDialogs;
+
+/**
+ * Restore for a new e-mail user. With no Play Store here Google Play lists no purchase, so there is
+ * no purchase token to ask the server about and both restores answer that there is nothing to restore.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreActivityTest {
+
+    private static Bundle shown(RestoreActivity restore, int row) throws InterruptedException {
+        restore.findViewById(row).performClick();
+        SignedIn.idleUntil(() -> restore.getSupportFragmentManager().findFragmentByTag("Loading") != null);
+        Fragment message = restore.getSupportFragmentManager().findFragmentByTag("Loading");
+        assertEquals(1, restore.getSupportFragmentManager().getFragments().size());
+        return message.requireArguments();
+    }
+
+    @Test
+    public void newUserHasNothingToRestore() throws Exception {
+        SignedIn.emailUser(RuntimeEnvironment.getApplication());
+        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bundle subscription = shown(restore, R.id.cons_restore_subscribe);
+        assertEquals(restore.getString(R.string.no_purchase_history_title), subscription.getString("title"));
+        assertEquals(restore.getString(R.string.no_purchase_history), subscription.getString("msg"));
+
+        LoadingDialogs.dismissLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle removeAds = shown(restore, R.id.cons_restore_remove_ads);
+        assertEquals(restore.getString(R.string.no_purchase_history_title), removeAds.getString("title"));
+    }
+}
