@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.activity.login.LoginActivity;
 import com.rendavio.evsadex.activity.settingmenu.mainsetting.MainSettingActivity;
 
 import org.junit.Test;
@@ -22,10 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import app.util.PreferenceUtils;
 
 /** The settings menu of a signed-in e-mail user. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,12 @@ public class MainSettingActivityTest {
         SignedIn.emailUser(RuntimeEnvironment.getApplication());
         MainSettingActivity menu = open();
 
+        // Nothing published: the installed version is the default, so no update is asked for
+        FirebaseRemoteConfig.publish(Collections.emptyMap());
+        click(menu, R.id.tv_update);
+        assertEquals("Your App already updated", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
         FirebaseRemoteConfig.publish(Collections.singletonMap("latest_app_version", 317));
         click(menu, R.id.tv_update);
         assertNull(ShadowDialog.getLatestDialog());
@@ -79,5 +89,17 @@ public class MainSettingActivityTest {
         click(menu, R.id.tv_update);
         androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Update your App", ((TextView) prompt.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutMenuSendsToSignIn() {
+        PreferenceUtils.putStringPref(RuntimeEnvironment.getApplication(), "loginState", "4");
+        MainSettingActivity menu = open();
+        assertEquals("", ((TextView) menu.findViewById(R.id.tv_user_email)).getText().toString());
+
+        click(menu, R.id.cons_layout_premium);
+        assertEquals(menu.getString(R.string.need_login_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        click(menu, R.id.cons_profile_area);
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -37,14 +37,14 @@ public class SettingActivityTest {
         return converter.applyPreferencesToDisplay(converter.toInternalNotation(chord), RuntimeEnvironment.getApplication());
     }
 
-    private static void choose(SettingActivity setting, int... options) {
+    private static void choose(SettingActivity setting, int close, int... options) {
         setting.findViewById(R.id.chord_setting_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("chordSettingDialogNew")).requireView();
         for (int option : options) {
             dialog.findViewById(option).performClick();
         }
-        dialog.findViewById(R.id.tv_ok).performClick();
+        dialog.findViewById(close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -53,20 +53,30 @@ public class SettingActivityTest {
         SignedIn.emailUser(RuntimeEnvironment.getApplication());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-        choose(setting);  // first opening: Maj, the plain m7b5 and the circle are the defaults
+        choose(setting, R.id.tv_ok);  // first opening: Maj, the plain m7b5 and the circle are the defaults
         assertEquals("Cmaj7", played("CM7"));
         assertEquals("B@\\", played("Bbm7b5"));
         assertEquals("Co", played("Cdim"));
 
-        choose(setting, R.id.cons_M, R.id.cons_m7flat5, R.id.cons_dim);
+        choose(setting, R.id.tv_ok, R.id.cons_M, R.id.cons_m7flat5, R.id.cons_dim);
         assertEquals("CJ7", played("CM7"));
         assertEquals("B@m7&5", played("Bbm7b5"));
         assertEquals("Cdim", played("Cdim"));
 
-        choose(setting, R.id.cons_triangle, R.id.cons_empty, R.id.cons_circle);
+        choose(setting, R.id.tv_ok, R.id.cons_triangle, R.id.cons_empty, R.id.cons_circle);
         assertEquals("C^7", played("CM7"));
         assertEquals("B@\\", played("Bbm7b5"));
         assertEquals("Co", played("Cdim"));
+    }
+
+    @Test
+    public void cancelKeepsTheStoredChordNames() throws Exception {
+        SignedIn.emailUser(RuntimeEnvironment.getApplication());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        choose(setting, R.id.tv_ok, R.id.cons_M);
+        choose(setting, R.id.tv_cancel, R.id.cons_triangle, R.id.cons_m7flat5);
+        assertEquals("CJ7", played("CM7"));
+        assertEquals("B@\\", played("Bbm7b5"));
     }
 
     @Test
