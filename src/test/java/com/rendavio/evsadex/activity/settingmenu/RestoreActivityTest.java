@@ -1,6 +1,7 @@
 package com.rendavio.evsadex.activity.settingmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.activity.settingmenu.setting.SettingActivity;
 import com.rendavio.evsadex.activity.settingmenu.setting.restore.RestoreActivity;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.LoadingDialogs;
 
@@ -37,6 +40,13 @@ public class RestoreActivityTest {
     @Test
     public void newUserHasNothingToRestore() throws Exception {
         SignedIn.emailUser(RuntimeEnvironment.getApplication());
+        // The setting screen's restore row opens this screen once Google Play answers; here it says Play is missing
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.billing_button).performClick();
+        SignedIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(setting.getString(R.string.sub_playstore_error_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertNull(shadowOf(setting).getNextStartedActivity());
+
         RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
