@@ -1,0 +1,88 @@
+package com.rendavio.evsadex.activity.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.rendavio.evsadex.room.EvsadexDB;
+
+import com.rendavio.evsadex.activity.login.model.RegisterInfoSelect;
+import com.rendavio.evsadex.activity.login.model.RegisterInfoSelectResponse;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+
+import api.ApiManager;
+import api.ApiService;
+import app.chord.InputMsg;
+import app.util.Base64Encoder;
+import io.reactivex.schedulers.Schedulers;
+
+import server.EvsadexServer;
+
+/** Shared steps of the sign-in tests: a fresh server and device state, and waiting for replies. */
+final class LoginTests {
+
+    private LoginTests() {
+    }
+
+    /** Starts the replacement server (empty catalogue) and points the app at it. */
+    static EvsadexServer startServer() throws Exception {
+        File catalogue = Files.createTempFile("catalogue", ".json").toFile();
+        catalogue.deleteOnExit();
+        Files.write(catalogue.toPath(), "[]".getBytes());
+        EvsadexServer server = new EvsadexServer(catalogue.toPath(), "3.1.7");
+        server.start();
+        System.setProperty("evsadex.server", server.getBaseUrl());
+        System.setProperty("evsadex.youtube", server.getBaseUrl());
+        return server;
+    }
+
+    /** The accounts stand-in and the database keep their first app; each test gets its own. */
+    static void freshDevice() throws Exception {
+        Field auth = FirebaseAuth.class.getDeclaredField("instance");
+        auth.setAccessible(true);
+        auth.set(null, null);
+        EvsadexDB.destroyInstance();
+    }
+
+    /** Idles the main looper until the activity has started another screen (server replies come on other threads). */
+    static Intent awaitNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    /** The local user rows of that uid (Room refuses the main thread). */
+    static List<InputMsg> storedRows(String uid) {
+        return EvsadexDB.getInstance(RuntimeEnvironment.getApplication()).userDao().selectByUid(uid)
+                .subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /** The profile the server holds for that uid (uid null when none). */
+    static RegisterInfoSelectResponse serverProfile(String uid) throws Exception {
+        HashMap<String, String> key = new HashMap<>();
+        key.put("EvsaDexKey", Base64Encoder.encode("YOUR_API_KEY"));
+        return ApiManager.getInstance().create(ApiService.class)
+                .selectRegisterInfo(key, new RegisterInfoSelect(uid)).execute().body();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
