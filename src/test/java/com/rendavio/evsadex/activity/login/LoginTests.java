@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.google.firebase.auth.FirebaseAuth;
 import com.rendavio.evsadex.room.EvsadexDB;
 
+import com.rendavio.evsadex.activity.login.model.RegisterInfoInsert;
 import com.rendavio.evsadex.activity.login.model.RegisterInfoSelect;
 import com.rendavio.evsadex.activity.login.model.RegisterInfoSelectResponse;
 
@@ -80,6 +81,14 @@ final class LoginTests {
         key.put("EvsaDexKey", Base64Encoder.encode("YOUR_API_KEY"));
         return ApiManager.getInstance().create(ApiService.class)
                 .selectRegisterInfo(key, new RegisterInfoSelect(uid)).execute().body();
+    }
+
+    /** The server is told of a profile, as another device's registration would. */
+    static void holdProfile(String uid, String email, String provider, String id) throws Exception {
+        HashMap<String, String> key = new HashMap<>();
+        key.put("EvsaDexKey", Base64Encoder.encode("YOUR_API_KEY"));
+        ApiManager.getInstance().create(ApiService.class).insertRegisterInfo(key,
+                new RegisterInfoInsert(uid, email, "2", "Piano", "2024.03.07", provider, "N", id)).execute();
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
