@@ -41,7 +41,7 @@ import dialog.PlayLevelDialogFragment;
 
 import app.chord.InputMsg;
 
-import app.dialog.LoadingDialog;
+import app.dialog.TitledLoadingDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -400,7 +400,7 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
 
     private void showLoading() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        loadingDialog = new LoadingDialog();
+        loadingDialog = new TitledLoadingDialog();
         loadingDialog.show(fragmentManager, "Loading");
     }
 

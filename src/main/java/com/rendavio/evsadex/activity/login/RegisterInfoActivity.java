@@ -35,7 +35,7 @@ import dialog.PlayLevelDialogFragment;
 
 import entity.DoRegisterInfoUser;
 
-import app.dialog.LoadingDialog;
+import app.dialog.TitledLoadingDialog;
 
 import api.ApiManager;
 import api.ApiService;
@@ -295,7 +295,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
 
     private void showLoadingDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        this.loading = new LoadingDialog();
+        this.loading = new TitledLoadingDialog();
         this.loading.show(fragmentManager, "Loading");
     }
 

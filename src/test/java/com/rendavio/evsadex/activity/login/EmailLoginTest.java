@@ -75,4 +75,20 @@ public class EmailLoginTest {
         email.findViewById(R.id.login_button).performClick();
         assertEquals(email.getString(R.string.login_error_msg_email), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void signUpIsRefusedForUnequalPasswordsAndATakenAddress() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("mira@example.com", "secret77");
+        SignUpActivity signUp = LoginTests.start(SignUpActivity.class, null);
+        type(signUp, R.id.email_edit_text, "mira@example.com");
+        type(signUp, R.id.password_edit_text, "secret77");
+        type(signUp, R.id.password_confirm_edit_text, "secret78");
+        signUp.findViewById(R.id.register_button).performClick();
+        assertEquals(signUp.getString(R.string.password_not_match), LoginTests.awaitMessage());
+
+        type(signUp, R.id.password_confirm_edit_text, "secret77");
+        signUp.findViewById(R.id.register_button).performClick();
+        assertNull(LoginTests.awaitNext(signUp));
+        assertEquals(signUp.getString(R.string.id_exist), LoginTests.awaitMessage());
+    }
 }

@@ -3,8 +3,12 @@ package com.rendavio.evsadex.activity.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.rendavio.evsadex.room.EvsadexDB;
@@ -15,6 +19,7 @@ import com.rendavio.evsadex.activity.login.model.RegisterInfoSelectResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -89,6 +94,30 @@ final class LoginTests {
         key.put("EvsaDexKey", Base64Encoder.encode("YOUR_API_KEY"));
         ApiManager.getInstance().create(ApiService.class).insertRegisterInfo(key,
                 new RegisterInfoInsert(uid, email, "2", "Piano", "2024.03.07", provider, "N", id)).execute();
+    }
+
+    /** Waits for a dialog with a message to show, closes it as the user would, and gives the message. */
+    static String awaitMessage() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            if (message != null && dialog.isShowing() && message.length() > 0) {
+                dialog.dismiss();
+                return message.getText().toString();
+            }
+            Thread.sleep(25);
+        }
+        return null;
+    }
+
+    /** Ticks that box in the chooser dialog just opened and presses OK. */
+    static void choose(int box) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(box).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
