@@ -113,9 +113,15 @@ public class FirebaseAuth {
         return signIn(loadUser(uid));
     }
 
-    /** No mail is sent here; an empty address throws IllegalArgumentException, as the callers expect. */
+    /**
+     * No mail is sent here; an empty address throws IllegalArgumentException, as the callers
+     * expect, and an address with no account fails the task.
+     */
     public Task<Void> sendPasswordResetEmail(String email) {
         requireNotEmpty(email, "email");
+        if (!prefs.contains("email." + email)) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
+        }
         return Tasks.forResult(null);
     }
 
