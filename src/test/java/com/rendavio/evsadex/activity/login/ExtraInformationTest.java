@@ -39,7 +39,7 @@ public class ExtraInformationTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        LoginTests.stopServer(server);
     }
 
     private static void tap(RecyclerView list, int row) {

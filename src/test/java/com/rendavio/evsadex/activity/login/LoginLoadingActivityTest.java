@@ -31,7 +31,7 @@ public class LoginLoadingActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        LoginTests.stopServer(server);
     }
 
     private static String nextScreen(String uid) throws InterruptedException {

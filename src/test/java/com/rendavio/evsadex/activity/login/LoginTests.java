@@ -53,6 +53,13 @@ final class LoginTests {
         return server;
     }
 
+    /** Stops the server and points the app back at its own addresses. */
+    static void stopServer(EvsadexServer server) {
+        server.stop();
+        System.clearProperty("evsadex.server");
+        System.clearProperty("evsadex.youtube");
+    }
+
     /** The accounts stand-in and the database keep their first app; each test gets its own. */
     static void freshDevice() throws Exception {
         Field auth = FirebaseAuth.class.getDeclaredField("instance");

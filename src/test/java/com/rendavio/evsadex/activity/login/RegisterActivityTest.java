@@ -29,7 +29,7 @@ public class RegisterActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        LoginTests.stopServer(server);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class RegisterInfoActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        LoginTests.stopServer(server);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class TestActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        LoginTests.stopServer(server);
     }
 
     @Test
