@@ -529,6 +529,7 @@ public class WaveformView extends View {
         // kept across pixels: a chord without a known activity reuses them
         int zoomStep = 0;
         int yPos = 0;
+        lastCentisecond = -1;   // each frame draws its chords afresh, from its first pixel
 
         for(int i=0; i<endIndex; i++){
 
