@@ -586,6 +586,8 @@ public class WaveformView extends View {
             //
             if( lastCentisecond != chordFrame ){
                 boolean triggerRendering = chordFrame > lastCentisecond + 1;
+                int skipped = chordFrame - 1;   // the last skipped frame that holds a chord
+                while (skipped > lastCentisecond + 1 && yallaChordMap != null && !yallaChordMap.containsKey(skipped)) skipped--;
                 lastCentisecond = chordFrame;
 
                 if( yallaChordMap != null && ticketMap != null) {
@@ -684,8 +686,8 @@ public class WaveformView extends View {
 
                     else if (triggerRendering) {
                         // a frame was skipped: draw the chord of the previous frame
-                        if( yallaChordMap.containsKey(chordFrame-1) && ticketMap.containsKey(chordFrame-1) ) {
-                            Integer ticketValue = ticketMap.get(chordFrame-1);
+                        if( yallaChordMap.containsKey(skipped) && ticketMap.containsKey(skipped) ) {
+                            Integer ticketValue = ticketMap.get(skipped);
                             if( ticketValue != null ) {
                                 Context c = this.context;
                                 if( c instanceof EvsaDexEditActivity ) {
@@ -708,9 +710,9 @@ public class WaveformView extends View {
                                     }
                                 }
 
-                                String[] displayChords = yallaChordMap_guitarTab_fontValue.get(chordFrame - 1);
+                                String[] displayChords = yallaChordMap_guitarTab_fontValue.get(skipped);
 
-                                String text = yallaChordMap.get(chordFrame - 1);
+                                String text = yallaChordMap.get(skipped);
 
                                 if ((text != null && text.equals("N") && ticketValue == 0)
                                         || (text != null && text.equals("N") && ticketValue == ticketMap.size() - 1)){

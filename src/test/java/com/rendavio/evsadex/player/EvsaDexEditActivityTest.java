@@ -1,11 +1,14 @@
 package com.rendavio.evsadex.player;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,8 +40,10 @@ import java.util.List;
 import app.util.ChordNotationConverter;
 import app.util.ChordTransposer;
 import chords.ChordChart;
+import chords.ChordFingeringsAlternate;
 import chords.ChordFingeringsGuitar;
 import chords.ChordShapes;
+import chords.ChordTable;
 import chords.ChordTable2;
 
 /** The song player's jobs, run from its screen (all in one class: native-lib loads in one class loader). */
@@ -212,5 +219,73 @@ public class EvsaDexEditActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.get().getString(R.string.bad_extension_error) + " txt",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void zoomStepsStackNearChordsAndThePinchRescales() throws Exception {
+        // at 8 kHz a pixel spans more time, so near chords' names overlap at the coarser levels
+        ActivityController<EvsaDexEditActivity> screen = PlayerRun.open(
+                PlayerRun.writeSong(tmp.newFile("low.wav"), 8000, "C", "G", "Am", "F"), "Low", "Me", "Mine");
+        WaveformView waveform = loaded(screen);
+        assertArrayEquals(new int[]{0, 0, 0, 0}, EvsaDexEditActivity.zoomSteps[0]);
+        assertArrayEquals(new int[]{0, 1, 2, 0}, EvsaDexEditActivity.zoomSteps[4]);
+        assertEquals(16, waveform.millisToZoomedPixels(1000));
+
+        PlayerRun.pinch(waveform, 200, 420);   // four steps of the fingers apart: four levels
+        PlayerRun.frames(screen.get().getWindow().getDecorView(), 100);
+        assertEquals(4, waveform.getZoomLevel());
+        assertEquals(1, waveform.millisToZoomedPixels(1000));
+        // one pixel a second: C and G share the first; each name sits on its zoom step's row
+        Canvas canvas = new Canvas(Bitmap.createBitmap(waveform.getWidth(), waveform.getHeight(), Bitmap.Config.ARGB_8888));
+        waveform.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if (drawn.getDrawnTextEvent(i).paint == waveform.symbolPaint) {
+                rows.add(drawn.getDrawnTextEvent(i).text + "@" + (int) drawn.getDrawnTextEvent(i).y);
+            }
+        }
+        assertEquals(Arrays.asList("G@70", "Am@90", "F@50"), rows);
+
+        PlayerRun.pinch(waveform, 420, 200);
+        PlayerRun.frames(screen.get().getWindow().getDecorView(), 100);
+        assertEquals(16, waveform.millisToZoomedPixels(1000));
+    }
+
+    @Test
+    public void eachStringInstrumentTakesItsOwnFingerings() throws Exception {
+        ActivityController<EvsaDexEditActivity> screen = PlayerRun.open(
+                PlayerRun.writeSong(tmp.newFile("other.wav"), "D", "A", "Em", "G"), "Other", "Me", "Mine");
+        EvsaDexEditActivity player = screen.get();
+        WaveformView waveform = loaded(screen);
+        player.findViewById(R.id.layout_tab_mandolin).performClick();
+        assertEquals(rows(ChordFingeringsAlternate.fingerings, "D", "A", "Em", "G"), texts(PlayerRun.drawn(waveform, waveform.fourStringPaint)));
+        player.findViewById(R.id.layout_tab_banjo).performClick();
+        assertEquals(rows(ChordTable.CHORDS, "D", "A", "Em", "G"), texts(PlayerRun.drawn(waveform, waveform.fourStringPaint)));
+        player.findViewById(R.id.layout_tab_guitar).performClick();
+        assertEquals(rows(ChordFingeringsGuitar.fingerings, "D", "A", "Em", "G"), texts(PlayerRun.drawn(waveform, waveform.chordPaint)));
+    }
+
+    @Test
+    public void theKeyboardShowsTheChordOfThePlaybackTime() throws Exception {
+        ActivityController<EvsaDexEditActivity> screen = PlayerRun.open(
+                PlayerRun.writeSong(tmp.newFile("thinking.mp3"), "D", "A", "Em", "G"), "Thinking about", "Demo Artist", "Demo_Song");
+        EvsaDexEditActivity player = screen.get();
+        WaveformView waveform = loaded(screen);
+        player.findViewById(R.id.layout_tab_piano).performClick();
+        player.findViewById(R.id.keyboard_tab_layout).performClick();
+        TextView name = player.findViewById(R.id.tv_chord_name);
+        TextView diagram = player.findViewById(R.id.tv_chord_diagram);
+        // forward past the last change, then back: each time the chord whose span holds it
+        String[][] times = {{"3500", "G"}, {"1500", "A"}, {"2200", "Em"}};
+        for (String[] time : times) {
+            PlayerRun.tap(waveform, waveform.millisToZoomedPixels(Integer.parseInt(time[0])) - waveform.getOffset());
+            assertEquals(time[1], name.getText().toString());
+            assertEquals(row(ChordShapes.chordShapes, time[1]), diagram.getText().toString());
+        }
+        // before the second change the screen shows no chord: the bare keyboard
+        PlayerRun.tap(waveform, waveform.millisToZoomedPixels(500) - waveform.getOffset());
+        assertEquals("", name.getText().toString());
+        assertEquals("|wbwbwbw|wbwbw|wbwbwbw|wbwbw|", diagram.getText().toString());
     }
 }

@@ -43,19 +43,23 @@ final class PlayerRun {
 
     /** Mono 16-bit WAV, one second per chord ("C", "Am" ...: root triad, major or minor). */
     static File writeSong(File file, String... chords) throws IOException {
-        int frames = chords.length * RATE;
+        return writeSong(file, RATE, chords);
+    }
+
+    static File writeSong(File file, int rate, String... chords) throws IOException {
+        int frames = chords.length * rate;
         ByteBuffer wav = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + frames * 2).put("WAVE".getBytes());
         wav.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(RATE).putInt(RATE * 2).putShort((short) 2).putShort((short) 16);
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
         wav.put("data".getBytes()).putInt(frames * 2);
         for (int i = 0; i < frames; i++) {
-            String chord = chords[i / RATE];
+            String chord = chords[i / rate];
             int root = Arrays.asList(NOTES).indexOf(chord.replace("m", "")) + 60;
             int[] triad = {root, root + (chord.endsWith("m") ? 3 : 4), root + 7};
             double value = 0;
             for (int note : triad) {
-                value += Math.sin(2 * Math.PI * 440 * Math.pow(2, (note - 69) / 12.0) * i / RATE) / 3;
+                value += Math.sin(2 * Math.PI * 440 * Math.pow(2, (note - 69) / 12.0) * i / rate) / 3;
             }
             wav.putShort((short) (value * 0.5 * 32767));
         }
@@ -102,6 +106,33 @@ final class PlayerRun {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Two fingers on the view moving from that span apart to this one (wider: onZoomIn, narrower: onZoomOut). */
+    static void pinch(View view, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(fingers(now, second, from));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(fingers(now + step * 20, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10));
+        }
+        view.dispatchTouchEvent(fingers(now + 220, second - MotionEvent.ACTION_POINTER_DOWN + MotionEvent.ACTION_POINTER_UP, to));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 240, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent fingers(long downTime, int action, float span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 10 + i * span;
+            at[i].y = 10;
+        }
+        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** Lets the screen run for that long, a frame every 50 ms (the picker's scroll and the waveform's redraw loop). */
