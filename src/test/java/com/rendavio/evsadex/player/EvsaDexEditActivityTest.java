@@ -18,7 +18,9 @@ import com.rendavio.evsadex.EvsaDexEditActivity;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.WaveformView;
 import com.rendavio.evsadex.activity.MenuFragmentActivity;
+import com.rendavio.evsadex.room.EvsadexDB;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,6 +53,11 @@ import chords.ChordTable2;
 public class EvsaDexEditActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void freshDatabase() {
+        EvsadexDB.destroyInstance();   // the app's database, not one a former test's app opened
+    }
 
     private static String row(String[][] table, String chord) {
         for (String[] row : table) {
