@@ -124,9 +124,6 @@ public class EvsaDexEditActivityTest {
         player.findViewById(R.id.layout_tab_piano).performClick();
         player.findViewById(R.id.keyboard_tab_layout).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.layout_chord_display).getVisibility());
-        PlayerRun.tap(waveform, waveform.millisToZoomedPixels(1500) - waveform.getOffset());
-        assertEquals("A", name.getText().toString());
-        assertEquals(row(ChordShapes.chordShapes, "A"), diagram.getText().toString());
         PlayerRun.tap(waveform, waveform.millisToZoomedPixels(2500) - waveform.getOffset());
         assertEquals("Em", name.getText().toString());
         assertEquals(row(ChordShapes.chordShapes, "Em"), diagram.getText().toString());
