@@ -1,0 +1,60 @@
+package com.rendavio.evsadex.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.rendavio.evsadex.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import album.AlbumFragment;
+import app.history.HistoryFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuFragmentActivityTest {
+
+    private MenuFragmentActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceSongs.install(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown(Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabsSwitchBetweenHomeAndMyAlbum() {
+        BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
+        assertTrue(shown(HistoryFragment.class) != null);
+        nav.setSelectedItemId(R.id.item_local_fragment);
+        idle();
+        assertTrue(shown(AlbumFragment.class) != null);
+        assertFalse(shown(HistoryFragment.class) != null);
+        nav.setSelectedItemId(R.id.item_home_fragment);
+        idle();
+        assertTrue(shown(HistoryFragment.class) != null);
+        assertFalse(shown(AlbumFragment.class) != null);
+    }
+}
