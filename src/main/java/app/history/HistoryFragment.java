@@ -937,7 +937,7 @@ public class HistoryFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     private void loadHistory() {
-        evsadexDB.historyDao().getAll()
+        evsadexDB.historyDao().getAll().take(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::processHistoryList);

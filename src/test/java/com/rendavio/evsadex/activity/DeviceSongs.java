@@ -1,17 +1,22 @@
 package com.rendavio.evsadex.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import com.rendavio.evsadex.soundfile.TestSongs;
 
@@ -26,6 +31,27 @@ public final class DeviceSongs {
             {13L, "Harbour Lights", "Bo", "Coast", 2L}};
 
     private DeviceSongs() {
+    }
+
+    /** Puts the songs on the device and opens the main menu on its home tab. */
+    public static MenuFragmentActivity startMenu() throws IOException {
+        install(RuntimeEnvironment.getApplication());
+        MenuFragmentActivity menu = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
+        idle();
+        return menu;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the background work the screen started has shown its result. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("the screen did not get there");
     }
 
     public static void install(Context context) throws IOException {

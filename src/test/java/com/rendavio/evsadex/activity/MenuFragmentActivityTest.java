@@ -2,9 +2,6 @@ package com.rendavio.evsadex.activity;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,9 +11,7 @@ import com.rendavio.evsadex.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import album.AlbumFragment;
 import app.history.HistoryFragment;
@@ -28,13 +23,7 @@ public class MenuFragmentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        DeviceSongs.install(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = DeviceSongs.startMenu();
     }
 
     private Fragment shown(Class<?> type) {
@@ -49,11 +38,11 @@ public class MenuFragmentActivityTest {
         BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
         assertTrue(shown(HistoryFragment.class) != null);
         nav.setSelectedItemId(R.id.item_local_fragment);
-        idle();
+        DeviceSongs.idle();
         assertTrue(shown(AlbumFragment.class) != null);
         assertFalse(shown(HistoryFragment.class) != null);
         nav.setSelectedItemId(R.id.item_home_fragment);
-        idle();
+        DeviceSongs.idle();
         assertTrue(shown(HistoryFragment.class) != null);
         assertFalse(shown(AlbumFragment.class) != null);
     }
