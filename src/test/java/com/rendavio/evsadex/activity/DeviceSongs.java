@@ -11,11 +11,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Audio.Media;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendavio.evsadex.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.rendavio.evsadex.soundfile.TestSongs;
@@ -52,6 +60,15 @@ public final class DeviceSongs {
             idle();
         }
         if (!done.getAsBoolean()) throw new AssertionError("the screen did not get there");
+    }
+
+    /** The titles a list shows, top to bottom. */
+    public static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
     }
 
     public static void install(Context context) throws IOException {
