@@ -1,0 +1,72 @@
+package album;
+
+import static com.rendavio.evsadex.activity.DeviceSongs.titles;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.activity.DeviceSongs;
+import com.rendavio.evsadex.activity.MenuFragmentActivity;
+import com.rendavio.evsadex.activity.fragment.album.AlbumSearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1200dp")
+public class AlbumFragmentTest {
+
+    private MenuFragmentActivity menu;
+    private RecyclerView albums;
+
+    @Before
+    public void setUp() throws Exception {
+        menu = DeviceSongs.startMenu();
+        ((BottomNavigationView) menu.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.item_local_fragment);
+        DeviceSongs.idle();
+        albums = menu.findViewById(R.id.album_recycler_view);
+        DeviceSongs.await(() -> albums.getChildCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void theAlbumsAreListedAndAnAlbumOpensWithItsSongs() {
+        assertEquals(Arrays.asList("Demo_Song", "Weather", "Coast"), titles(albums));
+        albums.getChildAt(1).performClick();
+        DeviceSongs.idle();
+        RecyclerView songs = menu.findViewById(R.id.album_detail_recyclerview);
+        assertEquals(Arrays.asList("Morning Rain", "Evening Sun"), titles(songs));
+    }
+
+    @Test
+    public void theAlbumSearchHandsItsWordBackToTheAlbumList() {
+        EditText field = menu.findViewById(R.id.edt_search);
+        field.requestFocus();
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        ActivityController<AlbumSearchActivity> search = Robolectric.buildActivity(AlbumSearchActivity.class, intent).setup();
+        EditText word = search.get().findViewById(R.id.edt_search);
+        word.setText("bo");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.pause().stop().destroy();
+        DeviceSongs.idle();
+        assertEquals("bo", field.getText().toString());
+        assertEquals(Collections.singletonList("Coast"), titles(albums));
+    }
+}
