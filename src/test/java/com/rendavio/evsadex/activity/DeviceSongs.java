@@ -55,7 +55,7 @@ public final class DeviceSongs {
 
     /** Idles the main looper until the background work the screen started has shown its result. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.activity.fragment.youtube.YouTubeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,16 +35,20 @@ public class MenuFragmentActivityTest {
     }
 
     @Test
-    public void theTabsSwitchBetweenHomeAndMyAlbum() {
+    public void theTabsSwitchBetweenHomeMyAlbumAndYouTube() {
         BottomNavigationView nav = activity.findViewById(R.id.bottom_nav);
         assertTrue(shown(HistoryFragment.class) != null);
         nav.setSelectedItemId(R.id.item_local_fragment);
         DeviceSongs.idle();
         assertTrue(shown(AlbumFragment.class) != null);
         assertFalse(shown(HistoryFragment.class) != null);
+        nav.setSelectedItemId(R.id.item_youtube_fragment);
+        DeviceSongs.idle();
+        assertTrue(shown(YouTubeFragment.class) != null);
+        assertFalse(shown(AlbumFragment.class) != null);
         nav.setSelectedItemId(R.id.item_home_fragment);
         DeviceSongs.idle();
         assertTrue(shown(HistoryFragment.class) != null);
-        assertFalse(shown(AlbumFragment.class) != null);
+        assertFalse(shown(YouTubeFragment.class) != null);
     }
 }
