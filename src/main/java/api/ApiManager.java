@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -33,6 +36,8 @@ public class ApiManager {
                 .client(client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers on the main thread, as Retrofit does by itself on a phone's runtime
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 

@@ -965,8 +965,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     /**
      * This both removes duplicate times and transposes. When originalKey is 0, chords move by
      * keyOffset. Otherwise they move by originalKey, which rebuildChordFrames sets to the negated
-     * previous offset to undo it. originalKey is then set to keyOffset after every non-empty
-     * chord, so only the first chord in a pass uses the entry value.
+     * previous offset to undo it. originalKey is then set to keyOffset once the whole pass is done,
+     * so every chord of a pass moves by the same amount.
      */
     private void normalizeChordList() {
         final ChordNotationConverter converter = new ChordNotationConverter();
@@ -1004,7 +1004,6 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 } else {
                     chordValue = ChordTransposer.transpose(chordValue, originalKey);
                 }
-                originalKey = keyOffset;
                 AnalyticsLogger.logEvent("카포 적용후 값?" + chordValue);
 
                 final String raw     = converter.toInternalNotation(chordValue);
@@ -1016,6 +1015,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 chordList.get(j).setChord(converter.applyPreferencesToDisplay(chordList.get(j).getChord(), context));
             }
         }
+        originalKey = keyOffset;
     }
 
     private void onTabClicked(View v) {
