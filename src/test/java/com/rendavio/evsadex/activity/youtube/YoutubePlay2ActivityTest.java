@@ -84,6 +84,7 @@ public class YoutubePlay2ActivityTest {
 
     @After
     public void stopServer() {
+        FirebaseAuth.getInstance().signOut();
         server.stop();
         System.clearProperty("evsadex.server");
         System.clearProperty("evsadex.youtube");
@@ -187,7 +188,7 @@ public class YoutubePlay2ActivityTest {
             exchange.close();
         });
         broken.start();
-        System.setProperty("evsadex.server", "http://127.0.0.1:" + broken.getAddress().getPort());
+        System.setProperty("evsadex.server", "http://" + broken.getAddress().getHostString() + ":" + broken.getAddress().getPort());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.beat_have_fail1), failureShown(open(cId)));
         broken.stop(0);
         // nothing listens any more: the call fails
