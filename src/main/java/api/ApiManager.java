@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -32,6 +35,8 @@ public class ApiManager {
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
+                // callbacks on the main thread, as Retrofit does on a phone (it takes this host for plain Java)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

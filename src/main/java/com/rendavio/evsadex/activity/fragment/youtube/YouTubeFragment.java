@@ -480,7 +480,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
 
     String nextPage = null;
     String nextKeyword = null;
-    AsyncTask<?, ?, ?> searchTask;
+    AsyncTask<Void, Void, Void> searchTask;
     public void startSearch() {
         Log.v("네트워크 상태 체크 ", "시작합니다.");
         int gpsVer = PlayServicesChecker.getNetworkType(requireContext());
@@ -823,7 +823,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
                 .load(thumbnailUrl)
                 .into(holder.thumbnail);
 
-        String videoId = DTO.getUrl();
+        String videoId = DTO.getId();
 
         int findDuplicate = new ChordDatabaseHelper(mContext, null, 1).getChordCount(videoId, null);
 
