@@ -1,0 +1,210 @@
+package com.rendavio.evsadex.activity.youtube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rendavio.evsadex.R;
+import com.rendavio.evsadex.WaveformView;
+import com.rendavio.evsadex.activity.MenuFragmentActivity;
+import com.rendavio.evsadex.activity.youtube.data.ChordAndTime;
+import com.rendavio.evsadex.activity.youtube.data.MusicHave;
+import com.rendavio.evsadex.activity.youtube.data.MusicHaveResponse;
+import com.rendavio.evsadex.activity.youtube.data.MusicInsert;
+import com.rendavio.evsadex.room.EvsadexDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import api.ApiManager;
+import api.ApiService;
+import app.util.Base64Encoder;
+import server.EvsadexServer;
+
+/** The video screen as YouTubeFragment opens it, against the replacement server and the youtube-dl stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class YoutubePlayActivityTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private EvsadexServer server;
+    private final HashMap<String, String> key = new HashMap<>();
+    private final File music = new File(RuntimeEnvironment.getApplication().getFilesDir(), "music");
+
+    @Before
+    public void startServer() throws Exception {
+        JsonArray catalogue = new JsonArray();
+        for (String[] v : new String[][]{{"shortSong01", "Short Song", "12"}, {"longSong001", "Long Song", "1500"}}) {
+            JsonObject video = new JsonObject();
+            video.addProperty("videoId", v[0]);
+            video.addProperty("title", v[1]);
+            video.addProperty("channelTitle", "Chord Lab");
+            video.addProperty("publishedAt", "2020-01-01T10:00:00Z");
+            video.addProperty("description", "guitar");
+            video.addProperty("duration", Integer.parseInt(v[2]));
+            catalogue.add(video);
+        }
+        File file = temp.newFile("catalogue.json");
+        Files.write(file.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        server = new EvsadexServer(file.toPath(), EvsadexServer.DEFAULT_LATEST_VERSION);
+        server.start();
+        System.setProperty("evsadex.server", server.getBaseUrl());
+        System.setProperty("evsadex.youtube", server.getBaseUrl());
+        key.put("EvsaDexKey", Base64Encoder.encode("YOUR_APP_KEY"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        EvsadexDB.destroyInstance();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen as YouTubeFragment starts it for a tapped result. */
+    static ActivityController<YoutubePlayActivity> open(String id, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YoutubePlayActivity.class)
+                .putExtra("id", id).putExtra("title", title).putExtra("channelTitle", "Chord Lab");
+        return Robolectric.buildActivity(YoutubePlayActivity.class, intent).setup();
+    }
+
+    /** What the server answers musicHave with, as "chord@seconds" entries. */
+    private List<String> serverChords(String id) throws Exception {
+        MusicHaveResponse have = ApiManager.getInstance().create(ApiService.class)
+                .requestMusicHave(key, new MusicHave(id, 12, 'N', "Short Song", "Chord Lab", 2)).execute().body();
+        List<String> out = new ArrayList<>();
+        for (ChordAndTime chord : have.getResults()) out.add(chord.getChord() + "@" + chord.getCv_time());
+        return out;
+    }
+
+    private void store(String who, String... chordsAt) throws Exception {
+        List<String> chords = new ArrayList<>(), times = new ArrayList<>();
+        for (String c : chordsAt) {
+            chords.add(c.split("@")[0]);
+            times.add(c.split("@")[1]);
+        }
+        ApiManager.getInstance().create(ApiService.class).requestMusicInsert(key, new MusicInsert("shortSong01", 12,
+                "Short Song", "Chord Lab", who, 2, 'N', chords.size(), times, chords)).execute();
+    }
+
+    /** The chords the server's placeholder audio plays: a triad every two seconds from the id's seed. */
+    private static List<String> triadsOf(String id, int seconds) {
+        String[] notes = {"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
+        Random random = new Random(id.hashCode());
+        List<String> out = new ArrayList<>();
+        String last = null;
+        for (int s = 0; s < seconds; s += 2) {
+            String chord = notes[(48 + random.nextInt(12)) % 12] + (random.nextBoolean() ? "" : "m");
+            if (!chord.equals(last)) out.add(chord + "@" + s + ".00");
+            last = chord;
+        }
+        return out;
+    }
+
+    /** The chord names the waveform draws over the audio. */
+    private static List<String> drawnChords(YoutubePlayActivity screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888));
+        ((WaveformView) screen.findViewById(R.id.waveform)).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            String text = drawn.getDrawnTextEvent(i).text;
+            if (text.matches("[A-G]#?m?")) out.add(text);
+        }
+        return out;
+    }
+
+    private static List<String> names(List<String> chordsAt) {
+        List<String> out = new ArrayList<>();
+        for (String c : chordsAt) out.add(c.split("@")[0]);
+        return out;
+    }
+
+    @Test
+    public void aVideoTheServerLacksIsDownloadedAnalysedSentAndKeptInTheHistory() throws Exception {
+        ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
+        waitFor(() -> {
+            try { return !serverChords("shortSong01").isEmpty(); } catch (Exception e) { return false; }
+        });
+        List<String> audio = triadsOf("shortSong01", 12);
+        assertEquals("the server now holds the chords of the audio", audio, serverChords("shortSong01"));
+        assertTrue("the audio was downloaded", new File(music, "Short Song.mp3").isFile());
+        List<String> drawn = drawnChords(screen.get());
+        assertFalse(drawn.isEmpty());
+        assertTrue(drawn + " are chords of the audio " + audio, names(audio).containsAll(drawn));
+        screen.pause().stop().destroy();
+
+        MenuFragmentActivity menu = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
+        RecyclerView history = menu.findViewById(R.id.recycler_history);
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals("Short Song", ((TextView) history.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void chordsTheServerHoldsAreShownWithoutADownloadAndAdminChordsComeFirst() throws Exception {
+        store("default", "C@0.00", "Am@6.00");
+        ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
+        waitFor(() -> drawnChords(screen.get()).contains("Am"));
+        assertEquals("202: the chords of this analysis version", Arrays.asList("Am"), drawnChords(screen.get()));
+        assertFalse("no audio downloaded", new File(music, "Short Song.mp3").exists());
+        screen.pause().stop().destroy();
+
+        store("admin", "D@0.00", "Em@6.00");
+        ActivityController<YoutubePlayActivity> again = open("shortSong01", "Short Song");
+        waitFor(() -> drawnChords(again.get()).contains("Em"));
+        assertEquals("201: the chords an admin set", Arrays.asList("Em"), drawnChords(again.get()));
+        assertFalse(new File(music, "Short Song.mp3").exists());
+    }
+
+    @Test
+    public void aVideoOverTwentyMinutesIsRefused() throws Exception {
+        ActivityController<YoutubePlayActivity> screen = open("longSong001", "Long Song");
+        String refusal = screen.get().getString(R.string.loading_error_too_long_duration);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && refusal.equals(message()));
+        assertEquals(refusal, message());
+        assertFalse("no audio downloaded", new File(music, "Long Song.mp3").exists());
+        assertTrue("nothing analysed or sent", serverChords("longSong001").isEmpty());
+    }
+
+    private static String message() {
+        TextView text = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+}
