@@ -138,15 +138,33 @@ public class YoutubePlayActivityTest {
         return out;
     }
 
-    /** The chord names the waveform draws over the audio. */
+    /** The chord names the waveform draws over the audio, each with its x. */
     private static List<String> drawnChords(YoutubePlayActivity screen) {
+        List<String> out = new ArrayList<>();
+        for (String at : drawnAt(screen)) out.add(at.split("@")[0]);
+        return out;
+    }
+
+    /** Each chord is drawn where the waveform puts its time (within a pixel), in their order. */
+    private static void assertShownAtTheirTimes(YoutubePlayActivity screen, String... chordsAt) {
+        WaveformView waveform = screen.findViewById(R.id.waveform);
+        List<String> drawn = drawnAt(screen);
+        assertEquals(names(Arrays.asList(chordsAt)), drawnChords(screen));
+        for (int i = 0; i < chordsAt.length; i++) {
+            int px = waveform.millisToZoomedPixels(Math.round(Float.parseFloat(chordsAt[i].split("@")[1]) * 1000)) - waveform.getOffset();
+            float x = Float.parseFloat(drawn.get(i).split("@")[1]);
+            assertTrue(drawn.get(i) + " drawn where " + chordsAt[i] + " is: " + px, Math.abs(x - px) <= 1);
+        }
+    }
+
+    private static List<String> drawnAt(YoutubePlayActivity screen) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888));
         ((WaveformView) screen.findViewById(R.id.waveform)).draw(canvas);
         ShadowCanvas drawn = shadowOf(canvas);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
             String text = drawn.getDrawnTextEvent(i).text;
-            if (text.matches("[A-G]#?m?")) out.add(text);
+            if (text.matches("[A-G]#?m?")) out.add(text + "@" + drawn.getDrawnTextEvent(i).x);
         }
         return out;
     }
@@ -171,6 +189,14 @@ public class YoutubePlayActivityTest {
         assertTrue(drawn + " are chords of the audio " + audio, names(audio).containsAll(drawn));
         screen.pause().stop().destroy();
 
+        // opened again: the server's chords, over a placeholder of the video's length instead of a download
+        ActivityController<YoutubePlayActivity> again = open("shortSong01", "Short Song");
+        waitFor(() -> new File(music, "Short Song.wav").isFile() && !drawnChords(again.get()).isEmpty());
+        assertTrue(new File(music, "Short Song.wav").isFile() && !new File(music, "Short Song.mp3").exists());
+        assertFalse(drawnChords(again.get()).isEmpty());
+        assertTrue(names(audio).containsAll(drawnChords(again.get())));
+        again.pause().stop().destroy();
+
         MenuFragmentActivity menu = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
         RecyclerView history = menu.findViewById(R.id.recycler_history);
         waitFor(() -> history.getChildCount() == 1);
@@ -179,17 +205,19 @@ public class YoutubePlayActivityTest {
 
     @Test
     public void chordsTheServerHoldsAreShownWithoutADownloadAndAdminChordsComeFirst() throws Exception {
-        store("default", "C@0.00", "Am@6.00");
+        store("default", "E@1.60", "F@3.00", "Am@6.00");
         ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
         waitFor(() -> drawnChords(screen.get()).contains("Am"));
-        assertEquals("202: the chords of this analysis version", Arrays.asList("Am"), drawnChords(screen.get()));
+        // 202: the chords of this analysis version, each drawn where its time is on the waveform
+        assertShownAtTheirTimes(screen.get(), "E@1.60", "F@3.00", "Am@6.00");
         assertFalse("no audio downloaded", new File(music, "Short Song.mp3").exists());
         screen.pause().stop().destroy();
 
-        store("admin", "D@0.00", "Em@6.00");
+        store("admin", "D@1.60", "G@3.00", "Em@6.00");
         ActivityController<YoutubePlayActivity> again = open("shortSong01", "Short Song");
         waitFor(() -> drawnChords(again.get()).contains("Em"));
-        assertEquals("201: the chords an admin set", Arrays.asList("Em"), drawnChords(again.get()));
+        // 201: the chords an admin set come before those of the analysis
+        assertShownAtTheirTimes(again.get(), "D@1.60", "G@3.00", "Em@6.00");
         assertFalse(new File(music, "Short Song.mp3").exists());
     }
 
