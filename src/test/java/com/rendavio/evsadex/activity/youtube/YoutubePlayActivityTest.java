@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.WaveformView;
 import com.rendavio.evsadex.activity.MenuFragmentActivity;
@@ -38,14 +36,11 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import api.ApiManager;
 import api.ApiService;
@@ -65,37 +60,16 @@ public class YoutubePlayActivityTest {
     @Before
     public void startServer() throws Exception {
         JsonArray catalogue = new JsonArray();
-        for (String[] v : new String[][]{{"shortSong01", "Short Song", "12"}, {"longSong001", "Long Song", "1500"}}) {
-            JsonObject video = new JsonObject();
-            video.addProperty("videoId", v[0]);
-            video.addProperty("title", v[1]);
-            video.addProperty("channelTitle", "Chord Lab");
-            video.addProperty("publishedAt", "2020-01-01T10:00:00Z");
-            video.addProperty("description", "guitar");
-            video.addProperty("duration", Integer.parseInt(v[2]));
-            catalogue.add(video);
-        }
-        File file = temp.newFile("catalogue.json");
-        Files.write(file.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
-        server = new EvsadexServer(file.toPath(), EvsadexServer.DEFAULT_LATEST_VERSION);
-        server.start();
-        System.setProperty("evsadex.server", server.getBaseUrl());
-        System.setProperty("evsadex.youtube", server.getBaseUrl());
+        catalogue.add(YouTubeRun.video("shortSong01", "Short Song", "guitar", 12));
+        catalogue.add(YouTubeRun.video("longSong001", "Long Song", "guitar", 1500));
+        server = YouTubeRun.start(temp, catalogue);
         key.put("EvsaDexKey", Base64Encoder.encode("YOUR_APP_KEY"));
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        YouTubeRun.stop(server);
         EvsadexDB.destroyInstance();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen as YouTubeFragment starts it for a tapped result. */
@@ -178,7 +152,7 @@ public class YoutubePlayActivityTest {
     @Test
     public void aVideoTheServerLacksIsDownloadedAnalysedSentAndKeptInTheHistory() throws Exception {
         ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
-        waitFor(() -> {
+        YouTubeRun.waitFor(() -> {
             try { return !serverChords("shortSong01").isEmpty(); } catch (Exception e) { return false; }
         });
         List<String> audio = triadsOf("shortSong01", 12);
@@ -191,7 +165,7 @@ public class YoutubePlayActivityTest {
 
         // opened again: the server's chords, over a placeholder of the video's length instead of a download
         ActivityController<YoutubePlayActivity> again = open("shortSong01", "Short Song");
-        waitFor(() -> new File(music, "Short Song.wav").isFile() && !drawnChords(again.get()).isEmpty());
+        YouTubeRun.waitFor(() -> new File(music, "Short Song.wav").isFile() && !drawnChords(again.get()).isEmpty());
         assertTrue(new File(music, "Short Song.wav").isFile() && !new File(music, "Short Song.mp3").exists());
         assertFalse(drawnChords(again.get()).isEmpty());
         assertTrue(names(audio).containsAll(drawnChords(again.get())));
@@ -199,7 +173,7 @@ public class YoutubePlayActivityTest {
 
         MenuFragmentActivity menu = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
         RecyclerView history = menu.findViewById(R.id.recycler_history);
-        waitFor(() -> history.getChildCount() == 1);
+        YouTubeRun.waitFor(() -> history.getChildCount() == 1);
         assertEquals("Short Song", ((TextView) history.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
@@ -207,7 +181,7 @@ public class YoutubePlayActivityTest {
     public void chordsTheServerHoldsAreShownWithoutADownloadAndAdminChordsComeFirst() throws Exception {
         store("default", "E@1.60", "F@3.00", "Am@6.00");
         ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
-        waitFor(() -> drawnChords(screen.get()).contains("Am"));
+        YouTubeRun.waitFor(() -> drawnChords(screen.get()).contains("Am"));
         // 202: the chords of this analysis version, each drawn where its time is on the waveform
         assertShownAtTheirTimes(screen.get(), "E@1.60", "F@3.00", "Am@6.00");
         assertFalse("no audio downloaded", new File(music, "Short Song.mp3").exists());
@@ -215,7 +189,7 @@ public class YoutubePlayActivityTest {
 
         store("admin", "D@1.60", "G@3.00", "Em@6.00");
         ActivityController<YoutubePlayActivity> again = open("shortSong01", "Short Song");
-        waitFor(() -> drawnChords(again.get()).contains("Em"));
+        YouTubeRun.waitFor(() -> drawnChords(again.get()).contains("Em"));
         // 201: the chords an admin set come before those of the analysis
         assertShownAtTheirTimes(again.get(), "D@1.60", "G@3.00", "Em@6.00");
         assertFalse(new File(music, "Short Song.mp3").exists());
@@ -225,7 +199,7 @@ public class YoutubePlayActivityTest {
     public void aVideoOverTwentyMinutesIsRefused() throws Exception {
         ActivityController<YoutubePlayActivity> screen = open("longSong001", "Long Song");
         String refusal = screen.get().getString(R.string.loading_error_too_long_duration);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && refusal.equals(message()));
+        YouTubeRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && refusal.equals(message()));
         assertEquals(refusal, message());
         assertFalse("no audio downloaded", new File(music, "Long Song.mp3").exists());
         assertTrue("nothing analysed or sent", serverChords("longSong001").isEmpty());
