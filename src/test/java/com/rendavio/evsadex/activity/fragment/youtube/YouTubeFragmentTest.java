@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -39,6 +40,7 @@ import java.util.HashMap;
 import api.ApiManager;
 import api.ApiService;
 import app.util.Base64Encoder;
+import database.ChordDatabaseHelper;
 
 import server.EvsadexServer;
 
@@ -52,10 +54,10 @@ public class YouTubeFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        // 51 lessons (two of them on Meadow), so a search of "lesson" has a second page, and the two demo videos
+        // 51 lessons (three of them on Meadow), so a search of "lesson" has a second page, and the two demo videos
         JsonArray catalogue = new JsonArray();
         for (int i = 0; i < 51; i++) {
-            catalogue.add(YouTubeRun.video(String.format("vid%08d", i), "Lesson " + i + (i < 2 ? " Meadow" : ""), "guitar", 10));
+            catalogue.add(YouTubeRun.video(String.format("vid%08d", i), "Lesson " + i + (i < 3 ? " Meadow" : ""), "guitar", 10));
         }
         catalogue.add(YouTubeRun.video("tbxDemo0001", "[No copyright music]_EvsaDex demo music", "tunebox tunestudio", 10));
         catalogue.add(YouTubeRun.video("tbxDemo0002", "[Music] The song dedicated to those who can't hear the chord | My Dream, EvsaDex | tunebox",
@@ -106,6 +108,8 @@ public class YouTubeFragmentTest {
         key.put("EvsaDexKey", Base64Encoder.encode("YOUR_APP_KEY"));
         ApiManager.getInstance().create(ApiService.class).requestMusicInsert(key, new MusicInsert("vid00000001", 10, "Lesson 1",
                 "Chord Lab", "default", 2, 'N', 1, Arrays.asList("0.00"), Arrays.asList("C"))).execute();
+        // chords analysed on this phone are kept in Yalla.db under the video id, as the video screen stores them
+        new ChordDatabaseHelper(RuntimeEnvironment.getApplication(), null, 1).addChords("vid00000000", "0", Arrays.asList("0.00 C"));
 
         MenuFragmentActivity menu = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();
         ((BottomNavigationView) menu.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.item_youtube_fragment);
@@ -118,10 +122,11 @@ public class YouTubeFragmentTest {
         assertEquals("EvsaDex Demo Song", word.getText().toString());
 
         search(menu, "meadow");
-        YouTubeRun.waitFor(() -> list.getChildCount() == 2 && colour(list, 1) == Color.parseColor("#1993A8"));
+        YouTubeRun.waitFor(() -> list.getChildCount() == 3 && colour(list, 1) == Color.parseColor("#1993A8"));
         assertEquals("Lesson 0 Meadow", title(list, 0));
-        assertEquals("the server has no chords for it", Color.parseColor("#222222"), colour(list, 0));
+        assertEquals("analysed on this phone", Color.parseColor("#1993A8"), colour(list, 0));
         assertEquals("the server has chords for it", Color.parseColor("#1993A8"), colour(list, 1));
+        assertEquals("no chords anywhere", Color.parseColor("#222222"), colour(list, 2));
 
         search(menu, "lesson");
         YouTubeRun.waitFor(() -> list.getCount() == 50);
