@@ -35,8 +35,6 @@ public class ApiManager {
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
-                // callbacks on the main thread, as Retrofit does on a phone (it takes this host for plain Java)
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 // Answers on the main thread, as Retrofit does by itself on a phone's runtime
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
