@@ -30,11 +30,6 @@ public final class PlayServicesChecker {
         return getNetworkType(context);
     }
 
-    /** Same result as getStatus, under the name the billing screen calls. */
-    public static int checkAvailability(Context context) {
-        return getStatus(context);
-    }
-
     /** 1 on Wi-Fi or Ethernet, 2 on any other connected network, 0 with no connection. */
     @SuppressWarnings("deprecation")
     public static int getNetworkType(Context context) {

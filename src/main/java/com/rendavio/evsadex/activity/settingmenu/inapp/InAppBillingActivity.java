@@ -336,7 +336,7 @@ public class InAppBillingActivity extends AppCompatActivity implements BillingMa
     // Shows the update dialog unless Play Services reports status 1 or 2.
     public void checkPlayServices() {
 
-        int code = PlayServicesChecker.checkAvailability(context);
+        int code = PlayServicesChecker.getStatus(context);
         // Statuses 1 and 2 pass silently. Every other status, including unknown ones, shows the
         // Play Services dialog.
         switch (code) {
