@@ -272,15 +272,8 @@ public class SoundFile {
     public void writeWavFile(File outputFile, int startFrame, int numFrames) throws IOException {
         int start = Math.min(startFrame * SAMPLES_PER_FRAME, numSamples) * channels;
         int end = Math.min((startFrame + numFrames) * SAMPLES_PER_FRAME, numSamples) * channels;
-        int dataSize = (end - start) * 2;
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
-        header.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) channels)
-                .putInt(sampleRate).putInt(sampleRate * channels * 2).putShort((short) (channels * 2))
-                .putShort((short) 16);
-        header.put("data".getBytes()).putInt(dataSize);
         try (OutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile))) {
-            out.write(header.array());
+            writeWavHeader(out, sampleRate, channels, (end - start) * 2);
             ByteBuffer block = ByteBuffer.allocate(8192).order(ByteOrder.LITTLE_ENDIAN);
             for (int i = start; i < end; i += block.capacity() / 2) {
                 block.clear();
@@ -289,6 +282,17 @@ public class SoundFile {
                 out.write(block.array(), 0, count * 2);
             }
         }
+    }
+
+    /** Writes the 44-byte header of a 16-bit PCM WAV file whose samples take dataSize bytes. */
+    public static void writeWavHeader(OutputStream out, int sampleRate, int channels, int dataSize) throws IOException {
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
+        header.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) channels)
+                .putInt(sampleRate).putInt(sampleRate * channels * 2).putShort((short) (channels * 2))
+                .putShort((short) 16);
+        header.put("data".getBytes()).putInt(dataSize);
+        out.write(header.array());
     }
 
     /**

@@ -109,7 +109,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -4942,9 +4941,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         prepareVideo(intent.getStringExtra("id"));
         firebaseAuth = FirebaseAuth.getInstance();
         firebaseUser = firebaseAuth.getCurrentUser();
-        apiService = ApiManager.getInstance().create(ApiService.class);
-        chordService = ApiManager.getInstance().create(ApiService.class);
-        musicService = ApiManager.getInstance().create(ApiService.class);
+        apiService = chordService = musicService = ApiManager.getInstance().create(ApiService.class);
         subscribeApi = ApiManager.getInstance().create(SubscribeApi.class);
         chordDatabase = EvsadexDB.getInstance(context);
         chordStore = new HistoryEntry();
@@ -5125,13 +5122,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private void writeWavFile(File file, float fromTime, float toTime) throws IOException {
         int sampleRate = 8000;
         int dataSize = Math.max(0, (int) ((toTime - fromTime) * sampleRate)) * 2;
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVE".getBytes());
-        header.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16);
-        header.put("data".getBytes()).putInt(dataSize);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(header.array());
+            SoundFile.writeWavHeader(out, sampleRate, 1, dataSize);
             byte[] silence = new byte[8192];
             for (int written = 0; written < dataSize; written += silence.length) {
                 out.write(silence, 0, Math.min(silence.length, dataSize - written));
