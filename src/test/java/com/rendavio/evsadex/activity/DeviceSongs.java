@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.rendavio.evsadex.soundfile.TestSongs;
+import testing.TestHost;
 
 /**
  * The device the menu tests run on: one demo song where SplashActivity copies them, and three
@@ -55,11 +56,7 @@ public final class DeviceSongs {
 
     /** Idles the main looper until the background work the screen started has shown its result. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        if (!done.getAsBoolean()) throw new AssertionError("the screen did not get there");
+        if (!TestHost.idleUntil(done, 15000)) throw new AssertionError("the screen did not get there");
     }
 
     /** The titles a list shows, top to bottom. */

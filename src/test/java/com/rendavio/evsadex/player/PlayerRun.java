@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import testing.TestHost;
 
 /** The player tests' songs and steps: WAVs of one triad a second, the player opened as the home list opens it. */
 final class PlayerRun {
@@ -145,10 +146,6 @@ final class PlayerRun {
 
     /** Idles the main looper until the condition holds (the screen's work runs on its own threads). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idleUntil(condition, 15000);
     }
 }

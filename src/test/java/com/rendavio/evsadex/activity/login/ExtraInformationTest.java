@@ -25,6 +25,7 @@ import java.util.List;
 
 import app.chord.InputMsg;
 import server.EvsadexServer;
+import testing.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtraInformationTest {
@@ -39,7 +40,7 @@ public class ExtraInformationTest {
 
     @After
     public void tearDown() {
-        LoginTests.stopServer(server);
+        TestHost.stopServer(server);
     }
 
     private static void tap(RecyclerView list, int row) {

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.chord.InputMsg;
 import server.EvsadexServer;
+import testing.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginLoadingActivityTest {
@@ -31,7 +32,7 @@ public class LoginLoadingActivityTest {
 
     @After
     public void tearDown() {
-        LoginTests.stopServer(server);
+        TestHost.stopServer(server);
     }
 
     private static String nextScreen(String uid) throws InterruptedException {

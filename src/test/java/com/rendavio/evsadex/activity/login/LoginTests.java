@@ -34,6 +34,7 @@ import app.util.Base64Encoder;
 import io.reactivex.schedulers.Schedulers;
 
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** Shared steps of the sign-in tests: a fresh server and device state, and waiting for replies. */
 final class LoginTests {
@@ -46,18 +47,7 @@ final class LoginTests {
         File catalogue = Files.createTempFile("catalogue", ".json").toFile();
         catalogue.deleteOnExit();
         Files.write(catalogue.toPath(), "[]".getBytes());
-        EvsadexServer server = new EvsadexServer(catalogue.toPath(), "3.1.7");
-        server.start();
-        System.setProperty("evsadex.server", server.getBaseUrl());
-        System.setProperty("evsadex.youtube", server.getBaseUrl());
-        return server;
-    }
-
-    /** Stops the server and points the app back at its own addresses. */
-    static void stopServer(EvsadexServer server) {
-        server.stop();
-        System.clearProperty("evsadex.server");
-        System.clearProperty("evsadex.youtube");
+        return TestHost.startServer(catalogue.toPath(), "3.1.7");
     }
 
     /** The accounts stand-in and the database keep their first app; each test gets its own. */

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.EvsadexServer;
+import testing.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -29,7 +30,7 @@ public class RegisterActivityTest {
 
     @After
     public void tearDown() {
-        LoginTests.stopServer(server);
+        TestHost.stopServer(server);
     }
 
     @Test

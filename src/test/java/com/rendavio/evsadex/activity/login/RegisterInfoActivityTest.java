@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.EvsadexServer;
+import testing.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterInfoActivityTest {
@@ -34,7 +35,7 @@ public class RegisterInfoActivityTest {
 
     @After
     public void tearDown() {
-        LoginTests.stopServer(server);
+        TestHost.stopServer(server);
     }
 
     @Test

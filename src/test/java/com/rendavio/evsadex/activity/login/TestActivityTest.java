@@ -24,6 +24,7 @@ import java.util.List;
 
 import app.chord.InputMsg;
 import server.EvsadexServer;
+import testing.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
@@ -38,7 +39,7 @@ public class TestActivityTest {
 
     @After
     public void tearDown() {
-        LoginTests.stopServer(server);
+        TestHost.stopServer(server);
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.rendavio.evsadex.activity.settingmenu;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -17,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util.PreferenceUtils;
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** The settings tests' shared steps: an e-mail account signed in as EmailLoginActivity does. */
 final class SignedIn {
@@ -39,18 +38,11 @@ final class SignedIn {
     static EvsadexServer server(File folder) throws IOException {
         File catalogue = new File(folder, "catalogue.json");
         Files.write(catalogue.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
-        EvsadexServer server = new EvsadexServer(catalogue.toPath(), "3.1.7");
-        server.start();
-        System.setProperty("evsadex.server", server.getBaseUrl());
-        return server;
+        return TestHost.startServer(catalogue.toPath(), "3.1.7");
     }
 
     /** Idles the main looper until the condition holds (server answers come on other threads). */
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idleUntil(condition, 5000);
     }
 }

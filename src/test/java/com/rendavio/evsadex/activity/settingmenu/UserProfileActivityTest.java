@@ -37,6 +37,7 @@ import app.util.Base64Encoder;
 import app.util.PreferenceUtils;
 import io.reactivex.schedulers.Schedulers;
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** The profile of a signed-in e-mail user whose row is stored locally and on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,7 @@ public class UserProfileActivityTest {
     public void stop() {
         EvsadexDB.destroyInstance();
         System.clearProperty("evsadex.server");
-        server.stop();
+        TestHost.stopServer(server);
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.rendavio.evsadex.activity.youtube;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,6 +13,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** Shared by the YouTube tests: the replacement server on a catalogue of their own, and waiting on the main looper. */
 public final class YouTubeRun {
@@ -37,25 +36,11 @@ public final class YouTubeRun {
     public static EvsadexServer start(TemporaryFolder temp, JsonArray catalogue) throws Exception {
         File file = temp.newFile("catalogue.json");
         Files.write(file.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
-        EvsadexServer server = new EvsadexServer(file.toPath(), EvsadexServer.DEFAULT_LATEST_VERSION);
-        server.start();
-        System.setProperty("evsadex.server", server.getBaseUrl());
-        System.setProperty("evsadex.youtube", server.getBaseUrl());
-        return server;
-    }
-
-    public static void stop(EvsadexServer server) {
-        server.stop();
-        System.clearProperty("evsadex.server");
-        System.clearProperty("evsadex.youtube");
+        return TestHost.startServer(file.toPath(), EvsadexServer.DEFAULT_LATEST_VERSION);
     }
 
     /** Runs the main looper until done holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.idleUntil(done, 10000);
     }
 }

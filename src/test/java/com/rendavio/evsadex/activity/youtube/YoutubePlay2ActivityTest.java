@@ -55,6 +55,7 @@ import app.util.PreferenceUtils;
 import chords.ChordChart;
 import chords.ChordShapes;
 import server.EvsadexServer;
+import testing.TestHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class YoutubePlay2ActivityTest {
@@ -75,19 +76,14 @@ public class YoutubePlay2ActivityTest {
         catalogue.add(video);
         File file = temp.newFile("catalogue.json");
         Files.write(file.toPath(), catalogue.toString().getBytes(StandardCharsets.UTF_8));
-        server = new EvsadexServer(file.toPath(), "1.0.0");
-        server.start();
-        System.setProperty("evsadex.server", server.getBaseUrl());
-        System.setProperty("evsadex.youtube", server.getBaseUrl());
+        server = TestHost.startServer(file.toPath(), "1.0.0");
         key.put("EvsaDexKey", Base64Encoder.encode("test-key"));
     }
 
     @After
     public void stopServer() {
         FirebaseAuth.getInstance().signOut();
-        server.stop();
-        System.clearProperty("evsadex.server");
-        System.clearProperty("evsadex.youtube");
+        TestHost.stopServer(server);
     }
 
     /** Stores chords as YoutubePlayActivity does (musicInsert, then beatMake); returns the c_id. */
@@ -108,11 +104,7 @@ public class YoutubePlay2ActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(TestHost.idleUntil(done, 5000));
     }
 
     private static String cell(RecyclerView grid, int position) {

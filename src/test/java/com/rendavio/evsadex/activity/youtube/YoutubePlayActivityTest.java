@@ -46,6 +46,7 @@ import api.ApiManager;
 import api.ApiService;
 import app.util.Base64Encoder;
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** The video screen as YouTubeFragment opens it, against the replacement server and the youtube-dl stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class YoutubePlayActivityTest {
 
     @After
     public void stopServer() {
-        YouTubeRun.stop(server);
+        TestHost.stopServer(server);
         EvsadexDB.destroyInstance();
     }
 

@@ -43,6 +43,7 @@ import app.util.Base64Encoder;
 import database.ChordDatabaseHelper;
 
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** The YouTube tab in the main menu, searching the replacement server's catalogue as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class YouTubeFragmentTest {
 
     @After
     public void stopServer() {
-        YouTubeRun.stop(server);
+        TestHost.stopServer(server);
         EvsadexDB.destroyInstance();
     }
 

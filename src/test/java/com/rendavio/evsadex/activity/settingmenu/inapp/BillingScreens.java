@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import testing.TestHost;
 
 /** What the billing screens' tests share: the shown snackbar, a signed-in account, Play's answers. */
 public final class BillingScreens {
@@ -62,22 +63,15 @@ public final class BillingScreens {
 
     /** Idles the main looper until the condition holds (server replies come on OkHttp's thread). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
+        return TestHost.idleUntil(condition, 5000);
     }
 
     /** The replacement server on loopback, with no videos, and the app pointed at it. */
     public static EvsadexServer startServer() throws IOException {
         Path catalogue = Files.createTempFile("catalogue", ".json");
         Files.write(catalogue, "[]".getBytes(StandardCharsets.UTF_8));
-        EvsadexServer server = new EvsadexServer(catalogue, "3.1.7");
+        EvsadexServer server = TestHost.startServer(catalogue, "3.1.7");
         Files.delete(catalogue);
-        server.start();
-        System.setProperty("evsadex.server", server.getBaseUrl());
         return server;
     }
 

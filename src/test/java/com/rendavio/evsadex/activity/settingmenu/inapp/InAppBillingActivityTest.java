@@ -30,6 +30,7 @@ import java.util.Collections;
 
 import app.util.PreferenceUtils;
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** Ad removal: the purchase choice and the ad-removal screen, with no Google Play to bill through. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +108,7 @@ public class InAppBillingActivityTest {
             assertTrue(await(() -> removed.equals(snackbar(screen))));
             assertTrue(PreferenceUtils.getBooleanPref(screen, REMOVE_ADS));
         } finally {
-            server.stop();
+            TestHost.stopServer(server);
         }
     }
 }

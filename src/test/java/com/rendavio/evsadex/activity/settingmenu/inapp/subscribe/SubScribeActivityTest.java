@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
@@ -43,6 +42,7 @@ import app.util.Base64Encoder;
 import app.util.PreferenceUtils;
 import io.reactivex.schedulers.Schedulers;
 import server.EvsadexServer;
+import testing.TestHost;
 
 /** The subscription offer, with no Google Play to bill through. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class SubScribeActivityTest {
                     .updateSubscribeUser(key, new SubscribeUserUpdate(user.getUid(), email)).execute().body();
             assertEquals(200, ended.getCode());
         } finally {
-            server.stop();
+            TestHost.stopServer(server);
         }
     }
 }
