@@ -2,17 +2,28 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
+
+import com.android.vending.billing.InAppBillingService;
+
+import org.json.JSONException;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import server.EvsadexServer;
 
 /**
  * What the screen tests share with the host: the replacement server on loopback with the app's two
- * addresses pointed at it, and waiting on the main looper for work the screens run on other threads.
+ * addresses pointed at it, Google Play's billing service, and waiting on the main looper for work
+ * the screens run on other threads.
  */
 public final class TestHost {
 
@@ -33,6 +44,23 @@ public final class TestHost {
         server.stop();
         System.clearProperty("evsadex.server");
         System.clearProperty("evsadex.youtube");
+    }
+
+    /**
+     * Does a phone's part for Play Billing: the Play Store's billing service (the stand-in, with the
+     * products of its file and nothing owned) resolves for the library's bind intent, and binding it
+     * hands over that Binder.
+     */
+    public static void startPlayBilling() throws IOException, JSONException {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo store = new ResolveInfo();
+        store.serviceInfo = new ServiceInfo();
+        store.serviceInfo.packageName = "com.android.vending";
+        store.serviceInfo.name = InAppBillingService.class.getName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, store);
+        ComponentName name = new ComponentName(store.serviceInfo.packageName, store.serviceInfo.name);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(bind).setComponent(name), name, new InAppBillingService(Paths.get(InAppBillingService.PRODUCTS)));
     }
 
     /** Idles the main looper until the condition holds, for at most millis; whether it then holds. */

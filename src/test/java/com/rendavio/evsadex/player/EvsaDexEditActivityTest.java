@@ -18,6 +18,7 @@ import com.rendavio.evsadex.EvsaDexEditActivity;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.WaveformView;
 import com.rendavio.evsadex.activity.MenuFragmentActivity;
+import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubScribeActivity;
 import com.rendavio.evsadex.room.EvsadexDB;
 
 import org.junit.Before;
@@ -47,6 +48,7 @@ import chords.ChordFingeringsGuitar;
 import chords.ChordShapes;
 import chords.ChordTable;
 import chords.ChordTable2;
+import testing.TestHost;
 
 /** The song player's jobs, run from its screen (all in one class: native-lib loads in one class loader). */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,23 @@ public class EvsaDexEditActivityTest {
         PlayerRun.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals(View.GONE, other.get().findViewById(R.id.layout_piano_menu).getVisibility());
         assertEquals(other.get().getString(R.string.sub_playstore_error_title), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    @Test
+    public void withPlayAnotherSongsPaidTabOffersTheSubscription() throws Exception {
+        TestHost.startPlayBilling();
+        ActivityController<EvsaDexEditActivity> other = PlayerRun.open(
+                PlayerRun.writeSong(tmp.newFile("other.wav"), "D", "A", "Em", "G"), "Other", "Me", "Mine");
+        loaded(other);
+        other.get().findViewById(R.id.layout_tab_piano).performClick();
+        String offer = other.get().getString(R.string.subscribe_move_title);
+        PlayerRun.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && offer.equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString()));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(offer, shadowOf(prompt).getTitle());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PlayerRun.await(() -> shadowOf(other.get()).peekNextStartedActivity() != null);
+        assertEquals(SubScribeActivity.class.getName(), shadowOf(other.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.dropbox.DropboxFileListActivity;
+import com.rendavio.evsadex.activity.settingmenu.inapp.subscribe.SubScribeActivity;
 import com.rendavio.evsadex.activity.storage.ExternalStorageActivity;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.PreferenceUtils;
+import testing.TestHost;
 
 /** External storage (Dropbox) for a signed-in e-mail user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,17 @@ public class ExternalStorageActivityTest {
         SignedIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(storage.getString(R.string.sub_playstore_error_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(shadowOf(storage).getNextStartedActivity());
+    }
+
+    @Test
+    public void withPlayDropboxOffersTheSubscription() throws Exception {
+        TestHost.startPlayBilling();
+        SignedIn.emailUser(RuntimeEnvironment.getApplication());
+        ExternalStorageActivity storage = Robolectric.buildActivity(ExternalStorageActivity.class).setup().get();
+        storage.findViewById(R.id.cons_drop_box).performClick();
+        SignedIn.idleUntil(() -> shadowOf(storage).peekNextStartedActivity() != null);
+        assertEquals(SubScribeActivity.class.getName(), shadowOf(storage).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

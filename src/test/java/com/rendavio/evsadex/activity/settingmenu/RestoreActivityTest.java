@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.util.LoadingDialogs;
+import testing.TestHost;
 
 /**
  * Restore for a new e-mail user. With no Play Store here Google Play lists no purchase, so there is
@@ -58,5 +59,18 @@ public class RestoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Bundle removeAds = shown(restore, R.id.cons_restore_remove_ads);
         assertEquals(restore.getString(R.string.no_purchase_history_title), removeAds.getString("title"));
+    }
+
+    @Test
+    public void withPlayTheRestoreRowFindsNothingToRestore() throws Exception {
+        TestHost.startPlayBilling();
+        SignedIn.emailUser(RuntimeEnvironment.getApplication());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.billing_button).performClick();
+        SignedIn.idleUntil(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        RestoreActivity restore = Robolectric.buildActivity(RestoreActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle subscription = shown(restore, R.id.cons_restore_subscribe);
+        assertEquals(restore.getString(R.string.no_purchase_history), subscription.getString("msg"));
     }
 }

@@ -73,6 +73,21 @@ public class InAppBillingActivityTest {
     }
 
     @Test
+    public void playOpensAdRemovalWithItsPrice() throws Exception {
+        TestHost.startPlayBilling();
+        BillingScreens.signIn();
+        PurchaseSelectActivity select = Robolectric.buildActivity(PurchaseSelectActivity.class).setup().get();
+        select.findViewById(R.id.view_rm_admob).performClick();
+        assertTrue(await(() -> shadowOf(select).peekNextStartedActivity() != null));
+        assertEquals(InAppBillingActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+
+        InAppBillingActivity screen = Robolectric.buildActivity(InAppBillingActivity.class).setup().get();
+        TextView price = screen.findViewById(R.id.tv_ads_price);
+        assertTrue(await(() -> price.getText().toString().equals("$3.99 / lifetime")));
+        assertNull(snackbar(screen));
+    }
+
+    @Test
     public void verificationCodesShowTheirMessages() {
         InAppBillingActivity screen = Robolectric.buildActivity(InAppBillingActivity.class).setup().get();
         screen.onPurchaseError(504);

@@ -2,7 +2,6 @@ package com.rendavio.evsadex.activity.settingmenu.inapp.subscribe;
 
 import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.await;
 import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.purchase;
-import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.result;
 import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.snackbar;
 import static com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens.snackbarView;
 import static org.junit.Assert.assertEquals;
@@ -14,14 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient.BillingResponseCode;
-import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.vending.billing.InAppBillingService;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.settingmenu.inapp.BillingScreens;
 import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeServerResponse;
 import com.rendavio.evsadex.activity.settingmenu.inapp.data.SubscribeUserUpdate;
+import com.rendavio.evsadex.activity.settingmenu.mainsetting.MainSettingActivity;
 import com.rendavio.evsadex.room.EvsadexDB;
 
 import org.junit.After;
@@ -29,9 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,6 +75,28 @@ public class SubScribeActivityTest {
     }
 
     @Test
+    public void playShowsThePricesAndSellsNothing() throws Exception {
+        TestHost.startPlayBilling();
+        BillingScreens.signIn();
+        PreferenceUtils.putStringPref(RuntimeEnvironment.getApplication(), "loginState", "1");
+        MainSettingActivity menu = Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+        menu.findViewById(R.id.cons_layout_premium).performClick();
+        assertTrue(await(() -> shadowOf(menu).peekNextStartedActivity() != null));
+        SubScribeActivity screen = Robolectric.buildActivity(SubScribeActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        TextView month = screen.findViewById(R.id.tv_month_price);
+        TextView year = screen.findViewById(R.id.tv_year_price);
+        TextView ever = screen.findViewById(R.id.tv_ever_price);
+        assertTrue(await(() -> ever.getText().toString().equals("$49.99 / lifetime")));
+        assertEquals("$2.99 / month", month.getText().toString());
+        assertEquals("$24.99 / year", year.getText().toString());
+
+        // Nothing is sold here: no purchase screen opens and the permission stays off
+        screen.findViewById(R.id.cons_subscribe_month).performClick();
+        assertFalse(TestHost.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 1000));
+        assertFalse(PreferenceUtils.getBooleanPref(screen, "SubscribePermission"));
+    }
+
+    @Test
     public void playReportingNothingRevokesAStoredPermission() {
         BillingScreens.signIn();
         SubScribeActivity screen = open();
@@ -87,22 +107,20 @@ public class SubScribeActivityTest {
     }
 
     @Test
-    public void reportedPurchaseIsGrantedAndItsSubscriberSentToTheServer() throws Exception {
+    public void purchaseOwnedOnPlayIsGrantedAndItsSubscriberSentToTheServer() throws Exception {
         EvsadexServer server = BillingScreens.startServer();
         try {
+            TestHost.startPlayBilling();
+            InAppBillingService.addPurchaseForTest("subs", purchase("month_subscribe", "sub1", 0, false).getOriginalJson(), "signature");
             String email = BillingScreens.signIn();
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             SubScribeActivity screen = open();
-            Field field = SubscribeBillingManager.class.getDeclaredField("purchaseListener");
-            field.setAccessible(true);
-            PurchasesUpdatedListener play = (PurchasesUpdatedListener) field.get(screen.billing);
+            TextView month = screen.findViewById(R.id.tv_month_price);
+            assertTrue(await(() -> month.getText().length() > 0));
 
-            play.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null);
-            assertFalse(PreferenceUtils.getBooleanPref(screen, "SubscribePermission"));
-
-            play.onPurchasesUpdated(result(BillingResponseCode.OK),
-                    Collections.singletonList(purchase("month_subscribe", "sub1", 0, false)));
-            assertTrue(PreferenceUtils.getBooleanPref(screen, "SubscribePermission"));
+            // Monthly first asks Google Play what is owned: the subscription is granted, not bought again
+            screen.findViewById(R.id.cons_subscribe_month).performClick();
+            assertTrue(await(() -> PreferenceUtils.getBooleanPref(screen, "SubscribePermission")));
             assertEquals(email, PreferenceUtils.getStringPref(screen, "SubscribeEmail"));
             // The row is kept on the phone and marked sent once the server has stored the subscriber
             assertTrue(await(() -> {
