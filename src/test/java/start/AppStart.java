@@ -30,11 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.EvsadexServer;
+import testing.TestHost;
 
 /**
- * The README's start command: the replacement server on loopback, then the app from its launcher
- * intent, following the screens it opens by itself; each screen's class and texts are printed and
- * its picture written to target/app-start/. Left out of the test suite (pom).
+ * The README's start command: the replacement server on loopback, the providers the app declares,
+ * then the app from its launcher intent, following the screens it opens by itself; each screen's
+ * class and texts are printed and its picture written to target/app-start/. Left out of the test
+ * suite (pom).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +50,7 @@ public class AppStart {
         System.setProperty("evsadex.server", server.getBaseUrl());
         System.setProperty("evsadex.youtube", server.getBaseUrl());
         System.out.println("server: " + server.getBaseUrl());
+        TestHost.createDeclaredProviders();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ActivityInfo launcher = app.getPackageManager().resolveActivity(intent, 0).activityInfo;

@@ -2,7 +2,14 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -12,7 +19,8 @@ import server.EvsadexServer;
 
 /**
  * What the screen tests share with the host: the replacement server on loopback with the app's two
- * addresses pointed at it, and waiting on the main looper for work the screens run on other threads.
+ * addresses pointed at it, the providers Android creates when the app's process starts, and waiting
+ * on the main looper for work the screens run on other threads.
  */
 public final class TestHost {
 
@@ -33,6 +41,16 @@ public final class TestHost {
         server.stop();
         System.clearProperty("evsadex.server");
         System.clearProperty("evsadex.youtube");
+    }
+
+    /** Creates each provider the app's manifest declares, as Android does when the app's process starts. */
+    public static void createDeclaredProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most millis; whether it then holds. */
