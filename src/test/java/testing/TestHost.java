@@ -3,7 +3,11 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
@@ -11,6 +15,7 @@ import android.os.Looper;
 import com.android.vending.billing.InAppBillingService;
 
 import org.json.JSONException;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -22,8 +27,8 @@ import server.EvsadexServer;
 
 /**
  * What the screen tests share with the host: the replacement server on loopback with the app's two
- * addresses pointed at it, Google Play's billing service, and waiting on the main looper for work
- * the screens run on other threads.
+ * addresses pointed at it, the providers Android creates when the app's process starts, Google Play's
+ * billing service, and waiting on the main looper for work the screens run on other threads.
  */
 public final class TestHost {
 
@@ -61,6 +66,16 @@ public final class TestHost {
         ComponentName name = new ComponentName(store.serviceInfo.packageName, store.serviceInfo.name);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(bind).setComponent(name), name, new InAppBillingService(Paths.get(InAppBillingService.PRODUCTS)));
+    }
+
+    /** Creates each provider the app's manifest declares, as Android does when the app's process starts. */
+    public static void createDeclaredProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most millis; whether it then holds. */
