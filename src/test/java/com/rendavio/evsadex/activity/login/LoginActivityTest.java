@@ -1,6 +1,7 @@
 package com.rendavio.evsadex.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_google_login).performClick();
         Intent hub = shadowOf(login).getNextStartedActivity();
         assertEquals(SignInHubActivity.class.getName(), hub.getComponent().getClassName());
+        assertNotNull(login.getPackageManager().resolveActivity(hub, 0));   // declared, as on a phone
 
         String claims = "{\"sub\":\"g-1001\",\"email\":\"mira@example.com\"}";
         String idToken = "h." + Base64.encodeToString(claims.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP) + ".s";
