@@ -2989,6 +2989,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         YoutubePlayActivity.this.buildFretWindows(count2, tablature2, widths,
                                                 timeDiffs2);
                                         YoutubePlayActivity.this.insertMusicRecord(count2, times2, chords2);
+                                        YoutubePlayActivity.this.chordIndex = 1;
                                     }
                                     if (YoutubePlayActivity.this.chordMap.size() != 0) {
                                         YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -176,6 +177,22 @@ public class YoutubePlayActivityTest {
         RecyclerView history = menu.findViewById(R.id.recycler_history);
         YouTubeRun.waitFor(() -> history.getChildCount() == 1);
         assertEquals("Short Song", ((TextView) history.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void afterAFirstAnalysisTheBeatButtonOpensTheBeatScreenOfTheSentChords() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
+        // each tap before the beats are made shows the waiting message
+        YouTubeRun.waitFor(() -> {
+            screen.get().findViewById(R.id.layout_tab_beat).performClick();
+            return shadowOf(screen.get()).peekNextStartedActivity() != null;
+        });
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(YoutubePlay2Activity.class.getName(), started.getComponent().getClassName());
+        long chordId = ApiManager.getInstance().create(ApiService.class).requestMusicHave(key,
+                new MusicHave("shortSong01", 12, 'N', "Short Song", "Chord Lab", 2)).execute().body().getC_id();
+        assertEquals(chordId, started.getLongExtra("c_id", 0));
     }
 
     @Test
