@@ -275,9 +275,9 @@ public class AlbumFragment extends Fragment{
             demoSong.setDateAdded(0L);
             demoSong.setName(fileName);
             if (fileName.contains("Chopsticks")) {
-                demoSong.setArtist("Jiwon Seo");
+                demoSong.setArtist("Sample Pianist");
             } else {
-                demoSong.setArtist("demostudio");
+                demoSong.setArtist("Demo Artist");
             }
             demoSong.setTitle("Demo_Song");
             demoSong.setPath(demoFiles[j].getPath());
@@ -589,9 +589,9 @@ public class AlbumFragment extends Fragment{
             demoSong.setDateAdded(0L);
             demoSong.setName(fileName);
             if (fileName.contains("Chopsticks")) {
-                demoSong.setArtist("Jiwon Seo");
+                demoSong.setArtist("Sample Pianist");
             } else {
-                demoSong.setArtist("demostudio");
+                demoSong.setArtist("Demo Artist");
             }
             demoSong.setTitle("Demo_Song");
             demoSong.setPath(demoFiles[j].getPath());

@@ -4,14 +4,18 @@ import static com.rendavio.evsadex.activity.DeviceSongs.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.rendavio.evsadex.EvsaDexEditActivity;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.DeviceSongs;
 import com.rendavio.evsadex.activity.MenuFragmentActivity;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -53,6 +58,32 @@ public class AlbumFragmentTest {
         DeviceSongs.idle();
         RecyclerView songs = menu.findViewById(R.id.album_detail_recyclerview);
         assertEquals(Arrays.asList("Morning Rain", "Evening Sun"), titles(songs));
+    }
+
+    /** Opens the album and taps its first song: the player as the album tab starts it. */
+    private EvsaDexEditActivity play(int album) {
+        albums.getChildAt(album).performClick();
+        DeviceSongs.idle();
+        ((RecyclerView) menu.findViewById(R.id.album_detail_recyclerview)).getChildAt(0).performClick();
+        return Robolectric.buildActivity(EvsaDexEditActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aDemoSongOpensThePaidTabsAndASongOfTheUsersOwnGetsThePaidMessage() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("album" + System.nanoTime() + "@app.test", "secret1");
+        EvsaDexEditActivity demo = play(0);
+        demo.findViewById(R.id.layout_tab_piano).performClick();
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.layout_piano_menu).getVisibility());
+
+        menu.findViewById(R.id.album_detail_fragment_frame).findViewById(R.id.img_btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the album list takes no tap within 500 ms of the last
+        EvsaDexEditActivity own = play(1);
+        own.findViewById(R.id.layout_tab_piano).performClick();
+        // no Play Store here: the subscription check answers with its error
+        String paid = own.getString(R.string.sub_playstore_error_title);
+        DeviceSongs.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && dialog instanceof AlertDialog && paid.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))));
+        assertEquals(View.GONE, own.findViewById(R.id.layout_piano_menu).getVisibility());
     }
 
     @Test

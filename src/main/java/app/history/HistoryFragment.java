@@ -531,9 +531,9 @@ public class HistoryFragment extends Fragment {
             track.setDateAdded(0L);
             track.setName(extension);
             if (extension.contains("Chopsticks")) {
-                track.setArtist("Alex Kim");
+                track.setArtist("Sample Pianist");
             } else {
-                track.setArtist("Demo Studio");
+                track.setArtist("Demo Artist");
             }
             track.setTitle("Demo_Song");
             track.setPath(path);

@@ -291,9 +291,9 @@ public class AllMusicSearch extends AppCompatActivity {
             track.setDateAdded((long) 0);
             track.setName(extantionCut);
             if (extantionCut.contains("Chopsticks")) {
-                track.setArtist("Mina Park");
+                track.setArtist("Sample Pianist");
             } else {
-                track.setArtist("Sample Studio");
+                track.setArtist("Demo Artist");
             }
             track.setTitle("Demo_Song");
             track.setPath(files[j].getPath());

@@ -1504,9 +1504,9 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             // The artist is one of two fixed strings, chosen by whether the title contains
             // "Chopsticks".
             if (filetitle.contains("Chopsticks")) {
-                song1.setArtist("Jiwoo Han");
+                song1.setArtist("Sample Pianist");
             } else {
-                song1.setArtist("Bluebird Works");
+                song1.setArtist("Demo Artist");
             }
             song1.setAlbum("Demo_Song");
             song1.setPath(files[i].getPath());
