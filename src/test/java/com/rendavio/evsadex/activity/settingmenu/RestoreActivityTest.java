@@ -24,7 +24,7 @@ import app.util.LoadingDialogs;
 import testing.TestHost;
 
 /**
- * Restore for a new e-mail user. With no Play Store here Google Play lists no purchase, so there is
+ * Restore for a new e-mail user. Google Play, missing or the stand-in, lists no purchase, so there is
  * no purchase token to ask the server about and both restores answer that there is nothing to restore.
  */
 @RunWith(RobolectricTestRunner.class)
