@@ -54,8 +54,8 @@ public class InAppBillingService extends Binder {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
-        data.readInt();
-        data.readString();
+        data.readInt(); // the API version
+        data.readString(); // the app's package
         reply.writeNoException();
         switch (code) {
             case 1: // isBillingSupported
