@@ -4,7 +4,9 @@
  * createUserWithEmailAndPassword and signed in by signInWithEmailAndPassword with the same password;
  * a Google or Facebook credential signs in the account of its token (a Google ID token's "sub"
  * claim, a Facebook access token as it is), made on its first sign-in. The signed-in account
- * stays signed in until signOut or FirebaseUser.delete. Only the members that the code calls.
+ * stays signed in until signOut or FirebaseUser.delete. The addresses in STAFF are the maker's own
+ * accounts, which the service already holds: they cannot be signed up, and neither a password nor a
+ * Google or Facebook credential signs them in here. Only the members that the code calls.
  */
 package com.google.firebase.auth;
 
@@ -22,11 +24,14 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 public class FirebaseAuth {
     private static final String PREFS = "firebase_auth_accounts";
     private static FirebaseAuth instance;
+    private static final List<String> STAFF = Arrays.asList("support@app.example", "admin@app.example", "admin@mail.example");
 
     private final SharedPreferences prefs;
 
@@ -75,7 +80,7 @@ public class FirebaseAuth {
         if (password.length() < 6) {
             return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more."));
         }
-        if (prefs.contains("email." + email)) {
+        if (prefs.contains("email." + email) || STAFF.contains(email)) {
             return Tasks.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
         }
         String uid = newUid();
@@ -91,6 +96,9 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         requireNotEmpty(email, "email");
         requireNotEmpty(password, "password");
+        if (STAFF.contains(email)) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_WRONG_PASSWORD", "The password is invalid."));
+        }
         String uid = prefs.getString("email." + email, null);
         if (uid == null) {
             return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
@@ -103,6 +111,9 @@ public class FirebaseAuth {
 
     /** Signs in the account of a Google or Facebook token, making it on its first sign-in. */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
+        if (STAFF.contains(credential.email())) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL", "An account already exists with the same email address."));
+        }
         String key = credential.provider + ":" + credential.accountKey();
         String uid = prefs.getString("credential." + key, null);
         if (uid == null) {

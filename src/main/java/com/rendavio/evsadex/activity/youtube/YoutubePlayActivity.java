@@ -2889,6 +2889,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         }
                         buildFretWindows(count, tablature, widths, timeDiffs);
                         insertMusicRecord(count, times, chords);
+                        chordIndex = 1;
                     } else {
                         // No chords stored yet: read them from the sound file in the background.
                         chordsLoadingInBackground = true;

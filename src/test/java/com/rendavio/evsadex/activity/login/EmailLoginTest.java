@@ -91,4 +91,16 @@ public class EmailLoginTest {
         assertNull(LoginTests.awaitNext(signUp));
         assertEquals(signUp.getString(R.string.id_exist), LoginTests.awaitMessage());
     }
+
+    @Test
+    public void theMakersStaffAddressCannotBeSignedUp() throws Exception {
+        SignUpActivity signUp = LoginTests.start(SignUpActivity.class, null);
+        type(signUp, R.id.email_edit_text, "support@app.example");
+        type(signUp, R.id.password_edit_text, "secret77");
+        type(signUp, R.id.password_confirm_edit_text, "secret77");
+        signUp.findViewById(R.id.register_button).performClick();
+        assertNull(LoginTests.awaitNext(signUp));
+        assertEquals(signUp.getString(R.string.id_exist), LoginTests.awaitMessage());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
 }

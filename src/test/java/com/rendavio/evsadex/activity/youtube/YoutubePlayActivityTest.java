@@ -196,6 +196,26 @@ public class YoutubePlayActivityTest {
     }
 
     @Test
+    public void chordsThePhoneHoldsAndARestartedServerLacksAreSentAgainAndTheBeatButtonOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<YoutubePlayActivity> first = open("shortSong01", "Short Song");
+        YouTubeRun.waitFor(() -> {
+            try { return !serverChords("shortSong01").isEmpty(); } catch (Exception e) { return false; }
+        });
+        first.pause().stop().destroy();
+        TestHost.stopServer(server);
+        server = TestHost.startServer(temp.getRoot().toPath().resolve("catalogue.json"), EvsadexServer.DEFAULT_LATEST_VERSION);
+
+        ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
+        YouTubeRun.waitFor(() -> {
+            screen.get().findViewById(R.id.layout_tab_beat).performClick();
+            return shadowOf(screen.get()).peekNextStartedActivity() != null;
+        });
+        assertEquals(YoutubePlay2Activity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(triadsOf("shortSong01", 12), serverChords("shortSong01"));
+    }
+
+    @Test
     public void chordsTheServerHoldsAreShownWithoutADownloadAndAdminChordsComeFirst() throws Exception {
         store("default", "E@1.60", "F@3.00", "Am@6.00");
         ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
