@@ -90,6 +90,21 @@ public class YoutubePlayActivityTest {
         return out;
     }
 
+    private void awaitServerChords(String id) throws InterruptedException {
+        YouTubeRun.waitFor(() -> {
+            try { return !serverChords(id).isEmpty(); } catch (Exception e) { return false; }
+        });
+    }
+
+    /** Taps the beat button until it opens a screen (each tap before the beats are made shows the waiting message). */
+    private static Intent tapBeatUntilAScreenOpens(YoutubePlayActivity screen) throws InterruptedException {
+        YouTubeRun.waitFor(() -> {
+            screen.findViewById(R.id.layout_tab_beat).performClick();
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     private void store(String who, String... chordsAt) throws Exception {
         List<String> chords = new ArrayList<>(), times = new ArrayList<>();
         for (String c : chordsAt) {
@@ -154,9 +169,7 @@ public class YoutubePlayActivityTest {
     @Test
     public void aVideoTheServerLacksIsDownloadedAnalysedSentAndKeptInTheHistory() throws Exception {
         ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
-        YouTubeRun.waitFor(() -> {
-            try { return !serverChords("shortSong01").isEmpty(); } catch (Exception e) { return false; }
-        });
+        awaitServerChords("shortSong01");
         List<String> audio = triadsOf("shortSong01", 12);
         assertEquals("the server now holds the chords of the audio", audio, serverChords("shortSong01"));
         assertTrue("the audio was downloaded", new File(music, "Short Song.mp3").isFile());
@@ -183,12 +196,7 @@ public class YoutubePlayActivityTest {
     public void afterAFirstAnalysisTheBeatButtonOpensTheBeatScreenOfTheSentChords() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
-        // each tap before the beats are made shows the waiting message
-        YouTubeRun.waitFor(() -> {
-            screen.get().findViewById(R.id.layout_tab_beat).performClick();
-            return shadowOf(screen.get()).peekNextStartedActivity() != null;
-        });
-        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        Intent started = tapBeatUntilAScreenOpens(screen.get());
         assertEquals(YoutubePlay2Activity.class.getName(), started.getComponent().getClassName());
         long chordId = ApiManager.getInstance().create(ApiService.class).requestMusicHave(key,
                 new MusicHave("shortSong01", 12, 'N', "Short Song", "Chord Lab", 2)).execute().body().getC_id();
@@ -199,19 +207,13 @@ public class YoutubePlayActivityTest {
     public void chordsThePhoneHoldsAndARestartedServerLacksAreSentAgainAndTheBeatButtonOpens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<YoutubePlayActivity> first = open("shortSong01", "Short Song");
-        YouTubeRun.waitFor(() -> {
-            try { return !serverChords("shortSong01").isEmpty(); } catch (Exception e) { return false; }
-        });
+        awaitServerChords("shortSong01");
         first.pause().stop().destroy();
         TestHost.stopServer(server);
         server = TestHost.startServer(temp.getRoot().toPath().resolve("catalogue.json"), EvsadexServer.DEFAULT_LATEST_VERSION);
 
         ActivityController<YoutubePlayActivity> screen = open("shortSong01", "Short Song");
-        YouTubeRun.waitFor(() -> {
-            screen.get().findViewById(R.id.layout_tab_beat).performClick();
-            return shadowOf(screen.get()).peekNextStartedActivity() != null;
-        });
-        assertEquals(YoutubePlay2Activity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(YoutubePlay2Activity.class.getName(), tapBeatUntilAScreenOpens(screen.get()).getComponent().getClassName());
         assertEquals(triadsOf("shortSong01", 12), serverChords("shortSong01"));
     }
 
