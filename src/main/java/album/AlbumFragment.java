@@ -128,6 +128,8 @@ public class AlbumFragment extends Fragment{
                 adapter = new AlbumAdapter(hostActivity, albums);
             }
             recyclerView.setAdapter(adapter);
+            // The new adapter shows albums directly, so click positions are no longer mapped.
+            filtering = false;
             // The listener must be set again because a new adapter instance was created.
             setItemClickListener();
             super.onPostExecute(result);
