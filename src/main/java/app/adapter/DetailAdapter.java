@@ -46,9 +46,10 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
         holder.numberView.setText(number + "");
         holder.titleView.setText(album.tracks.get(position).getName());
         holder.artistView.setText(album.tracks.get(position).getArtist());
-        // The delete button is only made visible, never hidden again. The NullPointerException
+        // The delete button is hidden first and shown only for matching tracks. The NullPointerException
         // catch reports tracks with a null title or artist to Crashlytics instead of failing the
         // bind.
+        holder.deleteButton.setVisibility(View.GONE);
         try {
             // Only tracks whose title and artist are both "EvsaDex" get a delete button.
             if ((album.tracks.get(position).getTitle().equals("EvsaDex") && album.tracks.get(position).getArtist().equals("EvsaDex"))) {

@@ -65,4 +65,24 @@ public class DetailAdapterTest {
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.i_btn_delete).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.i_btn_delete).getVisibility());
     }
+
+    /** A row that showed a recording's delete button and is bound again to another track hides it. */
+    @Test
+    public void aReboundRowHidesTheDeleteButtonAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.setTheme(R.style.AppTheme);
+        Folder folder = new Folder();
+        folder.setTracks(new ArrayList<>());
+        folder.tracks.add(track("EvsaDex 2024.01.02 10:20:30", "EvsaDex", "EvsaDex"));
+        folder.tracks.add(track("Blue Morning", "Sunrise", "Mina Park"));
+        DetailAdapter adapter = new DetailAdapter(context, folder, 0);
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        DetailAdapter.DetailViewHolder row = adapter.onCreateViewHolder(list, 0);
+
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.i_btn_delete).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.i_btn_delete).getVisibility());
+    }
 }
