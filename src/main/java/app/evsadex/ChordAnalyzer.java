@@ -199,7 +199,7 @@ public class ChordAnalyzer {
 
 	// Matches the part of a slash chord before the "/" against the fingering table
 	private void applyChordMatch(boolean foundChord, String chord, int i2, int[] dChordTimes, int fullTime, String[] tempRootNotes) {
-		if (foundChord) {
+		if (!foundChord) {
 			String[][] fingerings = getChordTable();
 			if (fingerings != null) {
 				for (String[] fingering : fingerings) {
@@ -300,8 +300,10 @@ public class ChordAnalyzer {
 	private void onExistingKeysLoaded(List<SongInfo> keysList) throws Exception {
 		if (!keysList.isEmpty()) {
 			status = "Y";
+			keyList.clear();
+			chordList.clear();
 			for (int i = 0; i < keysList.size(); i++) {
-				// Appends to the lists without clearing them; count and size are both set to the
+				// The lists are cleared before appending; count and size are both set to the
 				// size of this result.
 				keyList.add(keysList.get(i).getContentUri());
 				chordList.add(keysList.get(i).getFolder());
@@ -380,6 +382,13 @@ public class ChordAnalyzer {
 			String chord2 = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
 			chordByKey.put(fullTime, chord2);
 			indexByKey.put(fullTime, idx);
+			activity.fillStopsForChord(anchor, chord2, tolerance, idx);
+			if (idx == 0) {
+				dChordTimes[0] = 0;
+			} else {
+				dChordTimes[idx] = fullTime - prevKey;
+			}
+			prevKey = fullTime;
 		}
 		computeDistances(count, anchor, weights, dChordTimes);
 		activity.redrawWaveform();
