@@ -67,12 +67,12 @@ public class SongSaver {
 				item.setAlbum(genre);
 				item.setProvider("Local");
 				item.setLastDate(formatter.format(receivedate));
-				// The insert runs asynchronously and fire-and-forget; nothing here observes
-				// whether it succeeds.
+				// The insert runs asynchronously and fire-and-forget; a failure is only
+				// recorded.
 				db.historyDao().insert(item)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe();
+						.subscribe(() -> { }, throwable -> com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable));
 			} catch (NullPointerException e) {
 				com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
 			}
