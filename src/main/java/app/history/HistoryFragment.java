@@ -500,11 +500,15 @@ public class HistoryFragment extends Fragment {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection = MediaStore.Audio.Media.IS_MUSIC + "!=0";
         cursor = requireActivity().getContentResolver().query(uri, null, selection, null, null);
+        try {
         // This -1 stands for the demo folder at index 0, even though that folder's own id is 0.
         folderIds.add(-1L);    //All Songs에 해당하는 임시Folder ID
         addDemoSongs(folders);
         addEvsaDexSongs(folders, folderIds);
         addMediaStoreSongs(folders, cursor, folderIds);
+        } finally {
+            if (cursor != null) cursor.close();
+        }
         return folders;
     }
 
@@ -610,7 +614,7 @@ public class HistoryFragment extends Fragment {
                     String listFile = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                     Long currentAlbumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
                     int currentDuration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-                    // The cursor is left unclosed here and is only read forward once. Columns read
+                    // The cursor is closed by loadAllSongs and is only read forward once. Columns read
                     // with getColumnIndexOrThrow throw if a column is missing. The task then
                     // catches that and returns false.
                     @SuppressLint("Range") long currentId = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
