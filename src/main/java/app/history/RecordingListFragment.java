@@ -197,9 +197,8 @@ public class RecordingListFragment extends Fragment {
             if (!isMove) {
                 String datapath = recordList.getTracks().get(position).getPath();
                 String title = recordList.getTracks().get(position).getName();
-                // Uri.parse throws on a null album string, so the null check below only logs after
-                // that would already have failed.
-                Uri contentUri = Uri.parse(recordList.getTracks().get(position).getAlbum());
+                // A null album string is not parsed; contentUri stays null and the check below logs it.
+                Uri contentUri = recordList.getTracks().get(position).getAlbum() == null ? null : Uri.parse(recordList.getTracks().get(position).getAlbum());
                 artist = recordList.getTracks().get(position).getArtist();
 
                 if (recordList.getTracks().get(position).getAlbum() == null)
@@ -226,6 +225,7 @@ public class RecordingListFragment extends Fragment {
 
     //녹음파일 삭제 안내 팝업창
     private void deleteRecordPopUp(final int position) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < 500) return;
         guardDoubleClick();
 
         String Msg = getResources().getText(R.string.dialog_record_delete_message) + recordList.getTracks().get(position).getName() + "?";
@@ -276,8 +276,7 @@ public class RecordingListFragment extends Fragment {
      */
     private void guardDoubleClick() {
         //저장화면 더블클릭 방지 - 사용자 2번 클릭하는 지 검사함
-        if (SystemClock.elapsedRealtime() - mLastClickTime > 500) {
-        } else mLastClickTime = SystemClock.elapsedRealtime();
+        mLastClickTime = SystemClock.elapsedRealtime();
 
     }
 
