@@ -221,6 +221,8 @@ public class RecordingTransfer {
                 };
                 td.start();
             }
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
