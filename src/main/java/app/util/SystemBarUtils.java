@@ -46,9 +46,10 @@ public class SystemBarUtils {
         } else {
             // API 30 미만 - 기존 방식 사용 (deprecated)
             View decorView = activity.getWindow().getDecorView();
-            // Flags are applied only when visibility changes, and again each time, so bars that
-            // come back are hidden again. Nothing happens until the first change.
+            // Flags are applied now, and again each time visibility changes, so bars that
+            // come back are hidden again.
             decorView.setOnSystemUiVisibilityChangeListener(visibility -> applySystemUiFlags(decorView, visibility));
+            applySystemUiFlags(decorView, decorView.getSystemUiVisibility());
         }
     }
 
