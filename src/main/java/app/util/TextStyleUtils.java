@@ -38,9 +38,9 @@ public class TextStyleUtils {
      * @return 한글 포함 여부
      */
     public static boolean containsHangul(CharSequence text) {
-        // The text must actually be a String, or the cast throws. This matches any Hangul
+        // The text may be any CharSequence, plain or spanned. This matches any Hangul
         // consonant, vowel or syllable anywhere in it.
-        return ((String) text).matches(".*[ㄱ-ㅎㅏ-ㅣ가-힣]+.*");
+        return Pattern.compile("[ㄱ-ㅎㅏ-ㅣ가-힣]").matcher(text).find();
     }
 
     /**
