@@ -28,6 +28,15 @@ public class SaveAudioThread extends Thread {
     public void run() {
         boolean failed = false;
         String outputFile = SongListActivity.buildRecordingPath(activity, ".m4a");
+        if (outputFile == null) {
+            activity.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.showResultAndFinish(new Exception(), activity.getResources().getText(R.string.no_unique_filename));
+                }
+            });
+            return;
+        }
         // The name without directory or extension, e.g. "/d/EvsaDex/rec.m4a" gives "rec". It
         // becomes the list title, even when the wav fallback is used.
         final String outputFileWithoutExt = outputFile.substring(
