@@ -70,7 +70,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                onChangeListener.onStartTrackingTouch(this);
+                if (onChangeListener != null) {
+                    onChangeListener.onStartTrackingTouch(this);
+                }
                 setPressed(true);
                 setSelected(true);
                 break;
@@ -96,7 +98,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 // Notify the listener only when the progress actually changes
                 if (progress != this.progress) {
                     this.progress = progress;
-                    onChangeListener.onProgressChanged(this, progress, true);
+                    if (onChangeListener != null) {
+                        onChangeListener.onProgressChanged(this, progress, true);
+                    }
                 }
                 // Run a size pass with the current size so the thumb is placed again for the new
                 // progress.
@@ -105,7 +109,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
                 setSelected(true);
                 break;
             case MotionEvent.ACTION_UP:
-                onChangeListener.onStopTrackingTouch(this);
+                if (onChangeListener != null) {
+                    onChangeListener.onStopTrackingTouch(this);
+                }
                 setPressed(false);
                 setSelected(false);
                 break;
@@ -137,7 +143,9 @@ public class VerticalSeekBar extends AppCompatSeekBar {
         onSizeChanged(getWidth(), getHeight(), 0, 0);
         if (progress != this.progress) {
             this.progress = progress;
-            onChangeListener.onProgressChanged(this, progress, true);
+            if (onChangeListener != null) {
+                onChangeListener.onProgressChanged(this, progress, true);
+            }
         }
     }
 
