@@ -710,9 +710,10 @@ public class AllMusicSearch extends AppCompatActivity {
         ArrayList<Long> cumulative_sizes = new ArrayList<>();
         // 디바이스 안에 있는 데이터를 추출하는 분기문
         // 기본 작업 변수 : cursorGroupBy, cursorBase, uri
-        Cursor cursorGroupBy, cursorBase;                                                   // 커서는 내부 기기 영역에 쿼리를 합니다.
+        Cursor cursorGroupBy = null, cursorBase = null;                                     // 커서는 내부 기기 영역에 쿼리를 합니다.
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;                              // 외부 EXTENAL 디바이스 대한 정보를 반환 EXTERNAL_CONTENT_URI
         ContentResolver cr = activity.getContentResolver();                                 // contentResolver 데이터 가져오는 클래스.
+        try {
         cursorBase = cr.query(uri, null, "is_music!=0", null, null);               // 내부 디바이스에 접근하여, 음악 데이터들을 읽어들인다.
         // Two cursors over the same query: one fills the flat list, the other groups by album ID.
         cursorGroupBy = cr.query(uri, null, "is_music!=0", null, null);  // 앨범별로 묶기 위해 같은 쿼리를 한 번 더 읽는다.
@@ -728,6 +729,14 @@ public class AllMusicSearch extends AppCompatActivity {
         // 1. cursorBase : 전체 곡 목록
         // 2. cursorGroupBy : 앨범별로 묶은 곡 목록
         loadMediaCursors(albums, allAlbums, cursorBase, cumulative_sizes, cursorGroupBy);
+        } finally {
+            if (cursorBase != null) {
+                cursorBase.close();
+            }
+            if (cursorGroupBy != null) {
+                cursorGroupBy.close();
+            }
+        }
 
         // Set from the worker thread; the click handlers read it only after the adapter is
         // installed in onPostExecute.
