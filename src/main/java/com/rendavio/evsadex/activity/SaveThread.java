@@ -30,6 +30,11 @@ class SaveThread extends Thread {
     public void run() {
         boolean fail = false;
         String outPath = SongListActivity.makeOutputPath(activity, ".m4a");
+        if (outPath == null) {
+            NoFilenameTask noFilenameTask = new NoFilenameTask(this);
+            SongListActivity.getHandler(activity).post(noFilenameTask);
+            return;
+        }
         // The name is the path without its folder and extension; "/x/song 1.m4a" gives "song 1".
         // This assumes makeOutputPath did not return null for ".m4a".
         final String outName = outPath.substring(
