@@ -234,6 +234,9 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             viewHolder.trackView.setText(((Song) albums.get(this.position).getSongs().get(position)).getTrack());
             viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+                        return;
+                    }
                     checkClickDebounce();
                     String title = String.valueOf(getResources().getText(R.string.dialog_record_delete_message));
                     title = title + ((Song) albums.get(currentAlbumIndex).getSongs().get(position)).getTitle() + "?";
