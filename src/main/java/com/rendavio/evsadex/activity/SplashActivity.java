@@ -179,6 +179,8 @@ public class SplashActivity extends Activity {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, (Activity) context, 0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            updateStatus = 0;
+            scheduleLoginNavigation();
         }
     }
 
@@ -187,6 +189,8 @@ public class SplashActivity extends Activity {
             appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, (Activity) context, 0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            updateStatus = 0;
+            scheduleLoginNavigation();
         }
     }
 
@@ -369,6 +373,9 @@ public class SplashActivity extends Activity {
         if (requestCode == 0 && resultCode != Activity.RESULT_OK) {
             updateFailed = true;
             AnalyticsLogger.logEvent("업데이트 흐름실패 ResultCode:" + resultCode);
+            scheduleLoginNavigation();
+        } else if (requestCode == 0) {
+            updateStatus = 0;
             scheduleLoginNavigation();
         }
     }
