@@ -319,9 +319,11 @@ public class AdditionalInformationActivity extends AppCompatActivity {
                             } catch (IllegalStateException e) {
                                 FirebaseCrashlytics.getInstance().log("AdditionalInformationActivity : closeDialog 할때 예외 발생");
                             }
-                            // Runs for any HTTP response, including error codes; the body is not
+                            // Runs only for successful HTTP responses; the body is not
                             // checked.
-                            onRegisterSuccess(AdditionalInformationActivity.this);
+                            if (response.isSuccessful()) {
+                                onRegisterSuccess(AdditionalInformationActivity.this);
+                            }
                         }
 
                         @Override
