@@ -81,7 +81,7 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more."));
         }
         if (prefs.contains("email." + email) || STAFF.contains(email)) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
+            return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));
         }
         String uid = newUid();
         prefs.edit().putString("email." + email, uid)

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.FirebaseUser;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.login.model.LimitIdCheck;
@@ -90,11 +91,15 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
                             .enqueue(new Callback<LimitIdCheckResponse>() {
                                 @Override
                                 public void onResponse(Call<LimitIdCheckResponse> call, Response<LimitIdCheckResponse> response) {
-                                    // Pairs with the showLoading call above; onFailure does not
-                                    // dismiss it, so a network failure leaves the loading dialog
-                                    // showing.
+                                    // Pairs with the showLoading call above; onFailure dismisses
+                                    // it as well.
                                     loadingDialog.dismiss();
                                     LimitIdCheckResponse limitIdCheckResponse = response.body();
+                                    if (limitIdCheckResponse == null) {
+                                        showAlert(getResources().getString(R.string.id_check_title),
+                                                "The ID check failed. Please try again.");
+                                        return;
+                                    }
                                     AnalyticsLogger.logEvent("3333333");
                                     AnalyticsLogger.logEvent(limitIdCheckResponse.getWord());
 
@@ -115,6 +120,9 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
 
                                 @Override
                                 public void onFailure(Call<LimitIdCheckResponse> call, Throwable t) {
+                                    loadingDialog.dismiss();
+                                    showAlert(getResources().getString(R.string.id_check_title),
+                                            "The ID check failed. Please try again.");
                                 }
                             });
         }
@@ -207,8 +215,12 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
             fillUserInfo(firebaseUser, playLevel, instrument);
         } else {
             loadingDialog.dismiss();
+            if (!(task.getException() instanceof FirebaseAuthUserCollisionException)) {
+                showAlert("Sign up", "Sign-up failed. Please check your email, password and connection.");
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            // Any sign-up failure shows this message, not only an already existing account.
+            // Only an already existing account shows this message.
             builder.setMessage("That ID already exists.")
                             .setPositiveButton("OK", this::onIdExistsAlertOk)
                             .setCancelable(false)
@@ -354,15 +366,22 @@ public class RegisterActivity extends AppCompatActivity implements InstrumentDia
                                 public void onResponse(Call<RegisterInfoInsertResponse> call, Response<RegisterInfoInsertResponse> response) {
                                     RegisterInfoInsertResponse insertResponse = response.body();
                                     AnalyticsLogger.logEvent("서버 통신 완료 응답옴");
+                                    if (!response.isSuccessful()) {
+                                        loadingDialog.dismiss();
+                                        showAlert("Sign up", "Registration could not be saved on the server. Please try again.");
+                                        return;
+                                    }
 
-                                    // Saved locally regardless of the response body, so any HTTP
-                                    // response, even an error status, leads to the local insert.
+                                    // Saved locally regardless of the response body once the
+                                    // server returns a success status.
                                     saveUserAndLogin();
                                 }
 
                                 @Override
                                 public void onFailure(Call<RegisterInfoInsertResponse> call, Throwable t) {
                                     AnalyticsLogger.logEvent("Reposnse 안줌 이유 : 서버 DB에 값 제대로 안들어가서..");
+                                    loadingDialog.dismiss();
+                                    showAlert("Sign up", "Registration could not be sent to the server. Please try again.");
                                 }
                             });
         } else {
