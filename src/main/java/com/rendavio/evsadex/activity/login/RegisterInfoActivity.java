@@ -339,8 +339,8 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
     }
 
     /**
-     * Shows the loading dialog before the call. Only onResponse dismisses it; onFailure does
-     * nothing, so on a network failure the dialog stays up.
+     * Shows the loading dialog before the call. Both onResponse and onFailure dismiss it, and a
+     * failed request shows an error message.
      */
     private void requestIdCheck(boolean result, HashMap<String, String> map) {
         if(!result) return;
@@ -353,14 +353,20 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         check.enqueue(new Callback<LimitIdCheckResponse>() {
             @Override
             public void onFailure(Call<LimitIdCheckResponse> call, Throwable t) {
+                registerInfo.loading.dismiss();
+                registerInfo.showAlertDialog(registerInfo.getResources().getString(R.string.id_check_title), "id check failed");
             }
 
             @Override
             public void onResponse(Call<LimitIdCheckResponse> call, Response<LimitIdCheckResponse> response) {
                 registerInfo.loading.dismiss();
-                // Assumes a non-null body with a non-null word. An error HTTP status yields a null
-                // body and throws here.
+                // Assumes a non-null word in the body. An error HTTP status yields a null body,
+                // which is reported as a failed check.
                 LimitIdCheckResponse limitIdCheckL = response.body();
+                if (limitIdCheckL == null) {
+                    registerInfo.showAlertDialog(registerInfo.getResources().getString(R.string.id_check_title), "id check failed");
+                    return;
+                }
 
                 AnalyticsLogger.logEvent(limitIdCheckL.getWord());
 
