@@ -75,10 +75,10 @@ public class FirebaseAuth {
         requireNotEmpty(email, "email");
         requireNotEmpty(password, "password");
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
+            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "The email address is badly formatted."));
         }
         if (password.length() < 6) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more."));
+            return Tasks.forException(new FirebaseAuthWeakPasswordException("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more."));
         }
         if (prefs.contains("email." + email) || STAFF.contains(email)) {
             return Tasks.forException(new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use by another account."));

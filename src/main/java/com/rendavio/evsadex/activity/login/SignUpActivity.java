@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthUserCollisionException;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.settingmenu.PrivacyPolicyActivity;
 import com.rendavio.evsadex.activity.settingmenu.TermsOfUseActivity;
@@ -134,7 +137,32 @@ public class SignUpActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.register_success, Toast.LENGTH_SHORT).show();
         } else {
             SignUpActivity signUpActivity = this;
-            // Every failed task shows the id_exist message, whatever the actual failure cause was.
+            Exception error = task.getException();
+            if (error instanceof FirebaseAuthWeakPasswordException) {
+                new AlertDialog.Builder(this)
+                        .setMessage(R.string.password_length_under)
+                        .setPositiveButton("OK", (dialog, which) -> signUpActivity.focusPasswordField(dialog, which))
+                        .setCancelable(false)
+                        .show();
+                return;
+            }
+            if (error instanceof FirebaseAuthInvalidCredentialsException) {
+                new AlertDialog.Builder(this)
+                        .setMessage(R.string.email_available)
+                        .setPositiveButton("OK", (dialog, which) -> signUpActivity.focusEmailFieldAgain(dialog, which))
+                        .setCancelable(false)
+                        .show();
+                return;
+            }
+            if (error != null && !(error instanceof FirebaseAuthUserCollisionException)) {
+                new AlertDialog.Builder(this)
+                        .setMessage(error.getLocalizedMessage())
+                        .setPositiveButton("OK", null)
+                        .setCancelable(false)
+                        .show();
+                return;
+            }
+            // A taken email, or a failure without a reported cause, shows the id_exist message.
             new AlertDialog.Builder(this)
                     .setMessage(R.string.id_exist)
                     .setPositiveButton("OK", (dialog, which) -> signUpActivity.focusEmailField(dialog, which))

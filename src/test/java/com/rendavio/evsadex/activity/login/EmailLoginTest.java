@@ -93,6 +93,17 @@ public class EmailLoginTest {
     }
 
     @Test
+    public void aShortPasswordIsRefusedWithTheLengthMessage() throws Exception {
+        SignUpActivity signUp = LoginTests.start(SignUpActivity.class, null);
+        type(signUp, R.id.email_edit_text, "mira@example.com");
+        type(signUp, R.id.password_edit_text, "abc12");
+        type(signUp, R.id.password_confirm_edit_text, "abc12");
+        signUp.findViewById(R.id.register_button).performClick();
+        assertNull(LoginTests.awaitNext(signUp));
+        assertEquals(signUp.getString(R.string.password_length_under), LoginTests.awaitMessage());
+    }
+
+    @Test
     public void theMakersStaffAddressCannotBeSignedUp() throws Exception {
         SignUpActivity signUp = LoginTests.start(SignUpActivity.class, null);
         type(signUp, R.id.email_edit_text, "support@app.example");
