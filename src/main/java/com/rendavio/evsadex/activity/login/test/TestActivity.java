@@ -216,9 +216,12 @@ public class TestActivity extends AppCompatActivity {
 
                 @Override
                 public void onResponse(Call<RegisterInfoSelectResponse> call, Response<RegisterInfoSelectResponse> response) {
-                    // The body can be null on a non-success status, so the getUid call below would
-                    // throw.
+                    // The body can be null on a non-success status, so nothing is read then.
                     RegisterInfoSelectResponse registerInfoSelectResponse = response.body();
+                    if (!response.isSuccessful() || registerInfoSelectResponse == null) {
+                        AnalyticsLogger.logEvent("서버 조회 실패: " + response.code());
+                        return;
+                    }
                     String uid = registerInfoSelectResponse.getUid();
                     String email = registerInfoSelectResponse.getEmail();
                     String playLevel = registerInfoSelectResponse.getPlayLevel();
@@ -299,6 +302,10 @@ public class TestActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<RegisterInfoInsertResponse> call, Response<RegisterInfoInsertResponse> response) {
                     RegisterInfoInsertResponse registerInfoInsertResponse = response.body();
+                    if (!response.isSuccessful()) {
+                        AnalyticsLogger.logEvent("서버 저장 실패: " + response.code());
+                        return;
+                    }
                     AnalyticsLogger.logEvent("서버 통신 완료 응답옴");
 
                     // Marks every local row of the current uid as sent, not only the one in this
@@ -554,19 +561,28 @@ public class TestActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<RegisterInfoInsertResponse> call, Response<RegisterInfoInsertResponse> response) {
                     RegisterInfoInsertResponse registerInfoInsertResponse = response.body();
+                    if (!response.isSuccessful()) {
+                        AnalyticsLogger.logEvent("서버 삭제 실패: " + response.code());
+                        return;
+                    }
                     AnalyticsLogger.logEvent("서버 통신 완료 삭제됨");
 
                     //회원탈퇴 delete작업은 여기에.
                     FirebaseUser user = Objects.requireNonNull(auth.getCurrentUser());
-                    user.delete();
-                    //google 로그인인지 체크
-                    AnalyticsLogger.logEvent("select된 값은 무엇인가?");
-                    if (loginType.equals("2")) {
-                        googleClient.signOut()
-                            .addOnCompleteListener(TestActivity.this, TestActivity.this::onSignInComplete);
-                    } else {
-                        logoutToLogin();
-                    }
+                    user.delete().addOnCompleteListener(TestActivity.this, task -> {
+                        if (!task.isSuccessful()) {
+                            AnalyticsLogger.logEvent("계정 삭제 실패");
+                            return;
+                        }
+                        //google 로그인인지 체크
+                        AnalyticsLogger.logEvent("select된 값은 무엇인가?");
+                        if (loginType.equals("2")) {
+                            googleClient.signOut()
+                                .addOnCompleteListener(TestActivity.this, TestActivity.this::onSignInComplete);
+                        } else {
+                            logoutToLogin();
+                        }
+                    });
                 }
             });
         }else{
