@@ -267,11 +267,15 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         if (currentVersionCode < latestVersionCode) {
             new androidx.appcompat.app.AlertDialog.Builder(context)
                     .setPositiveButton("OK", (dialog, which) -> {
-                        // Unlike openStoreListing, this has no ActivityNotFoundException handler.
-                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + pn);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        intent.setPackage("com.android.vending");
-                        startActivity(intent);
+                        // Like openStoreListing, a missing Store app shows the Play Store missing dialog.
+                        try {
+                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + pn);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            intent.setPackage("com.android.vending");
+                            startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException anfe) {
+                            AppUtils.showPlayStoreMissingDialog(context);
+                        }
                     })
                     .setNegativeButton("Cancel", (dialog, which) -> {
                     })
