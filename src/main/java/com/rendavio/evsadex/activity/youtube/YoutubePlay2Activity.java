@@ -1166,6 +1166,9 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         }
 
         chordFrames = new ArrayList<>();
+        chordNames = new ArrayList<>();
+        pianoIndices = new ArrayList<>();
+        pianoTargets = new ArrayList<>();
 
 
         AnalyticsLogger.logEvent("지금 사이즈는?" + chordList.size());
@@ -1194,7 +1197,19 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 String chordValueForBanjo = findChordVariant(3, chordValue);
                 String chordValueForMandolin = findChordVariant(4, chordValue);
 
+                for (int i = 0; i < chordTable.length; i++) {
+                    if (chordValue.equals(chordTable[i][0])) {
+                        pianoIndices.add(i);
+                    }
+                }
+                for (int i = 0; i < pianoTable.length; i++) {
+                    if (chordValue.equals(chordTable[i][0])) {
+                        pianoTargets.add(i);
+                    }
+                }
+
                 String displayChordForBeat = converter.applyPreferencesToDisplay(converter.toInternalNotation(chordValue), context);
+                chordNames.add(displayChordForBeat);
 
                 AnalyticsLogger.logEvent("폰트 바뀜후의 코드값: " + displayChordForBeat);
 
@@ -1366,6 +1381,12 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         boolean beforeStart = pickState == 2 && playerTime <= loopStartMs;
         if (nearEnd) {
             youtubePlayer.seekToMillis(loopStartMs);
+            lastPlayerTime = 0;
+            elapsedTime = 0;
+            accumulatedTime = 0;
+            startNanos = 0;
+            chordScanIndex = 0;
+            frameScanIndex = 0;
             // seekCounter limits the immediate refresh to one per seek. It stops updateBeatDisplay and
             // seekNearChord from calling each other over and over before the player reports the
             // new time.
@@ -1376,6 +1397,12 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             }
         } else if (beforeStart) {
             youtubePlayer.seekToMillis(loopStartMs);
+            lastPlayerTime = 0;
+            elapsedTime = 0;
+            accumulatedTime = 0;
+            startNanos = 0;
+            chordScanIndex = 0;
+            frameScanIndex = 0;
             if (seekCounter < 1) {
                 seekCounter++;
                 updateBeatDisplay(1);
@@ -1560,6 +1587,12 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             swapLoopBounds();
             binding.ibRepeatDown.setColorFilter(Color.parseColor(accentColor));
             youtubePlayer.seekToMillis(loopStartMs);
+            lastPlayerTime = 0;
+            elapsedTime = 0;
+            accumulatedTime = 0;
+            startNanos = 0;
+            chordScanIndex = 0;
+            frameScanIndex = 0;
             loopStartIndex = findChordIndex(loopStartMs);
             loopEndIndex = findChordIndex(loopEndMs);
             chordAdapter.setRangeStart(loopStartIndex);
