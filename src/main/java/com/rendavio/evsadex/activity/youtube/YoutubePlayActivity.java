@@ -521,7 +521,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 String fingering = row[1];
                 String label = ChordTransposer.transpose(
                         lookup.applyPreferencesToDisplay(lookup.toInternalNotation(normalizeChordName(lookup, row[0])), context),
-                        transpose);
+                        beatOffset);
                 // Drawing goes through runOnUiThread so that this method may be called from a
                 // thread other than the UI thread.
                 runOnUiThread(() -> displayChord(fingering, label));
@@ -645,15 +645,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             return;
         }
         try {
-            // Before the window the goal is its start, past the window it is maxPositionMs, and
-            // inside it the goal is the window end.
-            if (timeMs < startPositionMs) {
-                offsetGoal = binding.waveform.millisToZoomedPixels(startPositionMs);
-            } else if (timeMs > endPositionMs) {
-                offsetGoal = binding.waveform.millisToZoomedPixels(maxPositionMs);
-            } else {
-                offsetGoal = binding.waveform.millisToZoomedPixels(endPositionMs);
-            }
+            // The goal is the offset that puts the given playback time in the middle of the view.
+            offsetGoal = clampScrollOffset(binding.waveform.millisToZoomedPixels(timeMs) - viewWidth / 2);
             offsetGoalSet = true;
             updateDisplay();
         } catch (Exception e) {
@@ -2752,7 +2745,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             binding.waveform.setPlayback(position);
             // The goal puts the current playback pixel in the middle of the view; it only takes
             // effect in the non-fling branch below.
-            setOffsetGoal(position - this.viewWidth / 2);
+            setOffsetGoal(now);
             // The end check runs on every tick, so playEndMsec has to be set before the player
             // starts ticking or playback will end at once.
             if (now >= playEndMsec) {
@@ -3163,7 +3156,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         // Only 201 and 202 count as a finished download. Status 500 restarts the downloaders when
         // the waveform view exists, and every other status is ignored.
         if (status != 201 && status != 202) {
-            if (status == 500 && binding.waveform != null) {
+            if (status == 500 && binding != null && binding.waveform != null) {
                 runOnUiThread(()->{
                     initDownloaders();
 
@@ -3355,10 +3348,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (beatName.equals(table[row][0])) {
                 String[] entry = table[row];
                 String label = entry[1];
-                // The chord text is parsed, formatted and then transposed by keyShift, so a key
+                // The chord text is parsed, formatted and then transposed by beatOffset, so a key
                 // change shows up on the next beat update without rebuilding the table.
                 String chord = ChordTransposer.transpose(
-                        renderer.applyPreferencesToDisplay(renderer.toInternalNotation(normalizeChordName(renderer, entry[0])), context), keyShift);
+                        renderer.applyPreferencesToDisplay(renderer.toInternalNotation(normalizeChordName(renderer, entry[0])), context), beatOffset);
                 runOnUiThread(() -> displayChord(label, chord));
             }
         }
@@ -4223,7 +4216,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (isPlayerReady) {
                 int pos =
                         binding.waveform.zoomedPixelsToMillis((int)(currentOffset + touchStartX));
-                if ((pos < 0) || (pos >= endPositionMs)) {
+                if ((pos < 0) || (pos >= durationMs)) {
                     resetPlaybackState();
                 } else {
                     youtubePlayer.seekToMillis((int) pos);

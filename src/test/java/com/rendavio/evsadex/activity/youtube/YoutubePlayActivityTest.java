@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -233,6 +234,21 @@ public class YoutubePlayActivityTest {
         // 201: the chords an admin set come before those of the analysis
         assertShownAtTheirTimes(again.get(), "D@1.60", "G@3.00", "Em@6.00");
         assertFalse(new File(music, "Short Song.mp3").exists());
+    }
+
+    @Test
+    public void aTapOnTheWaveformWhilePlayingSeeksThere() throws Exception {
+        store("default", "E@1.60", "F@3.00", "Am@6.00");
+        YoutubePlayActivity screen = open("shortSong01", "Short Song").get();
+        YouTubeRun.waitFor(() -> drawnChords(screen).contains("Am"));
+        screen.findViewById(R.id.ib_play).performClick();
+        YouTubeRun.waitFor(() -> YoutubePlayActivity.isPlayerReady(screen));
+        WaveformView waveform = screen.findViewById(R.id.waveform);
+        float x = waveform.millisToZoomedPixels(6000) - waveform.getOffset();
+        waveform.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 20, 0));
+        waveform.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 20, 0));
+        YouTubeRun.waitFor(() -> waveform.zoomedPixelsToMillis(waveform.getPlaybackPos()) >= 5900);
+        assertEquals(6000, waveform.zoomedPixelsToMillis(waveform.getPlaybackPos()), 300);
     }
 
     @Test
