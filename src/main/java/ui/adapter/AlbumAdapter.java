@@ -19,6 +19,7 @@ import app.album.Folder;
 import com.bumptech.glide.Glide;
 import com.rendavio.evsadex.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -81,7 +82,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             AlbumViewHolder.getTitleView(holder).setText(albums.get(i).tracks.get(0).getTitle());
             AlbumViewHolder.getArtistView(holder).setText(albums.get(i).tracks.get(0).getArtist());
         }else{
-            Uri uri = ContentUris.withAppendedId(Uri.parse(albums.get(i).getTracks().get(0).getPath()), albums.get(i).getId());
+            Uri uri = Uri.fromFile(new File(albums.get(i).getTracks().get(0).getPath()));
             Glide.with(context)
                     .load(uri)
                     .placeholder(R.drawable.ic_album_art_mic)
