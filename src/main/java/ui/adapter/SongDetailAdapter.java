@@ -44,12 +44,13 @@ public class SongDetailAdapter extends RecyclerView.Adapter<SongDetailAdapter.So
         SongViewHolder.getNumberView(holder).setText(number + "");
         SongViewHolder.getTitleView(holder).setText(album.tracks.get(--position).getName());
         SongViewHolder.getArtistView(holder).setText(album.tracks.get(position).getArtist());
+        SongViewHolder.getDeleteButton(holder).setVisibility(View.GONE);
         try {
             // A track with a null title or artist throws here; the exception is sent to
-            // Crashlytics and the button stays as it was.
+            // Crashlytics and the button stays hidden.
             if(album.tracks.get(position).getTitle().equals("EvsaDex") && album.tracks.get(position).getArtist().equals("EvsaDex")){
-                // Only VISIBLE is ever set, so a recycled holder keeps a visible button from an
-                // earlier row.
+                // The button is hidden above first, so a recycled holder does not keep a visible
+                // button from an earlier row.
                 SongViewHolder.getDeleteButton(holder).setVisibility(View.VISIBLE);
             }
         }catch(NullPointerException e){
