@@ -787,6 +787,7 @@ public class AlbumFragment extends Fragment{
                 }
             }
         }
+        if (cursor != null) cursor.close();
         // Every later call depends on searchKeyword having been set.
         firstLoad = false;
         return albums;
