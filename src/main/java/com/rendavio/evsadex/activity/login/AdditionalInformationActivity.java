@@ -353,10 +353,10 @@ public class AdditionalInformationActivity extends AppCompatActivity {
         headers.put("EvsaDexKey", evsadexKey);
         date = new Date();
         // Dates are sent as e.g. "2024.03.05" using the device default locale.
-        DateFormat formatter5 = new SimpleDateFormat("yyyy.MM.dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
         uid = user.getUid();
         email = user.getEmail(); // Email 필드를 업데이트합니다
-        joinDate = formatter5.format(date);
+        joinDate = dateFormat.format(date);
         boolean isRequestValid = isRegistrationValid(headers);
         sendRegisterInfo(isRequestValid, headers);
     }

@@ -33,7 +33,7 @@ public class EmailLoginActivity extends AppCompatActivity {
         intent.putExtra("LoginType", "1");
         startActivity(intent);
         finish();
-        ((LoginActivity) LoginActivity.appContext).finish();
+        ((LoginActivity) LoginActivity.instance).finish();
     }
 
     private void inflateLayout() {

@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
     private ActivityLoginBinding binding;
     private CallbackManager callbackManager;
     private ActivityResultLauncher<Intent> googleSignInLauncher;
-    public static Context appContext;
+    public static Context instance;
     private SharedPreferences prefs;
 
 
@@ -95,7 +95,7 @@ public class LoginActivity extends AppCompatActivity {
     private void signInWithGoogleToken(String idToken) {
         // Uses the static context set in initAuthAndWindow, i.e. the current LoginActivity
         // instance.
-        LoadingDialogs.showLoading(LoginActivity.appContext);
+        LoadingDialogs.showLoading(LoginActivity.instance);
         AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
         auth.signInWithCredential(credential)
                 .addOnCompleteListener(LoginActivity.this, this::onGoogleSignInComplete);
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity {
     //페이스북 파에어베이스 전송 부분
     private void handleFacebookAccessToken(AccessToken token) {
         AnalyticsLogger.logEvent("handleFacebookAccessToken:" + token);
-        LoadingDialogs.showLoading(LoginActivity.appContext);
+        LoadingDialogs.showLoading(LoginActivity.instance);
         AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         auth.signInWithCredential(credential)
                 .addOnCompleteListener(LoginActivity.this, this::onFacebookSignInComplete);
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity {
         SystemBarUtils.hideNavigationBars(getWindow(), this);
         // Shared statically so EmailLoginActivity can finish this activity and dialogs can attach
         // to it.
-        LoginActivity.appContext = this;
+        LoginActivity.instance = this;
     }
 
     private void onFacebookClick(View v) {

@@ -56,10 +56,10 @@ import app.util.TextStyleUtils;
  * current text.
  */
 public class RegisterInfoActivity extends AppCompatActivity implements InstrumentDialogFragment.InstrumentListener, PlayLevelDialogFragment.PlayLevelListener {
-    private FirebaseAuth wAuth;
+    private FirebaseAuth auth;
     private DoRegisterInfoUser data;
     private TextStyleUtils checkId;
-    private EvsadexDB balDB = null;
+    private EvsadexDB db = null;
     private String strIdText;
     private ApiService postService;
     private DialogFragment loading;
@@ -70,7 +70,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
      * Set only by a successful server id check and cleared on any edit of the id field, so Next
      * accepts only the id that was actually checked.
      */
-    private boolean Check_app11 = false;
+    private boolean idChecked = false;
     private RegisterInfoBinding binding;
 
     @Override
@@ -80,20 +80,11 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         initBinding();
         init();
 
-        RegisterInfoActivity instrument = this;
-        instrument.bindInstrumentButton();
-
-        RegisterInfoActivity playlevel = this;
-        playlevel.bindPlayLevelButton();
-
-        RegisterInfoActivity idcheckListener = this;
-        idcheckListener.addIdTextWatcher();
-
-        RegisterInfoActivity idcheck = this;
-        idcheck.bindIdCheckButton();
-
-        RegisterInfoActivity registerFin = this;
-        registerFin.bindNextButton();
+        bindInstrumentButton();
+        bindPlayLevelButton();
+        addIdTextWatcher();
+        bindIdCheckButton();
+        bindNextButton();
     }
 
     private void initBinding() {
@@ -134,8 +125,8 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
     }
 
     private void init() {
-        this.wAuth = FirebaseAuth.getInstance();
-        this.balDB = EvsadexDB.getInstance(this);
+        this.auth = FirebaseAuth.getInstance();
+        this.db = EvsadexDB.getInstance(this);
         this.data = new DoRegisterInfoUser();
         this.loginType = getIntent().getStringExtra("LoginType");
         this.checkId = new TextStyleUtils();
@@ -172,15 +163,15 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         }
         if (TextStyleUtils.isAlphanumeric(this.binding.edtID.getText().toString())) {
             HashMap<String, String> map = new HashMap<>();
-            String servieId = null;
+            String serviceKey = null;
             try {
                 // If encoding fails, the key stays null. canCheckId then returns false and no
                 // request is sent, with no message to the user.
-                servieId = Base64Encoder.encode("YOUR_SERVICE_KEY");
+                serviceKey = Base64Encoder.encode("YOUR_SERVICE_KEY");
             } catch (UnsupportedEncodingException unsupportedEncodingException) {
                 unsupportedEncodingException.printStackTrace();
             }
-            map.put("EvsaDexKey", servieId);
+            map.put("EvsaDexKey", serviceKey);
 
             // Gate for the server request. requestIdCheck returns at once when this is false.
             boolean check = canCheckId(map);// 서버 확인 가능 여부
@@ -227,7 +218,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         }
         // Blocks saving when the id was never checked or was edited after the last successful
         // check.
-        if (!this.Check_app11) {
+        if (!this.idChecked) {
             showAlertDialog(getResources().getString(R.string.id_check_title), getResources().getString(R.string.id_must_check));
             return;
         }
@@ -237,7 +228,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
     @SuppressLint({"CheckResult"})
     private void saveRegistration(String tmp_instrument, String playlevel) {
         String email;
-        FirebaseUser user = this.wAuth.getCurrentUser();
+        FirebaseUser user = this.auth.getCurrentUser();
         this.date = new Date();
         this.strIdText = this.binding.edtID.getText().toString();
         // Registration date as text, for example "2024.03.07". It uses the default locale and time
@@ -266,10 +257,9 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
         // 메뉴 액티비티
         Intent it = new Intent(this, MenuFragmentActivity.class);
         it.putExtra("LoginType", this.loginType);
-        RegisterInfoActivity inspectionRaiting = this;
         // The local insert runs through the chained scheduler calls. The menu screen opens only
         // when its completion callback runs.
-        this.balDB.userDao().insert(this.data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> inspectionRaiting.startMainActivity(it));
+        this.db.userDao().insert(this.data).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> startMainActivity(it));
     }
 
     /**
@@ -313,7 +303,7 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Cleared on every keystroke, including edits that restore the same text, so the
                 // id must be checked again.
-                registerInfoActivity.Check_app11 = false;
+                registerInfoActivity.idChecked = false;
             }
 
             @Override
@@ -362,22 +352,22 @@ public class RegisterInfoActivity extends AppCompatActivity implements Instrumen
                 registerInfo.loading.dismiss();
                 // Assumes a non-null word in the body. An error HTTP status yields a null body,
                 // which is reported as a failed check.
-                LimitIdCheckResponse limitIdCheckL = response.body();
-                if (limitIdCheckL == null) {
+                LimitIdCheckResponse limitIdCheckResponse = response.body();
+                if (limitIdCheckResponse == null) {
                     registerInfo.showAlertDialog(registerInfo.getResources().getString(R.string.id_check_title), "id check failed");
                     return;
                 }
 
-                AnalyticsLogger.logEvent(limitIdCheckL.getWord());
+                AnalyticsLogger.logEvent(limitIdCheckResponse.getWord());
 
                 // "limit_id" and "overlap_id" both mean the id cannot be used. Any other word
                 // counts as available and marks the id as checked.
-                if (limitIdCheckL.getWord().equals("limit_id") || limitIdCheckL.getWord().equals("overlap_id")) {
+                if (limitIdCheckResponse.getWord().equals("limit_id") || limitIdCheckResponse.getWord().equals("overlap_id")) {
                     registerInfo.showAlertDialog(registerInfo.getResources().getString(R.string.id_check_title), registerInfo.getResources().getString(R.string.id_exist));
                 }
                 else {
                     registerInfo.showAlertDialog(registerInfo.getResources().getString(R.string.id_check_title), registerInfo.getResources().getString(R.string.id_not_exist));
-                    registerInfo.Check_app11 = true;
+                    registerInfo.idChecked = true;
                 }
             }
         });

@@ -29,7 +29,7 @@ import app.util.SystemBarUtils;
  */
 public class SignUpActivity extends AppCompatActivity {
     private SignUpBinding binding;
-    private FirebaseAuth wAuth;
+    private FirebaseAuth auth;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class SignUpActivity extends AppCompatActivity {
     }
 
     private void initAuthAndWindow() {
-        this.wAuth = FirebaseAuth.getInstance();
+        this.auth = FirebaseAuth.getInstance();
         // Window setup runs after setContentView in initBinding, so the window already has its
         // content.
         SystemBarUtils.hideNavigationBars(getWindow(), this);
@@ -104,7 +104,7 @@ public class SignUpActivity extends AppCompatActivity {
         // The catch covers only what createUserWithEmailAndPassword throws synchronously. Weak
         // passwords or taken emails reported by the server arrive later, in onSignUpResult.
         try {
-            this.wAuth.createUserWithEmailAndPassword(strEmail, strPassword)
+            this.auth.createUserWithEmailAndPassword(strEmail, strPassword)
                     .addOnCompleteListener(this, task -> signUpActivity.onSignUpResult(task));
             return;
         } catch (IllegalArgumentException error) {

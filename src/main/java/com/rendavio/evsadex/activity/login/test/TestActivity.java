@@ -97,7 +97,7 @@ public class TestActivity extends AppCompatActivity {
 
         bindLogoutButton();
 
-        bindPrimaryButton();
+        bindDeleteButton();
 
         bindMenuButton();
 
@@ -110,8 +110,8 @@ public class TestActivity extends AppCompatActivity {
         //LoginType이 4가 아닌 경우에만 현재 로그인된 유저 조회
         if(!loginType.equals("4")){
             //현재 로그인된 유저 정보가져오기
-            String aa = auth.getCurrentUser().getEmail();
-            AnalyticsLogger.logEvent("로그인 값:"+aa);
+            String currentEmail = auth.getCurrentUser().getEmail();
+            AnalyticsLogger.logEvent("로그인 값:"+currentEmail);
         }
     }
 
@@ -310,7 +310,7 @@ public class TestActivity extends AppCompatActivity {
 
                     // Marks every local row of the current uid as sent, not only the one in this
                     // request.
-                    markRegisterDeleted();
+                    markServerSent();
 
                 }
             });
@@ -357,7 +357,7 @@ public class TestActivity extends AppCompatActivity {
 
     //서버 전송 완료 플래그를 Y로 갱신
     @SuppressLint("CheckResult")
-    private void markRegisterDeleted() {
+    private void markServerSent() {
         FirebaseUser user = auth.getCurrentUser();
         db.userDao().updateServerSend("Y",user.getUid())
             .subscribeOn(Schedulers.io())
@@ -416,8 +416,8 @@ public class TestActivity extends AppCompatActivity {
         binding.btnRoomSelect.setOnClickListener(view -> onLogClick(view));
     }
 
-    private void bindPrimaryButton(){
-        binding.btnDelete.setOnClickListener(view -> onPrimaryClick(view));
+    private void bindDeleteButton(){
+        binding.btnDelete.setOnClickListener(view -> onDeleteClick(view));
     }
 
     private void bindSaveButton(){
@@ -438,7 +438,7 @@ public class TestActivity extends AppCompatActivity {
      * after the server replies. Type 2 needs the Google client built now for sign-out in that
      * reply.
      */
-    private void onPrimaryClick(View v){
+    private void onDeleteClick(View v){
         switch (loginType){
             case "1":
                 deleteLocalRecords();
