@@ -404,8 +404,7 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         if (!loginState.equals("4")) {
             startActivity(new Intent(this, UserProfileActivity.class));
         } else {
-            Activity activity = this;
-            androidx.core.app.ActivityCompat.finishAffinity(activity);
+            androidx.core.app.ActivityCompat.finishAffinity(this);
             startActivity(new Intent(this, LoginActivity.class));
         }
     }

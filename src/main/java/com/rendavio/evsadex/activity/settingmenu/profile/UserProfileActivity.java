@@ -69,7 +69,7 @@ public class UserProfileActivity extends AppCompatActivity {
 
 
     //ServerValues
-    private ApiService subscribeApi;
+    private ApiService apiService;
 
 
     private void setUpCloseListener() {
@@ -80,7 +80,7 @@ public class UserProfileActivity extends AppCompatActivity {
         binding.consAccountDelete.setOnClickListener(this::showDeleteDialog);
     }
 
-    private void setUpSubscriptionListener() {
+    private void setUpLogoutListener() {
         binding.consLogout.setOnClickListener(this::onLogoutClick);
     }
 
@@ -95,7 +95,7 @@ public class UserProfileActivity extends AppCompatActivity {
         loginState = PreferenceUtils.getNullableStringPref(this, "loginState");
         auth = FirebaseAuth.getInstance();
         evsadexDb = EvsadexDB.getInstance(this);
-        subscribeApi = ApiManager.getInstance().create(ApiService.class);
+        apiService = ApiManager.getInstance().create(ApiService.class);
         SystemBarUtils.configureStatusBar(getWindow(), this);
         SystemBarUtils.hideNavigationBars(getWindow(), this);
 
@@ -115,7 +115,7 @@ public class UserProfileActivity extends AppCompatActivity {
             case "2":
                 // For "2", the Google client must be built before deletion, because the server
                 // success callback signs out through googleSignInClient.
-                signOutGoogle();
+                initGoogleSignInClient();
                 deleteAccount();
                 deleteServerData();
                 break;
@@ -165,7 +165,7 @@ public class UserProfileActivity extends AppCompatActivity {
      * Only builds googleSignInClient with the web client ID; it does not sign out by itself.
      * Callers must do that before using the client.
      */
-    private void signOutGoogle() {
+    private void initGoogleSignInClient() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
@@ -186,7 +186,7 @@ public class UserProfileActivity extends AppCompatActivity {
             auth.signOut();
             logoutToLogin();
         } else if (loginState.equals("2")) {
-            signOutGoogle();
+            initGoogleSignInClient();
             auth.signOut();
             googleSignInClient.signOut().addOnCompleteListener(this, g -> {
                 onGoogleSignOutComplete(g);
@@ -248,7 +248,7 @@ public class UserProfileActivity extends AppCompatActivity {
     private void deleteServerAccount(boolean keyExists, HashMap<String, String> serverHeader) {
         FirebaseUser user = auth.getCurrentUser();
         if (keyExists) {
-            subscribeApi.deleteRegister(serverHeader, new RegisterDelete(
+            apiService.deleteRegister(serverHeader, new RegisterDelete(
                     user.getUid()
 
             )).enqueue(new Callback<RegisterInfoInsertResponse>() {
@@ -302,8 +302,7 @@ public class UserProfileActivity extends AppCompatActivity {
      */
     private void logoutToLogin() {
         PreferenceUtils.putStringPref(this, "loginState", "4");
-        Activity activity = this;
-        androidx.core.app.ActivityCompat.finishAffinity(activity);
+        androidx.core.app.ActivityCompat.finishAffinity(this);
         startActivity(new Intent(this, LoginActivity.class));
 
     }
@@ -321,7 +320,7 @@ public class UserProfileActivity extends AppCompatActivity {
         setUpContentView();
         initFields();
         setUpCloseListener();
-        setUpSubscriptionListener();
+        setUpLogoutListener();
         setUpDeleteListener();
         setUpSubscriptionsButton();
 

@@ -39,7 +39,7 @@ public class SettingActivity extends AppCompatActivity implements SubscribeBilli
         binding.subtitleText.setTypeface(typeface);
     }
 
-    private void SettingActivty_Initialize() {
+    private void initialize() {
         this.prefs = getSharedPreferences("couFile", 0);
         this.context = this;
         this.displaySetter = new DisplaySetter();
@@ -69,7 +69,7 @@ public class SettingActivity extends AppCompatActivity implements SubscribeBilli
         super.onCreate(savedInstanceState);
 
         bindLayout();
-        SettingActivty_Initialize();
+        initialize();
         applyTypeface();
         initCloseButton();
         initChordSettingButton();

@@ -52,7 +52,7 @@ public class RestoreActivity extends AppCompatActivity implements BillingManager
         applyFonts();
         setupCloseButton();
         setupRestoreButton();
-        setupLoginButton();
+        setupSubscribeRestoreButton();
     }
 
     private void initWindow() {
@@ -85,7 +85,7 @@ public class RestoreActivity extends AppCompatActivity implements BillingManager
         binding.consRestoreRemoveAds.setOnClickListener(this::onRestoreClick);
     }
 
-    private void setupLoginButton() {
+    private void setupSubscribeRestoreButton() {
         binding.consRestoreSubscribe.setOnClickListener(this::onRestoreButtonClick);
     }
 
