@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -166,13 +167,13 @@ public class RecordDialog extends DialogFragment {
          Window window = this.getDialog().getWindow();
          Objects.requireNonNull(window);
          window.setBackgroundDrawableResource(R.color.transparent);
-         this.getDialog().getWindow().clearFlags(2);
+         this.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       }
 
       this.uiHandler = new Handler();
       // Needs activity to be attached. The cast on the next line requires the host to be a
       // MenuFragmentActivity.
-      this.prefs = this.activity.getSharedPreferences("recording", 0);
+      this.prefs = this.activity.getSharedPreferences("recording", Context.MODE_PRIVATE);
       this.menuActivity = (MenuFragmentActivity)this.activity;
    }
 
@@ -182,16 +183,16 @@ public class RecordDialog extends DialogFragment {
       this.recordMode ^= true;
       if (this.recordMode) {
          this.binding.imgMic.setImageResource(R.drawable.mic_red);
-         this.binding.imgBtnX.setVisibility(8);
-         this.binding.consSetting.setVisibility(8);
+         this.binding.imgBtnX.setVisibility(View.GONE);
+         this.binding.consSetting.setVisibility(View.GONE);
          this.beginRecording();
       } else {
          // Once cleared, onProgress returns false to SoundFile.record.
          this.recording = false;
          this.binding.imgMic.setImageResource(R.drawable.mic_black);
          this.finishAfterThreadEnds();
-         this.binding.imgBtnX.setVisibility(0);
-         this.binding.consSetting.setVisibility(0);
+         this.binding.imgBtnX.setVisibility(View.VISIBLE);
+         this.binding.consSetting.setVisibility(View.VISIBLE);
       }
 
    }
@@ -414,7 +415,7 @@ public class RecordDialog extends DialogFragment {
       DisplayMetrics metrics = new DisplayMetrics();
       this.activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
       float density = metrics.density;
-      this.waveformView = (WaveformView)this.activity.findViewById(R.id.waveform);
+      this.waveformView = this.activity.findViewById(R.id.waveform);
       this.waveformView.setSoundFile(this.soundFile);
       this.waveformView.setTextScale(density);
       // Saves the whole take, from position 0 to the waveform's level length.
@@ -487,20 +488,19 @@ public class RecordDialog extends DialogFragment {
          Log.e("EvsaDex", "Error: " + message);
          Log.e("EvsaDex", Log.getStackTraceString(error));
          title = this.getResources().getText(R.string.alert_title_failure);
-         this.activity.setResult(0, new Intent());
+         this.activity.setResult(Activity.RESULT_CANCELED, new Intent());
       } else {
          title = this.getResources().getText(R.string.alert_title_success);
       }
 
-      RecordDialog self = this;
       (new AlertDialog.Builder(this.requireContext())).setTitle(title).setMessage(message).setPositiveButton(R.string.alert_ok_button, (dialogInterface, which) -> {
-         self.onErrorOk(dialogInterface, which);
+         this.onErrorOk(dialogInterface, which);
       }).setCancelable(false).show();
    }
 
    private void showProgressDialog() {
       this.progressDialog = new ProgressDialog(this.requireContext());
-      this.progressDialog.setProgressStyle(0);
+      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       this.progressDialog.setMessage(this.getString(R.string.progress_dialog_saving));
       this.progressDialog.setIndeterminate(true);
       this.progressDialog.setCancelable(false);
@@ -512,10 +512,10 @@ public class RecordDialog extends DialogFragment {
       Objects.requireNonNull(dialog);
       Window window = dialog.getWindow();
       Objects.requireNonNull(window);
-      window.getDecorView().setSystemUiVisibility(4098);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
       Window currentWindow = this.getDialog().getWindow();
       Objects.requireNonNull(currentWindow);
-      currentWindow.clearFlags(8);
+      currentWindow.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
    }
 
    private void beginRecording() {
