@@ -528,13 +528,13 @@ public class HistoryFragment extends Fragment {
         for (int i = 0; i < Objects.requireNonNull(listFile).length; i++) {
             String name = listFile[i].getName();
             // Same rule as the recordings: each demo file name must contain a dot.
-            String extension = name.substring(0, name.lastIndexOf("."));
+            String fileName = name.substring(0, name.lastIndexOf("."));
             String path = listFile[i].getPath();
 
             app.album.Track track = new app.album.Track();
             track.setDateAdded(0L);
-            track.setName(extension);
-            if (extension.contains("Chopsticks")) {
+            track.setName(fileName);
+            if (fileName.contains("Chopsticks")) {
                 track.setArtist("Sample Pianist");
             } else {
                 track.setArtist("Demo Artist");
@@ -575,12 +575,12 @@ public class HistoryFragment extends Fragment {
                 String name = listFile[i].getName();
                 // Strips the extension. Every file in the folder is expected to contain a dot,
                 // because lastIndexOf returning -1 would make substring throw.
-                String extension = name.substring(0, name.lastIndexOf("."));
+                String fileName = name.substring(0, name.lastIndexOf("."));
                 String path = listFile[i].getPath();
 
                 app.album.Track track = new app.album.Track();
                 track.setDateAdded(-1L);
-                track.setName(extension);
+                track.setName(fileName);
                 track.setTitle("EvsaDex");
                 track.setArtist("EvsaDex");
                 track.setPath(path);
@@ -611,7 +611,7 @@ public class HistoryFragment extends Fragment {
                     String artistName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                     String albumName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM));
                     String songName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
-                    String listFile = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                    String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                     Long currentAlbumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
                     int currentDuration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                     // The cursor is closed by loadAllSongs and is only read forward once. Columns read
@@ -625,7 +625,7 @@ public class HistoryFragment extends Fragment {
                     track.setName(songName);
                     track.setTitle(albumName);
                     track.setArtist(artistName);
-                    track.setPath(listFile);
+                    track.setPath(filePath);
                     track.setSize(currentId);
                     track.setAlbum(trackUri + "");
 
@@ -767,7 +767,7 @@ public class HistoryFragment extends Fragment {
             }
         } else {
             // 100개를 넘으면 기록을 모두 지우고 다시 불러온다
-            loadHistoryThenRefresh();
+            clearHistoryThenReload();
         }
 
         setupAdapter();
@@ -838,13 +838,12 @@ public class HistoryFragment extends Fragment {
         new AlertDialog.Builder(context)
                 .setTitle(getResources().getString(R.string.history_delete_title))
                 .setMessage(getResources().getString(R.string.history_delete_msg))
-                .setPositiveButton("OK", (dialog1, which1) -> deleteAllHistory(dialog1, which1))
+                .setPositiveButton("OK", (dialog1, which1) -> deleteSelectedHistory(dialog1, which1))
                 .setNegativeButton("Cancel", (dialog1, which1) -> ignoreCancel(dialog1, which1))
                 .create().show();
     }
 
-    private void deleteAllHistory(DialogInterface dialog, int which) {
-        // Deletes only the rows whose ids were collected in selectedIds, despite the method name.
+    private void deleteSelectedHistory(DialogInterface dialog, int which) {
         evsadexDB.historyDao().deleteByIds(selectedIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -948,7 +947,7 @@ public class HistoryFragment extends Fragment {
     }
 
     @SuppressLint("CheckResult")
-    private void loadHistoryThenRefresh() {
+    private void clearHistoryThenReload() {
         evsadexDB.historyDao().deleteAll()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -990,7 +989,7 @@ public class HistoryFragment extends Fragment {
     private void openLocalEditor(int position) {
         String songPath = historyItems.get(position).getItems().get(0).getPath();
         String songTitle = historyItems.get(position).getItems().get(0).getTitle();
-        Uri _uri = Uri.parse(historyItems.get(position).getItems().get(0).getContentUri());
+        Uri contentUri = Uri.parse(historyItems.get(position).getItems().get(0).getContentUri());
         String songArtist = historyItems.get(position).getItems().get(0).getArtist();
         String songAlbum = historyItems.get(position).getItems().get(0).getAlbum();
         Intent intent = new Intent(context, EvsaDexEditActivity.class);
@@ -998,7 +997,7 @@ public class HistoryFragment extends Fragment {
         intent.putExtra("artist", songArtist);
         intent.putExtra("title", songTitle);
         intent.putExtra("album", songAlbum);
-        intent.putExtra("contentUri", _uri);
+        intent.putExtra("contentUri", contentUri);
         intent.putExtra("datapath", songPath);
         startActivity(intent);
     }
@@ -1060,7 +1059,7 @@ public class HistoryFragment extends Fragment {
                     @Override
                     public void onPermissionGranted() {
                         // Any version other than 23 opens the recorder right after the grant.
-                        if (Build.VERSION.SDK_INT == 23) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                             audioGranted = audioPrefs.getBoolean("audioGrant", false);
                             if (audioGranted) {
                                 new RecordDialog().show(requireActivity().getSupportFragmentManager(), "RecordDialog");
