@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDialogFragment;
 
@@ -87,7 +88,7 @@ public class LoadingDialog extends AppCompatDialogFragment {
          Window window = this.getDialog().getWindow();
          Objects.requireNonNull(window);
          window.setBackgroundDrawableResource(R.color.transparent);
-         this.getDialog().getWindow().clearFlags(2);
+         this.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
       }
 
       // fileManager is created here, so setupDialog must run before runAction.
