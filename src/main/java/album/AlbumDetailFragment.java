@@ -317,7 +317,7 @@ public class AlbumDetailFragment extends Fragment {
 
                 String audioPath = trackList.getTracks().get(position).getPath();
                 String audioName = trackList.getTracks().get(position).getName();
-                Uri albumArtUri = Uri.parse(trackList.getTracks().get(position).getAlbum());
+                Uri contentUri = Uri.parse(trackList.getTracks().get(position).getAlbum());
                 // This overwrites the album-level artist with the tapped track's artist. Later
                 // EvsaDex checks then use that value.
                 artistName = trackList.getTracks().get(position).getArtist();
@@ -327,7 +327,7 @@ public class AlbumDetailFragment extends Fragment {
                 intent.putExtra("artist", artistName);
                 intent.putExtra("title", audioName);
                 intent.putExtra("album", albumTitle);
-                intent.putExtra("contentUri", albumArtUri);
+                intent.putExtra("contentUri", contentUri);
                 intent.putExtra("datapath", audioPath);
                 startActivity(intent);
 

@@ -318,7 +318,7 @@ public class AlbumFragment extends Fragment{
                 // getColumnIndex returns -1 when the column is missing, unlike the
                 // getColumnIndexOrThrow calls above.
                 long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                Uri albumArtUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+                Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                 Track track = new Track();
                 // Track fields are reused here: dateAdded holds the album id, size holds the media
                 // row id, and album holds the content URI as text.
@@ -328,7 +328,7 @@ public class AlbumFragment extends Fragment{
                 track.setArtist(artist);
                 track.setPath(data);
                 track.setSize(id);
-                track.setAlbum("" + albumArtUri);
+                track.setAlbum("" + trackUri);
 
                 // Tracks are grouped into one folder per album id
                 if (!albumIdList.contains(albumId)) {
@@ -455,12 +455,12 @@ public class AlbumFragment extends Fragment{
         }else {
             recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         }
-        recordingPrefs = requireActivity().getSharedPreferences("recording", 0);
-        searchPrefs = requireActivity().getSharedPreferences("searchData", 0);
+        recordingPrefs = requireActivity().getSharedPreferences("recording", Context.MODE_PRIVATE);
+        searchPrefs = requireActivity().getSharedPreferences("searchData", Context.MODE_PRIVATE);
         // The host must be a MenuFragmentActivity, otherwise this cast throws.
         menuActivity = ((MenuFragmentActivity) requireActivity());
 
-        loadingPrefs = requireActivity().getSharedPreferences("loadingTime", 0);
+        loadingPrefs = requireActivity().getSharedPreferences("loadingTime", Context.MODE_PRIVATE);
         loadingTime = loadingPrefs.getLong("loadingTime", 0);
     }
 
@@ -628,7 +628,7 @@ public class AlbumFragment extends Fragment{
                 Long albumId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
                 int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
                 long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID));
-                Uri albumArtUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+                Uri trackUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                 // Only tracks whose artist matches the search keyword are kept
                 if (artist.toLowerCase().contains(searchKeyword.toLowerCase())) {
                     Track track = new Track();
@@ -638,7 +638,7 @@ public class AlbumFragment extends Fragment{
                     track.setArtist(artist);
                     track.setPath(data);
                     track.setSize(id);
-                    track.setAlbum("" + albumArtUri);
+                    track.setAlbum("" + trackUri);
 
                     if (!albumIdList.contains(albumId)) {
 
