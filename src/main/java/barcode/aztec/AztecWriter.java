@@ -81,10 +81,10 @@ public final class AztecWriter implements Writer {
                                    int height,
                                    Map<EncodeHintType, ?> hints) {
         // These defaults hold when hints is null or lacks a key: ISO-8859-1 text, an error
-        // correction value of 33 and layers 0.
+        // correction value of 33 and layers 0, Encoder's own defaults.
         Charset charset = StandardCharsets.ISO_8859_1;
-        int eccPercent = 33;
-        int layers = 0;
+        int eccPercent = Encoder.DEFAULT_EC_PERCENT;
+        int layers = Encoder.DEFAULT_AZTEC_LAYERS;
         if (hints != null) {
             if (hints.containsKey(EncodeHintType.CHARACTER_SET)) {
                 // Hint values are read through toString, so both a Charset and a name string work;
