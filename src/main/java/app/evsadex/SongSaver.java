@@ -29,15 +29,15 @@ public class SongSaver {
 	 * An albumId of -1 means the track has no album, so the mic drawable is used without building
 	 * a content URI.
 	 */
-	private String resolveAlbumArt(long albumId, String genre) {
+	private String resolveAlbumArt(long albumId, String album) {
 		String image;
 		try {
 			image = albumId != -1 ? String.valueOf(ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId)) : "drawable://" + R.drawable.ic_album_art_mic;
 		} catch (UnsupportedOperationException | IllegalStateException e) {
 			e.printStackTrace();
-			if (genre != null && genre.equals("EvsaDex")) {
+			if (album != null && album.equals("EvsaDex")) {
 				image = "drawable://" + R.drawable.ic_album_art_mic;
-			} else if (genre != null && genre.equals("Demo_Song")) {
+			} else if (album != null && album.equals("Demo_Song")) {
 				image = "drawable://" + R.drawable.evsadex_albumart;
 			} else {
 				image = "drawable://" + R.drawable.ic_album_art_default;
@@ -50,8 +50,8 @@ public class SongSaver {
 	 * The single HistoryEntry field is reused, so each call overwrites the fields set by the
 	 * previous save.
 	 */
-	public void saveSong(String songId, String title, String artist, String path, Uri contentUri, long albumId, String genre) {
-		String image = resolveAlbumArt(albumId, genre);
+	public void saveSong(String songId, String title, String artist, String path, Uri contentUri, long albumId, String album) {
+		String image = resolveAlbumArt(albumId, album);
 		Date receivedate = new Date();
 		// Formats the save time as 14 digits: year, month, day, hour, minute, second.
 		DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -64,7 +64,7 @@ public class SongSaver {
 				item.setMusicPath(path);
 				item.setContentUri(String.valueOf(contentUri));
 				item.setAlbumId(albumId);
-				item.setAlbum(genre);
+				item.setAlbum(album);
 				item.setProvider("Local");
 				item.setLastDate(formatter.format(receivedate));
 				// The insert runs asynchronously and fire-and-forget; a failure is only

@@ -43,10 +43,10 @@ public class UiHelper {
 	 * Splits the value by 60 into minutes and zero-padded seconds; 125 gives "2:05", 45 gives
 	 * "0:45".
 	 */
-	public String formatDuration(int msc) {
-		int minutes = msc / 60;
+	public String formatDuration(int totalSeconds) {
+		int minutes = totalSeconds / 60;
 		String secondsStr = "" + minutes;
-		int seconds = msc % 60;
+		int seconds = totalSeconds % 60;
 		String lengthText = "" + seconds;
 		if (seconds < 10) lengthText = "0" + lengthText;
 		if (minutes >= 1) {
