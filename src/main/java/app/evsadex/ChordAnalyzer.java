@@ -31,7 +31,7 @@ import chords.ChordTable;
 public class ChordAnalyzer {
 	private final Context context;
 	private String title;
-	private String genre;
+	private String artist;
 	private String category;
 	private String fileKey;
 	private String[] chordNames;
@@ -236,7 +236,7 @@ public class ChordAnalyzer {
 		String modifyTitle = title.replace("'", "");
 		modifyTitle = modifyTitle.replace("\"", "");
 		recorder.setTitle(modifyTitle);
-		recorder.setArtist(genre);
+		recorder.setArtist(artist);
 		recorder.setId(category);
 		recorder.setDuration(fileKey);
 		recorder.setChordTransFlag(status);
@@ -263,9 +263,9 @@ public class ChordAnalyzer {
 	}
 
 	@SuppressLint("CheckResult")
-	public void setSong(String title, String genre, String category, String fileKey, int tolerance) {
+	public void setSong(String title, String artist, String category, String fileKey, int tolerance) {
 		this.title = title;
-		this.genre = genre;
+		this.artist = artist;
 		this.category = category;
 		this.fileKey = fileKey;
 		this.tolerance = tolerance;
@@ -344,17 +344,17 @@ public class ChordAnalyzer {
 	}
 
 	// Counts consecutive chords that come no later than the weighted anchor, wrapping back to 0 at 3
-	private void computeDistances(int i, int[][] anchor, int[] weights, int[] dChordTimes) {
-		int[][] weightedAnchor = new int[5][i];
+	private void computeDistances(int chordCount, int[][] anchor, int[] weights, int[] dChordTimes) {
+		int[][] weightedAnchor = new int[5][chordCount];
 		for (int row = 0; row < 5; row++) {
-			for (int col = 0; col < i; col++) {
+			for (int col = 0; col < chordCount; col++) {
 				weightedAnchor[row][col] = anchor[row][col] + weights[row];
 			}
 		}
 		for (int idx = 0; idx < 5; idx++) {
-			EvsaDexEditActivity.zoomSteps[idx] = new int[i];
+			EvsaDexEditActivity.zoomSteps[idx] = new int[chordCount];
 			EvsaDexEditActivity.zoomSteps[idx][0] = 0;
-			for (int slot = 1; slot < i; slot++) {
+			for (int slot = 1; slot < chordCount; slot++) {
 				EvsaDexEditActivity.zoomSteps[idx][slot] = 0;
 				if (dChordTimes[slot] > weightedAnchor[idx][slot - 1]) {
 					EvsaDexEditActivity.zoomSteps[idx][slot] = 0;
@@ -379,10 +379,10 @@ public class ChordAnalyzer {
 			String chord = ChordTransposer.transpose(rawChord, transpose);
 			AnalyticsLogger.logEvent("카포 동작후:" + chord);
 			updateChordAt(chord, idx, chordTimes, fullTime);
-			String chord2 = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
-			chordByKey.put(fullTime, chord2);
+			String displayChord = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
+			chordByKey.put(fullTime, displayChord);
 			indexByKey.put(fullTime, idx);
-			activity.fillStopsForChord(anchor, chord2, tolerance, idx);
+			activity.fillStopsForChord(anchor, displayChord, tolerance, idx);
 			if (idx == 0) {
 				dChordTimes[0] = 0;
 			} else {
@@ -428,12 +428,12 @@ public class ChordAnalyzer {
 			String chord = resolveChord(dictionary, chordList.get(idx));
 			chordLabels[idx] = chord;
 			updateChordAt(chord, idx, dChordTimes, fullTime);
-			String chord2 = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
-			chordByKey.put(fullTime, chord2);
+			String displayChord = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
+			chordByKey.put(fullTime, displayChord);
 			indexByKey.put(fullTime, idx);
-			ChordEntry entry = new ChordEntry("" + fullTime, "" + chord2);
+			ChordEntry entry = new ChordEntry("" + fullTime, "" + displayChord);
 			entries.add(entry);
-			activity.fillStopsForChord(anchor, chord2, tolerance, idx);
+			activity.fillStopsForChord(anchor, displayChord, tolerance, idx);
 			if (idx == 0) {
 				dChordTimes[0] = 0;
 			} else {
