@@ -163,13 +163,13 @@ public class ChordNameSettingDialog extends AppCompatDialogFragment {
             getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
-		cons_m = (ConstraintLayout) view.findViewById(R.id.cons_M);
-        cons_maj = (ConstraintLayout) view.findViewById(R.id.cons_maj);
-        cons_triangle = (ConstraintLayout) view.findViewById(R.id.cons_triangle);
-        cons_m7flat5 = (ConstraintLayout) view.findViewById(R.id.cons_m7flat5);
-        cons_empty = (ConstraintLayout) view.findViewById(R.id.cons_empty);
-        cons_dim = (ConstraintLayout) view.findViewById(R.id.cons_dim);
-        cons_circle = (ConstraintLayout) view.findViewById(R.id.cons_circle);
+		cons_m = view.findViewById(R.id.cons_M);
+        cons_maj = view.findViewById(R.id.cons_maj);
+        cons_triangle = view.findViewById(R.id.cons_triangle);
+        cons_m7flat5 = view.findViewById(R.id.cons_m7flat5);
+        cons_empty = view.findViewById(R.id.cons_empty);
+        cons_dim = view.findViewById(R.id.cons_dim);
+        cons_circle = view.findViewById(R.id.cons_circle);
 		
 		m_btn = view.findViewById(R.id.tv_M);
         maj_btn = view.findViewById(R.id.tv_maj);
@@ -179,7 +179,7 @@ public class ChordNameSettingDialog extends AppCompatDialogFragment {
         logo_dim_btn = view.findViewById(R.id.tv_dim);
         logo_default_btn = view.findViewById(R.id.tv_circle);
 		
-		okBtn = (TextView) view.findViewById(R.id.tv_ok);
+		okBtn = view.findViewById(R.id.tv_ok);
         cancelBtn = view.findViewById(R.id.tv_cancel);
 		
 		// The activity must be a SettingActivity or this cast throws.
