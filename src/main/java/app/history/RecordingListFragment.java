@@ -126,11 +126,11 @@ public class RecordingListFragment extends Fragment {
 
         // 폰트 업데이트
         try {
-            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-            Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Regular.ttf");
+            Typeface latinTypeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+            Typeface koreanTypeface = Typeface.createFromAsset(context.getAssets(), "NotoSansKR-Regular.ttf");
 
-            TextStyleUtils.applyTextStyle(binding.tvAlbum, typeface, typeface1, 20, 18);
-            TextStyleUtils.applyTextStyle(binding.tvArtist, typeface, typeface1, 18, 16);
+            TextStyleUtils.applyTextStyle(binding.tvAlbum, latinTypeface, koreanTypeface, 20, 18);
+            TextStyleUtils.applyTextStyle(binding.tvArtist, latinTypeface, koreanTypeface, 18, 16);
         } catch (OutOfMemoryError ignored) {
         }
 

@@ -82,10 +82,10 @@ public class RecordingTransfer {
             FileOutputStream fos = new FileOutputStream(fout);
             try {
                 byte[] buf = new byte[1024];
-                int i = 0;
+                int bytesRead = 0;
                 // read returns -1 at end of stream; a zero-length read would also stop the loop.
-                while ((i = fis.read(buf)) > 0) {
-                    fos.write(buf, 0, i);
+                while ((bytesRead = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, bytesRead);
                 }
             } finally {
                 fos.close();
@@ -98,7 +98,7 @@ public class RecordingTransfer {
     /**
      * 녹음 파일들 캐시폴더로 백업해주는 함수
      */
-    private void moveRecordings(Activity activity, LoadingDialog loadingDialog) throws IOException {
+    private void copyRecordingsToCache(Activity activity, LoadingDialog loadingDialog) throws IOException {
         File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         File evsadex = new File(sdCard, "Evsadex");
 
@@ -275,7 +275,7 @@ public class RecordingTransfer {
         if (hasRecordingFolder()) {
             if (!hasCachedFiles((Activity) context)) {
                 try {
-                    moveRecordings((Activity) context, loadingDialog);
+                    copyRecordingsToCache((Activity) context, loadingDialog);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
