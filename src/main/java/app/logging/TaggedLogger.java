@@ -62,20 +62,20 @@ public class TaggedLogger {
         this.tag = tag;
         this.tagHelper = new GmsLogger(this.tag);
 
-        // Finds the lowest loggable level, starting at VERBOSE (2). If no level up to ASSERT is
+        // Finds the lowest loggable level, starting at VERBOSE. If no level up to ASSERT is
         // enabled, level ends at ASSERT + 1 and isLoggable is false for every standard level. The
         // check runs only here, so later changes to the tag's log property are not picked up.
-        int l = 2;
+        int lowestLevel = Log.VERBOSE;
 
-        while (l <= Log.ASSERT) {
-            if (Log.isLoggable(this.tag, l)) {
+        while (lowestLevel <= Log.ASSERT) {
+            if (Log.isLoggable(this.tag, lowestLevel)) {
                 break;
             }
 
-            l++;
+            lowestLevel++;
         }
 
-        this.level = l;
+        this.level = lowestLevel;
     }
 
     /**
