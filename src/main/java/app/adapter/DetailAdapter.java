@@ -27,9 +27,9 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailView
     /**
      * albumIndex is stored but not read by this adapter.
      */
-    public DetailAdapter(Context context, Folder song, int albumIndex) {
+    public DetailAdapter(Context context, Folder album, int albumIndex) {
         this.context = context;
-        this.album = song;
+        this.album = album;
         this.albumIndex = albumIndex;
     }
 
