@@ -1046,7 +1046,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * Sends the analysed chord names and times to the server, then starts the chord loader when
      * the reply carries non-zero ids.
      */
-    private void insertMusicRecord(int musicFlagValue, List<String> chordNames, List<String> chordTimes) {
+    private void insertMusicRecord(int chordCount, List<String> chordTimes, List<String> chordNames) {
         // 1. Encode request key
         String encodedKey = null;
         try {
@@ -1058,13 +1058,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         headerMap.put("EvsaDexKey", encodedKey);
 
         // 2. Validate input data
-        boolean isDataValid = isValidChordData(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', musicFlagValue, chordNames, chordTimes, headerMap);
+        boolean isDataValid = isValidChordData(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', chordCount, chordTimes, chordNames, headerMap);
 
         // Invalid data never reaches the server and goes to handleInsertFailure instead of
         // finishAndReset.
         if (isDataValid) {
             // 3. Prepare request object
-            MusicInsert musicInsertRequest = new MusicInsert(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', musicFlagValue, chordNames, chordTimes);
+            MusicInsert musicInsertRequest = new MusicInsert(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', chordCount, chordTimes, chordNames);
 
             // API 요청 객체 생성
             Call<MusicInsertResponse> apiCall = musicService.requestMusicInsert(headerMap, musicInsertRequest);
@@ -3097,26 +3097,26 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         return YoutubeDL.getInstance().execute(request, downloadCallback);
     }
 
-    private boolean checkParameters(String value, int count, char separator, String first, String second, int limit,
+    private boolean checkParameters(String videoId, int duration, char difficulty, String title, String channelName, int analysisVersion,
             HashMap<String, String> headers) {
-        // A null value passes this check; only an empty string fails.
-        if (value != null && value.isEmpty()) {
+        // A null videoId passes this check; only an empty string fails.
+        if (videoId != null && videoId.isEmpty()) {
             return false;
         }
-        if (count <= 0) {
+        if (duration <= 0) {
             return false;
         }
-        if (separator == '\0') {
+        if (difficulty == '\0') {
             return false;
         }
-        // A null first or second passes; a non-null one must be 1 to 100 characters long.
-        if (first != null && (first.isEmpty() || first.length() > 100)) {
+        // A null title or channelName passes; a non-null one must be 1 to 100 characters long.
+        if (title != null && (title.isEmpty() || title.length() > 100)) {
             return false;
         }
-        if (second != null && (second.isEmpty() || second.length() > 100)) {
+        if (channelName != null && (channelName.isEmpty() || channelName.length() > 100)) {
             return false;
         }
-        if (limit <= 0) {
+        if (analysisVersion <= 0) {
             return false;
         }
         // The check fails unless headers holds a non-null "EvsaDexKey" entry. Passing null for
@@ -3207,13 +3207,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
 
 
-    private boolean isValidChordData(String videoId, int videoDuration, String videoTitle, String artistName, String uploaderId,
-                                     int bpm, char key, int beatOffset,
-                                     List<String> chordList, List<String> timeList, HashMap<String, String> indexMap){
+    private boolean isValidChordData(String videoId, int videoDuration, String videoTitle, String artistName, String who,
+                                     int analysisVersion, char difficulty, int chordCount,
+                                     List<String> chordList, List<String> timeList, HashMap<String, String> headers){
 
-        // Checks stop at the first failing field. Zero in the duration, bpm or beatOffset and a
-        // '\0' key all count as missing. Titles and artist names must be 1 to 100 characters long,
-        // and the chord and time lists must be the same length.
+        // Checks stop at the first failing field. Zero in the duration, analysisVersion or
+        // chordCount and a '\0' difficulty all count as missing. Titles and artist names must be 1
+        // to 100 characters long, and the chord and time lists must be the same length.
         if(videoId.isEmpty() ) {
             return false;
         }else if(videoDuration==0) {
@@ -3222,17 +3222,17 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             return false;
         }else if(artistName.isEmpty() || artistName.length()>100){
             return false;
-        }else if(uploaderId.isEmpty()) {
+        }else if(who.isEmpty()) {
             return false;
-        }else if(bpm==0) {
+        }else if(analysisVersion==0) {
             return false;
-        }else if(key=='\0'){
+        }else if(difficulty=='\0'){
             return false;
-        }else if(beatOffset==0){
+        }else if(chordCount==0){
             return false;
         }else if(chordList.size()!=timeList.size()) {
             return false;
-        }else if(indexMap.get("EvsaDexKey")==null) {
+        }else if(headers.get("EvsaDexKey")==null) {
             return false;
         }
 
