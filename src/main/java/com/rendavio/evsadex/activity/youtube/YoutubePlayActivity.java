@@ -605,14 +605,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             // Non-subscribers stay on their current tab; the prompt is flagged as pending and a
             // billing manager is created, which reports back through BillingListener.
             if (isSubscribed) {
-                presentModeFive(selectedColor, baseColor);
+                showKeyboardMode(selectedColor, baseColor);
             } else {
                 subscribePromptPending = true;
                 setupBilling();
             }
         } else if (view.getId() == R.id.layout_tab_staff_notation_tab) {
             if (isSubscribed) {
-                presentModeSix(selectedColor, baseColor);
+                showStaffMode(selectedColor, baseColor);
             } else {
                 subscribePromptPending = true;
                 setupBilling();
@@ -1880,24 +1880,24 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     /**
      * Once loading has finished in landscape, the four instrument buttons are drawn dark while the
-     * mode buttons and tab use lyricBase. The two passed-in views always take startMarker,
+     * mode buttons and tab use baseColor. The two passed-in views always take selectedColor,
      * whatever the state.
      */
-    private void applyColorScheme(String startMarker, String lyricBase, ImageButton bpmInputButton, TextView bgImageAlpha) {
+    private void applyColorScheme(String selectedColor, String baseColor, ImageButton selectedIcon, TextView selectedLabel) {
 
         if (hasLoaded == true) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 binding.ibTabGuitar.setColorFilter(Color.parseColor("#191919"));
                 binding.tvTabGuitar.setTextColor(Color.parseColor("#191919"));
 
-                binding.ibTabKeyboard.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabKeyboard.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabKeyboard.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabKeyboard.setTextColor(Color.parseColor(baseColor));
 
-                binding.ibTabStaffNotation.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabStaffNotation.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabStaffNotation.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabStaffNotation.setTextColor(Color.parseColor(baseColor));
 
-                binding.ibTabStringInstrument.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabStringInstrument.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabStringInstrument.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabStringInstrument.setTextColor(Color.parseColor(baseColor));
 
                 binding.ibTabUkulele.setColorFilter(Color.parseColor("#191919"));
                 binding.tvTabUkulele.setTextColor(Color.parseColor("#191919"));
@@ -1908,46 +1908,46 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 binding.ibTabMandolin.setColorFilter(Color.parseColor("#191919"));
                 binding.tvTabMandolin.setTextColor(Color.parseColor("#191919"));
             } else {
-                binding.ibTabGuitar.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabGuitar.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabGuitar.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabGuitar.setTextColor(Color.parseColor(baseColor));
 
-                binding.ibTabUkulele.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabUkulele.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabUkulele.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabUkulele.setTextColor(Color.parseColor(baseColor));
 
-                binding.ibTabBanjo.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabBanjo.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabBanjo.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabBanjo.setTextColor(Color.parseColor(baseColor));
 
-                binding.ibTabMandolin.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabMandolin.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabMandolin.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabMandolin.setTextColor(Color.parseColor(baseColor));
 
-                binding.ibTabKeyboard.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabKeyboard.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabKeyboard.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabKeyboard.setTextColor(Color.parseColor(baseColor));
 
-                binding.ibTabStaffNotation.setColorFilter(Color.parseColor(lyricBase));
-                binding.tvTabStaffNotation.setTextColor(Color.parseColor(lyricBase));
+                binding.ibTabStaffNotation.setColorFilter(Color.parseColor(baseColor));
+                binding.tvTabStaffNotation.setTextColor(Color.parseColor(baseColor));
             }
         } else {
-            binding.ibTabGuitar.setColorFilter(Color.parseColor(lyricBase));
-            binding.tvTabGuitar.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabGuitar.setColorFilter(Color.parseColor(baseColor));
+            binding.tvTabGuitar.setTextColor(Color.parseColor(baseColor));
 
-            binding.ibTabUkulele.setColorFilter(Color.parseColor(lyricBase));
-            binding.tvTabUkulele.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabUkulele.setColorFilter(Color.parseColor(baseColor));
+            binding.tvTabUkulele.setTextColor(Color.parseColor(baseColor));
 
-            binding.ibTabBanjo.setColorFilter(Color.parseColor(lyricBase));
-            binding.tvTabBanjo.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabBanjo.setColorFilter(Color.parseColor(baseColor));
+            binding.tvTabBanjo.setTextColor(Color.parseColor(baseColor));
 
-            binding.ibTabMandolin.setColorFilter(Color.parseColor(lyricBase));
-            binding.tvTabMandolin.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabMandolin.setColorFilter(Color.parseColor(baseColor));
+            binding.tvTabMandolin.setTextColor(Color.parseColor(baseColor));
 
-            binding.ibTabKeyboard.setColorFilter(Color.parseColor(lyricBase));
-            binding.tvTabKeyboard.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabKeyboard.setColorFilter(Color.parseColor(baseColor));
+            binding.tvTabKeyboard.setTextColor(Color.parseColor(baseColor));
 
-            binding.ibTabStaffNotation.setColorFilter(Color.parseColor(lyricBase));
-            binding.tvTabStaffNotation.setTextColor(Color.parseColor(lyricBase));
+            binding.ibTabStaffNotation.setColorFilter(Color.parseColor(baseColor));
+            binding.tvTabStaffNotation.setTextColor(Color.parseColor(baseColor));
         }
 
-        bpmInputButton.setColorFilter(Color.parseColor(startMarker));
-        bgImageAlpha.setTextColor(Color.parseColor(startMarker));
+        selectedIcon.setColorFilter(Color.parseColor(selectedColor));
+        selectedLabel.setTextColor(Color.parseColor(selectedColor));
     }
 
     /**
@@ -2219,7 +2219,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * reset beat offset, fret state and controls.
      */
     @SuppressLint("SetTextI18n")
-    private void presentModeFive(String title, String subtitle) {
+    private void showKeyboardMode(String selectedColor, String baseColor) {
         resetAutoScroll();
         // Closes an open panel before switching mode, so the panel flag and its visibility stay in
         // step.
@@ -2227,8 +2227,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyColorScheme(title, subtitle, binding.ibTabKeyboard, binding.tvTabKeyboard);
-        applyTintColor(subtitle);
+        applyColorScheme(selectedColor, baseColor, binding.ibTabKeyboard, binding.tvTabKeyboard);
+        applyTintColor(baseColor);
         downloadMode = 5;
         binding.layoutPiano.setVisibility(View.VISIBLE);
         binding.title.setTypeface(boldTypeface);
@@ -2333,14 +2333,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     @SuppressLint("SetTextI18n")
-    private void presentModeSix(String title, String subtitle) {
+    private void showStaffMode(String selectedColor, String baseColor) {
         resetAutoScroll();
         if (isLoading2) {
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
             isLoading2 = false;
         }
-        applyColorScheme(title, subtitle, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
-        applyTintColor(subtitle);
+        applyColorScheme(selectedColor, baseColor, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
+        applyTintColor(baseColor);
         downloadMode = 6;
         binding.layoutPiano.setVisibility(View.VISIBLE);
         binding.title.setTypeface(typeface);
@@ -4320,28 +4320,28 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @Override
     public void onPermissionRevoked() {}
 
-    String normalizeChordName(ChordNotationConverter name, String chordName) {
+    String normalizeChordName(ChordNotationConverter converter, String chordName) {
 
-        String n = chordName;
-        boolean sw = false;
+        String normalized = chordName;
+        boolean found = false;
 
-        for (int i = 0; i < name.chordEquivalents.length; i++) {
+        for (int i = 0; i < converter.chordEquivalents.length; i++) {
             // The first alias row whose column 0 equals the name wins. Column 1 is the
             // replacement.
-            if (chordName.equals(name.chordEquivalents[i][0])) {
-                n = name.chordEquivalents[i][1];
-                sw = true;
+            if (chordName.equals(converter.chordEquivalents[i][0])) {
+                normalized = converter.chordEquivalents[i][1];
+                found = true;
                 break;
             }
         }
-        if (!sw) {
+        if (!found) {
             // A "m7b5/x" chord that has no alias loses its bass note, e.g. "Bm7b5/F" becomes
             // "Bm7b5". Other slash chords pass through unchanged.
             if (chordName.contains("m7b5/")) {
-                n = chordName.substring(0, chordName.indexOf("/"));
+                normalized = chordName.substring(0, chordName.indexOf("/"));
             }
         }
-        return n;
+        return normalized;
 
 
     }
@@ -4837,17 +4837,17 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     }
 
-    boolean applyPreset(String s, int i, int[] seekMsec, int index, String[] chordID, int[] paintIndex, int counts){
+    boolean applyPreset(String chordName, int lineCount, int[] stringOffsets, int curListIndex, String[] fretStrings, int[] fretOffsets, int instrumentType){
         boolean success = false;
         String[][] data = null;
         boolean preSame = true;
 
-        // counts selects the fingering table: 1, 2, 3 or 4. Any other value leaves data null, and
-        // the method returns false without touching the arrays.
-        if(counts == 1) data = ChordFingeringsGuitar.fingerings;
-        else if(counts == 2) data = ChordTable2.chordFingerings;
-        else if(counts == 4) data = ChordTable.CHORDS;
-        else if(counts == 3) data = ChordFingeringsAlternate.fingerings;
+        // instrumentType selects the fingering table: 1, 2, 3 or 4. Any other value leaves data
+        // null, and the method returns false without touching the arrays.
+        if(instrumentType == 1) data = ChordFingeringsGuitar.fingerings;
+        else if(instrumentType == 2) data = ChordTable2.chordFingerings;
+        else if(instrumentType == 4) data = ChordTable.CHORDS;
+        else if(instrumentType == 3) data = ChordFingeringsAlternate.fingerings;
 
 
         if(data != null) {
@@ -4856,28 +4856,28 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // Rows are matched on column 0, the chord name, and column 1 is the value copied
                 // into all five slots. The "N" branch runs only when the current row did not match
                 // first, and it blanks all five slots.
-                if (s.equals(data[z][0])) {
+                if (chordName.equals(data[z][0])) {
 
-                    if (i == 0)
+                    if (lineCount == 0)
                     {
-                        seekMsec[0] = 0;
+                        stringOffsets[0] = 0;
                     }
                     else
                     {
                         // For every chord after the first, the entry holds the distance from the
                         // previous matched index. For example, index 340 after 300 stores 40.
-                        seekMsec[i] = (index - previousIndex);
+                        stringOffsets[lineCount] = (curListIndex - previousIndex);
                     }
 
                     String[] premsg = new String[5];
                     for (int j = 0; j < 5; j++) {
 
-                        chordID[j] = data[z][1];
+                        fretStrings[j] = data[z][1];
 
                         // A slot is blanked in the saved previous fingering when the distance is
-                        // not greater than that slot's paintIndex value. Any blank marks the
+                        // not greater than that slot's fretOffsets value. Any blank marks the
                         // previous entry as changed.
-                        if(i != 0 && (seekMsec[i] - paintIndex[j]) <= 0){
+                        if(lineCount != 0 && (stringOffsets[lineCount] - fretOffsets[j]) <= 0){
                             premsg[j] = "";
                             preSame = false;
                         }else{
@@ -4895,10 +4895,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         chordFontMap.put(previousIndex, premsg);
                     }
 
-                    previousIndex = index;
-                    // A copy is kept so that later writes into the caller's chordID array do not
-                    // change the remembered fingering.
-                    lastFingering = chordID.clone();
+                    previousIndex = curListIndex;
+                    // A copy is kept so that later writes into the caller's fretStrings array do
+                    // not change the remembered fingering.
+                    lastFingering = fretStrings.clone();
 
                     for(String str: lastFingering){
 
@@ -4907,10 +4907,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     success = true;
                     break;
 
-                } else if (s.equals("N")) {
+                } else if (chordName.equals("N")) {
 
                     for(int j=0; j<5; j++) {
-                        chordID[j] = "";
+                        fretStrings[j] = "";
                     }
 
                     success = true;
