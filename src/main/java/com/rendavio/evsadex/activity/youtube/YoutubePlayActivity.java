@@ -376,8 +376,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         return activity.downloadStatus;
     }
 
-    static void scheduleSeek(YoutubePlayActivity activity, long startMs, long endMs) {
-        activity.requestBeatMake(startMs, endMs);
+    static void callRequestBeatMake(YoutubePlayActivity activity, long musicId, long chordId) {
+        activity.requestBeatMake(musicId, chordId);
     }
 
     private long nowMillis() {
@@ -428,7 +428,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     static void updateSeekPosition(YoutubePlayActivity activity, int position) {
-        activity.updatePlaybackPosition(position);
+        activity.markBeatReady(position);
     }
 
     private LocalizationData getLocalization() {
@@ -883,8 +883,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     /**
      * Waits on a background thread for the chord state to leave its pending value of 0, then
-     * schedules the seek only when that state is 1; any other non-zero state ends the wait without
-     * acting.
+     * requests the beat making only when that state is 1; any other non-zero state ends the wait
+     * without acting.
      */
     private class ChordLoaderThread extends Thread {
         long musicId;
@@ -897,9 +897,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         @Override
         public void run() {
-            // The wait loop runs only when isRunningState reports false for this activity;
+            // The wait loop runs only when isActivityDestroyed reports false for this activity;
             // otherwise the thread exits at once without polling.
-            if (!isRunningState(YoutubePlayActivity.this)) {
+            if (!isActivityDestroyed(YoutubePlayActivity.this)) {
                 try {
                     int state;
                     // wait until the chord state leaves the pending value
@@ -908,7 +908,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     }
 
                     if (state == 1) {
-                        scheduleSeek(YoutubePlayActivity.this, musicId, chordId);
+                        callRequestBeatMake(YoutubePlayActivity.this, musicId, chordId);
                     }
 
                 } catch (InterruptedException e) {
@@ -1268,7 +1268,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             if (initState == 1) {
                 downloadAudio(audioFileName);
             } else {
-                startDownload(startDownload(audio.getUrl(), videoInfo.getTitle(), audioFileName, false));
+                startDownload(enqueueDownload(audio.getUrl(), videoInfo.getTitle(), audioFileName, false));
             }
         }
     }
@@ -1747,12 +1747,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * Does nothing until the binding exists. Otherwise it stores the id, moves beatStatus to 1
      * (finishBeatMarking later sets 2) and tints the marker control in the theme color.
      */
-    private void updatePlaybackPosition(long chordId) {
-
-        long temp = chordId;
+    private void markBeatReady(long chordId) {
 
         if (binding != null) {
-            this.chordId = temp;
+            this.chordId = chordId;
 
             beatStatus = 1;
 
@@ -2671,7 +2669,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     /**
      * Returns isDestroyed2 as-is.
      */
-    static boolean isRunningState(YoutubePlayActivity youtubePlayActivity) {
+    static boolean isActivityDestroyed(YoutubePlayActivity youtubePlayActivity) {
         return youtubePlayActivity.isDestroyed2;
     }
 
@@ -3198,8 +3196,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
         }
 
-        // -1 is the same value startDownload returns when the file already exists and no download
-        // is started.
+        // -1 is the same value enqueueDownload returns when the file already exists and no
+        // download is started.
         startDownload(-1L);
 
         isBusy =false;
@@ -3249,7 +3247,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
 
-    private long startDownload(String url, String label, String fileName, boolean flag) {
+    private long enqueueDownload(String url, String label, String fileName, boolean flag) {
 
         // The music directory is emptied before the new file is checked, so any earlier track is
         // removed. Because of this, the exists() check below only passes if fileName was written
@@ -3541,7 +3539,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                         // The returned flag is passed back to SoundFile; a true value makes the
                         // loader continue.
-                        return getIsCancelled(YoutubePlayActivity.this);
+                        return isLoadingActive(YoutubePlayActivity.this);
                     }
                 };
 
@@ -3594,7 +3592,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 getProgressDialog(YoutubePlayActivity.this).dismiss();
                 // Only when the flag is true is the loaded view shown with looping on. When it is
                 // false and the activity is paused, the host activity is finished instead.
-                if (getIsCancelled(YoutubePlayActivity.this)) {
+                if (isLoadingActive(YoutubePlayActivity.this)) {
 
                     final Runnable runnable = this::onLoaded;
                     getUiHandler(YoutubePlayActivity.this).post(runnable);
@@ -3701,7 +3699,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                             e.printStackTrace();
                         }
 
-                        return getIsCancelled(YoutubePlayActivity.this);
+                        return isLoadingActive(YoutubePlayActivity.this);
                     }
                 };
 
@@ -3750,7 +3748,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     return;
                 }
                 getProgressDialog(YoutubePlayActivity.this).dismiss();
-                if (getIsCancelled(YoutubePlayActivity.this)) {
+                if (isLoadingActive(YoutubePlayActivity.this)) {
 
                     final Runnable runnable = this::onLoaded;
                     getUiHandler(YoutubePlayActivity.this).post(runnable);
@@ -4158,7 +4156,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         String errorMessage =
                                 getString(R.string.youtube_update);
                         // The -2 duration shows the snackbar until it is dismissed.
-                        if (!isRunningState(YoutubePlayActivity.this)) {
+                        if (!isActivityDestroyed(YoutubePlayActivity.this)) {
                             showSnackbar(errorMessage, -2, false);
                         }
                         // Only errors the YouTube service can resolve get its recovery dialog,
@@ -5142,7 +5140,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             public void onResponse(Call<BeatMakeResponse> call, Response<BeatMakeResponse> response) {
                 BeatMakeResponse body = response.body();
                 if (body != null && body.getCode() == 200) {
-                    runOnUiThread(() -> updatePlaybackPosition(chordId));
+                    runOnUiThread(() -> markBeatReady(chordId));
                 } else {
                     finishBeatMarking();
                 }
@@ -5243,7 +5241,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     /** True while the audio is being loaded, false once the load was cancelled. */
-    static boolean getIsCancelled(YoutubePlayActivity activity) {
+    static boolean isLoadingActive(YoutubePlayActivity activity) {
         return activity.isLoading;
     }
 
