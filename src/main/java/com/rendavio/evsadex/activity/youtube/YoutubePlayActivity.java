@@ -176,7 +176,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private boolean finishRequested;
     private ProgressDialog progressDialog;
     private Thread workerThread;
-    private int downloadStatus;
+    private int resumePositionMs;
     private SoundFile soundFile;
     private Handler handler;
     private HistoryEntry chordStore;
@@ -373,7 +373,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
      * of the activity.
      */
     static int getDownloadStatus(YoutubePlayActivity activity) {
-        return activity.downloadStatus;
+        return activity.resumePositionMs;
     }
 
     static void callRequestBeatMake(YoutubePlayActivity activity, long musicId, long chordId) {
@@ -557,7 +557,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             baseColor = "#ffffff";
         }
         if (view.getId() == R.id.layout_tab_string_instrument) {
-            if (!isLoading2) {
+            if (!instrumentPanelShown) {
                 showPanel();
                 applyInstrumentTabs();
             } else {
@@ -819,7 +819,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         activity.updateDisplay();
     }
 
-    long lastPlayPositionMs;
+    long videoDurationSeconds;
 
     private int waveformOffset;
 
@@ -903,7 +903,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 try {
                     int state;
                     // wait until the chord state leaves the pending value
-                    while ((state = chordIndex) == 0) {
+                    while ((state = chordsReadyState) == 0) {
                         Thread.sleep(1000);
                     }
 
@@ -938,10 +938,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // The same arguments are validated and then sent, so a change to one call has to be
         // mirrored in the other.
-        if (checkParameters(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2, headerMap)) {
-            // The duration in lastPlayPositionMs is narrowed to int; values beyond the int range
+        if (checkParameters(videoId, (int) videoDurationSeconds, 'N', songTitle, artistName, 2, headerMap)) {
+            // The duration in videoDurationSeconds is narrowed to int; values beyond the int range
             // wrap.
-            musicService.requestMusicHave(headerMap, new MusicHave(videoId, (int) lastPlayPositionMs, 'N', songTitle, artistName, 2))
+            musicService.requestMusicHave(headerMap, new MusicHave(videoId, (int) videoDurationSeconds, 'N', songTitle, artistName, 2))
                     .enqueue(new Callback<MusicHaveResponse>() {
                 @Override
                 public void onFailure(Call<MusicHaveResponse> call, Throwable t) {
@@ -1058,13 +1058,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         headerMap.put("EvsaDexKey", encodedKey);
 
         // 2. Validate input data
-        boolean isDataValid = isValidChordData(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', chordCount, chordTimes, chordNames, headerMap);
+        boolean isDataValid = isValidChordData(videoId, (int) videoDurationSeconds, songTitle, artistName, "default", 2, 'N', chordCount, chordTimes, chordNames, headerMap);
 
         // Invalid data never reaches the server and goes to handleInsertFailure instead of
         // finishAndReset.
         if (isDataValid) {
             // 3. Prepare request object
-            MusicInsert musicInsertRequest = new MusicInsert(videoId, (int) lastPlayPositionMs, songTitle, artistName, "default", 2, 'N', chordCount, chordTimes, chordNames);
+            MusicInsert musicInsertRequest = new MusicInsert(videoId, (int) videoDurationSeconds, songTitle, artistName, "default", 2, 'N', chordCount, chordTimes, chordNames);
 
             // API 요청 객체 생성
             Call<MusicInsertResponse> apiCall = musicService.requestMusicInsert(headerMap, musicInsertRequest);
@@ -1234,12 +1234,12 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             progressDialog.show();
         }
         applyDialogInsets();
-        long during = videoInfo.getDuration();
-        lastPlayPositionMs = during;
+        long durationSeconds = videoInfo.getDuration();
+        videoDurationSeconds = durationSeconds;
         // The duration is divided as whole seconds; for example, 1265 gives min 21 and sec 5,
         // which is rejected because min is greater than 20. sec is computed but never used.
-        int min = (int) during / 60;
-        int sec = (int) during % 60;
+        int min = (int) durationSeconds / 60;
+        int sec = (int) durationSeconds % 60;
         if (min > 20) {
             loadState = 1;
             showFailureDialog(getResources().getString(R.string.loading_error_too_long_duration));
@@ -2001,10 +2001,10 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private boolean isDestroyed2;
     private boolean isPlayPending;
     private boolean isPlayerReady;
-    private boolean isLoading2;
+    private boolean instrumentPanelShown;
     private boolean isTablet;
     private boolean hasPendingLayout;
-    private int chordIndex;
+    private int chordsReadyState;
     private boolean hasStartedPlayback;
 
     private void updateTitleTexts(String title, String subtitle) {
@@ -2221,9 +2221,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         resetAutoScroll();
         // Closes an open panel before switching mode, so the panel flag and its visibility stay in
         // step.
-        if (isLoading2) {
+        if (instrumentPanelShown) {
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
-            isLoading2 = false;
+            instrumentPanelShown = false;
         }
         applyColorScheme(selectedColor, baseColor, binding.ibTabKeyboard, binding.tvTabKeyboard);
         applyTintColor(baseColor);
@@ -2322,7 +2322,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void hidePanel() {
-        isLoading2 = false;
+        instrumentPanelShown = false;
         binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
     }
 
@@ -2333,9 +2333,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @SuppressLint("SetTextI18n")
     private void showStaffMode(String selectedColor, String baseColor) {
         resetAutoScroll();
-        if (isLoading2) {
+        if (instrumentPanelShown) {
             binding.hideTabStringInstrumentLayout.setVisibility(View.GONE);
-            isLoading2 = false;
+            instrumentPanelShown = false;
         }
         applyColorScheme(selectedColor, baseColor, binding.ibTabStaffNotation, binding.tvTabStaffNotation);
         applyTintColor(baseColor);
@@ -2357,7 +2357,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     private void showPanel() {
-        isLoading2 = true;
+        instrumentPanelShown = true;
         binding.hideTabStringInstrumentLayout.setVisibility(View.VISIBLE);
     }
 
@@ -2880,7 +2880,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         }
                         buildFretWindows(count, tablature, widths, timeDiffs);
                         insertMusicRecord(count, times, chords);
-                        chordIndex = 1;
+                        chordsReadyState = 1;
                     } else {
                         // No chords stored yet: read them from the sound file in the background.
                         chordsLoadingInBackground = true;
@@ -2981,7 +2981,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         YoutubePlayActivity.this.buildFretWindows(count2, tablature2, widths,
                                                 timeDiffs2);
                                         YoutubePlayActivity.this.insertMusicRecord(count2, times2, chords2);
-                                        YoutubePlayActivity.this.chordIndex = 1;
+                                        YoutubePlayActivity.this.chordsReadyState = 1;
                                     }
                                     if (YoutubePlayActivity.this.chordMap.size() != 0) {
                                         YoutubePlayActivity.getBinding(YoutubePlayActivity.this).waveform
@@ -3423,14 +3423,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         File file=new File(audioFilePath);
         float fromTime=0;
-        // 0.05 is added to the last play position. This happens before the float cast, while the
-        // value is still in the position's own units.
-        float toTime=(float) (lastPlayPositionMs+0.05);
+        // 0.05 is added to videoDurationSeconds. This happens before the float cast, while the
+        // value is still in whole seconds.
+        float toTime=(float) (videoDurationSeconds+0.05);
         try {
             writeWavFile(file,fromTime, toTime);
-            // chordIndex is set to 1 only when writing succeeds. If an IOException occurs, it
+            // chordsReadyState is set to 1 only when writing succeeds. If an IOException occurs, it
             // keeps its previous value.
-            chordIndex=1;
+            chordsReadyState=1;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -3968,14 +3968,14 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         if (player != null && !wasRestored) {
                             if (getDownloadProgress(YoutubePlayActivity.this) == 1) {
                                 try {
-                                    player.cueVideo(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    player.cueVideo(videoId, getResumePositionMs(YoutubePlayActivity.this));
                                     setScaleLevel(YoutubePlayActivity.this, 0);
                                 } catch (IllegalStateException e) {
                                     handlePlayerError(YoutubePlayActivity.this);
                                 }
                             } else if (getBeatStatus(YoutubePlayActivity.this) == 1) {
                                 try {
-                                    player.cueVideo(videoId, getLoadingStep(YoutubePlayActivity.this));
+                                    player.cueVideo(videoId, getResumePositionMs(YoutubePlayActivity.this));
                                     setSavedPosition(YoutubePlayActivity.this, 0);
                                 } catch (IllegalStateException e){
                                     handlePlayerError(YoutubePlayActivity.this);
@@ -4004,7 +4004,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                     public void onLoaded(String s) {
                                         // The duration from the player is in milliseconds and is
                                         // converted to seconds for the seek bar and labels.
-                                        lastPlayPositionMs = youtubePlayer.getDurationMillis() / 1000;
+                                        videoDurationSeconds = youtubePlayer.getDurationMillis() / 1000;
                                         durationMs = youtubePlayer.getDurationMillis();
 
                                         // The step is advanced only on the first load, so
@@ -4527,7 +4527,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
             loadTypefaces();
 
-            isLoading2 = false;
+            instrumentPanelShown = false;
 
             updateNotationVisibility();
 
@@ -4558,9 +4558,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 try {
                     if (youtubePlayer != null) {
-                        // The current position is saved into downloadStatus before the player is
+                        // The current position is saved into resumePositionMs before the player is
                         // released. onResume passes this same value back to the player.
-                        downloadStatus = youtubePlayer.getCurrentTimeMillis();
+                        resumePositionMs = youtubePlayer.getCurrentTimeMillis();
                         youtubePlayer.release();
                         hasError = true;
                     } else {
@@ -4727,7 +4727,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         if (youtubePlayer != null) {
             try {
-                downloadStatus = youtubePlayer.getCurrentTimeMillis();
+                resumePositionMs = youtubePlayer.getCurrentTimeMillis();
                 youtubePlayer.release();
             }catch (IllegalStateException e) {
                 // If reading the position fails, the player is released and recreated instead of
@@ -4758,7 +4758,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 resetFlags();
                 // The saved position is restored together with the video id taken from the current
                 // intent.
-                youtubePlayer.cueVideo(videoId, downloadStatus);
+                youtubePlayer.cueVideo(videoId, resumePositionMs);
                 updateDisplay();
                 hasError = true;
             }catch (IllegalStateException e) {
@@ -5270,8 +5270,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     }
 
     /** The player position saved in onPause and onConfigurationChanged. */
-    static int getLoadingStep(YoutubePlayActivity activity) {
-        return activity.downloadStatus;
+    static int getResumePositionMs(YoutubePlayActivity activity) {
+        return activity.resumePositionMs;
     }
 
     /** 1 when onResume had to set the player up again. */
