@@ -148,7 +148,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
     }
 
-    private static final String logTag2 = YoutubePlayActivity.class.getSimpleName();
     /**
      * Five rows, filled in by buildFretWindows.
      */
@@ -1583,7 +1582,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     /**
      * Rebuilds every chord lookup map from one of two sources: the in-memory chordList when
-     * downloadState is 1, otherwise the rows stored in the database for videoUrl. Both paths
+     * downloadState is 1, otherwise the rows stored in the database for videoId. Both paths
      * transpose each chord by beatOffset before storing it, so this must run again whenever the
      * transpose value changes.
      */
@@ -1651,8 +1650,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // time without a dot throws IndexOutOfBoundsException, and that row is skipped.
                 ChordDatabaseHelper chordDbHelper = new ChordDatabaseHelper(getApplicationContext(), null, 1);
                 database = openDatabase();
-                String videoUrl = this.videoId;
-                int count = chordDbHelper.getChordCount(videoUrl, songKey);
+                String id = this.videoId;
+                int count = chordDbHelper.getChordCount(id, songKey);
                 // With no stored rows, the maps are not cleared, so the previous chords remain on
                 // screen.
                 if (count != 0) {
@@ -1666,9 +1665,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                     for (int i = 0; i < count; i++) {
                         try {
-                            String[] timeParts = chordDbHelper.getChordTime(i, videoUrl, chordBuffer).split("\\.");
+                            String[] timeParts = chordDbHelper.getChordTime(i, id, chordBuffer).split("\\.");
                             int time = Integer.parseInt(timeParts[0]) * 100 + Integer.parseInt(timeParts[1]);
-                            String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordDbHelper.getChordName(i, videoUrl, chordBuffer)), beatOffset);
+                            String chord = ChordTransposer.transpose(normalizeChordName(chordNameHelper, chordDbHelper.getChordName(i, id, chordBuffer)), beatOffset);
                             recordChordFingering(chord, i, fingerings, time, fretPositions, tablatureOption);
                             String displayChord = chordNameHelper.applyPreferencesToDisplay(chordNameHelper.toInternalNotation(chord), context);
                             chordMap.put(time, displayChord);
@@ -2595,7 +2594,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
         } catch (IllegalStateException e) {
             FirebaseCrashlytics.getInstance()
-                    .log(logTag2 + " : 유튜브 release에러 여기로 빠질것으로 예상.");
+                    .log(TAG + " : 유튜브 release에러 여기로 빠질것으로 예상.");
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             youtubePlayer.release();
@@ -3796,9 +3795,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private boolean isPaused3;
     private boolean isLoginPending3;
 
-    private void downloadAudio(String url2) {
+    private void downloadAudio(String fileName) {
         audioFilePath =
-                getFilesDir().toString() + File.separator + "music" + File.separator + url2;
+                getFilesDir().toString() + File.separator + "music" + File.separator + fileName;
 
         AnalyticsLogger.logEvent("현재 파일경로?"+audioFilePath);
 
@@ -3830,9 +3829,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         + "--extract-audio -x --audio-format mp3";
 
         File audioFile = new File(audioFilePath);
-        File configFile2 = new File(directory, "config.txt");
+        File configFile = new File(directory, "config.txt");
         try {
-            FileOutputStream out = new FileOutputStream(configFile2);
+            FileOutputStream out = new FileOutputStream(configFile);
             out.write(configString.getBytes());
             out.close();
         } catch (IOException e) {
@@ -3840,7 +3839,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
 
         // The download starts only when no file exists at audioFilePath. Since the folder was just
-        // emptied, this is true unless url2 names the folder itself.
+        // emptied, this is true unless fileName names the folder itself.
         if (!audioFile.exists()) {
 
             isLoaderOk = true;
@@ -3848,7 +3847,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 YoutubeDLRequest request = new YoutubeDLRequest(videoUrl);
                 request.addOption(
                         "--config-location",
-                        configFile2.getAbsolutePath());
+                        configFile.getAbsolutePath());
 
                 // The download runs off the main thread. The result and error callbacks come back
                 // on the observer scheduler, and the subscription is added to disposables so it
@@ -4015,7 +4014,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                                         }
 
                                         int totalDurationSeconds = youtubePlayer.getDurationMillis() / 1000;
-                                        AnalyticsLogger.logEventWithParam(logTag2, "새로구한 전체시간은 ? : " + totalDurationSeconds);
+                                        AnalyticsLogger.logEventWithParam(TAG, "새로구한 전체시간은 ? : " + totalDurationSeconds);
 
                                         String cDuration = getFormattedTime(YoutubePlayActivity.this, totalDurationSeconds);
                                         getBinding(YoutubePlayActivity.this).tvFulltime.setText(cDuration);
@@ -4040,13 +4039,13 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
                                                             @Override
                                                             public void onStartTrackingTouch(SeekBar seekBar) {
-                                                                AnalyticsLogger.logEventWithParam(logTag2, "setOnSeekBarChangeListener - onStartTrackingTouch() - 드래그를 시작할때");
+                                                                AnalyticsLogger.logEventWithParam(TAG, "setOnSeekBarChangeListener - onStartTrackingTouch() - 드래그를 시작할때");
                                                                 isSeekDragging = true;
                                                             }
 
                                                             @Override
                                                             public void onStopTrackingTouch(SeekBar seekBar) {
-                                                                AnalyticsLogger.logEventWithParam(logTag2, "setOnSeekBarChangeListener - onStopTrackingTouch() - 드래그를 멈출때");
+                                                                AnalyticsLogger.logEventWithParam(TAG, "setOnSeekBarChangeListener - onStopTrackingTouch() - 드래그를 멈출때");
                                                                 isSeekDragging = false;
 
                                                             if(youtubePlayer != null) {
