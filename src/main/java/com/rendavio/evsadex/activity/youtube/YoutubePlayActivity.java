@@ -5361,8 +5361,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 // The connection opened above is used only for the length. The bytes come from a
                 // second stream opened on the same URL.
                 bi = new BufferedInputStream(url.openStream(), 8192);
-                final String path2 = voids[1];
-                cacheDir = new File(path2);
+                cacheDir = new File(voids[1]);
 
                 fos = new FileOutputStream(cacheDir);
                 byte data[] = new byte[1024];

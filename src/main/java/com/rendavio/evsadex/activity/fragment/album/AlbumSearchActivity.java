@@ -395,8 +395,7 @@ public class AlbumSearchActivity extends AppCompatActivity {
                 final JSONArray jsonArray = new JSONArray(value);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // optString turns non-string or null entries into strings instead of throwing.
-                    final String itemValue = jsonArray.optString(i);
-                    items.add(itemValue);
+                    items.add(jsonArray.optString(i));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

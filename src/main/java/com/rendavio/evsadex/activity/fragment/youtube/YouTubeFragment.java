@@ -773,8 +773,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            int pos = position;
-            setVideoClickListener(convertView, pos, items);
+            setVideoClickListener(convertView, position, items);
             bindRow(DTO, items, position, holder, convertView);
 
             return convertView;
@@ -1151,8 +1150,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
             // 응답이 없으면 한 번만 다시 요청
             if (failCount < 1) {
                 failCount += 1;
-                JSONObject jsonObject2 = fetchSearchJson();
-                handleResponse(jsonObject2);
+                handleResponse(fetchSearchJson());
             } else {
                 mActivity.runOnUiThread(this::showNoResult104);
             }
