@@ -310,8 +310,8 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
 
         // PlayServicesChecker returns 1 for Wi-Fi and 2 for mobile data; anything else means no
         // connection.
-        int gpsVer = PlayServicesChecker.getNetworkType(requireContext());
-        if (gpsVer == 1) { // 1은 와이파이
+        int networkType = PlayServicesChecker.getNetworkType(requireContext());
+        if (networkType == 1) { // 1은 와이파이
 
             if (!isMove) {
                 isSearchMove = move.getBoolean("isMove", false);
@@ -331,7 +331,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
                 isMove = false;
             }
 
-        } else if (gpsVer == 2) { // 2는 모바일
+        } else if (networkType == 2) { // 2는 모바일
 
             SharedPreferences cou = mActivity.getSharedPreferences("couFile", Context.MODE_PRIVATE);
             boolean gpsOn = cou.getBoolean("youtubePlayCheckbox", false);
@@ -439,7 +439,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
     boolean isGpsChecked = false;
     private MenuFragmentActivity menuActivity;
 
-    private boolean quoteOver = false;
+    private boolean quotaExceeded = false;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -483,14 +483,14 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
     AsyncTask<Void, Void, Void> searchTask;
     public void startSearch() {
         Log.v("네트워크 상태 체크 ", "시작합니다.");
-        int gpsVer = PlayServicesChecker.getNetworkType(requireContext());
-        Log.v("현재 시점의 네트워크값", String.valueOf(gpsVer));
+        int networkType = PlayServicesChecker.getNetworkType(requireContext());
+        Log.v("현재 시점의 네트워크값", String.valueOf(networkType));
 
-        if (gpsVer == 1) { // 1은 와이파이
+        if (networkType == 1) { // 1은 와이파이
             Log.v("와이파이?" , "와이파이탐");
             searchTask = new SearchTask();
             searchTask.execute();
-        } else if (gpsVer == 2) { // 2는 모바일
+        } else if (networkType == 2) { // 2는 모바일
             Log.v("모바일?", "모바일탐");
 
             mContext.getSharedPreferences("couFile", Context.MODE_PRIVATE);
@@ -628,7 +628,7 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
                 // A 403 is taken as a used-up quota, so the null result shows the quota message
                 // instead of the general error.
                 if (httpURLConnection.getResponseCode() == 403) {
-                    quoteOver = true;
+                    quotaExceeded = true;
                 }
                 return null;
             }
@@ -1251,9 +1251,9 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
 
     private void handleNullResponse(JSONObject jsonObject) {
         if (jsonObject == null) {
-            if (quoteOver) {
+            if (quotaExceeded) {
                 mActivity.runOnUiThread(this::showQuotaError);
-                quoteOver = false;
+                quotaExceeded = false;
             } else {
                 mActivity.runOnUiThread(this::showUnknownError);
             }
