@@ -142,8 +142,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     private int keyOffset;
 
     /* ── 중복 시간 제거용 변수 ── */
-    private double loopStart = -1;
-    private int loopEnd = 0;
+    private double lastSeenTime = -1;
+    private int isNewTime = 0;
     private int pendingSeek = 0;
     private int lastPlayerTime;
     private int originalKey;
@@ -194,7 +194,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             cid = 213167;
         }
 
-        initializeView2();
+        initializeView();
         bindTabClicks();
 
         fetchBeatHave(cid);
@@ -702,14 +702,14 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
 
                         // 같은 시간의 중복 항목을 지우고 코드 표기를 변환한다.
                         for (int j = 0; j < chordList.size(); j++) {
-                            if (chordList.get(j).getCv_time() != loopStart) {
-                                loopStart = chordList.get(j).getCv_time();
-                                loopEnd = 1;
+                            if (chordList.get(j).getCv_time() != lastSeenTime) {
+                                lastSeenTime = chordList.get(j).getCv_time();
+                                isNewTime = 1;
                             } else {
-                                loopEnd = 0;
+                                isNewTime = 0;
                             }
 
-                            if (loopEnd == 0) {
+                            if (isNewTime == 0) {
                                 chordList.remove(j);
                                 j -= 1;
                             }
@@ -791,7 +791,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         return "";
     }
 
-    private void initializeView2() {
+    private void initializeView() {
         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","initializeView() 들어옴");
         binding.ibBack.setOnClickListener(this::onBackClicked);
 
@@ -972,15 +972,15 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         final ChordNotationConverter converter = new ChordNotationConverter();
 
         for (int j = 0; j < chordList.size(); j++) {
-            if (chordList.get(j).getCv_time() != loopStart) {
-                loopStart = chordList.get(j).getCv_time();
-                loopEnd = 1;
+            if (chordList.get(j).getCv_time() != lastSeenTime) {
+                lastSeenTime = chordList.get(j).getCv_time();
+                isNewTime = 1;
             } else {
-                loopEnd = 0;
+                isNewTime = 0;
             }
-            if (loopEnd == 0) {
+            if (isNewTime == 0) {
                 // The same duplicate-time rule as in the first load, and it relies on the shared
-                // loopStart field.
+                // lastSeenTime field.
                 chordList.remove(j);
                 j -= 1;
             }
