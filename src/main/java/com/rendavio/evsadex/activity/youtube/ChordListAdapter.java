@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public class ChordListAdapter extends RecyclerView.Adapter<ChordListAdapter.Chor
         // by the bind.
         if(position != selectedPosition) {
             holder.binding.chordText.setBackgroundColor(Color.parseColor("#cce2e2"));
-            ((ProgressBar)holder.binding.repeatBar).setBackgroundColor(Color.parseColor("#cce2e2"));
+            holder.binding.repeatBar.setBackgroundColor(Color.parseColor("#cce2e2"));
         }
         else {
             holder.binding.chordText.setBackgroundColor(Color.parseColor("#dbdbdb"));
@@ -104,11 +103,11 @@ public class ChordListAdapter extends RecyclerView.Adapter<ChordListAdapter.Chor
 
         if(position != selectedPosition) {
             holder.binding.chordText.setBackgroundColor(Color.parseColor("#f8f8fa"));
-            ((ProgressBar)holder.binding.repeatBar).setBackgroundColor(Color.parseColor("#f8f8fa"));
+            holder.binding.repeatBar.setBackgroundColor(Color.parseColor("#f8f8fa"));
         }
         else {
             holder.binding.chordText.setBackgroundColor(Color.parseColor("#dbdbdb"));
-            ((ProgressBar)holder.binding.repeatBar).setBackgroundColor(Color.parseColor("#dbdbdb"));
+            holder.binding.repeatBar.setBackgroundColor(Color.parseColor("#dbdbdb"));
         }
         // highlight the rows inside the chosen range; with only a start set, the range runs to the selected row
         if(this.hasRangeStart && this.hasRangeEnd) {

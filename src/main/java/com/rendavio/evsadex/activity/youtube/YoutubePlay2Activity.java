@@ -339,8 +339,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "유튜브 플레이어 상태 리스너 - onLoaded");
 
                         AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "플레이어에서 가져온 노래의 시간은? : " + youtubePlayer.getDurationMillis());
-                        final TextView nowtime = (TextView) findViewById(R.id.tv_nowtime);
-                        final TextView fulltime = (TextView) findViewById(R.id.tv_fulltime);
+                        final TextView nowtime = findViewById(R.id.tv_nowtime);
+                        final TextView fulltime = findViewById(R.id.tv_fulltime);
 
                         // Duration is truncated to whole seconds; the seek bar works in seconds,
                         // not milliseconds.

@@ -4216,7 +4216,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                 if ((pos < 0) || (pos >= durationMs)) {
                     resetPlaybackState();
                 } else {
-                    youtubePlayer.seekToMillis((int) pos);
+                    youtubePlayer.seekToMillis(pos);
                     updateDisplay();
                 }
             } else{ // 플레이어 준비 상태가 아닐때
@@ -4453,7 +4453,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                         previousIndex = curListIndex;
                         // A copy is taken because fretStrings is the same array that
                         // recordChordFingering then stores in chordFontMap.
-                        lastFingering = (String[]) fretStrings.clone();
+                        lastFingering = fretStrings.clone();
                         for (String fingering : lastFingering) {
 
                         }
