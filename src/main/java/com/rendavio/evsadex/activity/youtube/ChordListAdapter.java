@@ -156,8 +156,7 @@ public class ChordListAdapter extends RecyclerView.Adapter<ChordListAdapter.Chor
 
             int pos = getAdapterPosition();
 
-            // -1 is the position RecyclerView reports for a holder no longer bound to a row.
-            if(pos != -1) {
+            if(pos != RecyclerView.NO_POSITION) {
                 selectedPosition = pos;
 
                 // The beat time is boxed and then unboxed again; the value passed on is the row's

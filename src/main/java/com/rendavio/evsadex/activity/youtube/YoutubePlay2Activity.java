@@ -493,7 +493,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
                 AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "유튜브 초기화실패, 사유 : " + error);
                 final String failureMessage = getString(R.string.youtube_update);
-                showSnackbar(failureMessage, -2, false);
+                showSnackbar(failureMessage, Snackbar.LENGTH_INDEFINITE, false);
                 if (error.isUserRecoverableError()) {
                     AnalyticsLogger.logEventWithParam("YoutubePlay2Activity", "유튜브 초기화실패 - 유저 컨트롤 가능");
                     error.getErrorDialog(activity, 0).show();

@@ -433,7 +433,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private LocalizationData getLocalization() {
         Locale locale;
         // getLocales exists only from API 24; older releases read the single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = getApplicationContext().getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = getApplicationContext().getResources().getConfiguration().locale;
@@ -1221,7 +1221,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             return;
         }
         progressDialog = new ProgressDialog(context, R.style.file_load_progress_dialog);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(R.string.progress_dialog_loading);
         progressDialog.setMessage(getResources().getString(R.string.loading_youtube));
         progressDialog.setCanceledOnTouchOutside(false);
@@ -4154,9 +4154,8 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
                     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
                         String errorMessage =
                                 getString(R.string.youtube_update);
-                        // The -2 duration shows the snackbar until it is dismissed.
                         if (!isActivityDestroyed(YoutubePlayActivity.this)) {
-                            showSnackbar(errorMessage, -2, false);
+                            showSnackbar(errorMessage, Snackbar.LENGTH_INDEFINITE, false);
                         }
                         // Only errors the YouTube service can resolve get its recovery dialog,
                         // with request code 0, which onActivityResult answers with the update
@@ -4307,7 +4306,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            Toast.makeText(this.context, getString(R.string.youtube_update), 1).show();
+            Toast.makeText(this.context, getString(R.string.youtube_update), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -4616,7 +4615,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     @SuppressLint("StaticFieldLeak")
     protected void onCreate(Bundle inSavedInstanceState) {
         super.onCreate(inSavedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermissionsIfNeeded();
         inflateLayout();
         initState();

@@ -623,11 +623,11 @@ public class YouTubeFragment extends Fragment implements BillingManager.BillingC
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setDoInput(true);
-            if (httpURLConnection.getResponseCode() != 200) {
+            if (httpURLConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 AnalyticsLogger.logEvent("httpURLConnection.getResponseCode() = " + httpURLConnection.getResponseCode());
                 // A 403 is taken as a used-up quota, so the null result shows the quota message
                 // instead of the general error.
-                if (httpURLConnection.getResponseCode() == 403) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                     quotaExceeded = true;
                 }
                 return null;
