@@ -3206,7 +3206,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
     private boolean isValidChordData(String videoId, int videoDuration, String videoTitle, String artistName, String who,
                                      int analysisVersion, char difficulty, int chordCount,
-                                     List<String> chordList, List<String> timeList, HashMap<String, String> headers){
+                                     List<String> timeList, List<String> chordList, HashMap<String, String> headers){
 
         // Checks stop at the first failing field. Zero in the duration, analysisVersion or
         // chordCount and a '\0' difficulty all count as missing. Titles and artist names must be 1
