@@ -148,7 +148,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
     private double recordSeconds;
     private WaveformView waveformView;
     private SoundFile soundFile;
-    private SoundFilePlayer saveTask;
+    private SoundFilePlayer recordingPlayer;
     private Thread saveThread;
 
     RecordListAdapter recordAdapter;
@@ -238,18 +238,18 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         return;
                     }
                     checkClickDebounce();
-                    String title = String.valueOf(getResources().getText(R.string.dialog_record_delete_message));
-                    title = title + ((Song) albums.get(currentAlbumIndex).getSongs().get(position)).getTitle() + "?";
+                    String message = String.valueOf(getResources().getText(R.string.dialog_record_delete_message));
+                    message = message + ((Song) albums.get(currentAlbumIndex).getSongs().get(position)).getTitle() + "?";
 
-                    AlertDialog.Builder title2 = new AlertDialog.Builder(SongListActivity.this).setTitle(getResources().getText(R.string.dialog_record_delete_title));
-                    title2.setMessage(title);
-                    title2.setCancelable(false);
-                    title2.setNegativeButton(getResources().getText(R.string.progress_dialog_cancel), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder deleteDialogBuilder = new AlertDialog.Builder(SongListActivity.this).setTitle(getResources().getText(R.string.dialog_record_delete_title));
+                    deleteDialogBuilder.setMessage(message);
+                    deleteDialogBuilder.setCancelable(false);
+                    deleteDialogBuilder.setNegativeButton(getResources().getText(R.string.progress_dialog_cancel), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                         }
                     });
-                    title2.setPositiveButton(getResources().getText(R.string.dialog_record_delete_positive), new DialogInterface.OnClickListener() {
+                    deleteDialogBuilder.setPositiveButton(getResources().getText(R.string.dialog_record_delete_positive), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             File file = new File(((Song) albums.get(currentAlbumIndex).getSongs().get(position)).getPath());
                             if (file.exists()) {
@@ -277,7 +277,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             }
                         }
                     });
-                    dialog = title2.show();
+                    dialog = deleteDialogBuilder.show();
                 }
             });
             return convertView;
@@ -304,10 +304,9 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         album = artist;
 
         try {
-            String s = title.toString();
             Song song = new Song();
             song.setAlbumId(-1);
-            song.setTitle(s);
+            song.setTitle(title.toString());
             song.setAlbum(album);
             song.setArtist(artist);
             song.setPath(outputFile);
@@ -445,8 +444,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             Toast.makeText(this, getResources().getText(R.string.dialog_record_complete), Toast.LENGTH_LONG).show();
 
         } catch (Exception e) {
-            Exception ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -564,7 +562,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         recording = false;
         recordThread = null;
         soundFile = null;
-        saveTask = null;
+        recordingPlayer = null;
         dialog = null;
         recordTimerView = null;
         waveformView = null;
@@ -672,10 +670,10 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
 
                     // This is the same folder that createRecordPath writes into, so recordings
                     // saved there come back here as the album with id -1.
-                    String mEvsaDexDir = String.valueOf(appContext.getFilesDir().toString() + File.separator + "EvsaDex");
+                    String recordDirPath = String.valueOf(appContext.getFilesDir().toString() + File.separator + "EvsaDex");
 
-                    File demoDir = new File(mEvsaDexDir);
-                    File[] files = demoDir.listFiles();
+                    File recordDir = new File(recordDirPath);
+                    File[] files = recordDir.listFiles();
                     if (files != null && files.length != 0) {
                         // Reverse order of the file paths; recording names begin with a timestamp,
                         // so this puts newer recordings before older ones.
@@ -706,11 +704,11 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             song1.setTrack(String.valueOf(files.length - i));
                             songs.add(song1);
 
-                            final int temp2 = totalCount;
+                            final int progressTotal = totalCount;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadingText.setText("Loading songs..\n ( " + loadedSongCount + " / " + temp2 + " ) ");
+                                    loadingText.setText("Loading songs..\n ( " + loadedSongCount + " / " + progressTotal + " ) ");
                                 }
                             });
                         }
@@ -738,11 +736,11 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         do {
                             loadedSongCount++;
 
-                            final int temp4 = totalCount + 3;
+                            final int progressTotal = totalCount + 3;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadingText.setText("Loading songs..\n ( " + loadedSongCount + " / " + temp4 + " ) ");
+                                    loadingText.setText("Loading songs..\n ( " + loadedSongCount + " / " + progressTotal + " ) ");
                                 }
                             });
 
@@ -938,7 +936,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             //Horizontal Swipe
                             pager.addOnPageChangeListener(new LinkagePager.OnPageChangeListener() {
                                 @Override
-                                public void onPageScrolled(int position, float v, int i1) {
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 }
 
                                 @Override
@@ -969,7 +967,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
 
                             viewPager.addOnPageChangeListener(new LinkagePager.OnPageChangeListener() {
                                 @Override
-                                public void onPageScrolled(int position, float v, int i1) {
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                                 }
 
                                 @Override
@@ -1052,7 +1050,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                     builder.setCancelable(false);
                                     builder.setPositiveButton(getResources().getText(R.string.alert_ok_button), new DialogInterface.OnClickListener() {
 
-                                        public void onClick(DialogInterface arg0, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                         }
                                     });
                                     dialog = builder.show();
@@ -1157,20 +1155,20 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         builder.setCancelable(false);
         builder.setNegativeButton(getResources().getText(R.string.progress_dialog_cancel), new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 recording = false;
             }
         });
         builder.setPositiveButton(getResources().getText(R.string.progress_dialog_save), new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 recording = false;
                 waitForSave();
             }
         });
-        LayoutInflater li = getLayoutInflater();
-        View permissionView = li.inflate(R.layout.record_audio, null);
-        builder.setView(permissionView);
+        LayoutInflater inflater = getLayoutInflater();
+        View recordView = inflater.inflate(R.layout.record_audio, null);
+        builder.setView(recordView);
         dialog = builder.show();
         recordTimerView = (TextView) dialog.findViewById(R.id.record_audio_timer);
 
@@ -1222,7 +1220,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         handler.post(runnable);
                         return;
                     }
-                    saveTask = new SoundFilePlayer(soundFile);
+                    recordingPlayer = new SoundFilePlayer(soundFile);
                 } catch (final Exception e) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -1293,7 +1291,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
     private void showFailureDialog(CharSequence message) {
         new AlertDialog.Builder(this).setTitle(getResources().getText(R.string.alert_title_failure)).setMessage(message).setPositiveButton(R.string.alert_ok_button, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         }).setCancelable(false).show();
@@ -1315,7 +1313,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         }
         new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.alert_ok_button, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         }).setCancelable(false).show();
@@ -1487,10 +1485,10 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
      */
     public void loadDemoSongs() {
 
-        String mContentUri = appContext.getFilesDir().toString() + File.separator + "EvsaDexDemoSong";
+        String demoDirPath = appContext.getFilesDir().toString() + File.separator + "EvsaDexDemoSong";
         Album album;
         ArrayList songs;
-        File demoDir = new File(mContentUri);
+        File demoDir = new File(demoDirPath);
         File[] files = demoDir.listFiles();
         album = new Album();
         album.setAlbumId(0);
@@ -1644,8 +1642,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             }
 
             HashMap<String, String> headerMap = new HashMap<>();
-            String value_1 = keyValue;
-            headerMap.put("EvsaDexKey", value_1);
+            headerMap.put("EvsaDexKey", keyValue);
 
             CheckClientVersion checkClientVersion = new CheckClientVersion("AOS", "3.1.7");
 
@@ -1710,7 +1707,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                         builder.setCancelable(false);
                                         builder.setPositiveButton(getResources().getText(R.string.update_ok), new DialogInterface.OnClickListener() {
 
-                                            public void onClick(DialogInterface dialog, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 String packageName = getPackageName();
                                                 try {
                                                     // Opens the store app first and falls back to the
