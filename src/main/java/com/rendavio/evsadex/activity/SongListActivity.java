@@ -213,7 +213,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             Context context = parent.getContext();
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater != null ? inflater.inflate(R.layout.songlist_row_record, parent, false) : null;
                 if (convertView != null) {
                     convertView.setBackgroundColor(16777215);
@@ -350,7 +350,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             // Opens the editor by explicit class name with the song path as data and
                             // as the "datapath" extra that the editor reads.
                             // contentUri is null for recordings and demo songs.
-                            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
+                            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file));
                             intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
                             intent.putExtra("datapath", file);
                             intent.putExtra("albumId", album);
@@ -395,7 +395,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                 String title = ((Song) albums.get(finalI).getSongs().get(position)).getTitle();
                                 String album2 = ((Song) albums.get(finalI).getSongs().get(position)).getAlbum();
                                 Uri uri = ((Song) albums.get(finalI).getSongs().get(position)).getContentUri();
-                                Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
+                                Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file));
                                 intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
                                 intent.putExtra("datapath", file);
                                 intent.putExtra("albumId", album);
@@ -509,9 +509,9 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         storageDialog.setContentView(R.layout.custom_storage_permission_dialog);
 
         // On API 29 and later the dialog text is replaced with a fixed English message.
-        if (Build.VERSION.SDK_INT >= 29) {
-            TextView title = (TextView) storageDialog.findViewById(R.id.Title);
-            TextView context = (TextView) storageDialog.findViewById(R.id.Context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            TextView title = storageDialog.findViewById(R.id.Title);
+            TextView context = storageDialog.findViewById(R.id.Context);
             title.setText("Can't Load Song");
             context.setText("Can't load songs other than demo songs due to permission issues.\nPlease turn on permissions at [Setting] > [Permission].");
         }
@@ -632,10 +632,10 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             setContentView(R.layout.activity_splash);
 
 
-            TextView splashText = (TextView) findViewById(R.id.textView2);
+            TextView splashText = findViewById(R.id.textView2);
             splashText.setText("");
 
-            loadingText = (TextView) findViewById(R.id.textView3);
+            loadingText = findViewById(R.id.textView3);
             loadingText.setText("Loading songs..");
 
         } catch (Exception e) {
@@ -803,7 +803,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         setSupportActionBar(toolbar);
                         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
-                        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        drawerLayout = findViewById(R.id.drawer_layout);
                         NavigationView navigationView = findViewById(R.id.nav_view);
 
                         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -830,7 +830,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         // Space between the cover pager and the tab, e.g. a 300 px cover height
                         // and 48 px tab height give 252 px.
                         tabOffset = getResources().getDimensionPixelSize(R.dimen.cover_pager_height) - getResources().getDimensionPixelSize(R.dimen.tab_height);
-                        appBar = (AppBarLayout) findViewById(R.id.appbar);
+                        appBar = findViewById(R.id.appbar);
                         tabView = findViewById(R.id.tab);
 
                         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -913,7 +913,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                         String title = ((Song) albums.get(finalPage).getSongs().get(position)).getTitle();
                                         String album2 = ((Song) albums.get(finalPage).getSongs().get(position)).getAlbum();
                                         Uri uri = ((Song) albums.get(finalPage).getSongs().get(position)).getContentUri();
-                                        Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
+                                        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file));
                                         intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
                                         intent.putExtra("datapath", file);
                                         intent.putExtra("albumId", album);
@@ -997,7 +997,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                         progressDialog = null;
                         saveThread = null;
                         searchAdapter = new SearchResultAdapter();
-                        searchFilter = (EditText) findViewById(R.id.search_filter);
+                        searchFilter = findViewById(R.id.search_filter);
                         searchFilter.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 // Each tap toggles the cursor; the second tap also hides the
@@ -1056,9 +1056,9 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                                     dialog = builder.show();
                                 }
                             }
-                            // -1 is PERMISSION_DENIED, so the storage dialog only appears when
-                            // reading storage is not allowed.
-                            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+                            // The storage dialog only appears when reading storage is not
+                            // allowed.
+                            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                                 createStorageDialog();
                             }
                         }
@@ -1122,9 +1122,9 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
 
         @Override
         public int getItemPosition(Object object) {
-            // -2 is PagerAdapter.POSITION_NONE, so after notifyDataSetChanged every page is
-            // treated as removed and instantiated again from pages.
-            return -2;
+            // With POSITION_NONE, after notifyDataSetChanged every page is treated as removed
+            // and instantiated again from pages.
+            return POSITION_NONE;
         }
 
         @Override
@@ -1170,7 +1170,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         View recordView = inflater.inflate(R.layout.record_audio, null);
         builder.setView(recordView);
         dialog = builder.show();
-        recordTimerView = (TextView) dialog.findViewById(R.id.record_audio_timer);
+        recordTimerView = dialog.findViewById(R.id.record_audio_timer);
 
         SoundFile.ProgressListener listener = new SoundFile.ProgressListener() {
             @Override
@@ -1260,7 +1260,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float density = metrics.density;
-        waveformView = (WaveformView) findViewById(R.id.waveform);
+        waveformView = findViewById(R.id.waveform);
         waveformView.setSoundFile(soundFile);
         waveformView.setTextScale(density);
         int end = waveformView.getLevelLength();
@@ -1305,9 +1305,8 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
         CharSequence title = null;
         if (err != null) {
             title = getResources().getText(R.string.alert_title_failure);
-            // 0 is RESULT_CANCELED, so a caller waiting for this activity's result sees a cancel
-            // after a failure.
-            setResult(0, new Intent());
+            // A caller waiting for this activity's result sees a cancel after a failure.
+            setResult(RESULT_CANCELED, new Intent());
         } else {
             title = getResources().getText(R.string.alert_title_success);
         }
@@ -1379,7 +1378,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             Context context = parent.getContext();
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater != null ? inflater.inflate(R.layout.songlist_row, parent, false) : null;
                 if (convertView != null) {
                     convertView.setBackgroundColor(16777215);
@@ -1447,7 +1446,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
             Context context = parent.getContext();
             if (convertView == null) {
                 viewHolder = new ViewHolder();
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater != null ? inflater.inflate(R.layout.songlist_row, parent, false) : null;
                 if (convertView != null) {
                     convertView.setBackgroundColor(16777215);
@@ -1527,7 +1526,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
 
         // While the splash layout is shown there is no drawer_layout, so back presses are ignored
         // until loading ends.
-        if ((drawer = (DrawerLayout) findViewById(R.id.drawer_layout)) != null) {
+        if ((drawer = findViewById(R.id.drawer_layout)) != null) {
 
             // An open drawer is closed first; back leaves the activity only when the drawer is
             // already closed.
@@ -1811,7 +1810,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             String title = ((Song) albums.get(pager.getCurrentItem()).getSongs().get(position)).getTitle();
                             String album2 = ((Song) albums.get(pager.getCurrentItem()).getSongs().get(position)).getAlbum();
                             Uri uri = ((Song) albums.get(pager.getCurrentItem()).getSongs().get(position)).getContentUri();
-                            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
+                            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file));
                             intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
                             intent.putExtra("datapath", file);
                             intent.putExtra("albumId", album);
@@ -1858,7 +1857,7 @@ public class SongListActivity extends AppCompatActivity implements NavigationVie
                             String title = searchResults.get(position).getTitle();
                             String album2 = searchResults.get(position).getAlbum();
                             Uri uri = searchResults.get(position).getContentUri();
-                            Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(file));
+                            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file));
                             intent.setClassName("com.rendavio.evsadex", "com.rendavio.evsadex.EvsaDexEditActivity");
                             intent.putExtra("datapath", file);
                             intent.putExtra("albumId", album);
