@@ -21,6 +21,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.login.LoginActivity;
@@ -70,7 +71,7 @@ public class SplashActivity extends Activity {
     }
 
     private void onInstallStatus(InstallState state) {
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showRestartSnackbar();
         }
     }
@@ -223,7 +224,7 @@ public class SplashActivity extends Activity {
             AnalyticsLogger.logEvent("어차피 난 한번만 실행될건데?");
             // From API 33 on, audio access is requested with READ_MEDIA_AUDIO. Older versions use
             // READ_EXTERNAL_STORAGE instead.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 TedPermission.create()
                         .setRationaleTitle(R.string.permission_title)
                         .setRationaleMessage(R.string.permission_storage_message)
@@ -293,7 +294,7 @@ public class SplashActivity extends Activity {
      * retried after 500 ms. The retry only goes ahead if no update flow has been started.
      */
     private void onPendingUpdateResult(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.installStatus() == 11) {
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             showRestartSnackbar();
         }
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
