@@ -175,8 +175,8 @@ public class AllMusicSearch extends AppCompatActivity {
      * 서체 변경을 위한 메소드 입니다.
      */
     private void applyTypeface() {
-        Typeface kopub_md = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
-        titleText.setTypeface(kopub_md);                                                            // 텍스트뷰 글꼴 프로펄티 적용
+        Typeface robotoMedium = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
+        titleText.setTypeface(robotoMedium);                                                        // 텍스트뷰 글꼴 프로펄티 적용
         titleText.setIncludeFontPadding(false);                                                     // 텍스트뷰의 패딩을 잠시 삭제. fontPadding 조절
     }
 
@@ -531,7 +531,7 @@ public class AllMusicSearch extends AppCompatActivity {
             } catch (IndexOutOfBoundsException e) {
                 new AlertDialog.Builder(context)
                         .setMessage(R.string.error_music_search)
-                        .setPositiveButton("OK", (dialog13, id) -> finishActivity(dialog13, id))
+                        .setPositiveButton("OK", (dialog, id) -> finishActivity(dialog, id))
                         .setCancelable(false).show();
             }
             recyclerView.setAdapter(adapter);
@@ -559,10 +559,10 @@ public class AllMusicSearch extends AppCompatActivity {
 
         /**
          * finishActivity! 액티비티를 끝내는 메소드
-         * @param dialog13 다이얼로그
-         * @param id1 아이디
+         * @param dialog 다이얼로그
+         * @param id 아이디
          */
-        private void finishActivity(DialogInterface dialog13, int id1) {
+        private void finishActivity(DialogInterface dialog, int id) {
             finish();
         }
 

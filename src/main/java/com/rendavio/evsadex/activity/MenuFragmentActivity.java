@@ -152,16 +152,16 @@ public class MenuFragmentActivity extends AppCompatActivity implements BillingMa
     }
 
     // leave the given tab and return to home
-    public void selectTab(String currentTab) {
-        Fragment showFragment;
-        if (currentTab.equals("YouTube")) {
-            showFragment = youTubeFragment;
+    public void selectTab(String tab) {
+        Fragment tabFragment;
+        if (tab.equals("YouTube")) {
+            tabFragment = youTubeFragment;
             menu.findItem(R.id.item_youtube_fragment).setIcon(R.drawable.ic_youtube);
         } else {
-            showFragment = albumFragment;
+            tabFragment = albumFragment;
             menu.findItem(R.id.item_local_fragment).setIcon(R.drawable.ic_my_album);
         }
-        getSupportFragmentManager().beginTransaction().hide(showFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().hide(tabFragment).commitAllowingStateLoss();
 
         if (detailShown) {
             getSupportFragmentManager().beginTransaction().show(detailFragment).commitAllowingStateLoss();

@@ -52,7 +52,7 @@ public class MusicSearch extends AppCompatActivity {
     private ArrayList<Integer> matchIndices = new ArrayList<>();
     private Context context;
     private Activity activity;
-    private boolean canOpenEditor = true;
+    private boolean shouldHideKeyboard = true;
     private boolean isOpening = false;
     private SharedPreferences prefs;
 
@@ -145,7 +145,7 @@ public class MusicSearch extends AppCompatActivity {
     }
 
     private void filterSongs() {
-        canOpenEditor = true;
+        shouldHideKeyboard = true;
         currentList = musicList;
         matchIndices.clear();
 
@@ -202,12 +202,12 @@ public class MusicSearch extends AppCompatActivity {
             startActivity(intent);
             
             // hide keyboard
-            if (canOpenEditor || searchEdit.hasFocus()) {
+            if (shouldHideKeyboard || searchEdit.hasFocus()) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
-            canOpenEditor = false;
+            shouldHideKeyboard = false;
             searchEdit.clearFocus();
             isOpening = true;
         }
@@ -235,12 +235,12 @@ public class MusicSearch extends AppCompatActivity {
             startActivity(intent);
 
             //hide keyboard
-            if (canOpenEditor || searchEdit.hasFocus()) {
+            if (shouldHideKeyboard || searchEdit.hasFocus()) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
-            canOpenEditor = false;
+            shouldHideKeyboard = false;
             searchEdit.clearFocus();
             isOpening = true;
         }
