@@ -1,7 +1,7 @@
 package com.rendavio.evsadex.activity;
 
 /**
- * Passes the saved name, path and the thread's extra value to onSaveFinished.
+ * Passes the saved name, path and the thread's duration in seconds to onSaveFinished.
  */
 class FinishTask implements Runnable {
     final SaveThread saveThread;
@@ -16,6 +16,6 @@ class FinishTask implements Runnable {
 
     @Override
     public void run() {
-        SongListActivity.onSaveFinished(saveThread.activity, name, path, saveThread.extra);
+        SongListActivity.onSaveFinished(saveThread.activity, name, path, saveThread.durationSeconds);
     }
 }

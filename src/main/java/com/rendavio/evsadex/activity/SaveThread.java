@@ -17,13 +17,13 @@ class SaveThread extends Thread {
     final SongListActivity activity;
     final int startPos;
     final int endPos;
-    final int extra;
+    final int durationSeconds;
 
-    SaveThread(SongListActivity activity, int startPos, int endPos, int extra) {
+    SaveThread(SongListActivity activity, int startPos, int endPos, int durationSeconds) {
         this.activity = activity;
         this.startPos = startPos;
         this.endPos = endPos;
-        this.extra = extra;
+        this.durationSeconds = durationSeconds;
     }
 
     @Override
