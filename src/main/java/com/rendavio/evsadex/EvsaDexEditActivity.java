@@ -648,7 +648,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
     }
 
     @Override
-    public void onFling2(float vx) {
+    public void onFling(float vx) {
         scrollLocked = false;
         viewOffset = scrollOffset;
         flingDelta = (int) -vx;

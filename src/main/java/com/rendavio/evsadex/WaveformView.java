@@ -84,13 +84,13 @@ public class WaveformView extends View {
 
 
     public interface WaveformListener {
-        public void onDown(float y);
+        public void onDown(float x);
         public void onUp();
-        public void onDrag(float y);
+        public void onDrag(float x);
         public void onDrawn();
         public void onZoomIn();
         public void onZoomOut();
-        public void onFling2(float v);  // v : velocity
+        public void onFling(float velocityX);
     }
 
 
@@ -163,7 +163,7 @@ public class WaveformView extends View {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if(listener != null){
-                    listener.onFling2(velocityX);
+                    listener.onFling(velocityX);
                 }
                 return true;
             }

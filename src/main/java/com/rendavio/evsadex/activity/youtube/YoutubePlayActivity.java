@@ -4224,7 +4224,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         }
     }
     @Override
-    public void onFling2(float vx) {
+    public void onFling(float vx) {
         isDragging = false;
         baseOffset = currentOffset;
         // The fling velocity is stored negated as the pending scroll step for the next tick.
