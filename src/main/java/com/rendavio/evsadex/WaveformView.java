@@ -98,7 +98,7 @@ public class WaveformView extends View {
         super(context, attrs);
 
         Typeface songFont = Typeface.createFromAsset(context.getAssets(), "EvsaDex.ttf");
-        Typeface songFont4 = Typeface.createFromAsset(context.getAssets(), "EvsaDex_4str.ttf");
+        Typeface fourStringFont = Typeface.createFromAsset(context.getAssets(), "EvsaDex_4str.ttf");
         Typeface symbolFont = Typeface.createFromAsset(context.getAssets(), "Chord Symbols.ttf");
 
         setFocusable(false);
@@ -156,7 +156,7 @@ public class WaveformView extends View {
         fourStringPaint.setAntiAlias(true);
         fourStringPaint.setColor(res.getColor(R.color.chord_color2));
         fourStringPaint.setShadowLayer(2, 1, 1, res.getColor(R.color.timecode_shadow));
-        fourStringPaint.setTypeface(songFont4);
+        fourStringPaint.setTypeface(fourStringFont);
 
         // the gesture detector dels with left or right swipe motion
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -234,11 +234,11 @@ public class WaveformView extends View {
         } else if (numFrames > 2) {
             // Edge frames average with their one neighbour and inner frames with both. For
             // example, gains 30, 60, 90 give g = 45, 60, 75.
-            g[0] = (double)((frameGains[0] / 2.0) + (frameGains[1] / 2.0));  // smoothing : average with the neighbours
+            g[0] = (frameGains[0] / 2.0) + (frameGains[1] / 2.0);  // smoothing : average with the neighbours
             for (int i = 1; i < numFrames - 1; i++) {
-                g[i] = (double)((frameGains[i - 1] / 3.0) + (frameGains[i] / 3.0) + (frameGains[i + 1] / 3.0));
+                g[i] = (frameGains[i - 1] / 3.0) + (frameGains[i] / 3.0) + (frameGains[i + 1] / 3.0);
             }
-            g[numFrames - 1] = (double)((frameGains[numFrames - 2] / 2.0) + (frameGains[numFrames - 1] / 2.0));
+            g[numFrames - 1] = (frameGains[numFrames - 2] / 2.0) + (frameGains[numFrames - 1] / 2.0);
         }
 
         // maxGain starts at 1.0, so scaleFactor only ever shrinks. Gains up to 255 stay as they
@@ -256,7 +256,7 @@ public class WaveformView extends View {
 
         // There is one bucket per integer gain 0..255. The clamping below keeps every index inside
         // the array.
-        int[] recomputGain = new int[256];     // histogram of the scaled gains
+        int[] gainHistogram = new int[256];    // histogram of the scaled gains
         int smoothGain;
         int sum = 0;
         double minGain = 0;
@@ -273,13 +273,13 @@ public class WaveformView extends View {
             if (smoothGain > maxGain2) {
                 maxGain2 = smoothGain;
             }
-            recomputGain[smoothGain]++;
+            gainHistogram[smoothGain]++;
         }
 
         // Re-calibrate the min to be higher than the lowest 5% of frames
         //
         while (minGain < 255 && sum < numFrames / 20) {
-            sum += recomputGain[(int) minGain];
+            sum += gainHistogram[(int) minGain];
             minGain++;
         }
 
@@ -289,7 +289,7 @@ public class WaveformView extends View {
         // This works the same way from the top, with a target of numFrames / 100 and a floor of 2.
         // Files under 100 frames keep the highest occupied bucket.
         while (maxGain2 > 2 && sum < numFrames / 100) {
-            sum += recomputGain[(int) maxGain2];
+            sum += gainHistogram[(int) maxGain2];
             maxGain2--;
         }
 
@@ -674,10 +674,10 @@ public class WaveformView extends View {
                                     canvas.drawText(currentChord, x, yPos, symbolPaint);
                                 }
                                 if (displayChords != null && !displayChords[zoomLevel].isEmpty()) {
-                                    int yyy;
-                                    yyy = (int) (measuredHeight / 3);
-                                    yyy += (int) (90 * textScale);
-                                    canvas.drawText(displayChords[zoomLevel], x, yyy, tablaturePaint);
+                                    int tablatureY;
+                                    tablatureY = measuredHeight / 3;
+                                    tablatureY += (int) (90 * textScale);
+                                    canvas.drawText(displayChords[zoomLevel], x, tablatureY, tablaturePaint);
                                 }
 
                             }
@@ -794,15 +794,15 @@ public class WaveformView extends View {
     /**
      * Values are pixels at the current zoom level; zoomIn and zoomOut rescale them.
      */
-    public void setRegion(int start2, int end2, int offset2) {
-        this.start = start2;
-        end = end2;
-        offset = offset2;
+    public void setRegion(int start, int end, int offset) {
+        this.start = start;
+        this.end = end;
+        this.offset = offset;
     }
 
-    public void setMarker(int x1, int x2, boolean visible, boolean spanning) {
-        this.markerX = x1;
-        this.markerEndX = x2;
+    public void setMarker(int startX, int endX, boolean visible, boolean spanning) {
+        this.markerX = startX;
+        this.markerEndX = endX;
         this.markerVisible = visible;
         this.markerSpanning = spanning;
     }
@@ -822,8 +822,8 @@ public class WaveformView extends View {
         }
     }
 
-    public void setChordListRef( List<String> chordList2 ){
-        this.chordList = chordList2 ;
+    public void setChordListRef( List<String> chordList ){
+        this.chordList = chordList ;
     }
     public void setChordListRef_long( List<String> chordList_long ){
         this.chordListLong = chordList_long ;
