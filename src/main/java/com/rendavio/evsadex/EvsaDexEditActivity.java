@@ -158,8 +158,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
 
         binding.waveformView.setListener(this);
         binding.waveformView.setContext(this);
-        WindowManager rotationw = (WindowManager) context.getSystemService(WINDOW_SERVICE);
-        int windowRotation = rotationw.getDefaultDisplay().getRotation();
+        WindowManager windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
+        int windowRotation = windowManager.getDefaultDisplay().getRotation();
         int wavePositionControl = 0;
         if (windowRotation == Surface.ROTATION_90 || windowRotation == Surface.ROTATION_270) {
             if (savedTabMode != 0) {
@@ -314,8 +314,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                         keyboardOpen = true;
                         binding.layoutPianoMenu.setVisibility(View.VISIBLE);
 
-                        binding.keyboardTabLayout.setOnClickListener(sopkTabKey -> onKeyboardTabClick("#0A9696", "#191919", sopkTabKey));
-                        binding.staffNotationTabLayout.setOnClickListener(sopnTabKey -> onStaffTabClick("#0A9696", "#191919", sopnTabKey));
+                        binding.keyboardTabLayout.setOnClickListener(view -> onKeyboardTabClick("#0A9696", "#191919", view));
+                        binding.staffNotationTabLayout.setOnClickListener(view -> onStaffTabClick("#0A9696", "#191919", view));
 
                         binding.btnPianoMenuClose.setOnClickListener(this::onKeyboardCloseClick);
                         binding.pianoMenuBackground.setOnClickListener(this::onStaffCloseClick);
@@ -385,8 +385,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
                         binding.layoutPianoMenu.setVisibility(View.VISIBLE);
 
 
-                        binding.keyboardTabLayout.setOnClickListener(sopkTabKey -> onKeyboardSubTab("#0A9696", "#191919", sopkTabKey));
-                        binding.staffNotationTabLayout.setOnClickListener(sopnTabKey -> onStaffSubTab("#0A9696", "#191919", sopnTabKey));
+                        binding.keyboardTabLayout.setOnClickListener(view -> onKeyboardSubTab("#0A9696", "#191919", view));
+                        binding.staffNotationTabLayout.setOnClickListener(view -> onStaffSubTab("#0A9696", "#191919", view));
 
                         binding.btnPianoMenuClose.setOnClickListener(this::onKeyboardDoneClick);
                         binding.pianoMenuBackground.setOnClickListener(this::onStaffDoneClick);
@@ -1010,9 +1010,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
     }
 
-    private void showChordName(String input, String input2) {
-        binding.tvChordDiagram.setText(input);
-        binding.tvChordName.setText(input2);
+    private void showChordName(String diagram, String chordName) {
+        binding.tvChordDiagram.setText(diagram);
+        binding.tvChordName.setText(chordName);
     }
 
     private int currentChordIndex = 0;
@@ -1057,9 +1057,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
     }
 
-    private void showChordText(String input, String input2) {
-        binding.tvChordDiagram.setText(input);
-        binding.tvChordName.setText(input2);
+    private void showChordText(String diagram, String chordName) {
+        binding.tvChordDiagram.setText(diagram);
+        binding.tvChordName.setText(chordName);
     }
 
     private void showChordsForNote(String[][] tempTable, ChordNotationConverter resolver) {
@@ -1079,9 +1079,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
     }
 
-    private void showChordLabel(String input, String input2) {
-        binding.tvChordDiagram.setText(input);
-        binding.tvChordName.setText(input2);
+    private void showChordLabel(String diagram, String chordName) {
+        binding.tvChordDiagram.setText(diagram);
+        binding.tvChordName.setText(chordName);
     }
 
     private SharedPreferences prefs;
@@ -1395,9 +1395,9 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         }
     }
 
-    private void showChordDetail(String input, String input2) {
-        binding.tvChordDiagram.setText(input);
-        binding.tvChordName.setText(input2);
+    private void showChordDetail(String diagram, String chordName) {
+        binding.tvChordDiagram.setText(diagram);
+        binding.tvChordName.setText(chordName);
     }
 
     public void redrawWaveform() {
@@ -1442,7 +1442,7 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
         binding.btnGuitarTab.setColorFilter(Color.parseColor("#0A9696"));
         binding.tvGuitarTab.setTextColor(Color.parseColor("#0A9696"));
         binding.seekBar.getThumb().mutate().setAlpha(0);
-        prefs = activityRef.getSharedPreferences("isMove", 0);
+        prefs = activityRef.getSharedPreferences("isMove", Context.MODE_PRIVATE);
         chordTable = ChordShapes.chordShapes;
         staffChordTable = ChordChart.chordTable;
 
@@ -1734,8 +1734,8 @@ public class EvsaDexEditActivity extends AppCompatActivity implements WaveformVi
             SystemBarUtils.hideNavigationBars(getWindow(), activityRef);
             updateWaveform();
             initBilling();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
