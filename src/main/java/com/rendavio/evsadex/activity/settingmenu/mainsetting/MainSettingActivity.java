@@ -266,17 +266,7 @@ public class MainSettingActivity extends AppCompatActivity implements SubscribeB
         int currentVersionCode = getAppVersionCode();
         if (currentVersionCode < latestVersionCode) {
             new androidx.appcompat.app.AlertDialog.Builder(context)
-                    .setPositiveButton("OK", (dialog, which) -> {
-                        // Like openStoreListing, a missing Store app shows the Play Store missing dialog.
-                        try {
-                            Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + pn);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            intent.setPackage("com.android.vending");
-                            startActivity(intent);
-                        } catch (android.content.ActivityNotFoundException anfe) {
-                            AppUtils.showPlayStoreMissingDialog(context);
-                        }
-                    })
+                    .setPositiveButton("OK", (dialog, which) -> openStoreListing(pn, null))
                     .setNegativeButton("Cancel", (dialog, which) -> {
                     })
                     .setTitle("Update your App")
