@@ -372,12 +372,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                                     // estimate and scan state are reset as for any seek, because
                                     // the scans only move forward.
                                     youtubePlayer.seekToMillis(seekBar.getProgress() * 1000);
-                                    lastPlayerTime = 0;
-                                    elapsedTime = 0;
-                                    accumulatedTime = 0;
-                                    startNanos = 0;
-                                    chordScanIndex = 0;
-                                    frameScanIndex = 0;
+                                    resetPlaybackEstimate();
                                     updateBeatDisplay(1);
                                 }
                             }
@@ -441,12 +436,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                             // for every onPlaying. All estimate and scan state is reset because
                             // the position may have jumped.
                             timer = new Timer();
-                            lastPlayerTime = 0;
-                            elapsedTime = 0;
-                            accumulatedTime = 0;
-                            startNanos = 0;
-                            chordScanIndex = 0;
-                            frameScanIndex = 0;
+                            resetPlaybackEstimate();
 
                             timerTask = new TimerTask() {
                                 @Override
@@ -1373,6 +1363,19 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
     }
 
 
+    /**
+     * After any seek the time estimate starts again from the player's time, and the scans, which
+     * only move forward, start again from the first chord.
+     */
+    private void resetPlaybackEstimate() {
+        lastPlayerTime = 0;
+        elapsedTime = 0;
+        accumulatedTime = 0;
+        startNanos = 0;
+        chordScanIndex = 0;
+        frameScanIndex = 0;
+    }
+
     private void seekNearChord(int playerTime) {
         // Only while a loop is fully set (pickState 2). Playback jumps back once it gets within
         // 700 ms of the loop end or is at or before the loop start. Example: end 30000 triggers
@@ -1381,12 +1384,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         boolean beforeStart = pickState == 2 && playerTime <= loopStartMs;
         if (nearEnd) {
             youtubePlayer.seekToMillis(loopStartMs);
-            lastPlayerTime = 0;
-            elapsedTime = 0;
-            accumulatedTime = 0;
-            startNanos = 0;
-            chordScanIndex = 0;
-            frameScanIndex = 0;
+            resetPlaybackEstimate();
             // seekCounter limits the immediate refresh to one per seek. It stops updateBeatDisplay and
             // seekNearChord from calling each other over and over before the player reports the
             // new time.
@@ -1397,12 +1395,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             }
         } else if (beforeStart) {
             youtubePlayer.seekToMillis(loopStartMs);
-            lastPlayerTime = 0;
-            elapsedTime = 0;
-            accumulatedTime = 0;
-            startNanos = 0;
-            chordScanIndex = 0;
-            frameScanIndex = 0;
+            resetPlaybackEstimate();
             if (seekCounter < 1) {
                 seekCounter++;
                 updateBeatDisplay(1);
@@ -1432,12 +1425,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         if (youtubePlayer != null) {
             AnalyticsLogger.logEventWithParam("YoutubePlay2Activity","유튜브 플레이어 - 재생시간 처음으로 버튼누름.");
             youtubePlayer.seekToMillis(0);
-            lastPlayerTime = 0;
-            elapsedTime = 0;
-            accumulatedTime = 0;
-            startNanos = 0;
-            chordScanIndex = 0;
-            frameScanIndex = 0;
+            resetPlaybackEstimate();
             updateBeatDisplay(1);
         }
     }
@@ -1587,12 +1575,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
             swapLoopBounds();
             binding.ibRepeatDown.setColorFilter(Color.parseColor(accentColor));
             youtubePlayer.seekToMillis(loopStartMs);
-            lastPlayerTime = 0;
-            elapsedTime = 0;
-            accumulatedTime = 0;
-            startNanos = 0;
-            chordScanIndex = 0;
-            frameScanIndex = 0;
+            resetPlaybackEstimate();
             loopStartIndex = findChordIndex(loopStartMs);
             loopEndIndex = findChordIndex(loopEndMs);
             chordAdapter.setRangeStart(loopStartIndex);
@@ -1764,12 +1747,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                 // Seconds are converted to milliseconds. The state reset matches the seek bar
                 // path, so the forward-only scans start over from index 0.
                 youtubePlayer.seekToMillis((int) (seconds * 1000));
-                lastPlayerTime = 0;
-                elapsedTime = 0;
-                accumulatedTime = 0;
-                startNanos = 0;
-                chordScanIndex = 0;
-                frameScanIndex = 0;
+                resetPlaybackEstimate();
                 updateBeatDisplay(1);
             }
         } catch (Exception exception) {
