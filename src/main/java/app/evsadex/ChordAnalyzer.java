@@ -368,6 +368,18 @@ public class ChordAnalyzer {
 		}
 	}
 
+	// Fills the chord's zoom stops and its gap from the previous key, which is separate from
+	// lastPosition used by chord matching.
+	private void fillStopsAndGap(int[][] anchor, int[] dChordTimes, String displayChord, int idx, int fullTime) {
+		activity.fillStopsForChord(anchor, displayChord, tolerance, idx);
+		if (idx == 0) {
+			dChordTimes[0] = 0;
+		} else {
+			dChordTimes[idx] = fullTime - prevKey;
+		}
+		prevKey = fullTime;
+	}
+
 	private void analyzeAll(int[] dChordTimes, int[] chordTimes, int[][] anchor) {
 		ChordNotationConverter dictionary = new ChordNotationConverter();
 		for (int idx = 0; idx < size; idx++) {
@@ -382,13 +394,7 @@ public class ChordAnalyzer {
 			String displayChord = dictionary.applyPreferencesToDisplay(dictionary.toInternalNotation(chord), context);
 			chordByKey.put(fullTime, displayChord);
 			indexByKey.put(fullTime, idx);
-			activity.fillStopsForChord(anchor, displayChord, tolerance, idx);
-			if (idx == 0) {
-				dChordTimes[0] = 0;
-			} else {
-				dChordTimes[idx] = fullTime - prevKey;
-			}
-			prevKey = fullTime;
+			fillStopsAndGap(anchor, dChordTimes, displayChord, idx, fullTime);
 		}
 		computeDistances(count, anchor, weights, dChordTimes);
 		activity.redrawWaveform();
@@ -433,15 +439,7 @@ public class ChordAnalyzer {
 			indexByKey.put(fullTime, idx);
 			ChordEntry entry = new ChordEntry("" + fullTime, "" + displayChord);
 			entries.add(entry);
-			activity.fillStopsForChord(anchor, displayChord, tolerance, idx);
-			if (idx == 0) {
-				dChordTimes[0] = 0;
-			} else {
-				// Measures the gap from the previous key, which is separate from lastPosition used
-				// by chord matching.
-				dChordTimes[idx] = fullTime - prevKey;
-			}
-			prevKey = fullTime;
+			fillStopsAndGap(anchor, dChordTimes, displayChord, idx, fullTime);
 		}
 		// With fewer than two keys this throws, and analyze() swallows the error before the
 		// activity callbacks run.
