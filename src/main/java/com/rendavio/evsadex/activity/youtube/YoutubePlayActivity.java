@@ -163,10 +163,7 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private ApiService musicService;
     private float density;
     long songId;
-    private int maxPositionMs;
     List<ChordAndTime> chordList;
-    private int startPositionMs;
-    private int endPositionMs;
     StateWaitThread readyWaitThread;
     private SubscribeBillingManager billingHelper;
     private long loadStartTime;
@@ -251,7 +248,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     private boolean controlsHidden;
     private boolean controlsEnabled;
     private boolean hasStarted;
-    private int transpose;
     private long lastSeekTime;
     private int currentTimeMs;
     private boolean isBusy;
@@ -315,7 +311,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
         controlsHidden = false;
         controlsEnabled = true;
         hasStarted = false;
-        transpose = 0;
         lastSeekTime = 0L;
         currentTimeMs = 0;
         isBusy = false;
@@ -3128,7 +3123,6 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
     int currentTime;
     private boolean isPaused2;
     private boolean isActive;
-    private int keyShift;
     private boolean isAdded;
     private int nextBeatTime;
     private int currentBeatTime;
