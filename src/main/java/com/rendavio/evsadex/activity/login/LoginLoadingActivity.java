@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.rendavio.evsadex.R;
 import com.rendavio.evsadex.activity.MenuFragmentActivity;
 import com.rendavio.evsadex.activity.login.model.RegisterInfoSelect;
 import com.rendavio.evsadex.activity.login.model.RegisterInfoSelectResponse;
@@ -81,8 +83,8 @@ public class LoginLoadingActivity extends AppCompatActivity {
     }
 
     /**
-     * Called on the main thread with the Room rows for the current uid; a non-empty list whose
-     * every row is this user's unsent entry ("N") opens nothing and stays here.
+     * Called on the main thread with the Room rows for the current uid; when no row opened the
+     * menu (none, or only this user's unsent entry "N"), the server is asked.
      */
     private void handleUserList(FirebaseUser user, List list) throws Exception {
         for(InputMsg msg : (List<InputMsg>) list){
@@ -99,9 +101,7 @@ public class LoginLoadingActivity extends AppCompatActivity {
             }
         }
 
-        // Only an empty local result falls through to the server lookup; a list of skipped rows
-        // does not reach it.
-        if (list.isEmpty()) startRegisterInfoCheck();
+        if (!isFinishing()) startRegisterInfoCheck();
     }
 
     private void goToMenu() throws Exception {
@@ -124,9 +124,12 @@ public class LoginLoadingActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<RegisterInfoSelectResponse> call, Response<RegisterInfoSelectResponse> response) {
 
-                    // body() can be null on an unsuccessful HTTP response, and the getters below
-                    // would then throw.
+                    // body() is null on an unsuccessful HTTP response: the user may ask again.
                     RegisterInfoSelectResponse selectResponse = response.body();
+                    if (selectResponse == null) {
+                        showServerError();
+                        return;
+                    }
                     String selectUid = selectResponse.getUid();
                     String selectEmail = selectResponse.getEmail();
                     String selectPlayLevel = selectResponse.getPlayLevel();
@@ -169,12 +172,21 @@ public class LoginLoadingActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<RegisterInfoSelectResponse> call, Throwable t) {
-
+                    showServerError();
                 }
             });
         } else {
             AnalyticsLogger.logEvent("유효성 검사 -> 유효하지 않은 데이터");
         }
+    }
+
+    private void showServerError() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.network_error_title)
+                .setMessage(R.string.network_error_msg)
+                .setPositiveButton("Retry", (dialog, which) -> startRegisterInfoCheck())
+                .setCancelable(false)
+                .show();
     }
 
     @SuppressLint("CheckResult")
