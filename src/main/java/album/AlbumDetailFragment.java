@@ -176,8 +176,9 @@ public class AlbumDetailFragment extends Fragment {
 
         // 3) 데이터/어댑터 초기화
         initData();
-        applyFonts();
+        // The fonts follow the header text, so it is set first.
         showAlbumHeader();
+        applyFonts();
 
         // 4) 리스트 클릭 리스너 세팅
         bindTrackClick();

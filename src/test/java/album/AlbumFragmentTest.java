@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,11 +54,14 @@ public class AlbumFragmentTest {
 
     @Test
     public void theAlbumsAreListedAndAnAlbumOpensWithItsSongs() {
-        assertEquals(Arrays.asList("Demo_Song", "Weather", "Coast"), titles(albums));
+        assertEquals(Arrays.asList("Demo_Song", "날씨", "Coast"), titles(albums));
         albums.getChildAt(1).performClick();
         DeviceSongs.idle();
         RecyclerView songs = menu.findViewById(R.id.album_detail_recyclerview);
         assertEquals(Arrays.asList("Morning Rain", "Evening Sun"), titles(songs));
+        // the Korean title takes the Korean font's size (18 sp, the Latin one is 20)
+        TextView title = menu.findViewById(R.id.album_detail_fragment_frame).findViewById(R.id.tv_album);
+        assertEquals(18f, title.getTextSize() / title.getResources().getDisplayMetrics().scaledDensity, 0.01f);
     }
 
     /** Opens the album and taps its first song: the player as the album tab starts it. */

@@ -31,12 +31,12 @@ import testing.TestHost;
 
 /**
  * The device the menu tests run on: one demo song where SplashActivity copies them, and three
- * WAV songs in two albums, listed by a "media" provider as MediaStore lists audio.
+ * WAV songs in two albums (one with a Korean title), listed by a "media" provider as MediaStore lists audio.
  */
 public final class DeviceSongs {
     static final Object[][] SONGS = {
-            {11L, "Morning Rain", "Ann", "Weather", 1L},
-            {12L, "Evening Sun", "Ann", "Weather", 1L},
+            {11L, "Morning Rain", "Ann", "날씨", 1L},
+            {12L, "Evening Sun", "Ann", "날씨", 1L},
             {13L, "Harbour Lights", "Bo", "Coast", 2L}};
 
     private DeviceSongs() {
