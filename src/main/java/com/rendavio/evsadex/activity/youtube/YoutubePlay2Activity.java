@@ -654,8 +654,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                                 String chordValueForMandolin = findChordVariant(4, chord);
 
                                 // Every matching row is added, so a chord name that appears twice
-                                // in the table adds two indices. A chord with no match adds none,
-                                // and pianoIndices then falls out of step with chordFrames.
+                                // in the table adds two indices. A chord with no match adds row -1.
                                 for (int i = 0; i < chordTable.length; i++) {
                                     if (beatHave.getChord().equals(chordTable[i][0])) {
                                         pianoIndices.add(i);
@@ -669,6 +668,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                                         pianoTargets.add(i);
                                     }
                                 }
+                                if (pianoIndices.size() == chordFrames.size()) pianoIndices.add(-1);
+                                if (pianoTargets.size() == chordFrames.size()) pianoTargets.add(-1);
 
                                 String displayChordForBeat = converter.applyPreferencesToDisplay(converter.toInternalNotation(beatHave.getChord()), context);
                                 chordNames.add(displayChordForBeat);
@@ -1197,6 +1198,8 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
                         pianoTargets.add(i);
                     }
                 }
+                if (pianoIndices.size() == chordFrames.size()) pianoIndices.add(-1);
+                if (pianoTargets.size() == chordFrames.size()) pianoTargets.add(-1);
 
                 String displayChordForBeat = converter.applyPreferencesToDisplay(converter.toInternalNotation(chordValue), context);
                 chordNames.add(displayChordForBeat);
@@ -1305,7 +1308,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         }
         binding.staffEmptyView.setVisibility(View.GONE);
         // lastChordIndex is a frame index; pianoIndices gives its chordTable row, as in showPageAt.
-        binding.pianoDiagramText.setText(chordTable[pianoIndices.get(lastChordIndex)][currentChordIndex]);
+        binding.pianoDiagramText.setText(diagramAt(chordTable, pianoIndices, lastChordIndex));
         binding.tvChord.setText(chordNames.get(lastChordIndex));
         tabType = 5;
         binding.pianoOptionMenu.setVisibility(View.GONE);
@@ -1327,7 +1330,7 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         } else {
             binding.pianoDiagramText.setTextSize(120.0f);
         }
-        binding.pianoDiagramText.setText(pianoTable[pianoTargets.get(lastChordIndex)][currentChordIndex]);
+        binding.pianoDiagramText.setText(diagramAt(pianoTable, pianoTargets, lastChordIndex));
         binding.tvChord.setText(chordNames.get(lastChordIndex));
         binding.pianoOptionMenu.setVisibility(View.GONE);
         pianoPanelVisible = false;
@@ -1538,22 +1541,27 @@ public class YoutubePlay2Activity extends YouTubeBaseActivity implements ChordLi
         }
     }
 
+    /** The diagram of a frame's row in the table; none for a chord the table lacks (row -1). */
+    private String diagramAt(String[][] table, ArrayList<Integer> rows, int frame) {
+        return rows.get(frame) < 0 ? "" : table[rows.get(frame)][currentChordIndex];
+    }
+
     private void showPageAt(int chordIndex) {
         binding.chordPager.setCurrentItem(chordIndex);
         // A negative index means no frame has started yet, so the first chord is shown.
         if (chordIndex >= 0) {
             binding.tvChord.setText(chordNames.get(chordIndex));
             if (tabType == 5) {
-                binding.pianoDiagramText.setText(chordTable[pianoIndices.get(chordIndex)][currentChordIndex]);
+                binding.pianoDiagramText.setText(diagramAt(chordTable, pianoIndices, chordIndex));
             } else if (tabType == 6) {
-                binding.pianoDiagramText.setText(pianoTable[pianoTargets.get(chordIndex)][currentChordIndex]);
+                binding.pianoDiagramText.setText(diagramAt(pianoTable, pianoTargets, chordIndex));
             }
         } else {
             if (tabType == 5) {
-                binding.pianoDiagramText.setText(chordTable[pianoIndices.get(0)][currentChordIndex]);
+                binding.pianoDiagramText.setText(diagramAt(chordTable, pianoIndices, 0));
                 binding.tvChord.setText(chordNames.get(0));
             } else if (tabType == 6) {
-                binding.pianoDiagramText.setText(pianoTable[pianoTargets.get(0)][currentChordIndex]);
+                binding.pianoDiagramText.setText(diagramAt(pianoTable, pianoTargets, 0));
                 binding.tvChord.setText(chordNames.get(0));
             }
         }

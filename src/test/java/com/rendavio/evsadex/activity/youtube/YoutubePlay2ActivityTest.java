@@ -192,26 +192,37 @@ public class YoutubePlay2ActivityTest {
         return null;
     }
 
-    @Test
-    public void tappedBeatSeeksAndKeyboardAndStaffFollowTheChordsRow() throws Exception {
-        // the test's own call makes this user a subscriber
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("pianist@mail.example", "secret1");
-        PreferenceUtils.putStringPref(RuntimeEnvironment.getApplication(), "SubscribeEmail", "pianist@mail.example");
+    /** A subscriber (the test's own call makes them one) playing these beats with the keyboard shown. */
+    private YoutubePlay2Activity playingOnTheKeyboard(String... chords) throws Exception {
+        String email = "pianist" + System.nanoTime() + "@mail.example";
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        PreferenceUtils.putStringPref(RuntimeEnvironment.getApplication(), "SubscribeEmail", email);
         PreferenceUtils.putBooleanPref(RuntimeEnvironment.getApplication(), "SubscribePermission", true);
-        YoutubePlay2Activity activity = open(storeBeats("C", "Am", "F", "G")).get();
+        YoutubePlay2Activity activity = open(storeBeats(chords)).get();
         RecyclerView grid = activity.findViewById(R.id.recycler_grid_chord);
         TextView fullTime = activity.findViewById(R.id.tv_fulltime);
         await(() -> grid.getAdapter().getItemCount() == 4 && "1:00".contentEquals(fullTime.getText()));
         activity.findViewById(R.id.ib_play).performClick();
         activity.findViewById(R.id.layout_tab_piano).performClick();
         activity.findViewById(R.id.keyboard_tab_layout).performClick();
+        return activity;
+    }
+
+    private static void tapBeat(RecyclerView grid, int position) throws InterruptedException {
+        relayout(grid);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_chord).performClick();
+        idle();
+    }
+
+    @Test
+    public void tappedBeatSeeksAndKeyboardAndStaffFollowTheChordsRow() throws Exception {
+        YoutubePlay2Activity activity = playingOnTheKeyboard("C", "Am", "F", "G");
+        RecyclerView grid = activity.findViewById(R.id.recycler_grid_chord);
         TextView diagram = activity.findViewById(R.id.tv_piano);
         assertEquals(row(ChordShapes.chordShapes, "C"), diagram.getText().toString());
 
         // the beat at 4.0 s: the player seeks there and the pager, chord and keyboard show F
-        relayout(grid);
-        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_chord).performClick();
-        idle();
+        tapBeat(grid, 2);
         activity.findViewById(R.id.ib_play).performClick();
         assertEquals(2, ((ViewPager2) activity.findViewById(R.id.viewpager_tab)).getCurrentItem());
         assertEquals("F", ((TextView) activity.findViewById(R.id.tv_chord)).getText().toString());
@@ -219,5 +230,16 @@ public class YoutubePlay2ActivityTest {
         activity.findViewById(R.id.layout_tab_piano).performClick();
         activity.findViewById(R.id.staff_notation_tab_layout).performClick();
         assertEquals(row(ChordChart.chordTable, "F"), diagram.getText().toString());
+    }
+
+    @Test
+    public void aChordTheKeyboardTableLacksShowsNoDiagramAndTheOthersKeepTheirRows() throws Exception {
+        YoutubePlay2Activity activity = playingOnTheKeyboard("C", "C9", "F", "G");
+        RecyclerView grid = activity.findViewById(R.id.recycler_grid_chord);
+        TextView diagram = activity.findViewById(R.id.tv_piano);
+        tapBeat(grid, 1);
+        assertEquals("", diagram.getText().toString());
+        tapBeat(grid, 2);
+        assertEquals(row(ChordShapes.chordShapes, "F"), diagram.getText().toString());
     }
 }
