@@ -441,9 +441,7 @@ public class ChordAnalyzer {
 			entries.add(entry);
 			fillStopsAndGap(anchor, dChordTimes, displayChord, idx, fullTime);
 		}
-		// With fewer than two keys this throws, and analyze() swallows the error before the
-		// activity callbacks run.
-		secondKey = keyIds[1];
+		if (count > 1) secondKey = keyIds[1];
 		computeDistances(count, anchor, weights, dChordTimes);
 		activity.onChordMapsReady(chordByKey, indexByKey, chordPositions, type);
 		activity.setChordTables(chordLabels, keyIds);

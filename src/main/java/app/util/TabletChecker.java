@@ -21,11 +21,12 @@ public class TabletChecker {
     }
 
     /**
-     * A screen is large enough for the big chord diagrams and the chord-name bar when its longer
-     * side is at least 640 dp (Android's "large" screen size).
+     * A screen is large enough for the big chord diagrams and the chord-name bar when it is at
+     * least 640 x 480 dp (Android's "large" screen size).
      */
     public static boolean isLargeScreen(Activity activity) {
         Configuration configuration = activity.getResources().getConfiguration();
-        return Math.max(configuration.screenWidthDp, configuration.screenHeightDp) >= 640;
+        return Math.max(configuration.screenWidthDp, configuration.screenHeightDp) >= 640
+                && Math.min(configuration.screenWidthDp, configuration.screenHeightDp) >= 480;
     }
 }

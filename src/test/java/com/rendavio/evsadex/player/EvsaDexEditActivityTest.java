@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -310,5 +311,23 @@ public class EvsaDexEditActivityTest {
         PlayerRun.tap(waveform, waveform.millisToZoomedPixels(500) - waveform.getOffset());
         assertEquals("", name.getText().toString());
         assertEquals("|wbwbwbw|wbwbw|wbwbwbw|wbwbw|", diagram.getText().toString());
+    }
+
+    @Test
+    public void aSongOfOneChordShowsIt() throws Exception {
+        ActivityController<EvsaDexEditActivity> screen = PlayerRun.open(
+                PlayerRun.writeSong(tmp.newFile("one.wav"), "C", "C"), "One", "Me", "Mine");
+        WaveformView waveform = screen.get().findViewById(R.id.waveform_view);
+        PlayerRun.await(() -> !PlayerRun.drawn(waveform, waveform.symbolPaint).isEmpty());
+        PlayerRun.assertChordsEverySecond(waveform, PlayerRun.drawn(waveform, waveform.symbolPaint), "C");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aPhoneWithATallScreenHasNoChordNameBar() throws Exception {
+        ActivityController<EvsaDexEditActivity> screen = PlayerRun.open(
+                PlayerRun.writeSong(tmp.newFile("song.wav"), "C", "G", "Am", "F"), "Song", "Me", "Mine");
+        loaded(screen);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.chord_name_bar).getVisibility());
     }
 }
