@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.EvsadexServer;
@@ -86,5 +87,11 @@ public final class TestHost {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
+    }
+
+    /** Whether a thread is extracting chords now (SoundFile.extractChords is on its stack). */
+    public static boolean extractingChords() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getMethodName().equals("extractChords")));
     }
 }

@@ -130,8 +130,8 @@ public class ChordAnalyzer {
 	private void startAnalysis() {
 		activity.reloadSong();
 
-		// Chord extraction runs off the UI thread; release() joins this thread and blocks until
-		// extraction ends.
+		// Chord extraction runs off the UI thread; release() interrupts this thread, which ends
+		// extraction, and joins it.
 		worker = new Thread() {
 			public void run() {
 				StringBuilder musicKey = new StringBuilder();
@@ -248,6 +248,7 @@ public class ChordAnalyzer {
 	}
 
 	public void release() {
+		if (worker != null) worker.interrupt();
 		joinThread(worker);
 		worker = null;
 		soundFile = null;

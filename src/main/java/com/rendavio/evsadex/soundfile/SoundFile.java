@@ -299,7 +299,8 @@ public class SoundFile {
      * Runs the chord extractor over the whole song and fills getChordList(). key gets the chord
      * heard longest, comment the reason when it fails; volume is left as it is. source names what the chords belong to
      * ("offLine" for a local song, the video id for YouTube). The listener, if any, is called on
-     * the main thread when it ends.
+     * the main thread when it ends. Interrupting the thread stops it, keeping nothing and telling no
+     * listener.
      */
     public void extractChords(StringBuilder key, StringBuilder comment, StringBuilder volume,
                               String source, Context context, final AnalysisListener listener) {
@@ -314,6 +315,10 @@ public class SoundFile {
                     StringBuilder lines = new StringBuilder();
                     byte[] block = new byte[window * 2];
                     for (int i = 0; i < numSamples; i += window) {
+                        if (Thread.currentThread().isInterrupted()) {
+                            extractorFinish();
+                            return;
+                        }
                         int count = Math.min(window, numSamples - i);
                         for (int j = 0; j < count; j++) {
                             int sum = 0;

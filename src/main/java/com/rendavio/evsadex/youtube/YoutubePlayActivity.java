@@ -431,9 +431,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
 
         // loading is cleared before the joins so that the sound load sees false from its progress
         // listener and ends. Otherwise join would block the main thread until the whole decode
-        // finishes.
+        // finishes. The analysis thread ends when it is interrupted.
         loading = false;
-        // join has no timeout, so onDestroy waits here for the analysis thread to finish.
+        if (chordBuildThread != null) chordBuildThread.interrupt();
         joinThread(soundLoadThread);
         joinThread(chordBuildThread);
         soundLoadThread = null;

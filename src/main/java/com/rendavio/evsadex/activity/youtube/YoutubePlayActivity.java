@@ -4682,8 +4682,9 @@ public class YoutubePlayActivity extends YouTubeBaseActivity
             }
 
         // The loading flag is cleared before joining, so worker loops that poll it can exit
-        // instead of blocking the join.
+        // instead of blocking the join; the chord analysis ends when its thread is interrupted.
         isLoading = false;
+        if (loadThread != null) loadThread.interrupt();
         waitForThread(workerThread);
         waitForThread(loadThread);
         workerThread = null; loadThread = null;

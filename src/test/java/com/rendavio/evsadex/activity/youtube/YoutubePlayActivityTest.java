@@ -65,6 +65,7 @@ public class YoutubePlayActivityTest {
         JsonArray catalogue = new JsonArray();
         catalogue.add(YouTubeRun.video("shortSong01", "Short Song", "guitar", 12));
         catalogue.add(YouTubeRun.video("longSong001", "Long Song", "guitar", 1500));
+        catalogue.add(YouTubeRun.video("midSong0001", "Mid Song", "guitar", 1140));
         server = YouTubeRun.start(temp, catalogue);
         key.put("EvsaDexKey", Base64Encoder.encode("YOUR_APP_KEY"));
     }
@@ -264,5 +265,18 @@ public class YoutubePlayActivityTest {
     private static String message() {
         TextView text = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void closingTheScreenWhileTheChordsAreExtractedStopsTheExtraction() throws Exception {
+        ActivityController<YoutubePlayActivity> screen = open("midSong0001", "Mid Song");
+        YouTubeRun.waitFor(TestHost::extractingChords);
+        assertTrue(TestHost.extractingChords());
+        // the whole song's extraction takes seconds; closing waits only for the window under way
+        long start = System.nanoTime();
+        screen.pause().stop().destroy();
+        long millis = (System.nanoTime() - start) / 1_000_000;
+        assertTrue(millis + " ms", millis < 2000);
+        assertFalse(TestHost.extractingChords());
     }
 }
