@@ -1,5 +1,7 @@
 package testing;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -17,6 +19,7 @@ import com.android.vending.billing.InAppBillingService;
 import org.json.JSONException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -89,8 +92,22 @@ public final class TestHost {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Waits until the screen's chords are being extracted, then closes it as the user would: the
+     * whole song's extraction takes seconds, and closing waits only for the window under way.
+     */
+    public static void assertClosingStopsTheExtraction(ActivityController<?> screen) throws InterruptedException {
+        idleUntil(TestHost::extractingChords, 15000);
+        assertTrue(extractingChords());
+        long start = System.nanoTime();
+        screen.pause().stop().destroy();
+        long millis = (System.nanoTime() - start) / 1_000_000;
+        assertTrue(millis + " ms", millis < 2000);
+        assertFalse(extractingChords());
+    }
+
     /** Whether a thread is extracting chords now (SoundFile.extractChords is on its stack). */
-    public static boolean extractingChords() {
+    private static boolean extractingChords() {
         return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
                 .anyMatch(frame -> frame.getMethodName().equals("extractChords")));
     }

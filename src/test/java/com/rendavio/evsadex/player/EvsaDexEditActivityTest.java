@@ -335,14 +335,7 @@ public class EvsaDexEditActivityTest {
     public void closingThePlayerWhileTheChordsAreExtractedStopsTheExtraction() throws Exception {
         String[] chords = new String[1140];
         Arrays.fill(chords, "C");
-        ActivityController<EvsaDexEditActivity> screen = PlayerRun.open(
-                PlayerRun.writeSong(tmp.newFile("long.wav"), 8000, chords), "Long", "Me", "Mine");
-        PlayerRun.await(TestHost::extractingChords);
-        assertTrue(TestHost.extractingChords());
-        // the whole song's extraction takes seconds; closing waits only for the window under way
-        long start = System.nanoTime();
-        screen.pause().stop().destroy();
-        long millis = (System.nanoTime() - start) / 1_000_000;
-        assertTrue(millis + " ms", millis < 2000);
+        TestHost.assertClosingStopsTheExtraction(PlayerRun.open(
+                PlayerRun.writeSong(tmp.newFile("long.wav"), 8000, chords), "Long", "Me", "Mine"));
     }
 }

@@ -269,14 +269,6 @@ public class YoutubePlayActivityTest {
 
     @Test
     public void closingTheScreenWhileTheChordsAreExtractedStopsTheExtraction() throws Exception {
-        ActivityController<YoutubePlayActivity> screen = open("midSong0001", "Mid Song");
-        YouTubeRun.waitFor(TestHost::extractingChords);
-        assertTrue(TestHost.extractingChords());
-        // the whole song's extraction takes seconds; closing waits only for the window under way
-        long start = System.nanoTime();
-        screen.pause().stop().destroy();
-        long millis = (System.nanoTime() - start) / 1_000_000;
-        assertTrue(millis + " ms", millis < 2000);
-        assertFalse(TestHost.extractingChords());
+        TestHost.assertClosingStopsTheExtraction(open("midSong0001", "Mid Song"));
     }
 }
